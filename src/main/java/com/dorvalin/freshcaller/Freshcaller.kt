@@ -1,0 +1,83 @@
+package com.dorvalin.freshcaller
+
+import android.annotation.SuppressLint
+import android.content.Context
+import com.dorvalin.freshcaller.di.app.AppComponent
+import com.google.firebase.analytics.FirebaseAnalytics
+import dagger.android.DispatchingAndroidInjector
+import javax.inject.Inject
+import unnamed.AppInitializer
+import unnamed.AppInjector
+import unnamed.AppLog
+import unnamed.BaseApp
+import unnamed.CompatConfig
+import unnamed.DaggerAppComponent
+import unnamed.DexInstaller
+import unnamed.InjectorHost
+import unnamed.LogTimberTree
+import unnamed.LoginScopeManager
+import unnamed.ReleaseTree
+
+class Freshcaller : BaseApp(), InjectorHost {
+
+    companion object {
+        /**
+         * Runs once when the class is first loaded, before any instance exists.
+         */
+        init {
+            CompatConfig.setEnabled(true)
+        }
+
+        @JvmStatic
+        var instance: Freshcaller? = null
+            private set
+    }
+
+    @Inject
+    lateinit var androidInjector: DispatchingAndroidInjector<Any>
+        protected set
+
+    @Inject
+    override lateinit var loginScopeManger: LoginScopeManager
+
+    @SuppressLint("StaticFieldLeak")
+    private var firebaseAnalytics: FirebaseAnalytics? = null
+
+    @Inject
+    lateinit var logTimberTree: LogTimberTree
+
+    @Inject
+    lateinit var appInitializers: Set<@JvmSuppressWildcards AppInitializer>
+
+    /**
+     * Built on first access and then reused, so appInjector and jobDispatcher() callers share one
+     * component.
+     */
+    val appComponent: AppComponent by lazy { DaggerAppComponent.builder().application(this).build() }
+
+    override val appInjector: AppInjector
+        get() = appComponent
+
+    override fun onCreate() {
+        // super.onCreate() must come first: logTimberTree and appInitializers are read right after
+        // and must be set by then.
+        super.onCreate()
+        AppLog.plant(ReleaseTree(), logTimberTree)
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this)
+        firebaseAnalytics?.setAnalyticsCollectionEnabled(true)
+        // Set before the initializers run, so any of them may read Freshcaller.instance.
+        instance = this
+        appInitializers.forEach {
+            it.initialize(this)
+            AppLog.log(it.javaClass.simpleName + " initialized")
+        }
+
+    }
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // Called in attachBaseContext, which runs before onCreate.
+        DexInstaller.install(this)
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.dorvalin.freshcaller.allcalls;
+
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+
+import unnamed.CallsLogger;
+import unnamed.ou0;
+
+public class AllCallsLogView_LifecycleAdapter implements GeneratedAdapter {
+    public final AllCallsLogView view;
+
+    public AllCallsLogView_LifecycleAdapter(AllCallsLogView allCallsLogView) {
+        this.view = allCallsLogView;
+    }
+
+    @Override // androidx.lifecycle.GeneratedAdapter
+    public void callMethods(ou0 lifecycleOwner, Lifecycle.Event event, boolean onAny, CallsLogger logger) {
+        boolean hasLogger = logger != null;
+        // Only a direct ON_DESTROY event reaches the view. With no logger it always calls;
+        // otherwise the logger must allow this method name.
+        if (!onAny && event == Lifecycle.Event.ON_DESTROY && (!hasLogger || logger.allowCall("ownerDestroy$freshcaller_productionRelease", 2))) {
+            this.view.ownerDestroy$freshcaller_productionRelease(lifecycleOwner);
+        }
+    }
+}

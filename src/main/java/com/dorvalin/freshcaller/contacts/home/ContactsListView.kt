@@ -1,0 +1,160 @@
+package com.dorvalin.freshcaller.contacts.home
+
+import android.view.View
+import android.widget.SearchView
+import androidx.appcompat.widget.SearchView as AppCompatSearchView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.dorvalin.freshcaller.R
+import com.dorvalin.freshcaller.backend.model.Contact
+import java.util.concurrent.TimeUnit
+import unnamed.AccountRepository
+import unnamed.BehaviorSubject
+import unnamed.CallSessionLiveData
+import unnamed.CompositeDisposable
+import unnamed.ContactsAdapter
+import unnamed.ErrorWrapper
+import unnamed.EventBus
+import unnamed.Feature
+import unnamed.LifecycleAware
+import unnamed.LifecycleOwner
+import unnamed.Logger
+import unnamed.PagedResource
+import unnamed.RefreshCompleted
+import unnamed.RefreshDelayController
+import unnamed.SchedulerProvider
+import unnamed.TicketRepository
+
+class ContactsListView(
+        private val rootView: View?,
+        private val schedulerProvider: SchedulerProvider,
+        private val lifecycleOwner: LifecycleOwner,
+        private val pagedContactResource: PagedResource<Contact>,
+        private val onSwipeRefresh: () -> Boolean,
+        private val listItemClick: (Contact, String?, String?) -> Unit,
+        private val searchItemClick: (Contact, String) -> Unit,
+        private val isSearchEnabled: Boolean,
+        private val eventBus: EventBus,
+        private val homeDataHolder: CallSessionLiveData,
+        private val integrationsRepository: TicketRepository,
+        private val accountRepository: AccountRepository
+) : LifecycleAware {
+
+    /**
+     * Both checks block the constructing thread and are read once, so the flag never changes for
+     * this view. It is true only when both are true.
+     */
+    private val isUcrContactFlow: Boolean = integrationsRepository.isSupport360Bundle().blockingGet() &&
+            accountRepository.hasFeature(Feature.UCR_CONTACT_FLOW).blockingGet()
+
+    lateinit var timeLatch: RefreshDelayController
+    private val compositeDisposable = CompositeDisposable()
+    private val selectionSubject = BehaviorSubject<Pair<Contact, Pair<String?, String?>>>()
+    private val contactSubject = BehaviorSubject<Pair<Contact, String>>()
+    private val searchQuerySubject = BehaviorSubject<String>()
+    private var timeLatchValue: Boolean = true
+    private var adapter = ContactsAdapter(null, null)
+
+    init {
+        lifecycleOwner.lifecycle.addObserver(this)
+        // A selection reaches listItemClick 400 ms after it is emitted.
+        compositeDisposable.add(
+                selectionSubject
+                        .delay(400L, TimeUnit.MILLISECONDS)
+                        .subscribe(
+                                {
+                                    listItemClick(it.first, it.second.first, it.second.second)
+                                },
+                                ErrorWrapper.errorConsumer,
+                                ErrorWrapper.emptyAction,
+                                ErrorWrapper.emptyConsumer
+                        )
+        )
+        compositeDisposable.add(
+                contactSubject
+                        .delay(400L, TimeUnit.MILLISECONDS)
+                        .subscribe(
+                                {
+                                    searchItemClick(it.first, it.second)
+                                },
+                                ErrorWrapper.errorConsumer,
+                                ErrorWrapper.emptyAction,
+                                ErrorWrapper.emptyConsumer
+                        )
+        )
+
+        // rootView must contain searchEditText, or construction throws.
+        rootView?.findViewById<AppCompatSearchView>(R.id.searchEditText)!!.setOnQueryTextListener(
+                SearchQueryListener()
+        )
+    }
+
+    private inner class SearchQueryListener : SearchView.OnQueryTextListener, AppCompatSearchView.OnQueryTextListener {
+
+        override fun onQueryTextChange(searchQuery: String): Boolean {
+            if (searchQuery.isEmpty()) {
+                // An empty query puts the unfiltered adapter back on the list.
+                rootView?.findViewById<RecyclerView>(R.id.contactsRecyclerView)!!.adapter = adapter
+            }
+            searchQuerySubject.onNext(searchQuery)
+            return true
+        }
+
+        override fun onQueryTextSubmit(searchQuery: String): Boolean {
+            // Returning true marks the submit as handled, so SearchView takes no default action.
+            return true
+        }
+    }
+
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    internal fun ownerDestroy(lifecycleOwner: LifecycleOwner) {
+        Logger.i("Cleared Contacts view")
+        // Unregistering an observer that was never registered throws IllegalStateException. It is
+        // logged so that the clearing and removal below still run.
+        try {
+            adapter.unregisterAdapterDataObserver(scrollObserver)
+        } catch (exception: IllegalStateException) {
+            Logger.e(exception)
+        }
+        compositeDisposable.clear()
+        lifecycleOwner.lifecycle.removeObserver(this)
+    }
+
+    fun onRefreshComplete() {
+        val value = onSwipeRefresh()
+        // timeLatch must be assigned before this is called, or the lateinit read throws.
+        timeLatch.setRefreshing(value)
+        rootView?.findViewById<SwipeRefreshLayout>(R.id.contactSwipeRefreshLayout)!!.isRefreshing = false
+        // The empty state is hidden only when onSwipeRefresh returned true. RefreshCompleted is
+        // posted either way.
+        if (value) {
+            rootView?.findViewById<View>(R.id.contactsEmptyState)!!.visibility = View.GONE
+        }
+        eventBus.post(RefreshCompleted)
+    }
+
+    fun updateVisibility(showSearch: Boolean, hideList: Boolean, isLoading: Boolean) {
+        rootView?.findViewById<View>(R.id.contactsRecyclerView)!!.visibility = if (hideList) View.INVISIBLE else View.VISIBLE
+        rootView?.findViewById<View>(R.id.includeContactsSearch)!!.visibility = if (showSearch) View.VISIBLE else View.GONE
+        // The add button shows only while search is shown, the list is visible, nothing is
+        // loading, and the cancel text is hidden.
+        rootView?.findViewById<View>(R.id.btnAddContact)!!.visibility =
+                if (showSearch && !hideList && !isLoading && rootView?.findViewById<View>(R.id.textSearchCancel)!!.visibility != View.VISIBLE) View.VISIBLE else View.GONE
+    }
+
+    // Keeps the list at the top when a single item is inserted at the start while the top is showing
+    private val scrollObserver = object : RecyclerView.AdapterDataObserver() {
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+            // Assumes the list uses a LinearLayoutManager. If the RecyclerView is missing, the
+            // cast of null throws.
+            if (positionStart == 0 && itemCount == 1 &&
+                    (rootView?.findViewById<RecyclerView>(R.id.contactsRecyclerView)?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 0) {
+                (rootView?.findViewById<RecyclerView>(R.id.contactsRecyclerView)?.layoutManager as LinearLayoutManager).scrollToPosition(0)
+            }
+        }
+    }
+}

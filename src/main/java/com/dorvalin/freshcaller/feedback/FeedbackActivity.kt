@@ -1,0 +1,219 @@
+package com.dorvalin.freshcaller.feedback
+
+import android.net.Uri
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import android.text.style.TypefaceSpan
+import android.view.Gravity
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvalin.freshcaller.R
+import com.dorvalin.freshcaller.util.views.HorizontalProgressSimulator
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+import unnamed.AttachmentAdapter
+import unnamed.AttachmentEvent
+import unnamed.BaseActivity
+import unnamed.ClickFilter
+import unnamed.ColorResolver
+import unnamed.CreateStream
+import unnamed.EventStream
+import unnamed.FeedbackConsumer
+import unnamed.FeedbackValidator
+import unnamed.FeedbackViewModel
+import unnamed.LambdaDispatcher
+import unnamed.Logger
+import unnamed.NavigationClickListener
+import unnamed.RequestAll
+import unnamed.Resource
+import unnamed.RxFunctions
+import unnamed.SubmitClickConsumer
+import unnamed.TextChangeStream
+import unnamed.TextFilter
+import unnamed.UiSchedulers
+import unnamed.ValidationFilter
+import unnamed.ValidationResultConsumer
+import unnamed.ViewClickStream
+import unnamed.ViewModelLookup
+import unnamed.observeChanges
+import unnamed.plusAssign
+
+class FeedbackActivity : BaseActivity() {
+
+    val viewModel: FeedbackViewModel by lazy { ViewModelLookup.of(this, defaultViewModelProviderFactory).get(FeedbackViewModel::class.java) }
+    val attachmentsAdapter = AttachmentAdapter()
+    var sending = false
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_feedback
+    }
+
+    // Reads the whole content behind the uri; null when it cannot be opened or read
+    fun readAttachmentBytes(uri: Uri): ByteArray? {
+        try {
+            // A provider that yields no stream gives null, the same result as a failed read.
+            val stream = contentResolver.openInputStream(uri) ?: return null
+            return stream.use {
+                // Starts with room for at least 8192 bytes, or for what the stream reports as
+                // available if that is more; the buffer still grows past that.
+                val buffer = ByteArrayOutputStream(Math.max(8192, it.available()))
+                val chunk = ByteArray(8192)
+                var read = it.read(chunk)
+                // A negative read count marks the end of the stream, so a zero-byte read keeps
+                // looping.
+                while (read >= 0) {
+                    buffer.write(chunk, 0, read)
+                    read = it.read(chunk)
+                }
+                buffer.toByteArray()
+            }
+        } catch (e: IOException) {
+            Logger.tree.e(e)
+        }
+        return null
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(NavigationClickListener(this, 9))
+
+        val cmoc = getString(R.string.feedback_label_email)
+        val lcp = getString(R.string.feedback_label_content)
+        val lc = SpannableString(lcp).apply {
+            // The whole label gets the primary text color, then the part from the email label to
+            // the end gets the medium typeface and the accent color, which is added later and
+            // drawn over it.
+            setSpan(ForegroundColorSpan(ColorResolver.getColor(this@FeedbackActivity, R.color.primaryText)), 0, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            // The content label must contain the email label text: otherwise indexOf gives -1 and
+            // setSpan throws for a negative start.
+            setSpan(TypefaceSpan("sans-serif-medium"), indexOf(cmoc), length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            setSpan(ForegroundColorSpan(ColorResolver.getColor(this@FeedbackActivity, R.color.colorAccent)), indexOf(cmoc), length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        }
+        findViewById<AppCompatTextView>(R.id.tvFeedbackLabel).text = lc
+
+
+        findViewById<RecyclerView>(R.id.rvFeedbackAttachments).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.rvFeedbackAttachments).adapter = attachmentsAdapter
+        attachmentsAdapter.attachments = viewModel.feedbacks
+        viewModel.networkStatus.observeChanges(this, sendingObserver)
+        viewModel.submitResult.observeChanges(this, submitResultObserver)
+
+        // Forward attachment events from the view model's bus to the adapter
+        val eventBus = viewModel.eventBus
+        // The event subscription is owned by the adapter's disposables, not the activity's. The
+        // adapter receives the bus even when it is null.
+        if (eventBus != null) {
+            val eventDisposable = eventBus.events()
+                .ofType(AttachmentEvent::class.java)
+                .subscribe(LambdaDispatcher(attachmentsAdapter, 11), RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RequestAll.INSTANCE)
+            attachmentsAdapter.compositeDisposable.add(eventDisposable)
+        }
+        attachmentsAdapter.eventBus = eventBus
+
+        val tvAddAttachment = findViewById<AppCompatTextView>(R.id.tvAddAttachment)
+        val clickDisposable = ViewClickStream(tvAddAttachment)
+            .filter(ClickFilter.INSTANCE)
+            .throttleFirst(400L, TimeUnit.MILLISECONDS)
+            .subscribe(FeedbackConsumer(this, 0), RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER)
+        compositeDisposable.add(clickDisposable)
+
+        val tvFeedbackSubmit = findViewById<AppCompatTextView>(R.id.tvFeedbackSubmit)
+        val submitClickDisposable = ViewClickStream(tvFeedbackSubmit)
+            .filter(ClickFilter.INSTANCE)
+            .throttleFirst(400L, TimeUnit.MILLISECONDS)
+            .subscribe(SubmitClickConsumer(this, 14), RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER)
+        compositeDisposable.add(submitClickDisposable)
+
+        val etFeedbackDesc = findViewById<AppCompatEditText>(R.id.etFeedbackDesc)
+        val emailTextUpdateObservable = TextChangeStream(etFeedbackDesc)
+            .debounce(200L, TimeUnit.MILLISECONDS)
+            .skip(0L)
+            .filter(TextFilter.INSTANCE)
+            .observeOn(UiSchedulers.mainThread())
+
+        val emailObservable = CreateStream(LambdaDispatcher(this, 1))
+            .doOnEach(FeedbackConsumer(this, 1), RxFunctions.EMPTY_CONSUMER, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_ACTION)
+            .startWith(true)
+
+        val passwordObservable = CreateStream(FeedbackValidator(this))
+            .filter(ValidationFilter.INSTANCE)
+            .doOnEach(FeedbackConsumer(this, 2), RxFunctions.EMPTY_CONSUMER, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_ACTION)
+            .startWith(true)
+
+        compositeDisposable += EventStream
+            .combineLatest(
+                emailTextUpdateObservable,
+                emailObservable,
+                passwordObservable,
+                FeedbackValidator(this)
+            )
+            .startWith(false)
+            .subscribe(ValidationResultConsumer(this, 13), RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER)
+    }
+
+    /**
+     * Mirrors the view model's network status into the sending flag.
+     */
+    val sendingObserver: (Boolean) -> Unit = {
+        sending = it
+    }
+
+    val submitResultObserver: (Resource<Boolean>) -> Unit = { res ->
+        when(res) {
+            is Resource.Success -> {
+                findViewById<AppCompatTextView>(R.id.tvFeedbackSubmit).isEnabled = true
+                // Adding attachments stays disabled once the adapter holds five.
+                findViewById<AppCompatTextView>(R.id.tvAddAttachment).isEnabled = attachmentsAdapter.attachmentCount() < 5
+                findViewById<HorizontalProgressSimulator>(R.id.shlSendFeedbackLoader).finish()
+                // Only a true result closes the screen; false or null keeps it open with the
+                // failure message.
+                if(res.dataOrNull == true) {
+                    Toast.makeText(this, "", Toast.LENGTH_LONG).apply {
+                        view = View.inflate(this@FeedbackActivity, R.layout.toast_custom_layout, null)
+                        view?.findViewById<AppCompatTextView>(R.id.toastMessage)?.setText(R.string.feedback_submitted)
+                        // The vertical offset converts 72 dp to pixels: at 480 dpi that is 480 /
+                        // 160 * 72 = 216 px above the bottom edge.
+                        setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, (this@FeedbackActivity.resources.displayMetrics.densityDpi.toFloat() / 160 * 72).toInt())
+                        show()
+                    }
+                    finish()
+                } else {
+                    Toast.makeText(this, "", Toast.LENGTH_LONG).apply {
+                        view = View.inflate(this@FeedbackActivity, R.layout.toast_custom_layout, null)
+                        view?.findViewById<AppCompatTextView>(R.id.toastMessage)?.setText(R.string.feedback_not_submitted)
+                        setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, (this@FeedbackActivity.resources.displayMetrics.densityDpi.toFloat() / 160 * 72).toInt())
+                        show()
+                    }
+                }
+            }
+            is Resource.Failure -> {
+                findViewById<AppCompatTextView>(R.id.tvFeedbackSubmit).isEnabled = true
+                findViewById<AppCompatTextView>(R.id.tvAddAttachment).isEnabled = attachmentsAdapter.attachmentCount() < 5
+                findViewById<HorizontalProgressSimulator>(R.id.shlSendFeedbackLoader).finish()
+                Toast.makeText(this, "", Toast.LENGTH_LONG).apply {
+                    view = View.inflate(this@FeedbackActivity, R.layout.toast_custom_layout, null)
+                    view?.findViewById<AppCompatTextView>(R.id.toastMessage)?.setText(R.string.feedback_not_submitted)
+                    setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, (this@FeedbackActivity.resources.displayMetrics.densityDpi.toFloat() / 160 * 72).toInt())
+                    show()
+                }
+            }
+            else -> {}
+        }
+
+    }
+
+    companion object {
+        @JvmField
+        val DEFAULT_STATE = 0
+    }
+
+}

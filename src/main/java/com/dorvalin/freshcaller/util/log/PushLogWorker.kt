@@ -1,0 +1,54 @@
+package com.dorvalin.freshcaller.util.log
+
+import android.app.Application
+import android.os.Build
+import androidx.work.RxWorker
+import androidx.work.WorkerParameters
+import io.reactivex.Completable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import unnamed.EmptyCompletable
+import unnamed.LogsDataSource
+import unnamed.SchedulerProvider
+
+class PushLogWorker(
+    application: Application,
+    workerParameters: WorkerParameters,
+    private val schedulerProvider: SchedulerProvider
+) :
+    RxWorker(application, workerParameters) {
+
+    /**
+     * Must be assigned before createWork runs, or reading it throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var logsRepository: LogsDataSource
+    private val deviceInfo by lazy { "${Build.MANUFACTURER} ${Build.MODEL}" }
+    private val sdkVersion by lazy { "Android Sdk ${Build.VERSION.SDK_INT}" }
+    private val appVersion by lazy { "3.11.1" }
+
+    override fun getBackgroundScheduler(): Scheduler = schedulerProvider.getMainScheduler()
+
+    /**
+     * Any error from counting or pushing becomes a failure result, and completion becomes success.
+     */
+    override fun createWork(): Single<Result> =
+        uploadLogs(5)
+            .toSingleDefault<Result>(Result.Success())
+            .onErrorReturn { Result.failure() }
+
+    /**
+     * Pushes only once the stored count reaches the threshold. With 5, a count of 4 pushes nothing
+     * and a count of 7 sends ApiLogs carrying 7. A threshold of zero or less never queries.
+     */
+    private fun uploadLogs(threshold: Int): Completable = when {
+        threshold > 0 -> logsRepository.getCount()
+            .flatMapCompletable {
+                if (it >= threshold) {
+                    val logs = ApiLogs(deviceInfo, appVersion, sdkVersion, it)
+                    logsRepository.pushLogs(logs)
+                } else EmptyCompletable
+            }
+        else -> EmptyCompletable
+    }
+}

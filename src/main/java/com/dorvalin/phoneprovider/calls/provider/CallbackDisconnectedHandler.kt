@@ -1,0 +1,31 @@
+package com.dorvalin.phoneprovider.calls.provider
+
+import com.dorvalin.phoneprovider.calls.data.CallState
+import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
+import unnamed.Logger
+import unnamed.ProviderState
+import unnamed.StateMachine
+
+/**
+ * Handles the drop of the current incoming call while a callback is pending.
+ */
+class CallbackDisconnectedHandler(
+    val provider: AbstractStateMachineCallingProvider<ProviderState>,
+    val state: StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.Callback>
+) : (CallState.InProgress.Callback, Event.Disconnected) -> CallState {
+
+    override fun invoke(
+        right: CallState.InProgress.Callback,
+        left: Event.Disconnected
+    ): CallState {
+        Logger.log("QueueCallback: Current incoming call disconnected. Initiating callback...")
+
+        // The repository gets Initiated before the machine moves there, so both report the same
+        // callback state.
+        provider.callRepository.setCallState(
+            provider.getCallParams(),
+            CallState.InProgress.Callback.Initiated
+        )
+        return state.transitionTo(right, CallState.InProgress.Callback.Initiated)
+    }
+}

@@ -1,0 +1,27 @@
+package com.dorvalin.phoneprovider.calls.provider
+
+import com.dorvalin.phoneprovider.calls.data.CallState
+import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
+import unnamed.Logger
+import unnamed.ProviderState
+import unnamed.StateMachine
+
+/**
+ * In the Callback state, ending the call does not finish it: the provider is prepared for a new
+ * call and the state moves to Callback.Initiating.
+ */
+class CallbackEndCallHandler(
+    val provider: AbstractStateMachineCallingProvider<ProviderState>,
+    val state: StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.Callback>
+) : (CallState.InProgress.Callback, Event.EndCall) -> CallState {
+
+    override fun invoke(
+        right: CallState.InProgress.Callback,
+        left: Event.EndCall
+    ): CallState {
+        Logger.log("QueueCallback: Disconnecting current call to start callback")
+
+        provider.prepareCall()
+        return state.transitionTo(right, CallState.InProgress.Callback.Initiating)
+    }
+}

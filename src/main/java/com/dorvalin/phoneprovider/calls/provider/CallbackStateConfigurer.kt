@@ -1,0 +1,21 @@
+package com.dorvalin.phoneprovider.calls.provider
+
+import com.dorvalin.phoneprovider.calls.data.CallState
+import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
+import unnamed.ProviderState
+import unnamed.StateMachine
+
+class CallbackStateConfigurer(
+    val provider: AbstractStateMachineCallingProvider<ProviderState>
+) : (StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.Callback>) -> Unit {
+
+    /**
+     * Callback reacts only to these two events. EndCall leads to Callback.Initiating, and
+     * Disconnected leads to Callback.Initiated.
+     */
+    override fun invoke(state: StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.Callback>) = with(state) {
+        on(StateMachine.Matcher(Event.EndCall::class.java), CallbackEndCallHandler(provider, this))
+        on(StateMachine.Matcher(Event.Disconnected::class.java), CallbackDisconnectedHandler(provider, this))
+        Unit
+    }
+}

@@ -1,0 +1,22 @@
+package com.dorvalin.phoneprovider.calls.provider
+
+import com.dorvalin.phoneprovider.calls.data.CallState
+import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
+import unnamed.ProviderState
+import unnamed.StateMachine
+
+class DisconnectedStateConfigurer(
+    val provider: AbstractStateMachineCallingProvider<ProviderState>
+) :
+    (StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.Disconnected>) -> Unit {
+
+    override fun invoke(state: StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.Disconnected>) =
+        with(state) {
+            // The enter action always sends PostCallStart or Finish. These two handlers therefore
+            // decide between PostCall and Done.Finished.
+            onEnter(DisconnectedEnterAction(provider))
+            on(StateMachine.Matcher(Event.PostCallStart::class.java), PostCallStartHandler(this, provider))
+            on(StateMachine.Matcher(Event.Finish::class.java), DisconnectedFinishHandler(this))
+            Unit
+        }
+}

@@ -1,0 +1,17 @@
+package com.dorvalin.phoneprovider.calls.provider
+
+import com.dorvalin.phoneprovider.calls.data.CallState
+import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
+import unnamed.ProviderState
+
+/**
+ * Ignored is not meant to last: entering it queues Finish, which IgnoredFinishHandler turns into
+ * Finished.
+ */
+class IgnoredEnterHandler(
+    private val provider: AbstractStateMachineCallingProvider<ProviderState>
+) : Function2<CallState.Done.Ignored, Event, Unit> {
+    override fun invoke(it: CallState.Done.Ignored, event: Event) {
+        provider.sendEvent(Event.Finish)
+    }
+}

@@ -1,0 +1,42 @@
+package com.dorvalin.phoneprovider.calls.provider
+
+import com.dorvalin.phoneprovider.calls.data.CallState
+import unnamed.ProviderState
+import unnamed.SingleFromObservable
+import unnamed.StateMachine
+
+/**
+ * Starts a warm transfer from CallActionsReady by entering agent selection.
+ */
+internal class StartWarmTransferFlowHandler(
+    private val provider: AbstractStateMachineCallingProvider<ProviderState>,
+    private val callActionsReadyState: StateMachine.GraphBuilder<
+        CallState,
+        AbstractStateMachineCallingProvider.Event,
+        Any
+        >.StateDefinitionBuilder<CallState.InProgress.CallActionsReady>
+) :
+    (
+        CallState.InProgress.CallActionsReady,
+        AbstractStateMachineCallingProvider.Event.StartWarmTransferFlow
+    ) -> StateMachine.Graph.State.TransitionTo<CallState, Any> {
+    override fun invoke(
+        state: CallState.InProgress.CallActionsReady,
+        e: AbstractStateMachineCallingProvider.Event.StartWarmTransferFlow
+    ): StateMachine.Graph.State.TransitionTo<CallState, Any> {
+        // The transition does not wait for the agent list. The list is built as a Single and
+        // carried inside AgentSelection for whoever consumes that state.
+        val availableAgents =
+            provider.fetchAvailableAgents().v()
+                .M(1)
+        val agents = SingleFromObservable(availableAgents)
+            .U(provider.schedulerProvider.io())
+        // WARM is the only difference from StartTransferFlowHandler, which builds the same state
+        // with COLD.
+        val phase = CallState.InProgress.Transfer.AgentSelection(
+            agents,
+            CallState.InProgress.Transfer.TransferType.WARM
+        )
+        return with(callActionsReadyState) { state.transitionTo(phase) }
+    }
+}

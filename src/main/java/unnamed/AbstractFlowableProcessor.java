@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Acts as both a Flowable source and a subscriber, and declares no members of its own.
+ */
+public abstract class AbstractFlowableProcessor<T> extends Flowable<T> implements Subscriber, FlowableSubscriber<T> {
+
+}

@@ -1,0 +1,33 @@
+package unnamed
+
+import android.app.Application
+import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
+
+class AnalyticsTracker(application: Application) : EventTracker, AnalyticsHolder.EventListener {
+
+    init {
+        // Registers as the shared listener on construction; the most recently built tracker
+        // receives events.
+        AnalyticsHolder.listener = this
+    }
+
+    val firebaseAnalytics = FirebaseAnalytics.getInstance(application)
+
+    override fun onResult(event: AnalyticsEvent, entrySource: EntrySource) {
+        val eventName = event.eventName
+        val bundle = Bundle().apply {
+            // The from parameter is added only when the source is not NONE.
+            if (entrySource != EntrySource.NONE) putString("from", entrySource.value)
+        }
+        firebaseAnalytics.logEvent(eventName, bundle)
+    }
+
+    override fun trackEvent(eventName: String, map: MutableMap<String, String>) {
+        val bundle = Bundle().apply {
+            // The map is not logged; from repeats the event name.
+            putString("from", eventName)
+        }
+        firebaseAnalytics.logEvent(eventName, bundle)
+    }
+}

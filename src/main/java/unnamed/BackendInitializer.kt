@@ -1,0 +1,29 @@
+package unnamed
+
+import android.app.Application
+import android.os.Trace
+import com.dorvalin.freshcaller.backend.model.BuildType
+
+/**
+ * Initializes the backend configuration for the build type.
+ */
+class BackendInitializer
+    constructor(
+        private val backendConfig: HostsRepository,
+        private val schedulerProvider: SchedulerProvider,
+    ) : ApplicationInitializer {
+
+    override fun initialize(application: Application) {
+        Trace.beginSection("Softphone.initBackend")
+        val buildType =
+            if ("production" == "production") {
+                BuildType.PRODUCTION
+            } else {
+                BuildType.STAGING
+            }
+        backendConfig.getForBuildType(buildType)
+            .subscribeOn(schedulerProvider.io)
+            .subscribe()
+        Trace.endSection()
+    }
+}

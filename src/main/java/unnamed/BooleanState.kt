@@ -1,0 +1,12 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Starts at false instead of null, so the first read or observer gets a Boolean.
+ */
+class BooleanState : MutableLiveData<Boolean>() {
+    init {
+        value = false
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed
+
+import com.dorvalin.freshcaller.backend.model.AvailableAgent
+import com.dorvalin.freshcaller.backend.model.CallDetails
+import com.dorvalin.freshcaller.backend.model.ParkInfo
+import com.dorvalin.phoneprovider.calls.data.CallState
+
+/**
+ * Actions on a call, along with its state, details and park data.
+ */
+interface CallActions {
+    val callState: CallState
+    val callDetails: CallDetails
+    val parkInfo: CallActionData
+
+    fun observeCallState(): c71<CallState>
+    fun startTransfer(transferTo: CallState.InProgress.Transfer.TransferType)
+    fun cancelTransfer(): co
+    fun dismissTransfer()
+    fun ignoreCall(ignoreType: CallState.Done.Ignored.IgnoreType)
+    fun clearCallState()
+    /**
+     * setMuted takes the target state; mute and unmute each fix it.
+     */
+    fun setMuted(mute: Boolean)
+    fun mute()
+    fun unmute()
+    /**
+     * toggleHold flips the hold state; hold and resume each set it.
+     */
+    fun toggleHold()
+    fun hold()
+    fun resume()
+    fun dial(number: String)
+    fun answer()
+    fun decline()
+    fun endCall()
+    fun sendDigit(index: Int, digit: String)
+    fun endCallCompletable(): co
+    /**
+     * Both arguments default to null, so park() may be called with none.
+     */
+    fun park(parkStatus: String? = null, parkInfo: ParkInfo? = null)
+    fun resetPark()
+    fun parkCompletable(): co
+    fun reset()
+    fun transferToAgent(agentInfo: AvailableAgent, transferType: CallState.InProgress.Transfer.TransferType)
+    fun setAgentAvailable(value: Boolean): co
+    fun setRecording(newState: Boolean): co
+    val callDetailsCompletable: co
+    fun stopRecording()
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+import com.heapanalytics.android.internal.HeapInternal;
+
+public final class CallFilterClickListener implements View.OnClickListener {
+    public final ParkedCallsAdapter.ParkedCallViewHolder callbacks;
+    public final CallActionData callParams;
+    public final boolean isVoicemailFilter;
+
+    public CallFilterClickListener(boolean z, ParkedCallsAdapter.ParkedCallViewHolder parkedCallViewHolder, CallActionData callActionData) {
+        this.isVoicemailFilter = z;
+        this.callbacks = parkedCallViewHolder;
+        this.callParams = callActionData;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        boolean z = this.isVoicemailFilter;
+        ParkedCallsAdapter.ParkedCallViewHolder callbacks = this.callbacks;
+        CallActionData callParams = this.callParams;
+        // The click is recorded for analytics before either callback runs, whichever branch
+        // follows.
+        HeapInternal.capture_android_view_View_OnClickListener_onClick(view);
+        // True sends the same CallActionData to viewCallback, false to resumeCallback.
+        if (z) {
+            callbacks.viewCallback.invoke(callParams);
+        } else {
+            callbacks.resumeCallback.invoke(callParams);
+        }
+    }
+}

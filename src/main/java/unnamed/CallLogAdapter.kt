@@ -1,0 +1,87 @@
+package unnamed
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvalin.freshcaller.backend.model.Call
+
+/** Adapter for displaying a list of calls */
+class CallLogAdapter(
+    val agentStore: AgentStore,
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    val differ: l8<Call>
+
+    var onCallClick: ((Call) -> Unit)? = null
+
+    /**
+     * Recent calls.
+     */
+    val calls: List<Call>
+
+    /**
+     * Loading state shown in the footer.
+     */
+    var loadState: Resource<CallStateHolder> = CallStateHolder.firstSignal
+
+    val adapterDelegate: p2<List<Call>>
+
+    init {
+        val internalCallback = AdapterListUpdateCallback(this)
+        differ = l8(internalCallback, AsyncDifferConfig.Builder(CallDiffCallback).build())
+        // Positions index into differ's list, so rows follow differ updates.
+        calls = CurrentListView(differ)
+        // Evaluated once here and passed to CallsAdapter as a fixed value.
+        val hasRestrictedCallLogs = agentStore.restrictedCallLogs().d()
+        adapterDelegate = p2<List<Call>>().apply {
+            // When shown, the footer is always the last position, after every call.
+            fun isFooter(position: Int) = hasFooter() && position == getItemCount() - 1
+
+            a(CallsAdapter({ position ->
+                onCallClick?.invoke(calls[position])
+            }, ::isFooter, hasRestrictedCallLogs))
+            a(LoadingDelegate(::isFooter, { loadState }))
+        }
+    }
+
+    /**
+     * The footer adds one row, e.g. 10 calls plus a footer gives 11 items.
+     */
+    override fun getItemCount() = calls.size.plus(if (hasFooter()) 1 else 0)
+
+    override fun getItemViewType(position: Int) = adapterDelegate.b(calls, position)
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        adapterDelegate.c(calls, position, holder)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        adapterDelegate.d(parent, viewType)
+
+    /**
+     * The footer is shown for every load state except thirdSignal.
+     */
+    fun hasFooter() = loadState != CallStateHolder.thirdSignal
+
+    fun hasItems() = itemCount > 0
+
+    fun setFooterState(state: Resource<CallStateHolder>) {
+        val oldState = loadState
+        val oldFooter = hasFooter()
+        loadState = state
+        val newFooter = hasFooter()
+        // The row count changes only when the footer appears or disappears.
+        if (oldFooter != newFooter) {
+            val size = calls.size
+            // The footer sits at index calls.size, e.g. position 10 with 10 calls.
+            if (oldFooter) {
+                notifyItemRemoved(size)
+            } else {
+                notifyItemInserted(size)
+            }
+        } else if (newFooter && oldState != state) {
+            // The footer stays but its state changed, so only the last row is rebound.
+            notifyItemChanged(itemCount - 1)
+        }
+    }
+}

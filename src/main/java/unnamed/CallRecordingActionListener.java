@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.dorvalin.freshcaller.home.recentcalls.callrecording.client.CallRecordingConnectionManager;
+
+/**
+ * Kind 0 logs the action as received while disconnected; any other kind logs it as resumed after
+ * connecting. The value is ignored.
+ */
+public final class CallRecordingActionListener implements Consumer {
+    public final int kind;
+    public final CallRecordingConnectionManager.PlayerIntent action;
+
+    public CallRecordingActionListener(CallRecordingConnectionManager.PlayerIntent playerIntent, int kind) {
+        this.kind = kind;
+        this.action = playerIntent;
+    }
+
+    @Override public final void onChanged(Object value) {
+        switch (this.kind) {
+            case 0: {
+                Logger.LoggerInstance.log("Received " + this.action + " when not connected");
+                return;
+            }
+            default: {
+                Logger.LoggerInstance.log("Resuming " + this.action + " after connection");
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.view.View;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.dorvalin.freshcaller.R;
+import com.dorvalin.freshcaller.contacts.home.ContactsListView;
+
+/**
+ * One class serving two roles, chosen by classId: 0 forwards item clicks, and any other value
+ * applies a has-items result.
+ */
+public final class ContactsListCallback
+implements ResultListener {
+    public final int classId;
+    public final ContactsListView contactsListView;
+
+    public ContactsListCallback(ContactsListView contactsListView, int n) {
+        this.classId = n;
+        this.contactsListView = contactsListView;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        int n;
+        switch (this.classId) {
+            case 0: {
+                ContactsListView contactsListView = this.contactsListView;
+                // The payload is a nested pair (a, (b, c)); onItemClick receives a, b and c in
+                // that order.
+                ValuePair pair = (ValuePair)object;
+                NullChecks.checkNotNullParameter(contactsListView, "this$0");
+                ItemClickListener listener = contactsListView.itemClickListener;
+                ValuePair rest = (ValuePair)pair.second;
+                listener.onItemClick(pair.first, rest.first, rest.second);
+                return;
+            }
+            default: {
+                ContactsListView contactsListView = this.contactsListView;
+                Boolean hasItems = (Boolean)object;
+                NullChecks.checkNotNullParameter(contactsListView, "this$0");
+                NullChecks.checkNotNullExpressionValue(hasItems, "hasItems");
+                // Stored before the views change; updateVisibility below reads this field back.
+                contactsListView.timeLatchValue = hasItems;
+                View view = contactsListView.rootView;
+                View emptyState = view == null ? null : view.findViewById(R.id.contactsEmptyState);
+                NullChecks.checkNotNullExpressionValue(emptyState, "contactsEmptyState");
+                // 4 is View.INVISIBLE and 0 is View.VISIBLE, so exactly one of the empty state and
+                // the list shows.
+                if (hasItems.booleanValue()) {
+                    n = 4;
+                } else {
+                    n = 0;
+                }
+                emptyState.setVisibility(n);
+                view = contactsListView.rootView;
+                View recyclerView = view == null ? null : view.findViewById(R.id.contactsRecyclerView);
+                NullChecks.checkNotNullExpressionValue(recyclerView, "contactsRecyclerView");
+                n = 0;
+                if (!hasItems.booleanValue()) {
+                    n = 4;
+                }
+                recyclerView.setVisibility(n);
+                boolean latchValue = contactsListView.timeLatchValue;
+                view = contactsListView.rootView;
+                contactsListView.updateVisibility(latchValue, ((ShimmerFrameLayout)(view == null ? null : view.findViewById(R.id.shimmer_contacts_list))).m.a(), contactsListView.isSearchEnabled);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open only so it can be extended; adds nothing to CustomViewBase.
+ */
+open class CustomView : CustomViewBase()

@@ -1,0 +1,52 @@
+package unnamed
+
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+object DateUtils2 {
+    val UTC_TIMEZONE = TimeZone.getTimeZone("UTC")
+    inline fun utcCalendar(): Calendar {
+        return Calendar.getInstance(UTC_TIMEZONE)
+    }
+
+    /**
+     * SimpleDateFormat is not thread-safe, so each thread gets its own UTC formatter with
+     * millisecond precision.
+     */
+    private val ISO_FORMATTER_HOLDER =
+        object : ThreadLocal<SimpleDateFormat>() {
+            override fun initialValue(): SimpleDateFormat {
+                val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+                formatter.timeZone = UTC_TIMEZONE
+                return formatter
+            }
+        }
+
+    /**
+     * Evaluated once when DateUtils2 is first loaded, so it keeps that UTC day and does not roll
+     * over.
+     */
+    val CURRENT_DATE: String = SimpleDateFormat("dd MMM yyyy", Locale.US)
+        .format(utcCalendar().time)
+
+    /**
+     * One instance shared by all callers, on the default time zone.
+     */
+    val ISO_FORMAT_ZONED = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.US)
+
+    fun isoFormatter() = ISO_FORMATTER_HOLDER.get()!!
+
+    /**
+     * Both years are read in the default time zone, not UTC.
+     */
+    fun isSameYear(timestamp: Long): Boolean {
+        val currentTimestamp = Date(timestamp)
+        val currentCalendar = Calendar.getInstance()
+        val currentYear = currentCalendar.get(Calendar.YEAR)
+        currentCalendar.time = currentTimestamp
+        return currentYear == currentCalendar.get(Calendar.YEAR)
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A LockFreeQueue of DelayedTask, created with false as its constructor argument.
+ */
+internal class DefaultBooleanState : LockFreeQueue<DelayedTask>(false)

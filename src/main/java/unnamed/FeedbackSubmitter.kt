@@ -1,0 +1,10 @@
+package unnamed
+
+import com.dorvalin.freshcaller.backend.model.Feedback
+
+interface FeedbackSubmitter {
+    /**
+     * Returns a single result that holds a Boolean for the submitted feedback.
+     */
+    fun submitFeedback(feedback: Feedback): SingleResult<Boolean>
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.google.auto.value.AutoValue;
+
+/**
+ * Priority is boxed, but AutoValue still rejects null unless the property is marked nullable.
+ */
+@AutoValue
+public abstract class FetchResult {
+
+    public abstract Integer getPriority();
+
+    public abstract long getEndTime();
+
+    public abstract State getState();
+
+    public abstract byte[] getPayload();
+
+    public abstract String getName();
+
+    public abstract long getStartTime();
+
+    public abstract long getDuration();
+
+    @AutoValue.Builder
+    public static abstract class Builder {
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Returns the input unchanged; used when prefixLine gets an empty prefix.
+ */
+object IdentityLambda : Lambda<String>(1), Function1<String, String> {
+    override fun invoke(value: String): String = value
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface IntProvider<R> : BaseFunction<R> {
+    fun getValue(): Int
+}

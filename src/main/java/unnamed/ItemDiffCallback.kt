@@ -1,0 +1,45 @@
+package unnamed
+
+import androidx.recyclerview.widget.DiffUtil
+
+/**
+ * Sizes come from the constructor, not from the sources.
+ */
+class ItemDiffCallback<T>(
+    val oldList: ListDataSource<*>,
+    val newList: ListDataSource<*>,
+    val itemComparator: DiffUtil.ItemCallback<T>,
+    val oldSize: Int,
+    val newSize: Int
+) : DiffUtil.Callback() {
+
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        val oldItem = oldList.getItemAt(oldItemPosition)
+        val newItem = newList.getItemAt(newItemPosition)
+
+        // The same instance at both positions is equal without asking the comparator; the
+        // unchecked cast means a wrong type fails inside the comparator.
+        @Suppress("UNCHECKED_CAST")
+        return if (oldItem === newItem) true else itemComparator.areItemsTheSame(oldItem as T, newItem as T)
+    }
+
+    override fun getNewListSize() = newSize
+
+    override fun getOldListSize() = oldSize
+
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        val oldItem = oldList.getItemAt(oldItemPosition)
+        val newItem = newList.getItemAt(newItemPosition)
+
+        @Suppress("UNCHECKED_CAST")
+        return if (oldItem === newItem) true else itemComparator.areContentsTheSame(oldItem as T, newItem as T)
+    }
+
+    override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
+        val oldItem = oldList.getItemAt(oldItemPosition)
+        val newItem = newList.getItemAt(newItemPosition)
+
+        // An identical instance yields the payload true; anything else yields null.
+        return if (oldItem === newItem) true else null
+    }
+}

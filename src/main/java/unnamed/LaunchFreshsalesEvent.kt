@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds the integration details to launch, with data-class value equality.
+ */
+data class LaunchFreshsalesEvent(val freshSalesIntegrationDetails: CallActionData.IntegrationDetails.FreshSalesIntegrationDetails)

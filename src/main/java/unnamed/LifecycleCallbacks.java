@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Implementers must provide all six methods, since none has a default body.
+ */
+public interface LifecycleCallbacks extends LifecycleObserver {
+    void onCreate(LifecycleOwner owner);
+
+    void onStart(LifecycleOwner owner);
+
+    void onResume(LifecycleOwner owner);
+
+    void onPause(LifecycleOwner owner);
+
+    void onStop(LifecycleOwner owner);
+
+    void onDestroy(LifecycleOwner owner);
+}

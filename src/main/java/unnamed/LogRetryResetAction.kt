@@ -1,0 +1,10 @@
+package unnamed
+
+object LogRetryResetAction : Function0<Unit> {
+    /**
+     * Logs a fixed message only; no retry state is changed here.
+     */
+    public override fun invoke() {
+        Logger.log("Restting failed transfer retry lambda: Place 2")
+    }
+}

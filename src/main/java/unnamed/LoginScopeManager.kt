@@ -1,0 +1,33 @@
+package unnamed
+
+import android.app.Application
+import android.os.Trace
+import dagger.android.DispatchingAndroidInjector
+
+class LoginScopeManager(
+    @JvmField var loginHandler: LoginHandler,
+    @JvmField val appScopeAndroidInjector: DispatchingAndroidInjector<Any>
+) : ApplicationComponentHolder {
+
+    override fun getAndroidInjector(): DispatchingAndroidInjector<Any> {
+        // Checked on every call: while in a call the login handler's injector is used, otherwise
+        // the app-scope one, so the result can change between calls.
+        return if (getLoginHandler().isInCall()) getLoginHandler().androidInjector else getAppScopeInjector()
+    }
+
+    override fun initialize(application: Application) {
+        // Begin and end must pair on the same thread; only the subscription is traced, not the
+        // token work it starts. Token errors are logged.
+        Trace.beginSection("LoginScopeManager.initialize")
+        SubscribeHelpers.subscribe(loginHandler.token(), ErrorLogAction(AppLog), LoginCompletion.INSTANCE)
+        Trace.endSection()
+    }
+
+    override fun getLoginHandler(): LoginHandler {
+        return loginHandler
+    }
+
+    fun getAppScopeInjector(): DispatchingAndroidInjector<Any> {
+        return appScopeAndroidInjector
+    }
+}

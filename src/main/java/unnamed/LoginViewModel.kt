@@ -1,0 +1,72 @@
+package unnamed
+
+import android.app.Application
+import com.dorvalin.freshcaller.network.NetworkManager
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.processors.PublishProcessor
+
+class LoginViewModel(
+    private val userManager: SessionController,
+    private val accountRepository: AccountRepository,
+    private val application: Application,
+    private val agentStore: AgentStore,
+    networkManager: NetworkManager,
+    schedulerProvider: SchedulerProvider,
+    private val miscStore: CallControls,
+) : NetworkAwareViewModel<LoginViewModel.LoginAction>(schedulerProvider, networkManager) {
+
+    lateinit var loginHelper: LoginHelper
+
+    sealed class LoginAction {
+        data class Login(val authToken: String, val url: String)
+        open class LoginOutcome : LoginAction()
+        object Idle : LoginOutcome()
+        object Failure : LoginOutcome()
+    }
+
+
+    private val loginTrigger = PublishProcessor.create<LoginAction.Login>()
+
+    /**
+     * Only LoginOutcome actions from actionSubject reach this stream, observed through the
+     * scheduler provider.
+     */
+    val loginState: Observable<LoginAction.LoginOutcome> =
+        StreamUtils.ofType(this.schedulerProvider, this.actionSubject, LoginAction.LoginOutcome::class.java)
+
+    /**
+     * Starts as Idle so observers see a state before any login is attempted.
+     */
+    val loginResults = MutableLiveData<Resource<Boolean>>().apply { value = Resource.Idle() }
+    val navigationEvents: SingleEventLiveData<DeviceIntegrityStatus> = SingleEventLiveData()
+
+    val errorEvents: SingleEventLiveData<Throwable> = SingleEventLiveData()
+
+
+    init {
+        // flatMap lets several logins run at once, so their results may arrive in any order.
+        val pipeline = loginTrigger
+            .map { it.authToken to it.url }
+            .flatMap { (authToken, url) -> accountRepository.authenticateUserAccount(authToken, url) }
+            .map { Resource.success(true) to it }
+            // The device integrity status sent by the server is passed on as received
+            .concatMap { pair -> Flowable.just(Triple(pair.first, pair.second, pair.second)) }
+            .concatMap { (loginResult, serverStatus, status) ->
+                navigationEvents.value = serverStatus
+                // Device integrity is stored only when the server response carries data.
+                status.getData()?.let { miscStore.setDeviceIntegrity(it) }
+                Flowable.just(loginResult)
+            }
+            .compose(this.schedulerProvider.flowableTransformer)
+            .subscribe {
+                // Each completed authentication posts success(true); the integrity status goes
+                // separately through navigationEvents.
+                loginResults.value = it
+            }
+        // Kept in compositeDisposable so it is disposed together with the view model's other
+        // subscriptions.
+        compositeDisposable.add(pipeline)
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import android.view.Gravity
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.dorvalin.freshcaller.R
+import com.dorvalin.freshcaller.login.LoginActivity
+
+/**
+ * Function responsible for handling the Network Status UI.
+ */
+class NetworkStatusObserver(val activity: LoginActivity) : (Boolean) -> Unit {
+  override fun invoke(isConnected: Boolean) {
+    // Slide from the top, applied only to the status card.
+    val transition = SlideTransition(Gravity.TOP).apply {
+      targets.add(activity.findViewById(R.id.networkStatusCard))
+    }
+    TransitionManager.beginTransition(
+      activity.findViewById<ConstraintLayout>(R.id.loginRootConstraintLayout),
+      transition
+    )
+    activity.findViewById<View>(R.id.networkStatusCard).apply {
+      // The card is visible only while there is no connection.
+      visibility = if (isConnected) View.GONE else View.VISIBLE
+    }
+  }
+}

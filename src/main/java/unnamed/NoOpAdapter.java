@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members and behaves exactly as AdapterBase.
+ */
+public class NoOpAdapter extends AdapterBase {
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import com.dorvalin.freshcaller.network.NetworkManager
+
+class NotesViewModel2(
+    val callRepository: CallsApi,
+    networkManager: NetworkManager,
+    schedulerProvider: SchedulerProvider2
+) : NetworkAwareViewModel<Any>(schedulerProvider, networkManager) {
+    val saveNotesResult = v21<SaveNotes>()
+
+    /**
+     * Starts as "VIEW_NOTES"; callers replace it with other mode strings.
+     */
+    var mode = "VIEW_NOTES"
+
+    var notes = ""
+
+    /**
+     * errorMessage defaults to an empty string rather than null, though null is allowed.
+     */
+    data class SaveNotes(
+        val isSaving: Boolean,
+        val isNotesSaved: Boolean,
+        val errorMessage: String? = ""
+    )
+}

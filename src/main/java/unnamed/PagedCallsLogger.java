@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.List;
+
+public final class PagedCallsLogger implements SuccessHandler {
+
+  /**
+   * 0 logs the result as a search page; any other value logs it as recent calls.
+   */
+  public final int source;
+
+  public final int pageNo;
+
+  public PagedCallsLogger(int pageNo, int source) {
+
+    this.source = source;
+
+    this.pageNo = pageNo;
+
+  }
+
+  @Override
+  public final void onSuccess(Object result) {
+
+    switch(source) {
+
+      case 0:{
+
+        // The result must be a List, or the cast throws ClassCastException.
+        List calls = (List) result;
+
+        AppLog.logger.info("getSearchedCalls success for pageNo: " + pageNo + " Size " + calls.size(), new Object[0]);
+
+        return;
+
+      }
+
+      default:{
+
+        List calls = (List) result;
+
+        AppLog.logger.info("getAllRecentCalls success for pageNo: " + pageNo + " Size " + calls.size(), new Object[0]);
+
+        return;
+
+      }
+
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Every field may be null.
+ */
+class PhoneLookupResult(val number: String?, val contact: EntrySource?, val displayName: String?)

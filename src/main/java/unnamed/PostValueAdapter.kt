@@ -1,0 +1,12 @@
+package unnamed
+
+import com.dorvalin.freshcaller.backend.model.User
+
+/**
+ * postValue lets this run on any thread; rapid posts may collapse into the last.
+ */
+class PostValueAdapter(private val target: MutableLiveData<Resource<User>>) : (Resource<User>) -> Unit {
+    override fun invoke(resource: Resource<User>) {
+        target.postValue(resource)
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Handle that exposes a count and can be released.
+ */
+interface ResourceHandle {
+    val count: Int
+    fun release()
+}

@@ -1,0 +1,110 @@
+package unnamed
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import com.dorvalin.freshcaller.login.LoginActivity
+import dagger.android.DispatchingAndroidInjector
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import javax.inject.Inject
+
+class SessionController @Inject constructor(
+    private val application: Application,
+    private val tokenStore: SessionStore,
+    private val agentStore: AgentStore,
+    private val accountStore: CallActions2,
+    private val backendConfig: AppBuildRepository,
+    private val userComponentBuilder: UserComponent.Builder,
+    private val schedulerProvider: SchedulerProvider,
+    private val domainUrlStore: NoteSource,
+    private val accountRepository: AccountRepository,
+    private val pushNotificationRepository: AgentFlowSource,
+    private val eventBus: EventBus,
+    private val heapAnalytics: HeapAnalyticsTracker
+) : CallSheetController {
+
+    override lateinit var androidInjector: DispatchingAndroidInjector<Any>
+
+    private val loggedInState = BehaviorSubject.create<Boolean>()
+    private var loggedInStream: Observable<Boolean> = loggedInState.replay(5)
+    private var domainUrl: String? = null
+    var userComponent: UserComponent? = null
+
+    /**
+     * Every emission runs a teardown. Errors are logged as warnings and swallowed, and on
+     * termination userComponent is cleared, so isInProgress reports false.
+     */
+    override fun observeState(): Completable = tokenStore.observeNames().flatMapCompletable(this::buildSessionCompletable)
+        .onErrorComplete(LogForest::w)
+        .doOnTerminate { userComponent = null }
+
+    override fun hideSheet() {
+        // Passes false, so the teardown also completes the push notification flow.
+        buildSessionCompletable(false)
+            .subscribeOn(schedulerProvider.getMainScheduler())
+            .subscribe()
+    }
+
+    override fun attachActivity(activity: Activity?) {
+        // Falls back to the application context. NEW_TASK is needed to start from a non-activity
+        // context, and CLEAR_TASK drops the existing back stack. domainUrl stays null until a
+        // teardown has run.
+        val intent = Intent(activity ?: application, LoginActivity::class.java)
+            .apply {
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            }.putExtra("domainurl", domainUrl)
+        (activity ?: application).startActivity(intent)
+    }
+
+    override fun isSheetVisible(): Observable<Boolean> = loggedInStream
+
+    override fun isInProgress(): Boolean = userComponent != null
+
+    fun buildSessionCompletable(isLoggedIn: Boolean): Completable {
+        val completableList = mutableListOf<Completable?>()
+        // Blocks the caller until the store emits, and runs when this method is called, not on
+        // subscribe.
+        domainUrl = domainUrlStore.getNames().map { it.toString() }.blockingFirst()
+        completableList.add(userComponent?.workManager()?.run {
+            // cancelAllWork is only queued when WorkManager is initialized; with no user component
+            // these entries are null.
+            if (isInitialized()) {
+                ActionCompletable { cancelAllWork() }
+            } else {
+                EmptyCompletable.INSTANCE
+            }
+        })
+
+        completableList.add(userComponent?.workManager()?.cancelAllWorkByTag("user_work"))
+
+        completableList.add(userComponent?.workManager()?.cancelAllWorkByTag("TRUE_TIME_SYNC_WORKER"))
+        completableList.apply {
+            add(tokenStore.observeState())
+            add(agentStore.f())
+            add(domainUrlStore.b())
+
+            if (!isLoggedIn) {
+                add(pushNotificationRepository.getPrimaryFlow().toCompletable())
+            }
+            add(accountRepository.c())
+            add(
+                {
+                    userComponent = null
+                }.buildCompletableFromDefer().toCompletable()
+            )
+            add(
+                {
+                    heapAnalytics.enableTracking()
+                }.buildCompletableFromDefer().toCompletable()
+            )
+        }
+
+        // Any failure clears userComponent, is logged, and then completes, so subscribers never
+        // receive the error.
+        return MergedCompletable(completableList)
+            .doOnError { userComponent = null }
+            .onErrorComplete(LogForest::e)
+    }
+}

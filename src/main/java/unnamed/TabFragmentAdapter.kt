@@ -1,0 +1,26 @@
+package unnamed
+
+import android.util.SparseArray
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+class TabFragmentAdapter(
+  fragment: Fragment,
+  val onPageChanged: (Int, Int) -> Unit
+) : FragmentStateAdapter(fragment) {
+
+  var lastPosition = 0
+
+  interface OnVisibilityChangedListener {
+    fun onVisibilityChanged(visible: Boolean)
+  }
+
+  var fragmentsByPosition = SparseArray<Fragment>()
+  var selectedPosition: Int = 0
+
+  /**
+   * Always two pages, at positions 0 and 1, whatever fragmentsByPosition holds.
+   */
+  override fun getItemCount(): Int = 2
+
+}

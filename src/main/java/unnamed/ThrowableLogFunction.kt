@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * A single shared instance that hands every received throwable to fx1.a.e.
+ */
+internal object ThrowableLogFunction : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+        fx1.a.e(throwable)
+    }
+}

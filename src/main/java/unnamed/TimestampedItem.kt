@@ -1,0 +1,10 @@
+package unnamed
+
+import java.util.Date
+
+/**
+ * A list item that also carries a date.
+ */
+interface TimestampedItem : ListItem {
+    val date: Date
+}

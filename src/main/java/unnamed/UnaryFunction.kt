@@ -1,0 +1,5 @@
+package unnamed
+
+interface UnaryFunction<P1, R> : BaseFunction<R> {
+    operator fun invoke(p1: P1): R
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Single shared instance that adds nothing to AppConfig.
+ */
+object ViewStyleHelper : AppConfig()

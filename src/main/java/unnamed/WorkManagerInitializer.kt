@@ -1,0 +1,66 @@
+package unnamed
+
+import android.app.Application
+import android.util.Log
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import java.util.Collections
+import java.util.Objects
+
+class WorkManagerInitializer(
+    val owner: SessionController,
+    val name: String
+) : ValueProvider<Unit> {
+    override fun invoke() {
+        val userComponent = owner.userComponentBuilder.name(name).build()
+        owner.androidInjector = userComponent.androidInjector()
+        val workManagerSetup = userComponent.workManagerSetup()
+        // WorkManager.initialize throws if called twice in a process, hence the guard.
+        if (!workManagerSetup.isInitialized()) {
+            LogForest.log("Initializing work manager")
+            // This cast fails if the setup's context is not the Application.
+            val application = workManagerSetup.context as Application
+            val builder = Configuration.Builder()
+            with(builder) {
+                setExecutor(WorkManagerExecutor(workManagerSetup))
+                setWorkerFactory(workManagerSetup.workerFactory as WorkerFactory)
+                setMinimumLoggingLevel(Log.VERBOSE)
+            }
+            val newConfig = builder.build()
+            WorkManager.initialize(application, newConfig)
+        } else {
+            LogForest.log("Work manager already initialized")
+        }
+        // Only the first SessionEvent reaches initializeDrop; take(1) then ends the subscription.
+        owner.eventBus
+            .events()
+            .ofType(SessionEvent::class.java)
+            .take(1)
+            .subscribeOn(owner.schedulerProvider.scheduler())
+            .observeOn(owner.schedulerProvider.scheduler())
+            .subscribe(owner::initializeDrop)
+        val contributions = ArrayList<AppInitializer>(2)
+        val primaryInitializer = userComponent.outer.primaryInitializerProvider.get()
+        // A null contribution fails here with NullPointerException instead of entering the set.
+        Objects.requireNonNull(primaryInitializer, "Set contributions cannot be null")
+        contributions.add(primaryInitializer)
+        val secondaryInitializer = userComponent.outer.secondaryInitializerProvider.get()
+        Objects.requireNonNull(secondaryInitializer, "Set contributions cannot be null")
+        contributions.add(secondaryInitializer)
+        // Duplicate contributions are initialized once
+        val initializers: Set<AppInitializer> = when {
+            contributions.isEmpty() -> Collections.emptySet()
+            contributions.size == 1 -> Collections.singleton(contributions[0])
+            else -> Collections.unmodifiableSet(HashSet(contributions))
+        }
+        // A HashSet has no fixed order, so no initializer may rely on running first.
+        initializers.forEach {
+            it.initialize(owner.application)
+            LogForest.log("${it::class.java.simpleName} initialized")
+        }
+        // Set last: if an initializer throws, userComponent is not replaced, though
+        // androidInjector already was.
+        owner.userComponent = userComponent
+    }
+}

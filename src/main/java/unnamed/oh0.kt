@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Takes eleven contravariant inputs and produces a covariant result R.
+ */
+interface oh0<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, in P11, out R> : ci0<R>
