@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+
 /**
  * Acts as both a Flowable source and a subscriber, and declares no members of its own.
  */

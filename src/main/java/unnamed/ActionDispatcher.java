@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActionDispatcher implements EmitterSubscriber, CompletionListener2, Filter, CompletionSubscriber, Resolver.Supplier, EventStore.Query, TaskContinuation {
     public final int kind;

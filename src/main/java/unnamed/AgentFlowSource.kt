@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.CompletableSource
+
 /**
  * Supplies a required primary flow and a secondary flow that may be null.
  */

@@ -5,6 +5,7 @@ import com.dorvalin.freshcaller.backend.model.ParkInfo;
 import com.squareup.wire.Message;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns the pair (needs parking, current provider) into a stream with one CallSwitchResult for

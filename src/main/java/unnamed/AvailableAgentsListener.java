@@ -5,6 +5,7 @@ import android.view.View;
 import com.dorvalin.freshcaller.R;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Selector 0 handles agent status events; any other value handles CallSwitchResult updates for the

@@ -20,6 +20,10 @@ import kotlinx.android.synthetic.main.layout_transfer_calls_available_agents.*
 
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 
 class AvailableAgentsSheet(
     private val availableAgentAdapter: AvailableAgentAdapter,

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * Wraps a Bitmap that is already decoded, keeping the same reference. handles() accepts every

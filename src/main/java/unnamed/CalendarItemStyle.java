@@ -7,6 +7,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.widget.TextView;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Style for a calendar item: insets, text, fill and stroke colors, stroke width and shape. It is

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.dorvalin.freshcaller.backend.model.Call;
 import com.heapanalytics.android.internal.HeapInternal;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallActionListener
   implements View.OnClickListener

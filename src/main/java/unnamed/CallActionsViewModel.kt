@@ -4,6 +4,9 @@ import android.app.Application
 import com.dorvalin.freshcaller.network.NetworkManager
 import com.dorvalin.phoneprovider.calls.session.CallSession
 import java.util.concurrent.TimeUnit
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Flowable
+import io.reactivex.processors.BehaviorProcessor
 
 class CallActionsViewModel(
     private val callManager: CallManager,

@@ -12,6 +12,8 @@ import com.dorvalin.freshcaller.calls.calling.CallFragment;
 import com.dorvalin.freshcaller.util.views.SelectableImageButton;
 import com.dorvalin.phoneprovider.calls.session.CallSession;
 import com.heapanalytics.android.internal.HeapInternal;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * classId selects the conversion. Each case casts obj to a different type (Integer, Unit, Unit,

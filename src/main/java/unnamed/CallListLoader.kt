@@ -4,6 +4,7 @@ import com.dorvalin.freshcaller.backend.model.Call
 import com.dorvalin.freshcaller.backend.model.CallFilter
 import com.dorvalin.freshcaller.network.NetworkManager
 import java.util.concurrent.TimeUnit
+import io.reactivex.Observable
 
 class CallListLoader(
     schedulerProvider: SchedulerProvider2,

@@ -4,6 +4,7 @@ import com.dorvalin.freshcaller.backend.model.CallSummary;
 import com.dorvalin.freshcaller.backend.model.UpdateNotesResponse;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs the outcome of a call-related request. The value is a domain, call ID or contact ID by

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CallLogRunnable implements Action {
     public final String callId;
     public final int variant;

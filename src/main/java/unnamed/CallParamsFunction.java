@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dorvalin.phoneprovider.calls.data.CallState;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallParamsFunction implements Converter {
     public final SwappiedCallParams params;

@@ -39,6 +39,9 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Objects;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Deferred;
+import kotlin.Unit;
 
 /**
  * Implements several callback interfaces in one class. `kind` picks which body runs, and `first`

@@ -15,6 +15,8 @@ import com.dorvalin.freshcaller.contacts.home.ContactsListView;
 import com.heapanalytics.android.internal.HeapInternal;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * One listener shared by several screens. switchId picks the handler, and target must be the type

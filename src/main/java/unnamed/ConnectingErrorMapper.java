@@ -6,6 +6,10 @@ import com.dorvalin.phoneprovider.calls.session.CallSession;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Flowable;
+import io.reactivex.internal.operators.flowable.FlowableJust;
+import kotlin.Unit;
 
 /**
  * One class for many transforms. index selects the behaviour, and the input type convert expects

@@ -9,6 +9,9 @@ import com.dorvalin.freshcaller.util.views.CustomEditTextSkin;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Handles contact form events chosen by caseId: 0 focus loading, 1 add-number row, 2 delayed

@@ -14,6 +14,7 @@ import com.dorvalin.placeholderletterview.DualCharsPlaceholderLetterView;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContactFormHandler implements ValueConsumer {
     public final int kind;

@@ -10,6 +10,8 @@ import com.dorvalin.freshcaller.backend.model.CreateCompanyForm
 import com.dorvalin.freshcaller.backend.model.CreateCompanyResponse
 import com.dorvalin.freshcaller.backend.model.CreateContactForm
 import com.dorvalin.freshcaller.backend.model.CreateContactResponse
+import io.reactivex.Observable
+import io.reactivex.Flowable
 
 class ContactRepositoryImpl(
     private val remoteDataSource: RemoteDataSource,

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvalin.freshcaller.backend.model.Contact
+import androidx.recyclerview.widget.AsyncListDiffer
 
 class ContactsAdapter(val source: String, val origin: String) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -3,6 +3,10 @@ package unnamed
 import unnamed.ContiguousDataSource.LoadResult.Page
 import kotlin.math.max
 import kotlin.math.min
+import androidx.paging.PagedList
+import kotlinx.coroutines.CoroutineDispatcher
+import androidx.paging.PagedStorage
+import androidx.paging.PagingConfig
 
 /**
  * Paged list that grows only at its two ends, loading pages before and after the stored run as

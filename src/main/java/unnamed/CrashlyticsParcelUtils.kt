@@ -14,6 +14,7 @@ import android.view.View
 import com.dorvalin.freshcaller.R
 import com.google.firebase.messaging.FirebaseMessagingRegistrar
 import dagger.android.AndroidInjector
+import dagger.android.HasAndroidInjector
 
 class CrashlyticsParcelUtils() : ComponentFactory<Any>, Predicate<Any?>, Supplier<Any> {
 

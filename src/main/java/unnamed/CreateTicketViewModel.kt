@@ -2,6 +2,7 @@ package unnamed
 
 import com.dorvalin.freshcaller.backend.model.CreateTicketForm
 import com.dorvalin.freshcaller.network.NetworkManager
+import androidx.lifecycle.MutableLiveData
 
 @Suppress("unused")
 class CreateTicketViewModel(

@@ -3,6 +3,7 @@ package unnamed;
 import android.database.Cursor;
 
 import com.dorvalin.freshcaller.home.recentcalls.callrecording.client.CallRecordingConnectionManager;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CursorLongMapper implements RowMapper, RowQueries.Reducer {
    public final long delta;

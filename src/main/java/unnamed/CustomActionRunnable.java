@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
+import android.service.media.MediaBrowserService;
 
 public class CustomActionRunnable implements Runnable {
     public final MediaBrowserService.ServiceCallbacks callbacks;

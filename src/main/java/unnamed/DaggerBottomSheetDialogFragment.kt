@@ -6,6 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
+import dagger.android.HasAndroidInjector
 
 /**
  * Base [BottomSheetDialogFragment] implementing [HasAndroidInjector] for use with Dagger.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.CallableReference;
+
 public class DefaultRequestDescriptor extends BaseRequest {
     public DefaultRequestDescriptor(int count, Class cls, String name, String signature, int flags) {
         // The receiverless form passes CallableReference.NoReceiver.INSTANCE as the receiver.

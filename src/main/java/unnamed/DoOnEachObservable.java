@@ -3,6 +3,14 @@ package unnamed;
 import io.reactivex.exceptions.CompositeException;
 
 import java.util.Objects;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.MaybeObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.operators.maybe.AbstractMaybeWithUpstream;
+import io.reactivex.MaybeSource;
 
 /**
  * Maybe operator that runs the parent's side-effect callbacks on each signal before passing that

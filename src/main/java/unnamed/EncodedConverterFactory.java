@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Set;
+import androidx.datastore.core.Serializer;
 
 /**
  * Creates encoders for a fixed set of supported encodings.

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Observable
+
 /**
  * Plain and sticky events are posted and observed through separate methods.
  */

@@ -2,6 +2,7 @@ package unnamed
 
 import java.io.Closeable
 import java.util.concurrent.Executor
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Dispatcher that exposes its Executor and is also Closeable.

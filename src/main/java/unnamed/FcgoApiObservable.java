@@ -8,6 +8,7 @@ import com.dorvalin.freshcaller.backend.model.User;
 import com.squareup.wire.ProtoAdapter;
 
 import melbevia.Melbevia;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Issues one backend request per subscription, chosen by caseId: 0 logout URI, 1 session, 2 domain

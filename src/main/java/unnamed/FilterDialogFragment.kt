@@ -18,6 +18,9 @@ import com.dorvalin.freshcaller.util.views.SelectableTextView
 import com.dorvalin.freshcaller.util.views.SelectableTextViewGroup
 import com.squareup.wire.Message
 import java.util.concurrent.TimeUnit
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class FilterDialogFragment : BaseDialogFragment() {
 

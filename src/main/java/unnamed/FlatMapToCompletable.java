@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlinx.coroutines.DisposableHandle;
 
 /**
  * Turns each upstream item into a completable source and completes once the upstream and every

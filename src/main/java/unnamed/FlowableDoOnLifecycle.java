@@ -1,6 +1,11 @@
 package unnamed;
 
 import java.util.Objects;
+import io.reactivex.Flowable;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.operators.flowable.AbstractFlowableWithUpstream;
+import io.reactivex.functions.LongConsumer;
 
 /**
  * Runs callbacks when a subscription starts and when it is cancelled; onNext, onError and

@@ -10,6 +10,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
 
 /**
  * Loads typefaces from a font provider and caches the created typeface under the caller's key.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+
 public final class ForwardingObservable<T> extends UpstreamObservable<T, T> {
   public ForwardingObservable(ObservableSource<T> paramObservableSource) {
     super(paramObservableSource);

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentViewProvider implements Factory {
     public final ActiveCallsFragment.Companion factory;

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Application;
 
 import com.dorvalin.freshcaller.db.FreshcallerDb;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.room.Room;
 
 public final class FreshcallerDbProvider implements Provider {
    public final InstanceProvider<Application> applicationProvider;

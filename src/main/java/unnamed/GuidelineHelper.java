@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.solver.SolverVariable;
+
 /**
  * Guideline with a single anchor: top for orientation 0, left for 1. Its position comes from
  * relativeBegin, relativeEnd or relativePercent, where -1 means unset.

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.RectF;
 
 import java.util.Arrays;
+import com.google.android.material.shape.CornerSize;
 
 /**
  * Corner size as a fraction of the bounds height; for example, ratio 0.25 on a 40-pixel-tall rect

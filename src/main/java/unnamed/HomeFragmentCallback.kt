@@ -14,6 +14,7 @@ import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.backend.model.Contact
 import com.dorvalin.freshcaller.home.recentcalls.HomeFragment
 import com.heapanalytics.android.internal.HeapInternal
+import androidx.paging.PagedList
 
 /**
  * eventId picks the branch, and each branch casts event to one fixed type, so a mismatched event

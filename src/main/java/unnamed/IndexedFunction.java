@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class IndexedFunction implements Converter {
     public final int $index;
     public final CallManagerImpl this$owner;

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.NoWhenBranchMatchedException
 import kotlin.jvm.internal.Ref
+import androidx.paging.PagingSource
 
 internal class InitialPageCoroutine<Key : Any, Value : Any>(
     val pagedSource: PagingSource<Key, Value>,

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.paging.LegacyPageFetcher
 
 internal suspend fun CoroutineScope.legacyPageLoad(
     fetcher: LegacyPageFetcher<*>,

@@ -6,6 +6,7 @@ import android.os.IBinder;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ServiceLifecycleDispatcher;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Service whose lifecycle events are posted through the dispatcher, so lifecycle observers can

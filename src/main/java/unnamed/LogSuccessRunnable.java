@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One success log per kind: 0 domain validation, 1 pause recording, 2 cancel transfer, 3 cancel
  * warm transfer, 4 unparking, any other parking. value is the domain for kind 0 and the call id

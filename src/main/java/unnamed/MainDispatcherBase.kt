@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineDispatcher
+
 abstract class MainDispatcherBase : CoroutineDispatcher() {
     /**
      * Returns the public name when this is the main dispatcher or its immediate variant, and null

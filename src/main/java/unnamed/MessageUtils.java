@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.xmlpull.v1.XmlPullParser;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Small helpers for null checks, string building and looking up names for int codes.

@@ -20,7 +20,7 @@ import com.dorvalin.freshcaller.backend.model.Call
 import com.dorvalin.freshcaller.home.recentcalls.HomeFragmentViewModel
 import com.dorvalin.freshcaller.mycalls.MyCallsLogView
 import com.dorvalin.ui.AlertBanner
-import unnamed.Observable
+import io.reactivex.Observable
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.ChildHandle
+
 /**
  * A handle whose disposal does nothing and which never handles a child's cancellation.
  */

@@ -19,7 +19,7 @@ import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.util.network.ConnectivityReceiver
 import com.heapanalytics.android.internal.HeapInternal
 import com.jakewharton.rxbinding2.view.clicks
-import unnamed.Observable
+import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject

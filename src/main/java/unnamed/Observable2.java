@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Objects;
+import io.reactivex.ObservableSource;
 
 public abstract class Observable2<T> implements ObservableSource<T> {
 

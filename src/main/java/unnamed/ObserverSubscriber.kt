@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.AbstractCoroutine
+
 open class ObserverSubscriber<in T> constructor(
     context: CoroutineContext,
     subscriber: ResumableContinuation<T>

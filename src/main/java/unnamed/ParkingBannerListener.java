@@ -3,6 +3,8 @@ package unnamed;
 import com.dorvalin.freshcaller.R;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.MutableLiveData;
 
 public final class ParkingBannerListener implements ResultListener {
     public final int selector;

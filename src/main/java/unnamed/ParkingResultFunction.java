@@ -3,6 +3,7 @@ package unnamed;
 import com.dorvalin.freshcaller.util.exceptions.OperationFailedException;
 
 import java.util.concurrent.TimeoutException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ParkingResultFunction implements Converter {
 

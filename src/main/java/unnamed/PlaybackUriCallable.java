@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.dorvalin.freshcaller.home.recentcalls.callrecording.service.CallRecordingPlaybackServiceController;
 
 import java.util.concurrent.Callable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fetches the controller's cached Uri for sourceUri, wrapped as a Callable for running elsewhere.

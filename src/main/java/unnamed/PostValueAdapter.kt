@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dorvalin.freshcaller.backend.model.User
+import androidx.lifecycle.MutableLiveData
 
 /**
  * postValue lets this run on any thread; rapid posts may collapse into the last.

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+
 class PostValueFunction(liveData: MutableLiveData<Resource<Pair2<String, String>>>) :
     DefaultRequestDescriptor(
         1,

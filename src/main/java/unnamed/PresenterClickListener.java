@@ -9,6 +9,7 @@ import com.dorvalin.freshcaller.R;
 import com.heapanalytics.android.internal.HeapInternal;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 public class PresenterClickListener implements View.OnClickListener {
 

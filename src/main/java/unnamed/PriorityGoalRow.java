@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 import java.util.Comparator;
+import androidx.constraintlayout.solver.SolverVariable;
 
 /**
  * Goal row that keeps its variables in rows[0..size) sorted ascending by m. Each variable carries

@@ -17,12 +17,13 @@ import com.dorvalin.freshcaller.network.NetworkManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.jakewharton.rxbinding3.widget.textChanges
-import unnamed.Observable
+import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.BehaviorSubject
 import kotlinx.android.synthetic.main.layout_transfer_calls_available_queues.*
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Bottom sheet with a debounced search box over a paged list of queues. Cancelling the sheet

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.internal.subscriptions.SubscriptionHelper
+
 class RefreshAction(
     private val state: Scope<Resource<List<Any>>>,
     private val adapter: NetworkPagingDataSource<Any>,

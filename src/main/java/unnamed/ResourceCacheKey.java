@@ -2,6 +2,7 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
+import androidx.room.util.StringUtil;
 
 public final class ResourceCacheKey implements CacheKey {
 

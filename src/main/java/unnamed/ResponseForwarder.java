@@ -2,6 +2,7 @@ package unnamed;
 
 import melbevia.ByteResponder;
 import melbevia.ErrorResponder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts both responder interfaces to one bytes callback. The payload is forwarded unchanged,

@@ -2,6 +2,8 @@ package unnamed;
 
 import melbevia.ByteResponder;
 import melbevia.ErrorResponder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards a response body or an error body to a single continuation. kind only selects a switch

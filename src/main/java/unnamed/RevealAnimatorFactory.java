@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewAnimationUtils;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 public final class RevealAnimatorFactory {
     /**

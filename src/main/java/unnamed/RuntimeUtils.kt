@@ -9,6 +9,7 @@ import android.net.Uri
 import android.util.Log
 import android.view.View
 import android.view.ViewParent
+import com.google.android.material.shape.MaterialShapeDrawable
 
 object RuntimeUtils {
     @JvmStatic

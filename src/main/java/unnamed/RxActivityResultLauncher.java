@@ -7,6 +7,8 @@ import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.Objects;
+import io.reactivex.Observable;
+import androidx.fragment.app.FragmentActivity;
 
 public class RxActivityResultLauncher {
    public RxActivityResultFragment fragment;

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Observable;
 
 public final class SchedulerTransformer implements FlowTransformer, FlowComposer {
     public final SchedulerProvider2 owner;

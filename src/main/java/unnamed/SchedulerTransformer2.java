@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SchedulerTransformer2 implements StreamTransformer, SingleResultTransformer {
     public final SchedulerProvider2 schedulers;
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import androidx.datastore.core.Serializer;
 
 /**
  * Mutable holder of service parts; only converters and settings start non-null, and every other

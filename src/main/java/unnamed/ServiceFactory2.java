@@ -10,6 +10,7 @@ import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds one of two objects depending on index: 0 gives a RemoteRepository, any other value an

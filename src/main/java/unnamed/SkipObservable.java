@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.ObservableSource;
+
 /** Passes on the source's items after dropping the first {@code count} of them. */
 public final class SkipObservable<T> extends ForwardingMapper<T, T> {
    public final long count;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.CompletableObserver;
+
 public final class SourceAdapter extends co {
     public final int kind;
     public final Object payload;

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.paging.PagedList
+
 internal class StateChangeDispatch(private val pagedList: PagedList<*>, private val type: hv0, private val state: gv0) {
 
     fun dispatch() {

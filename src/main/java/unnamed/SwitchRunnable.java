@@ -8,6 +8,7 @@ import com.dorvalin.phoneprovider.calls.session.CallSession;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One runnable serves several call sites. kind picks the branch, and first, second and third must

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.Callable;
+import kotlin.coroutines.Continuation;
 
 public class TaskForwarder implements Runnable {
   public final Callable callable;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dorvalin.phoneprovider.calls.session.CallSession;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UiActionFunction implements Converter {
 

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.dorvalin.freshcaller.calls.calling.CallFragment;
 import com.dorvalin.freshcaller.util.views.SelectableImageButton;
 import com.dorvalin.phoneprovider.calls.session.CallSession;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps a UI event to a call-session action; variant picks the mapping: 0 recording, 1 keypad, any

@@ -3,8 +3,8 @@ package com.dorvalin.freshcaller.bottomsheetview;
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
 
-import unnamed.LifecycleOwner;
-import unnamed.MethodCallsLogger;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * This class implements GeneratedAdapter, this class holds blueprint of {@link BottomSheetView}'s lifecycle events observable methods

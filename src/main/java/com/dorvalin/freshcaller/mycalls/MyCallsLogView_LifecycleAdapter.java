@@ -3,8 +3,8 @@ package com.dorvalin.freshcaller.mycalls;
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
 
-import unnamed.LifecycleOwner;
-import unnamed.MethodCallsLogger;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Only ON_DESTROY is forwarded, and it is the one call here that receives the owner.

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.List;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Tags 1 and 2 are the wire format. Changing them breaks reading of data already encoded.
@@ -116,7 +116,7 @@ public final class Account extends AndroidMessage<Account, Account.Builder> {
     }
 
     public Account(String str, List<String> list) {
-        this(str, list, UnknownFields.EMPTY);
+        this(str, list, ByteString.EMPTY);
     }
 
     @Override // com.squareup.wire.AndroidMessage, com.squareup.wire.Message
@@ -171,7 +171,7 @@ public final class Account extends AndroidMessage<Account, Account.Builder> {
         return DurationFormatter.enclose(sb, 0, 2, "Account{", '}');
     }
 
-    public Account(String str, List<String> list, UnknownFields unknownFields) {
+    public Account(String str, List<String> list, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.id = str;
         // Stored through immutableCopyOf, so the message does not share a list the builder may

@@ -15,7 +15,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Tags 1 to 3 and the enum numbers are the wire format. Renumbering breaks reading of existing
@@ -157,7 +157,7 @@ public final class Agent extends AndroidMessage<Agent, Agent.Builder> {
     }
 
     public Agent(String str, AvailabilityStatus availabilityStatus, String str2) {
-        this(str, availabilityStatus, str2, UnknownFields.EMPTY);
+        this(str, availabilityStatus, str2, ByteString.EMPTY);
     }
 
     @Override // com.squareup.wire.AndroidMessage, com.squareup.wire.Message
@@ -222,7 +222,7 @@ public final class Agent extends AndroidMessage<Agent, Agent.Builder> {
     /**
      * No null checks. Any field may be null, and encode then leaves it out.
      */
-    public Agent(String str, AvailabilityStatus availabilityStatus, String str2, UnknownFields unknownFields) {
+    public Agent(String str, AvailabilityStatus availabilityStatus, String str2, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.id = str;
         this.available_on = availabilityStatus;

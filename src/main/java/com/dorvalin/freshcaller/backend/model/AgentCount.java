@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 public final class AgentCount extends AndroidMessage<AgentCount, AgentCount.Builder> {
   public static final ProtoAdapter<AgentCount> ADAPTER = new ProtoAdapter_AgentCount();
@@ -44,10 +44,10 @@ public final class AgentCount extends AndroidMessage<AgentCount, AgentCount.Buil
   public final Integer availableAgentCount;
 
   public AgentCount(Integer callFlowId, Integer availableAgentCount) {
-    this(callFlowId, availableAgentCount, UnknownFields.EMPTY);
+    this(callFlowId, availableAgentCount, ByteString.EMPTY);
   }
 
-  public AgentCount(Integer callFlowId, Integer availableAgentCount, UnknownFields unknownFields) {
+  public AgentCount(Integer callFlowId, Integer availableAgentCount, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.callFlowId = callFlowId;
     this.availableAgentCount = availableAgentCount;

@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 public final class AttestationRequisite extends AndroidMessage<AttestationRequisite, AttestationRequisite.Builder> {
   public static final ProtoAdapter<AttestationRequisite> ADAPTER = new ProtoAdapter_AttestationRequisite();
@@ -44,10 +44,10 @@ public final class AttestationRequisite extends AndroidMessage<AttestationRequis
   public final String requestNonce;
 
   public AttestationRequisite(String apiKey, String requestNonce) {
-    this(apiKey, requestNonce, UnknownFields.EMPTY);
+    this(apiKey, requestNonce, ByteString.EMPTY);
   }
 
-  public AttestationRequisite(String apiKey, String requestNonce, UnknownFields unknownFields) {
+  public AttestationRequisite(String apiKey, String requestNonce, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.apiKey = apiKey;
     this.requestNonce = requestNonce;

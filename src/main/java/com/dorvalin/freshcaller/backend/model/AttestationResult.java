@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 public final class AttestationResult extends AndroidMessage<AttestationResult, AttestationResult.Builder> {
   public static final ProtoAdapter<AttestationResult> ADAPTER = new ProtoAdapter_AttestationResult();
@@ -36,10 +36,10 @@ public final class AttestationResult extends AndroidMessage<AttestationResult, A
   public final Boolean secure;
 
   public AttestationResult(Boolean secure) {
-    this(secure, UnknownFields.EMPTY);
+    this(secure, ByteString.EMPTY);
   }
 
-  public AttestationResult(Boolean secure, UnknownFields unknownFields) {
+  public AttestationResult(Boolean secure, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.secure = secure;
   }

@@ -15,7 +15,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Wire message for a single entry. Every field may be null and is left out of the wire form when
@@ -65,10 +65,10 @@ public final class AvailableAgent extends AndroidMessage<AvailableAgent, Availab
   public final Integer agentCount;
 
   public AvailableAgent(Integer id, AvailableType type, String name, Integer agentCount) {
-    this(id, type, name, agentCount, UnknownFields.EMPTY);
+    this(id, type, name, agentCount, ByteString.EMPTY);
   }
 
-  public AvailableAgent(Integer id, AvailableType type, String name, Integer agentCount, UnknownFields unknownFields) {
+  public AvailableAgent(Integer id, AvailableType type, String name, Integer agentCount, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.id = id;
     this.type = type;

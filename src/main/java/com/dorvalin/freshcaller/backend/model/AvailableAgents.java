@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.List;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Wire wrapper around a repeated list of agents. An absent field decodes to an empty list, not
@@ -36,10 +36,10 @@ public final class AvailableAgents extends AndroidMessage<AvailableAgents, Avail
   public final List<AvailableAgent> agents;
 
   public AvailableAgents(List<AvailableAgent> agents) {
-    this(agents, UnknownFields.EMPTY);
+    this(agents, ByteString.EMPTY);
   }
 
-  public AvailableAgents(List<AvailableAgent> agents, UnknownFields unknownFields) {
+  public AvailableAgents(List<AvailableAgent> agents, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     // Stored as an immutable copy, so later changes to the list passed in do not reach this
     // message.

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Wire message with an optional flag and a string-to-string map. An absent map decodes to an empty
@@ -48,10 +48,10 @@ public final class BundleInfo extends AndroidMessage<BundleInfo, BundleInfo.Buil
   public final Map<String, String> domains;
 
   public BundleInfo(Boolean isBundleProduct, Map<String, String> domains) {
-    this(isBundleProduct, domains, UnknownFields.EMPTY);
+    this(isBundleProduct, domains, ByteString.EMPTY);
   }
 
-  public BundleInfo(Boolean isBundleProduct, Map<String, String> domains, UnknownFields unknownFields) {
+  public BundleInfo(Boolean isBundleProduct, Map<String, String> domains, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.isBundleProduct = isBundleProduct;
     // Stored as an immutable copy, so later changes to the map passed in do not reach this

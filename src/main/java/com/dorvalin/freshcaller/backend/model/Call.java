@@ -14,8 +14,8 @@ import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 
-import unnamed.StringBuilderUtils;
-import unnamed.uf;
+import okio.ByteString;
+import unnamed.DurationFormatter;
 
 /**
  * An immutable protobuf message. Every field may be null, which means unset, and all of them are
@@ -101,16 +101,16 @@ public final class Call extends AndroidMessage<Call, Call.Builder> {
     public final String caller_name;
 
     /**
-     * Passes uf.p as the unknown fields.
+     * Passes ByteString.EMPTY as the unknown fields.
      */
     public Call(String caller_name, String caller_number, String call_time, Boolean name_set, CallType call_type, String id, String recording_url, String conversation, String category, Integer total_duration, Integer related_calls_count, String caller_company, String agentName, Integer transferredAt, String flowName, String teamName, String contactId, Boolean isFailedDescendantCall) {
-        this(caller_name, caller_number, call_time, name_set, call_type, id, recording_url, conversation, category, total_duration, related_calls_count, caller_company, agentName, transferredAt, flowName, teamName, contactId, isFailedDescendantCall, uf.p);
+        this(caller_name, caller_number, call_time, name_set, call_type, id, recording_url, conversation, category, total_duration, related_calls_count, caller_company, agentName, transferredAt, flowName, teamName, contactId, isFailedDescendantCall, ByteString.EMPTY);
     }
 
     /**
      * Stores arguments as given, with no null checks and no defaults filled in.
      */
-    public Call(String caller_name, String caller_number, String call_time, Boolean name_set, CallType call_type, String id, String recording_url, String conversation, String category, Integer total_duration, Integer related_calls_count, String caller_company, String agentName, Integer transferredAt, String flowName, String teamName, String contactId, Boolean isFailedDescendantCall, uf unknownFields) {
+    public Call(String caller_name, String caller_number, String call_time, Boolean name_set, CallType call_type, String id, String recording_url, String conversation, String category, Integer total_duration, Integer related_calls_count, String caller_company, String agentName, Integer transferredAt, String flowName, String teamName, String contactId, Boolean isFailedDescendantCall, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.caller_name = caller_name;
         this.caller_number = caller_number;
@@ -293,7 +293,7 @@ public final class Call extends AndroidMessage<Call, Call.Builder> {
             builder.append(", isFailedDescendantCall=").append(this.isFailedDescendantCall);
         }
         // swaps the leading ", " for the prefix and appends the closing brace
-        return StringBuilderUtils.replaceAndAppend(builder, 0, 2, "Call{", '}');
+        return DurationFormatter.replaceAndAppend(builder, 0, 2, "Call{", '}');
     }
 
     /**
@@ -568,7 +568,7 @@ public final class Call extends AndroidMessage<Call, Call.Builder> {
             }
             // i2 is still 0 when isFailedDescendantCall is null. The unknown-field bytes are
             // counted once, at the end.
-            return i + (i2 + value.unknownFields().k());
+            return i + (i2 + value.unknownFields().size());
         }
 
         public void encode(ProtoWriter writer, Call value) throws IOException {

@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 public final class CallDetails extends AndroidMessage<CallDetails, CallDetails.Builder> {
     /**
@@ -179,16 +179,16 @@ public final class CallDetails extends AndroidMessage<CallDetails, CallDetails.B
     public final User user;
 
     public CallDetails(String id, String direction, String external_number, String status, String from, String created_at, String number, String number_name, String total_duration, String call_queue_id, String recording_url, Float recording_duration, Integer transfered_at, String queue_name, String ancestry, String supervised_agent, String conversation, Boolean business_hour_call, String team_name, Integer bill_duration, Contact contact, User user, Number.RecordType record_type) {
-        // A message built without unknown fields starts from UnknownFields.EMPTY, so
+        // A message built without unknown fields starts from ByteString.EMPTY, so
         // unknownFields() returns an empty value rather than null.
-        this(id, direction, external_number, status, from, created_at, number, number_name, total_duration, call_queue_id, recording_url, recording_duration, transfered_at, queue_name, ancestry, supervised_agent, conversation, business_hour_call, team_name, bill_duration, contact, user, record_type, UnknownFields.EMPTY);
+        this(id, direction, external_number, status, from, created_at, number, number_name, total_duration, call_queue_id, recording_url, recording_duration, transfered_at, queue_name, ancestry, supervised_agent, conversation, business_hour_call, team_name, bill_duration, contact, user, record_type, ByteString.EMPTY);
     }
 
     /**
      * Every field may be null, since no argument is checked. unknownFields goes to the superclass
      * so that encode can write it back out.
      */
-    public CallDetails(String id, String direction, String external_number, String status, String from, String created_at, String number, String number_name, String total_duration, String call_queue_id, String recording_url, Float recording_duration, Integer transfered_at, String queue_name, String ancestry, String supervised_agent, String conversation, Boolean business_hour_call, String team_name, Integer bill_duration, Contact contact, User user, Number.RecordType record_type, UnknownFields unknownFields) {
+    public CallDetails(String id, String direction, String external_number, String status, String from, String created_at, String number, String number_name, String total_duration, String call_queue_id, String recording_url, Float recording_duration, Integer transfered_at, String queue_name, String ancestry, String supervised_agent, String conversation, Boolean business_hour_call, String team_name, Integer bill_duration, Contact contact, User user, Number.RecordType record_type, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.id = id;
         this.direction = direction;
@@ -448,7 +448,7 @@ public final class CallDetails extends AndroidMessage<CallDetails, CallDetails.B
          * A null field is left out of the output entirely rather than written as its DEFAULT_
          * constant, so it decodes back as null. Nothing in this class substitutes the defaults.
          */
-        public void encode(ProtoWriter writer, CallDetails callDetails) {
+        public void encode(ProtoWriter writer, CallDetails callDetails) throws IOException {
             if (callDetails.id != null) {
                 STRING.encodeWithTag(writer, 1, callDetails.id);
             }

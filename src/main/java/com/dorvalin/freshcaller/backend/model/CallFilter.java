@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.List;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Filter message whose five fields are all repeated. Decoding starts from the builder's fresh
@@ -66,12 +66,12 @@ public final class CallFilter extends AndroidMessage<CallFilter, CallFilter.Buil
 
   public CallFilter(List<CallType> callTypes, List<CallDirection> callDirections,
       List<CallCategory> callCategories, List<String> contactIds, List<String> numberIds) {
-    this(callTypes, callDirections, callCategories, contactIds, numberIds, UnknownFields.EMPTY);
+    this(callTypes, callDirections, callCategories, contactIds, numberIds, ByteString.EMPTY);
   }
 
   public CallFilter(List<CallType> callTypes, List<CallDirection> callDirections,
       List<CallCategory> callCategories, List<String> contactIds, List<String> numberIds,
-      UnknownFields unknownFields) {
+      ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     // These fields are final and are read without null checks by equals, hashCode, toString and
     // the adapter, so none of them may be null after construction.

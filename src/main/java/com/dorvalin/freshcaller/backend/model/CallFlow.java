@@ -15,7 +15,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Message with single-valued fields, all nullable. Null means the field is absent: encode,
@@ -73,11 +73,11 @@ public final class CallFlow extends AndroidMessage<CallFlow, CallFlow.Builder> {
   public final String agentCount;
 
   public CallFlow(Integer id, String name, Type type, String typeName, String agentCount) {
-    this(id, name, type, typeName, agentCount, UnknownFields.EMPTY);
+    this(id, name, type, typeName, agentCount, ByteString.EMPTY);
   }
 
   public CallFlow(Integer id, String name, Type type, String typeName, String agentCount,
-      UnknownFields unknownFields) {
+      ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     // Values are stored as given, null included. Nothing is normalised, so "" and null stay
     // distinct.

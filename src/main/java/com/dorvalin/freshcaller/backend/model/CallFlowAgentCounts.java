@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.List;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 public final class CallFlowAgentCounts extends AndroidMessage<CallFlowAgentCounts, CallFlowAgentCounts.Builder> {
     public static final ProtoAdapter<CallFlowAgentCounts> ADAPTER = new ProtoAdapter_CallFlowAgentCounts();
@@ -28,10 +28,10 @@ public final class CallFlowAgentCounts extends AndroidMessage<CallFlowAgentCount
     public final List<AgentCount> agentCount;
 
     public CallFlowAgentCounts(List<AgentCount> agentCount) {
-        this(agentCount, UnknownFields.EMPTY);
+        this(agentCount, ByteString.EMPTY);
     }
 
-    public CallFlowAgentCounts(List<AgentCount> agentCount, UnknownFields unknownFields) {
+    public CallFlowAgentCounts(List<AgentCount> agentCount, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         // Stores a copy, so changes to the caller's list after construction do not show up in this
         // message.

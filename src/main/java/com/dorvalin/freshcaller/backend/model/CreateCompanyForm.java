@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Immutable message with six optional string fields under tags 1 to 6. Any field may be null, and
@@ -84,10 +84,10 @@ public final class CreateCompanyForm extends AndroidMessage<CreateCompanyForm, C
   public final String address;
 
   public CreateCompanyForm(String companyId, String name, String website, String email, String phone, String address) {
-    this(companyId, name, website, email, phone, address, UnknownFields.EMPTY);
+    this(companyId, name, website, email, phone, address, ByteString.EMPTY);
   }
 
-  public CreateCompanyForm(String companyId, String name, String website, String email, String phone, String address, UnknownFields unknownFields) {
+  public CreateCompanyForm(String companyId, String name, String website, String email, String phone, String address, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.companyId = companyId;
     this.name = name;

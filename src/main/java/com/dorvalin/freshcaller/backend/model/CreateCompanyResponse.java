@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Nothing here enforces which of the three fields is set. Any combination decodes, including none.
@@ -56,10 +56,10 @@ public final class CreateCompanyResponse extends AndroidMessage<CreateCompanyRes
   public final String unknownError;
 
   public CreateCompanyResponse(Company company, String nameError, String unknownError) {
-    this(company, nameError, unknownError, UnknownFields.EMPTY);
+    this(company, nameError, unknownError, ByteString.EMPTY);
   }
 
-  public CreateCompanyResponse(Company company, String nameError, String unknownError, UnknownFields unknownFields) {
+  public CreateCompanyResponse(Company company, String nameError, String unknownError, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.company = company;
     this.nameError = nameError;

@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 import java.util.List;
 
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Immutable protobuf message. Every string field is optional and stays null when its tag is
@@ -99,14 +99,14 @@ public final class CreateContactForm extends AndroidMessage<CreateContactForm, C
     public final List<ContactNumber> contactNumberIds;
 
     public CreateContactForm(String contactId, String name, String email, String address, String company, List<String> numbers, String contactToDelete, List<ContactNumber> contactNumberIds) {
-        this(contactId, name, email, address, company, numbers, contactToDelete, contactNumberIds, UnknownFields.EMPTY);
+        this(contactId, name, email, address, company, numbers, contactToDelete, contactNumberIds, ByteString.EMPTY);
     }
 
     /**
      * immutableCopyOf rejects a null list and stores an unmodifiable one. This is why equals,
      * hashCode and toString use the lists without null checks.
      */
-    public CreateContactForm(String contactId, String name, String email, String address, String company, List<String> numbers, String contactToDelete, List<ContactNumber> contactNumberIds, UnknownFields unknownFields) {
+    public CreateContactForm(String contactId, String name, String email, String address, String company, List<String> numbers, String contactToDelete, List<ContactNumber> contactNumberIds, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.contactId = contactId;
         this.name = name;

@@ -13,7 +13,7 @@ import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Response message with an optional nested Contact and three optional strings. Nothing here
@@ -61,13 +61,13 @@ public final class CreateContactResponse extends AndroidMessage<CreateContactRes
     public final String unknownError;
 
     public CreateContactResponse(Contact contact, String nameError, String emailError, String unknownError) {
-        this(contact, nameError, emailError, unknownError, UnknownFields.EMPTY);
+        this(contact, nameError, emailError, unknownError, ByteString.EMPTY);
     }
 
     /**
      * With no list fields there is nothing to copy, and the Contact is stored as passed in.
      */
-    public CreateContactResponse(Contact contact, String nameError, String emailError, String unknownError, UnknownFields unknownFields) {
+    public CreateContactResponse(Contact contact, String nameError, String emailError, String unknownError, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.contact = contact;
         this.nameError = nameError;

@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Immutable protobuf message for creating a ticket. Each of the four strings may be null, and null
@@ -70,11 +70,11 @@ public final class CreateTicketForm extends AndroidMessage<CreateTicketForm, Cre
     public CreateTicketForm(String requester_id, String subject, String description,
             String product_name) {
         // Starts with no unknown fields, so only the four known tags get encoded.
-        this(requester_id, subject, description, product_name, UnknownFields.EMPTY);
+        this(requester_id, subject, description, product_name, ByteString.EMPTY);
     }
 
     public CreateTicketForm(String requester_id, String subject, String description,
-            String product_name, UnknownFields unknownFields) {
+            String product_name, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.requester_id = requester_id;
         this.subject = subject;
@@ -153,7 +153,7 @@ public final class CreateTicketForm extends AndroidMessage<CreateTicketForm, Cre
             if (value.subject != null) size += ProtoAdapter.STRING.encodedSizeWithTag(2, value.subject);
             if (value.description != null) size += ProtoAdapter.STRING.encodedSizeWithTag(3, value.description);
             if (value.product_name != null) size += ProtoAdapter.STRING.encodedSizeWithTag(4, value.product_name);
-            size += value.unknownFields().encodedSize();
+            size += value.unknownFields().size();
             return size;
         }
 

@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Reply to ticket creation. ticket_id is null when tag 1 was not present on the wire.
@@ -42,10 +42,10 @@ public final class CreateTicketResponse extends AndroidMessage<CreateTicketRespo
     public final String ticket_id;
 
     public CreateTicketResponse(String ticket_id) {
-        this(ticket_id, UnknownFields.EMPTY);
+        this(ticket_id, ByteString.EMPTY);
     }
 
-    public CreateTicketResponse(String ticket_id, UnknownFields unknownFields) {
+    public CreateTicketResponse(String ticket_id, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.ticket_id = ticket_id;
     }
@@ -99,7 +99,7 @@ public final class CreateTicketResponse extends AndroidMessage<CreateTicketRespo
             // Example: ticket_id "T1" costs 1 key byte + 1 length byte + 2 bytes = 4 bytes. A null
             // id adds nothing.
             if (value.ticket_id != null) size += ProtoAdapter.STRING.encodedSizeWithTag(1, value.ticket_id);
-            size += value.unknownFields().encodedSize();
+            size += value.unknownFields().size();
             return size;
         }
 

@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Holds a product and domain pair. Either string may be null, meaning not set.
@@ -49,10 +49,10 @@ public final class Domain extends AndroidMessage<Domain, Domain.Builder> {
     public final String domain;
 
     public Domain(String product, String domain) {
-        this(product, domain, UnknownFields.EMPTY);
+        this(product, domain, ByteString.EMPTY);
     }
 
-    public Domain(String product, String domain, UnknownFields unknownFields) {
+    public Domain(String product, String domain, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.product = product;
         this.domain = domain;
@@ -115,7 +115,7 @@ public final class Domain extends AndroidMessage<Domain, Domain.Builder> {
             int size = 0;
             if (value.product != null) size += ProtoAdapter.STRING.encodedSizeWithTag(1, value.product);
             if (value.domain != null) size += ProtoAdapter.STRING.encodedSizeWithTag(2, value.domain);
-            size += value.unknownFields().encodedSize();
+            size += value.unknownFields().size();
             return size;
         }
 

@@ -15,7 +15,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Error payload in which msg and error may each be null. Inside this package the simple name Error
@@ -49,10 +49,10 @@ public final class Error extends AndroidMessage<Error, Error.Builder> {
     public final ErrorType error;
 
     public Error(String msg, ErrorType error) {
-        this(msg, error, UnknownFields.EMPTY);
+        this(msg, error, ByteString.EMPTY);
     }
 
-    public Error(String msg, ErrorType error, UnknownFields unknownFields) {
+    public Error(String msg, ErrorType error, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.msg = msg;
         this.error = error;
@@ -160,7 +160,7 @@ public final class Error extends AndroidMessage<Error, Error.Builder> {
             // Example: NETWORK_ERROR costs 1 key byte + 1 varint byte = 2 bytes. Every value here
             // fits in one varint byte.
             if (value.error != null) size += ErrorType.ADAPTER.encodedSizeWithTag(2, value.error);
-            size += value.unknownFields().encodedSize();
+            size += value.unknownFields().size();
             return size;
         }
 

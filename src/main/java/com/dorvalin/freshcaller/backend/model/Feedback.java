@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.List;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Wire message for feedback text plus attachments. Instances are immutable once built, and
@@ -44,10 +44,10 @@ public final class Feedback extends AndroidMessage<Feedback, Feedback.Builder> {
     public final List<FeedbackAttachment> attachments;
 
     public Feedback(String description_text, List<FeedbackAttachment> attachments) {
-        this(description_text, attachments, UnknownFields.EMPTY);
+        this(description_text, attachments, ByteString.EMPTY);
     }
 
-    public Feedback(String description_text, List<FeedbackAttachment> attachments, UnknownFields unknownFields) {
+    public Feedback(String description_text, List<FeedbackAttachment> attachments, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.description_text = description_text;
         // The list is copied into an immutable one, so later edits to the caller's or builder's

@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Wire message for one named attachment payload, immutable once built.
@@ -25,7 +25,7 @@ public final class FeedbackAttachment extends AndroidMessage<FeedbackAttachment,
     /**
      * Absent fields decode to null. The constructor and decode never apply these defaults.
      */
-    public static final UnknownFields DEFAULT_ATTACHMENT = UnknownFields.EMPTY;
+    public static final ByteString DEFAULT_ATTACHMENT = ByteString.EMPTY;
     public static final String DEFAULT_NAME = "";
     private static final long serialVersionUID = 0;
     @WireField(
@@ -38,13 +38,13 @@ public final class FeedbackAttachment extends AndroidMessage<FeedbackAttachment,
             tag = 2,
             adapter = "com.squareup.wire.ProtoAdapter#BYTES"
     )
-    public final UnknownFields attachment;
+    public final ByteString attachment;
 
-    public FeedbackAttachment(String name, UnknownFields attachment) {
-        this(name, attachment, UnknownFields.EMPTY);
+    public FeedbackAttachment(String name, ByteString attachment) {
+        this(name, attachment, ByteString.EMPTY);
     }
 
-    public FeedbackAttachment(String name, UnknownFields attachment, UnknownFields unknownFields) {
+    public FeedbackAttachment(String name, ByteString attachment, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.name = name;
         this.attachment = attachment;
@@ -93,14 +93,14 @@ public final class FeedbackAttachment extends AndroidMessage<FeedbackAttachment,
     public static final class Builder extends Message.Builder<FeedbackAttachment, Builder> {
         public String name;
 
-        public UnknownFields attachment;
+        public ByteString attachment;
 
         public Builder name(String name) {
             this.name = name;
             return this;
         }
 
-        public Builder attachment(UnknownFields attachment) {
+        public Builder attachment(ByteString attachment) {
             this.attachment = attachment;
             return this;
         }

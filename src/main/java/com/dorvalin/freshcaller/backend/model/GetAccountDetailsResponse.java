@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Wire message with four optional strings. Each is null when the sender left it out, and none is
@@ -57,10 +57,10 @@ public final class GetAccountDetailsResponse extends AndroidMessage<GetAccountDe
     public final String token;
 
     public GetAccountDetailsResponse(String rts_account, String channel, String socket_url, String token) {
-        this(rts_account, channel, socket_url, token, UnknownFields.EMPTY);
+        this(rts_account, channel, socket_url, token, ByteString.EMPTY);
     }
 
-    public GetAccountDetailsResponse(String rts_account, String channel, String socket_url, String token, UnknownFields unknownFields) {
+    public GetAccountDetailsResponse(String rts_account, String channel, String socket_url, String token, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.rts_account = rts_account;
         this.channel = channel;

@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Wire message holding one optional domain URL, which is null when the sender omitted it.
@@ -34,10 +34,10 @@ public final class GetDomainResponse extends AndroidMessage<GetDomainResponse, G
     public final String domainUrl;
 
     public GetDomainResponse(String domainUrl) {
-        this(domainUrl, UnknownFields.EMPTY);
+        this(domainUrl, ByteString.EMPTY);
     }
 
-    public GetDomainResponse(String domainUrl, UnknownFields unknownFields) {
+    public GetDomainResponse(String domainUrl, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.domainUrl = domainUrl;
     }

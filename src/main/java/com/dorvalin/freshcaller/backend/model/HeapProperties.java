@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Wire message of ten optional string fields, immutable once built; change values through
@@ -100,14 +100,14 @@ public final class HeapProperties extends AndroidMessage<HeapProperties, HeapPro
      * compiler cannot catch two swapped arguments.
      */
     public HeapProperties(String userRole, String orgId, String orgUserId, String userId, String accountPlan, String accountId, String bundleId, String bundleName, String cloudType, String orgDomain) {
-        this(userRole, orgId, orgUserId, userId, accountPlan, accountId, bundleId, bundleName, cloudType, orgDomain, UnknownFields.EMPTY);
+        this(userRole, orgId, orgUserId, userId, accountPlan, accountId, bundleId, bundleName, cloudType, orgDomain, ByteString.EMPTY);
     }
 
     /**
      * Values are stored as given, nulls included. Null means the field is absent: encoding skips
      * it, and toString leaves it out.
      */
-    public HeapProperties(String userRole, String orgId, String orgUserId, String userId, String accountPlan, String accountId, String bundleId, String bundleName, String cloudType, String orgDomain, UnknownFields unknownFields) {
+    public HeapProperties(String userRole, String orgId, String orgUserId, String userId, String accountPlan, String accountId, String bundleId, String bundleName, String cloudType, String orgDomain, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.userRole = userRole;
         this.orgId = orgId;

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.List;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Wire message with a single repeated string field, ids (tag 1). List order and duplicates are
@@ -33,14 +33,14 @@ public final class IgnoreCalls extends AndroidMessage<IgnoreCalls, IgnoreCalls.B
     public final List<String> ids;
 
     public IgnoreCalls(List<String> ids) {
-        this(ids, UnknownFields.EMPTY);
+        this(ids, ByteString.EMPTY);
     }
 
     /**
      * An empty list represents having no ids: encode then writes nothing for tag 1, and toString
      * leaves the field out.
      */
-    public IgnoreCalls(List<String> ids, UnknownFields unknownFields) {
+    public IgnoreCalls(List<String> ids, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.ids = Internal.immutableCopyOf("ids", ids);
     }

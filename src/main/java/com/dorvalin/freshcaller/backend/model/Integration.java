@@ -15,7 +15,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 public final class Integration extends AndroidMessage<Integration, Integration.Builder> {
   public static final ProtoAdapter<Integration> ADAPTER = new ProtoAdapter_Integration();
@@ -54,11 +54,11 @@ public final class Integration extends AndroidMessage<Integration, Integration.B
 
   public Integration(String id, Integration.Type type,
       String domain) {
-    this(id, type, domain, UnknownFields.EMPTY);
+    this(id, type, domain, ByteString.EMPTY);
   }
 
   public Integration(String id, Integration.Type type, String domain,
-      UnknownFields unknownFields) {
+      ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.id = id;
     this.type = type;

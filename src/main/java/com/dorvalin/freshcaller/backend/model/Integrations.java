@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.List;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 public final class Integrations extends AndroidMessage<Integrations, Integrations.Builder> {
   public static final ProtoAdapter<Integrations> ADAPTER = new ProtoAdapter_Integrations();
@@ -32,10 +32,10 @@ public final class Integrations extends AndroidMessage<Integrations, Integration
   public final List<Integration> integrations;
 
   public Integrations(List<Integration> integrations) {
-    this(integrations, UnknownFields.EMPTY);
+    this(integrations, ByteString.EMPTY);
   }
 
-  public Integrations(List<Integration> integrations, UnknownFields unknownFields) {
+  public Integrations(List<Integration> integrations, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     // The list is copied into an immutable one, so later edits to the caller's list do not reach
     // this message.

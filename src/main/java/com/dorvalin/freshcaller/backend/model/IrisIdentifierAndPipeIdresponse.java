@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Four optional strings under tags 1 to 4. Any of them may be null, and a null field is never
@@ -65,11 +65,11 @@ public final class IrisIdentifierAndPipeIdresponse extends AndroidMessage<IrisId
 
   public IrisIdentifierAndPipeIdresponse(String hostUrl, String authToken,
       String irisIdentifier, String pipeId) {
-    this(hostUrl, authToken, irisIdentifier, pipeId, UnknownFields.EMPTY);
+    this(hostUrl, authToken, irisIdentifier, pipeId, ByteString.EMPTY);
   }
 
   public IrisIdentifierAndPipeIdresponse(String hostUrl, String authToken,
-      String irisIdentifier, String pipeId, UnknownFields unknownFields) {
+      String irisIdentifier, String pipeId, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.hostUrl = hostUrl;
     this.authToken = authToken;

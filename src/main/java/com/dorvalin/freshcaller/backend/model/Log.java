@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Wire message carrying a single client log entry.
@@ -97,11 +97,11 @@ public final class Log extends AndroidMessage<Log, Log.Builder> {
   public Log(String timestamp, String device_name, String device_os, Boolean device_background,
       String app_version, String log_priority, String log_content) {
     // A message built in code starts with no unknown fields.
-    this(timestamp, device_name, device_os, device_background, app_version, log_priority, log_content, UnknownFields.EMPTY);
+    this(timestamp, device_name, device_os, device_background, app_version, log_priority, log_content, ByteString.EMPTY);
   }
 
   public Log(String timestamp, String device_name, String device_os, Boolean device_background,
-      String app_version, String log_priority, String log_content, UnknownFields unknownFields) {
+      String app_version, String log_priority, String log_content, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.timestamp = timestamp;
     this.device_name = device_name;
@@ -199,7 +199,7 @@ public final class Log extends AndroidMessage<Log, Log.Builder> {
           + (value.app_version != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, value.app_version) : 0)
           + (value.log_priority != null ? ProtoAdapter.STRING.encodedSizeWithTag(6, value.log_priority) : 0)
           + (value.log_content != null ? ProtoAdapter.STRING.encodedSizeWithTag(7, value.log_content) : 0)
-          + value.unknownFields().encodedSize();
+          + value.unknownFields().size();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Wire message with three string fields under tags 1 to 3. Each field is null when it is absent
@@ -55,11 +55,11 @@ public final class LoginForm extends AndroidMessage<LoginForm, LoginForm.Builder
   public final String password;
 
   public LoginForm(String freshcaller_url, String email_address, String password) {
-    this(freshcaller_url, email_address, password, UnknownFields.EMPTY);
+    this(freshcaller_url, email_address, password, ByteString.EMPTY);
   }
 
   public LoginForm(String freshcaller_url, String email_address, String password,
-      UnknownFields unknownFields) {
+      ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.freshcaller_url = freshcaller_url;
     this.email_address = email_address;
@@ -128,7 +128,7 @@ public final class LoginForm extends AndroidMessage<LoginForm, LoginForm.Builder
       return (value.freshcaller_url != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.freshcaller_url) : 0)
           + (value.email_address != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.email_address) : 0)
           + (value.password != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.password) : 0)
-          + value.unknownFields().encodedSize();
+          + value.unknownFields().size();
     }
 
     @Override

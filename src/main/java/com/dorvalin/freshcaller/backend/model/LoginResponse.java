@@ -15,7 +15,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Wire message pairing an auth token (tag 1) with a LoginResult (tag 2).
@@ -47,11 +47,11 @@ public final class LoginResponse extends AndroidMessage<LoginResponse, LoginResp
   public final LoginResponse.LoginResult login_result;
 
   public LoginResponse(String auth_token, LoginResponse.LoginResult login_result) {
-    this(auth_token, login_result, UnknownFields.EMPTY);
+    this(auth_token, login_result, ByteString.EMPTY);
   }
 
   public LoginResponse(String auth_token, LoginResponse.LoginResult login_result,
-      UnknownFields unknownFields) {
+      ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.auth_token = auth_token;
     this.login_result = login_result;
@@ -110,7 +110,7 @@ public final class LoginResponse extends AndroidMessage<LoginResponse, LoginResp
       // The enum is sized as a varint of its getValue() number under tag 2.
       return (value.auth_token != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.auth_token) : 0)
           + (value.login_result != null ? LoginResponse.LoginResult.ADAPTER.encodedSizeWithTag(2, value.login_result) : 0)
-          + value.unknownFields().encodedSize();
+          + value.unknownFields().size();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Wire message with two optional fields. A null field was absent on the wire. Decode never fills
@@ -44,10 +44,10 @@ public final class LogoutResponse extends AndroidMessage<LogoutResponse, LogoutR
   public final Boolean success;
 
   public LogoutResponse(String redirectURL, Boolean success) {
-    this(redirectURL, success, UnknownFields.EMPTY);
+    this(redirectURL, success, ByteString.EMPTY);
   }
 
-  public LogoutResponse(String redirectURL, Boolean success, UnknownFields unknownFields) {
+  public LogoutResponse(String redirectURL, Boolean success, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.redirectURL = redirectURL;
     this.success = success;
@@ -133,7 +133,7 @@ public final class LogoutResponse extends AndroidMessage<LogoutResponse, LogoutR
       // bytes. A 20-character ASCII URL takes 1 + 1 + 20 = 22.
       return (value.redirectURL != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.redirectURL) : 0)
           + (value.success != null ? ProtoAdapter.BOOL.encodedSizeWithTag(2, value.success) : 0)
-          + value.unknownFields().encodedSize();
+          + value.unknownFields().size();
     }
 
     @Override

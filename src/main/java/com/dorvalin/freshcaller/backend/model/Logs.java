@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.List;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Wire message wrapping a repeated list of Log entries. An absent field decodes to an empty list
@@ -36,10 +36,10 @@ public final class Logs extends AndroidMessage<Logs, Logs.Builder> {
   public final List<Log> logs;
 
   public Logs(List<Log> logs) {
-    this(logs, UnknownFields.EMPTY);
+    this(logs, ByteString.EMPTY);
   }
 
-  public Logs(List<Log> logs, UnknownFields unknownFields) {
+  public Logs(List<Log> logs, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     // The message keeps its own immutable copy. Later changes to the caller's list or the
     // builder's list do not reach it.
@@ -112,7 +112,7 @@ public final class Logs extends AndroidMessage<Logs, Logs.Builder> {
     @Override
     public int encodedSize(Logs value) {
       return Log.ADAPTER.asRepeated().encodedSizeWithTag(1, value.logs)
-          + value.unknownFields().encodedSize();
+          + value.unknownFields().size();
     }
 
     @Override

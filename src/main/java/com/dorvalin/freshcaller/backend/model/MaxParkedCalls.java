@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Wire message with a single optional INT32 field. Null means the field was absent. Decode leaves
@@ -36,10 +36,10 @@ public final class MaxParkedCalls extends AndroidMessage<MaxParkedCalls, MaxPark
   public final Integer maxParkedCalls;
 
   public MaxParkedCalls(Integer maxParkedCalls) {
-    this(maxParkedCalls, UnknownFields.EMPTY);
+    this(maxParkedCalls, ByteString.EMPTY);
   }
 
-  public MaxParkedCalls(Integer maxParkedCalls, UnknownFields unknownFields) {
+  public MaxParkedCalls(Integer maxParkedCalls, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.maxParkedCalls = maxParkedCalls;
   }
@@ -107,7 +107,7 @@ public final class MaxParkedCalls extends AndroidMessage<MaxParkedCalls, MaxPark
       // INT32 is a varint, so the size depends on the value. 5 takes 1 + 1 = 2 bytes and 300 takes
       // 1 + 2 = 3. Any negative value takes 1 + 10 = 11, because it is sign-extended to 64 bits.
       return (value.maxParkedCalls != null ? ProtoAdapter.INT32.encodedSizeWithTag(1, value.maxParkedCalls) : 0)
-          + value.unknownFields().encodedSize();
+          + value.unknownFields().size();
     }
 
     @Override

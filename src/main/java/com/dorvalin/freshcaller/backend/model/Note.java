@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Wire message with a single optional string. Null and "" are different states: null is not
@@ -39,10 +39,10 @@ public final class Note extends AndroidMessage<Note, Note.Builder> {
   public final String note;
 
   public Note(String note) {
-    this(note, UnknownFields.EMPTY);
+    this(note, ByteString.EMPTY);
   }
 
-  public Note(String note, UnknownFields unknownFields) {
+  public Note(String note, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.note = note;
   }
@@ -110,7 +110,7 @@ public final class Note extends AndroidMessage<Note, Note.Builder> {
       // A set note costs a tag byte, a length varint and its UTF-8 bytes. "" takes 1 + 1 = 2
       // bytes, and a 200-byte note takes 1 + 2 + 200 = 203.
       return (value.note != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.note) : 0)
-          + value.unknownFields().encodedSize();
+          + value.unknownFields().size();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Wire message for one number record. Every field is optional: null means absent, and an absent
@@ -130,12 +130,12 @@ public final class Number extends AndroidMessage<Number, Number.Builder> {
       String country, String region, Integer rate, String next_renewal_at, RecordType record_type,
       Boolean is_default) {
     // Builds a message with no unknown fields.
-    this(id, name, number, display_number, number_type, country, region, rate, next_renewal_at, record_type, is_default, UnknownFields.EMPTY);
+    this(id, name, number, display_number, number_type, country, region, rate, next_renewal_at, record_type, is_default, ByteString.EMPTY);
   }
 
   public Number(String id, String name, String number, String display_number, Integer number_type,
       String country, String region, Integer rate, String next_renewal_at, RecordType record_type,
-      Boolean is_default, UnknownFields unknownFields) {
+      Boolean is_default, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.id = id;
     this.name = name;

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.List;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Wire message holding a repeated list of Number entries under tag 1.
@@ -35,10 +35,10 @@ public final class Numbers extends AndroidMessage<Numbers, Numbers.Builder> {
   public final List<Number> numbers;
 
   public Numbers(List<Number> numbers) {
-    this(numbers, UnknownFields.EMPTY);
+    this(numbers, ByteString.EMPTY);
   }
 
-  public Numbers(List<Number> numbers, UnknownFields unknownFields) {
+  public Numbers(List<Number> numbers, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.numbers = Internal.immutableCopyOf("numbers", numbers);
   }

@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Immutable Wire message with four optional string fields on tags 1 to 4. A null field means
@@ -65,14 +65,14 @@ public final class OutgoingCallInfo extends AndroidMessage<OutgoingCallInfo, Out
     public final String number_invalid_reason;
 
     public OutgoingCallInfo(String accessToken, String selected_number_id, String user_id, String number_invalid_reason) {
-        this(accessToken, selected_number_id, user_id, number_invalid_reason, UnknownFields.EMPTY);
+        this(accessToken, selected_number_id, user_id, number_invalid_reason, ByteString.EMPTY);
     }
 
     /**
      * unknownFields holds fields with tags this class does not declare, so they survive a decode
      * and re-encode. It also counts in equals and hashCode.
      */
-    public OutgoingCallInfo(String accessToken, String selected_number_id, String user_id, String number_invalid_reason, UnknownFields unknownFields) {
+    public OutgoingCallInfo(String accessToken, String selected_number_id, String user_id, String number_invalid_reason, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.accessToken = accessToken;
         this.selected_number_id = selected_number_id;
@@ -189,7 +189,7 @@ public final class OutgoingCallInfo extends AndroidMessage<OutgoingCallInfo, Out
                     + (value.selected_number_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.selected_number_id) : 0)
                     + (value.user_id != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.user_id) : 0)
                     + (value.number_invalid_reason != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, value.number_invalid_reason) : 0)
-                    + value.unknownFields().encodedSize();
+                    + value.unknownFields().size();
         }
 
         @Override

@@ -15,7 +15,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 
 import unnamed.DurationFormatter;
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Wire message holding a park type and an optional swappedCallId. Either field may be null,
@@ -53,10 +53,10 @@ public final class ParkInfo extends AndroidMessage<ParkInfo, ParkInfo.Builder> {
     public final String swappedCallId;
 
     public ParkInfo(ParkInfo.ParkType parkType, String swappedCallId) {
-        this(parkType, swappedCallId, UnknownFields.EMPTY);
+        this(parkType, swappedCallId, ByteString.EMPTY);
     }
 
-    public ParkInfo(ParkInfo.ParkType parkType, String swappedCallId, UnknownFields unknownFields) {
+    public ParkInfo(ParkInfo.ParkType parkType, String swappedCallId, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.parkType = parkType;
         this.swappedCallId = swappedCallId;
@@ -177,7 +177,7 @@ public final class ParkInfo extends AndroidMessage<ParkInfo, ParkInfo.Builder> {
             // match the bytes written.
             return (value.parkType != null ? ParkInfo.ParkType.ADAPTER.encodedSizeWithTag(1, value.parkType) : 0)
                     + (value.swappedCallId != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.swappedCallId) : 0)
-                    + value.unknownFields().encodedSize();
+                    + value.unknownFields().size();
         }
 
         @Override

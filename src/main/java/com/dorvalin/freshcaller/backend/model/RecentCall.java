@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Call-log entry with nine optional fields, tags 1 to 9. Any field may be null, which means
@@ -122,7 +122,7 @@ public final class RecentCall extends AndroidMessage<RecentCall, RecentCall.Buil
             String category
     ) {
         this(caller_name, caller_number, call_time, name_set, call_type, id, recording_url, conversation, category,
-             UnknownFields.EMPTY);
+             ByteString.EMPTY);
     }
 
     public RecentCall(
@@ -135,7 +135,7 @@ public final class RecentCall extends AndroidMessage<RecentCall, RecentCall.Buil
             String recording_url,
             String conversation,
             String category,
-            UnknownFields unknownFields
+            ByteString unknownFields
     ) {
         // Java requires the super call first. It ties this message to ADAPTER and keeps
         // unknownFields for re-encoding.
@@ -416,7 +416,7 @@ public final class RecentCall extends AndroidMessage<RecentCall, RecentCall.Buil
                     + (value.recording_url != null ? STRING.encodedSizeWithTag(7, value.recording_url) : 0)
                     + (value.conversation != null ? STRING.encodedSizeWithTag(8, value.conversation) : 0)
                     + (value.category != null ? STRING.encodedSizeWithTag(9, value.category) : 0)
-                    + value.unknownFields().encodedSize();
+                    + value.unknownFields().size();
         }
 
         @Override

@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 import java.util.List;
 
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Repeated CallFlow entries under tag 1, in wire order.
@@ -33,10 +33,10 @@ public final class RecentCallFlows extends AndroidMessage<RecentCallFlows, Recen
     public final List<CallFlow> flows;
 
     public RecentCallFlows(List<CallFlow> flows) {
-        this(flows, UnknownFields.EMPTY);
+        this(flows, ByteString.EMPTY);
     }
 
-    public RecentCallFlows(List<CallFlow> flows, UnknownFields unknownFields) {
+    public RecentCallFlows(List<CallFlow> flows, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         // equals, hashCode and toString call methods on flows without a null check, so flows must
         // never be null.
@@ -119,7 +119,7 @@ public final class RecentCallFlows extends AndroidMessage<RecentCallFlows, Recen
         public int encodedSize(RecentCallFlows value) {
             // Each element is written as its own tag-1 entry. An empty list adds 0 bytes.
             return CallFlow.ADAPTER.asRepeated().encodedSizeWithTag(1, value.flows)
-                    + value.unknownFields().encodedSize();
+                    + value.unknownFields().size();
         }
 
         @Override

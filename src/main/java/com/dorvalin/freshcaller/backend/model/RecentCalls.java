@@ -14,7 +14,7 @@ import com.squareup.wire.internal.Internal;
 import java.io.IOException;
 import java.util.List;
 
-import unnamed.UnknownFields;
+import okio.ByteString;
 
 /**
  * Repeated RecentCall entries under tag 1, in wire order.
@@ -33,10 +33,10 @@ public final class RecentCalls extends AndroidMessage<RecentCalls, RecentCalls.B
     public final List<RecentCall> call;
 
     public RecentCalls(List<RecentCall> call) {
-        this(call, UnknownFields.EMPTY);
+        this(call, ByteString.EMPTY);
     }
 
-    public RecentCalls(List<RecentCall> call, UnknownFields unknownFields) {
+    public RecentCalls(List<RecentCall> call, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         // equals, hashCode and toString call methods on call without a null check, so it must
         // never be null.
@@ -118,7 +118,7 @@ public final class RecentCalls extends AndroidMessage<RecentCalls, RecentCalls.B
         @Override
         public int encodedSize(RecentCalls value) {
             // Each element is sized as its own tag-1 entry. An empty list adds 0 bytes.
-            return RecentCall.ADAPTER.asRepeated().encodedSizeWithTag(1, value.call) + value.unknownFields().encodedSize();
+            return RecentCall.ADAPTER.asRepeated().encodedSizeWithTag(1, value.call) + value.unknownFields().size();
         }
 
         @Override

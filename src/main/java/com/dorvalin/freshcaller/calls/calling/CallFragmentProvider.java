@@ -2,7 +2,7 @@ package com.dorvalin.freshcaller.calls.calling;
 
 import java.util.Objects;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Provider;
 import unnamed.Provider2;
 

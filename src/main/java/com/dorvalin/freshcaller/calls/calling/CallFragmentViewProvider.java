@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Objects;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Provider;
 import unnamed.Provider2;
 

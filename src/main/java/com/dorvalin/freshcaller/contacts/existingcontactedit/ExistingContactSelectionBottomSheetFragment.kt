@@ -20,20 +20,20 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 import unnamed.ActionMapper2
-import unnamed.BehaviorSubject
-import unnamed.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.ContactListUpdater
 import unnamed.ContactsAdapter
 import unnamed.ErrorWrapper
 import unnamed.ExistingContactViewModel
 import unnamed.LifecycleAware
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import unnamed.PagedResource
 import unnamed.ResultMapper
 import unnamed.SchedulerProvider
 import unnamed.SearchTextFilter
 import unnamed.TextChangesObservable
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import unnamed.ViewModelProviders.of
 import unnamed.observeWith
 

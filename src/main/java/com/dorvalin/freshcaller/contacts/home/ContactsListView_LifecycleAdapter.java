@@ -3,8 +3,8 @@ package com.dorvalin.freshcaller.contacts.home;
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
 
-import unnamed.LifecycleOwner;
-import unnamed.MethodCallsLogger;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 public class ContactsListView_LifecycleAdapter implements GeneratedAdapter {
   public final ContactsListView view;

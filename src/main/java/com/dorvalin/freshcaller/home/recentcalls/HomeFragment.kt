@@ -51,7 +51,7 @@ import unnamed.CallSummaryFragment
 import unnamed.CallSwitchResult
 import unnamed.CallsViewPagerStateAdapter
 import unnamed.ClickEventMapper
-import unnamed.ContextCompat
+import androidx.core.content.ContextCompat
 import unnamed.CoreFragment
 import unnamed.DialIntentEvent
 import unnamed.EditContactEvent
@@ -63,7 +63,7 @@ import unnamed.GiveFeedbackEvent
 import unnamed.Logger
 import unnamed.LogoutRedirect
 import unnamed.MiscellaneousStore
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.OutgoingNumberPickerSheet
 import unnamed.Provider
 import unnamed.SaveContactCompleteEvent
@@ -71,14 +71,14 @@ import unnamed.SaveContactValidationEvent
 import unnamed.ToastUtils
 import unnamed.Transition
 import unnamed.TransitionManager
-import unnamed.TransitionSet
+import androidx.transition.TransitionSet
 import unnamed.VersionUtils
 import unnamed.ViewCallSummaryEvent
 import unnamed.ViewClickObservable
 import unnamed.ViewContactEvent
 import unnamed.ViewContactFragment
 import unnamed.ViewInAppReviewBottomSheetEvent
-import unnamed.ViewModelProviders
+import androidx.lifecycle.ViewModelProviders
 import unnamed.observeData
 import unnamed.or1
 import unnamed.startLogoutRedirect

@@ -21,10 +21,10 @@ import unnamed.AgentStore
 import unnamed.AppLauncher
 import unnamed.AvailabilityEvent
 import unnamed.BackendApi
-import unnamed.BackpressureStrategy
+import io.reactivex.BackpressureStrategy
 import unnamed.BannerHideEvent
 import unnamed.BannerShowEvent
-import unnamed.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import unnamed.BooleanState
 import unnamed.CallActions
 import unnamed.CallControls
@@ -46,7 +46,7 @@ import unnamed.DurationSourceObserver
 import unnamed.EventBus
 import unnamed.EventEmitters
 import unnamed.Feature
-import unnamed.Flowable
+import io.reactivex.Flowable
 import unnamed.HomeCombiners
 import unnamed.HomeEventHandlers
 import unnamed.HomeEventMappers
@@ -58,11 +58,11 @@ import unnamed.IntegrationParamsBuilder
 import unnamed.Logger
 import unnamed.LogoutErrorHandler
 import unnamed.LogoutResultHandler
-import unnamed.MediatorLiveData
+import androidx.lifecycle.MediatorLiveData
 import unnamed.MiscSettingsHandler
-import unnamed.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import unnamed.NetworkAwareViewModel
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.PagedResource
 import unnamed.PillSourceObserver
 import unnamed.Resource

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelProviders
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.util.network.ConnectivityReceiver
-import unnamed.Observable
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function3
 import java.util.concurrent.TimeUnit

@@ -25,7 +25,7 @@ import unnamed.DomainActivityReceiver;
 import unnamed.DomainConfig;
 import unnamed.DomainView;
 import unnamed.HelpDialog;
-import unnamed.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.ParentPresenter;
 
 /**

@@ -3,7 +3,7 @@ package com.dorvalin.phoneprovider.calls.data
 import com.dorvalin.freshcaller.backend.model.AvailableAgent
 import com.dorvalin.freshcaller.backend.model.CallDetails
 import unnamed.CallParams
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.Resource
 
 internal sealed class CallState {

@@ -2,7 +2,7 @@ package com.dorvalin.phoneprovider.calls.provider
 
 import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.provider.CallbackFlowHandler
-import unnamed.Functions
+import io.reactivex.internal.functions.Functions
 import unnamed.ParkFailureHandlerFor
 import unnamed.ProviderState
 import unnamed.StateMachine

@@ -10,8 +10,8 @@ import com.dorvalin.phoneprovider.calls.data.CallState.InProgress.Transfer.Trans
 import unnamed.CallParams
 import unnamed.DateUtils2
 import unnamed.Flow
-import unnamed.Observable
-import unnamed.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 
 interface CallSession {
   val isInCall: Observable<Boolean>

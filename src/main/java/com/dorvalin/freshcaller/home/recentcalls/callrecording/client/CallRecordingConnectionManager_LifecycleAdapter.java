@@ -3,8 +3,8 @@ package com.dorvalin.freshcaller.home.recentcalls.callrecording.client;
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
 
-import unnamed.LifecycleOwner;
-import unnamed.MethodCallsLogger;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Forwards lifecycle events to the manager. Only ON_START, ON_PAUSE and ON_STOP reach it; every

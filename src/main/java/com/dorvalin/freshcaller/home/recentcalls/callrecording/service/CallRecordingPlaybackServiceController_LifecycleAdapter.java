@@ -3,8 +3,8 @@ package com.dorvalin.freshcaller.home.recentcalls.callrecording.service;
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
 
-import unnamed.LifecycleOwner;
-import unnamed.MethodCallsLogger;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Forwards ON_CREATE and ON_DESTROY to the controller. Other events, and any call flagged onAny,

@@ -1,0 +1,140 @@
+package com.dorvalin.freshcaller.backend.model;
+
+import android.os.Parcelable;
+
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+
+import java.io.IOException;
+
+import unnamed.DurationFormatter;
+import okio.ByteString;
+
+/**
+ * Wire response to a feedback submission: a single optional success flag.
+ */
+public final class SubmitFeedbackResponse extends AndroidMessage<SubmitFeedbackResponse, SubmitFeedbackResponse.Builder> {
+  public static final ProtoAdapter<SubmitFeedbackResponse> ADAPTER = new ProtoAdapter_SubmitFeedbackResponse();
+
+  public static final Parcelable.Creator<SubmitFeedbackResponse> CREATOR = AndroidMessage.newCreator(ADAPTER);
+
+  private static final long serialVersionUID = 0L;
+
+  public static final Boolean DEFAULT_SUCCESS = false;
+
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#BOOL"
+  )
+  public final Boolean success;
+
+  public SubmitFeedbackResponse(Boolean success) {
+    this(success, ByteString.EMPTY);
+  }
+
+  public SubmitFeedbackResponse(Boolean success, ByteString unknownFields) {
+    super(ADAPTER, unknownFields);
+    this.success = success;
+  }
+
+  @Override
+  public Builder newBuilder() {
+    Builder builder = new Builder();
+    builder.success = success;
+    builder.addUnknownFields(unknownFields());
+    return builder;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (other == this) return true;
+    if (!(other instanceof SubmitFeedbackResponse)) return false;
+    SubmitFeedbackResponse o = (SubmitFeedbackResponse) other;
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(success, o.success);
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      result = result * 37 + (success != null ? success.hashCode() : 0);
+      super.hashCode = result;
+    }
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder builder = new StringBuilder();
+    if (success != null) builder.append(", success=").append(success);
+    return DurationFormatter.replaceAndAppend(builder, 0, 2, "SubmitFeedbackResponse{", '}');
+  }
+
+  public static final class Builder extends Message.Builder<SubmitFeedbackResponse, Builder> {
+    public Boolean success;
+
+    public Builder() {
+    }
+
+    public Builder success(Boolean success) {
+      this.success = success;
+      return this;
+    }
+
+    @Override
+    public SubmitFeedbackResponse build() {
+      return new SubmitFeedbackResponse(success, super.buildUnknownFields());
+    }
+  }
+
+  public static final class ProtoAdapter_SubmitFeedbackResponse extends ProtoAdapter<SubmitFeedbackResponse> {
+    public ProtoAdapter_SubmitFeedbackResponse() {
+      super(FieldEncoding.LENGTH_DELIMITED, SubmitFeedbackResponse.class);
+    }
+
+    @Override
+    public int encodedSize(SubmitFeedbackResponse value) {
+      return (value.success != null ? ProtoAdapter.BOOL.encodedSizeWithTag(1, value.success) : 0)
+          + value.unknownFields().size();
+    }
+
+    @Override
+    public void encode(ProtoWriter writer, SubmitFeedbackResponse value) throws IOException {
+      if (value.success != null) ProtoAdapter.BOOL.encodeWithTag(writer, 1, value.success);
+      writer.writeBytes(value.unknownFields());
+    }
+
+    @Override
+    public SubmitFeedbackResponse decode(ProtoReader reader) throws IOException {
+      Builder builder = new Builder();
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
+        switch (tag) {
+          case 1: builder.success(ProtoAdapter.BOOL.decode(reader)); break;
+          default: {
+            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+            Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+            builder.addUnknownField(tag, fieldEncoding, value);
+          }
+        }
+      }
+      reader.endMessage(token);
+      return builder.build();
+    }
+
+    @Override
+    public SubmitFeedbackResponse redact(SubmitFeedbackResponse value) {
+      Builder builder = value.newBuilder();
+      builder.clearUnknownFields();
+      return builder.build();
+    }
+  }
+}
