@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 public final class ActionDispatcher implements EmitterSubscriber, CompletionListener2, Filter, CompletionSubscriber, Resolver.Supplier, EventStore.Query, TaskContinuation {
     public final int kind;
@@ -45,17 +46,17 @@ public final class ActionDispatcher implements EmitterSubscriber, CompletionList
         if (params.containsKey("agent")) {
             final CharSequence value = params.get("agent");
             if (value == null || value.length() == 0) {
-                AppLog.LOG.warn(Intrinsics.stringPlus("Empty user id sent to Twilio connect api. Twilio params : ", preCallParams));
+                Timber.w(Intrinsics.stringPlus("Empty user id sent to Twilio connect api. Twilio params : ", preCallParams));
             }
         }
         else {
-            AppLog.LOG.warn(Intrinsics.stringPlus("Empty user id sent to Twilio connect api. Twilio params : ", preCallParams));
+            Timber.w(Intrinsics.stringPlus("Empty user id sent to Twilio connect api. Twilio params : ", preCallParams));
         }
         final ConnectOptions.Builder builder = new ConnectOptions.Builder(preCallParams.accessToken);
         builder.params(preCallParams.params);
         final ConnectOptions build = builder.build();
         Intrinsics.checkNotNullExpressionValue(build, "Builder(preCallParams.accessToken)\n                    .apply {\n                        this.params(preCallParams.params)\n                    }.build()");
-        AppLog.LOG.info(Intrinsics.stringPlus("Connecting Twilio ", preCallParams.params.get("call_id")));
+        Timber.i(Intrinsics.stringPlus("Connecting Twilio ", preCallParams.params.get("call_id")));
         Voice.connect(twilioProvider.application, build, new TwilioCallListener(twilioProvider, deliveryCallback));
     }
 
@@ -102,7 +103,7 @@ public final class ActionDispatcher implements EmitterSubscriber, CompletionList
             }
         }
         else {
-            AppLog.LOG.log(String.valueOf(request.getException()));
+            Timber.d(String.valueOf(request.getException()));
         }
     }
 

@@ -26,6 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
+import timber.log.Timber;
 
 /**
  * Shared mapping function; the mapping applied is selected by {@code caseIndex}.
@@ -307,7 +308,7 @@ public final class ActionMapper<T, R> implements xh0<T, R> {
                  final Throwable t2 = (Throwable)t;
                  d80.l(t2, "it");
                  // Logs the throwable before returning a ListenableWorker result.
-                 fx1.a.f(t2, "pushing logs failed");
+                 Timber.e(t2, "pushing logs failed");
                  return (R)new ListenableWorker.Result.a_2();
              }
         }

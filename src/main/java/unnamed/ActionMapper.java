@@ -18,6 +18,7 @@ import com.squareup.wire.Message;
 
 import java.util.List;
 import java.util.Objects;
+import timber.log.Timber;
 
 /**
  * Maps one value per index. The constants share instances, so each mapping exists only once.
@@ -145,7 +146,7 @@ public final class ActionMapper implements Transform {
                 TrueTimeSyncWorker syncWorker = TrueTimeSyncWorker.Companion;
                 Checks.checkParameter(syncError, "error");
                 // Every sync error is only logged and then mapped to the same fixed worker result.
-                Logger.LogForest.error(syncError, "Network time syncing error");
+                Timber.e(syncError, "Network time syncing error");
                 return new ListenableWorker.a.b();
             case 8:
                 CallDetails details = (CallDetails) obj;
@@ -179,7 +180,7 @@ public final class ActionMapper implements Transform {
                 Checks.checkParameter(statePair, "$dstr$state$params");
                 CallState callState = (CallState) statePair.first;
                 CallActionData params = (CallActionData) statePair.second;
-                Logger.LogForest.debug(Checks.concat("Current call pending state ", callState));
+                Timber.d(Checks.concat("Current call pending state ", callState));
                 // Queued and these in-progress states count as active, giving TRUE.
                 if (callState instanceof CallState.Queued ? true : callState instanceof CallState.InProgress.Accepted ? true : callState instanceof CallState.InProgress.Transfer ? true : callState instanceof CallState.InProgress.Callback ? true : callState instanceof CallState.InProgress.ParkStatus ? true : callState instanceof CallState.InProgress.UnParked ? true : callState instanceof CallState.InProgress.CustomerConnected ? true : callState instanceof CallState.InProgress.Connected) {
                     return new ActiveAndPendingCalls<>(Boolean.TRUE, callState, params);

@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.data.CallState.InProgress
+import timber.log.Timber
 
 class ActiveCallNotificationFactory(
     val notifier: CallSessionImpl,
@@ -35,7 +36,7 @@ class ActiveCallNotificationFactory(
                 notifier.application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // The list must not be empty, or first() throws NoSuchElementException.
             val currentCall = calls.first()
-            LoggerInstance.d("Current Call: ${currentCall.callParams.number}")
+            Timber.d("Current Call: ${currentCall.callParams.number}")
             val otherRingingCall = notifier.callTracker.getOtherRingingCallEntityIfExist(currentCall.callParams)
 
             // Check for ACW
@@ -54,7 +55,7 @@ class ActiveCallNotificationFactory(
                     notifier.buildNotificationForCount(activeCallsSize, false)
                 }
                 else -> {
-                    LoggerInstance.log(
+                    Timber.d(
                         "ACW Notification: activeCallsSize: $activeCallsSize, " +
                                 "sizeOfCallsInPostCall: $sizeOfCallsInPostCall, " +
                                 "isAnyCallRinging: $isAnyCallRinging, " +
@@ -117,7 +118,7 @@ class ActiveCallNotificationFactory(
         else -> {
             // In this branch params.second must be a Boolean, or the cast throws.
             val highPriority = params.second as Boolean
-            LoggerInstance.d("ACW : Notification Emitted")
+            Timber.d("ACW : Notification Emitted")
             JustSource(true to notifier.buildIncomingNotification(callProvider, highPriority))
         }
     }

@@ -10,6 +10,7 @@ import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * Both the alert and deadline checks hold only when the signing fingerprint matches and a
@@ -64,7 +65,7 @@ class AppMigration(
         } catch (e: Exception) {
             // Any lookup or digest failure is logged and the fingerprint falls back to an empty
             // string. The lazy value is computed once per instance.
-            fx1.a.e(e)
+            Timber.e(e)
         }
         ""
     }

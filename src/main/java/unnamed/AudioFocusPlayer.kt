@@ -13,6 +13,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import java.io.IOException
+import timber.log.Timber
 
 /**
  * Base player that requests audio focus before playing, releases it on stop and pauses when the
@@ -36,7 +37,7 @@ abstract class AudioFocusPlayer(private val application: Application) {
 
     fun play() {
         @Suppress("DEPRECATION")
-        Logger.debug("play")
+        Timber.d("play")
         // On O and later the stored AudioFocusRequest is used; older releases use the stream-based
         // call with the same listener.
         val oFocus = if (SdkLevels.isAtLeastO) focusListener.focusRequest.let {
@@ -65,7 +66,7 @@ abstract class AudioFocusPlayer(private val application: Application) {
     abstract fun isPlaying(): Boolean
 
     fun pause() {
-        Logger.debug("pause")
+        Timber.d("pause")
         // A pause caused by a transient loss keeps the focus request, so the system can hand focus
         // back later.
         if (!resumeOnFocus) {
@@ -79,7 +80,7 @@ abstract class AudioFocusPlayer(private val application: Application) {
     }
 
     fun stop() {
-        Logger.debug("stop")
+        Timber.d("stop")
         focusListener.abandonFocus()
         if (receiverRegistered) {
             application.unregisterReceiver(noisyReceiver)
@@ -116,7 +117,7 @@ abstract class AudioFocusPlayer(private val application: Application) {
 
         override fun onAudioFocusChange(focusChange: Int) {
             @Suppress("DEPRECATION")
-            Logger.debug(
+            Timber.d(
                 when (focusChange) {
                     AudioManager.AUDIOFOCUS_LOSS -> "AUDIOFOCUS_LOSS"
                     AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK ->

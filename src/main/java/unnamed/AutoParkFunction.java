@@ -6,6 +6,7 @@ import com.squareup.wire.Message;
 
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 /**
  * Turns the pair (needs parking, current provider) into a stream with one CallSwitchResult for
@@ -43,7 +44,7 @@ public final class AutoParkFunction implements Transform {
                 CallSwitchResult.Failure failure = new CallSwitchResult.Failure<>(swapCallParams, new Throwable("Not Allowed"));
                 result = new JustStream<>(failure);
             } else {
-                Logger.instance.log(StringHelper.appendToString(StringHelper.newBuilder("CALL_PARKING: AUTO-PARK : Current call ["), component2.getParkInfo().callId, "] needs to be parked"));
+                Timber.d(StringHelper.appendToString(StringHelper.newBuilder("CALL_PARKING: AUTO-PARK : Current call ["), component2.getParkInfo().callId, "] needs to be parked"));
                 String id;
                 // Incoming calls carry their own id. For other calls the id comes from the
                 // matching provider's call details, and it stays null when either is missing.

@@ -6,6 +6,7 @@ import com.dorvalin.freshcaller.R;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 /**
  * Selector 0 handles agent status events; any other value handles CallSwitchResult updates for the
@@ -86,7 +87,7 @@ public final class AvailableAgentsListener implements ResultListener {
                     } else if (result instanceof CallSwitchResult.ErrorResult) {
                         // This branch carries the fetched agent list in its data field, and the
                         // list reaches the adapter before any view changes.
-                        Logger.instance.info("Available Agents api success");
+                        Timber.i("Available Agents api success");
                         androidx.recyclerview.widget.s adapter = host.availableAgentAdapter;
                         CallSwitchResult.ErrorResult success = (CallSwitchResult.ErrorResult) result;
                         List agents = (List) success.data;
@@ -174,7 +175,7 @@ public final class AvailableAgentsListener implements ResultListener {
                         // A failure is logged with its throwable, then only the error state is
                         // shown.
                         CallSwitchResult.FailureResult failure = (CallSwitchResult.FailureResult) result;
-                        Logger.instance.error(failure.throwable, "Available Agent failed");
+                        Timber.e(failure.throwable, "Available Agent failed");
                         rootView = com.dorvalin.freshcaller.R;
                         if (rootView == null) {
                             stateView = null;

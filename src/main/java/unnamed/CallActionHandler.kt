@@ -11,6 +11,7 @@ import com.dorvalin.freshcaller.backend.model.User
 import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.session.CallSession
 import com.heapanalytics.android.internal.HeapInternal
+import timber.log.Timber
 
 /**
  * caseId picks the behaviour of both g and d. Nested handlers built below reuse this class with
@@ -40,7 +41,7 @@ class CallActionHandler(
                             presenter.applyDisconnected(callState, ui)
                         is CallState.Done -> presenter.callUiByParams -= callData
                         is CallState.InProgress.Parked -> {
-                            fx1.a.a("CALL_PARKING Adding parked call UI to map after being PARKED")
+                            Timber.d("CALL_PARKING Adding parked call UI to map after being PARKED")
                             presenter.callUiByParams[callData] =
                                 presenter.applyParked(callState, ui)
                         }
@@ -141,7 +142,7 @@ class CallActionHandler(
                 val callActionAndProvider = value as Pair<*, *>
                 val provider = callActionAndProvider.second as CallProvider
                 val startCall = callActionAndProvider.first as CallSession.Action.CallAction.StartCall
-                fx1.a.a("CALL_PARKING:  Swapping provider for call " + startCall.data.id + " ::: " + provider)
+                Timber.d("CALL_PARKING:  Swapping provider for call " + startCall.data.id + " ::: " + provider)
                 // The swapped provider is always marked inactive, and swapInProgressSubject always
                 // receives false, whichever branch runs.
                 provider.setActive(false)
@@ -244,7 +245,7 @@ class CallActionHandler(
                         list.add(it)
                     }
                 }
-                fx1.a.a("Number of parked call UI states: ${list.size}")
+                Timber.d("Number of parked call UI states: ${list.size}")
                 list
             }
             24 ->{

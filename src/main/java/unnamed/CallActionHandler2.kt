@@ -11,6 +11,7 @@ import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.session.CallSession
 import io.reactivex.exceptions.OnErrorNotImplementedException
 import io.reactivex.exceptions.UndeliverableException
+import timber.log.Timber
 
 /**
  * One class stands in for many small mappers and consumers. `kind` picks the branch, and apply and
@@ -24,7 +25,7 @@ class CallActionHandler2(@JvmField val kind: Int) : MapFunction<Any?, Any?>, Val
         return when (kind) {
             0 -> {
                 val input = inputs as CallSetupParams
-                AppLog.debug("Twilio params: Reconnecting going to call ")
+                Timber.d("Twilio params: Reconnecting going to call ")
                 input
             }
             1 -> {
@@ -103,7 +104,7 @@ class CallActionHandler2(@JvmField val kind: Int) : MapFunction<Any?, Any?>, Val
                         15 -> "Auto-parking during resume failed : "
                         else -> "Auto-parking during view failed : "
                     }
-                    AppLog.warn(prefix + result.throwable.message)
+                    Timber.w(prefix + result.throwable.message)
                 }
 
                 // The first element is true only for Success, so Pending and Failure both give
@@ -130,72 +131,72 @@ class CallActionHandler2(@JvmField val kind: Int) : MapFunction<Any?, Any?>, Val
                 // logged. Anything else goes to the current thread's uncaught handler, and is
                 // dropped without a trace if that thread has none.
                 if (input is UndeliverableException || input is OnErrorNotImplementedException) {
-                    AppLog.error(input)
+                    Timber.e(input)
                 } else {
                     val currentThread = Thread.currentThread()
                     currentThread.uncaughtExceptionHandler?.uncaughtException(currentThread, input)
                 }
             }
             1 -> {
-                AppLog.info("Cannot fetch session!")
+                Timber.i("Cannot fetch session!")
             }
             2 -> {
-                AppLog.info("Error fetching integrations for the account")
+                Timber.i("Error fetching integrations for the account")
             }
             3 -> {
                 val input = item as Throwable
-                AppLog.error(input, "getDomain failed")
+                Timber.e(input, "getDomain failed")
             }
             4 -> {
-                AppLog.info("Setting up backend failed")
+                Timber.i("Setting up backend failed")
             }
             5 -> {
                 val input = item as HeapProperties
-                AppLog.info("Session details fetched and cached $input")
+                Timber.i("Session details fetched and cached $input")
             }
             6 -> {
                 val input = item as Agent
-                AppLog.info("changeAgentStatus success status changed: ${input.available_on}")
+                Timber.i("changeAgentStatus success status changed: ${input.available_on}")
             }
             7 -> {
                 val input = item as Call
-                AppLog.info("getLastOutgoingCall success callId :${input.id}")
+                Timber.i("getLastOutgoingCall success callId :${input.id}")
             }
             8 -> {
-                AppLog.info("get twilioAccessToken success")
+                Timber.i("get twilioAccessToken success")
             }
             9 -> {
                 val input = item as CreateContactResponse
                 // When the response has no contact, the log shows the literal text "null".
                 val contactId = input.contact?.id ?: "null"
-                AppLog.info("saveContact success for $contactId")
+                Timber.i("saveContact success for $contactId")
             }
             10 -> {
                 // ignored
             }
             11 -> {
                 val input = item as Throwable
-                AppLog.warn(input)
+                Timber.w(input)
             }
             12 -> {
                 val input = item as Throwable
-                AppLog.error(input)
+                Timber.e(input)
             }
             13 -> {
-                AppLog.debug("Using redirected URL from cache")
+                Timber.d("Using redirected URL from cache")
             }
             14 -> {
                 // The cast throws ClassCastException for a non-Boolean item; kind 15 below logs
                 // any item as it is.
                 val input = item as Boolean
-                AppLog.info("isSales360Bundle result: $input")
+                Timber.i("isSales360Bundle result: $input")
             }
             15 -> {
-                AppLog.info("isSales360Bundle result: $item")
+                Timber.i("isSales360Bundle result: $item")
             }
             16 -> {
                 val input = item as Boolean
-                AppLog.info("isFreshdeskIntegrated result: $input")
+                Timber.i("isFreshdeskIntegrated result: $input")
             }
             17 -> {
                 // redirectedHost handler
@@ -211,28 +212,28 @@ class CallActionHandler2(@JvmField val kind: Int) : MapFunction<Any?, Any?>, Val
                 }
             }
             18 -> {
-                AppLog.debug("Token registration successful!")
+                Timber.d("Token registration successful!")
             }
             19 -> {
                 val input = item as Note
-                AppLog.debug("Fetching notes done : ${input.note}")
+                Timber.d("Fetching notes done : ${input.note}")
             }
             20 -> {
                 val input = item as Throwable
                 // Logs the debug hint first and then the throwable itself.
-                AppLog.debug("Unable to disconnect customer leg... Call doesn't exist maybe?")
-                AppLog.error(input)
+                Timber.d("Unable to disconnect customer leg... Call doesn't exist maybe?")
+                Timber.e(input)
             }
             21 -> {
                 val input = item as Throwable
-                AppLog.error(input, "Error waiting for parking result")
+                Timber.e(input, "Error waiting for parking result")
             }
             22 -> {
                 val input = item as ActiveAndPendingCalls
-                AppLog.debug("CALL_PARKING Current call pending transitions value : $input")
+                Timber.d("CALL_PARKING Current call pending transitions value : $input")
             }
             else -> {
-                AppLog.debug("Ending call due to request from action stream")
+                Timber.d("Ending call due to request from action stream")
             }
         }
     }

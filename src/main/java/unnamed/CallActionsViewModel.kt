@@ -7,6 +7,7 @@ import java.util.concurrent.TimeUnit
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.Flowable
 import io.reactivex.processors.BehaviorProcessor
+import timber.log.Timber
 
 class CallActionsViewModel(
     private val callManager: CallManager,
@@ -46,7 +47,7 @@ class CallActionsViewModel(
             .retry(5)
             .map(CallStateMapper)
             .subscribeOn(schedulerProvider.getIoScheduler())
-            .subscribe(retryState::setValue, { error -> Logger.e(error) })
+            .subscribe(retryState::setValue, { error -> Timber.e(error) })
 
         val lastCheck = miscStore.lastIntegrityCheck().get()
         // Whole days, rounded down: 8.5 days elapsed gives 8.

@@ -16,6 +16,7 @@ import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
 import com.dorvalin.phoneprovider.calls.data.CallState
 import unnamed.CallStateListener.FocusChange
+import timber.log.Timber
 
 @TargetApi(Build.VERSION_CODES.O)
 class CallAudioController internal constructor(
@@ -70,16 +71,16 @@ class CallAudioController internal constructor(
     }
 
     override fun onDisconnected() {
-        Logger.debug("Stopping ringing due to user request")
+        Timber.d("Stopping ringing due to user request")
         incomingRinger.stopRinging()
     }
 
     override fun onCallStateChanged(state: CallState) {
         // Focus is requested before the ringtone or vibration starts.
         if (state is CallState.Queued.Ringing) {
-            Logger.debug("Current audio mode = " + audioManager.mode)
+            Timber.d("Current audio mode = " + audioManager.mode)
             updateAudioFocus(true)
-            Logger.debug("Call ringing")
+            Timber.d("Call ringing")
             val mode = incomingRinger.audioManager.ringerMode
             if (incomingRinger.vibrator.hasVibrator() && mode == AudioManager.RINGER_MODE_VIBRATE) {
                 if (BuildVersion.isAtLeastO) {
@@ -216,14 +217,14 @@ class CallAudioController internal constructor(
      */
     fun setCommunicationMode(inCallMode: Boolean) {
         if (inCallMode) {
-            Logger.debug("Mode set to communication")
+            Timber.d("Mode set to communication")
             setMuted(false)
             audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
         }
         else {
-            Logger.debug("Storing audiomanager mode = " + savedAudioMode)
+            Timber.d("Storing audiomanager mode = " + savedAudioMode)
             audioManager.mode = savedAudioMode
-            Logger.debug("After storing audiomanager mode = " + audioManager.mode)
+            Timber.d("After storing audiomanager mode = " + audioManager.mode)
         }
     }
 

@@ -23,6 +23,7 @@ import kotlinx.android.synthetic.main.layout_bottom_sheet_call_details.*
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import timber.log.Timber
 
 class CallDetailsBottomSheet : BottomSheetDialogFragment() {
 
@@ -152,7 +153,7 @@ class CallDetailsBottomSheet : BottomSheetDialogFragment() {
 
                     dateFormat.format(Date(timeInMillis))
                 } catch (e: Exception) {
-                    fx1.a.f(e, "DateFormat parsing failed for $callTime")
+                    Timber.e(e, "DateFormat parsing failed for $callTime")
                     context.getString(R.string.time_unknown)
                 }
             }
@@ -395,7 +396,7 @@ class CallDetailsBottomSheet : BottomSheetDialogFragment() {
                 putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap)
                 putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, bitmap)
             } catch (e: IllegalStateException) {
-                fx1.a.f(e, "View needs to be laid out before calling drawToBitmap()")
+                Timber.e(e, "View needs to be laid out before calling drawToBitmap()")
             }
         }.build().bundle
         val command = PlayerCommand.PlayCommand(uri, bundle)
@@ -415,15 +416,15 @@ class CallDetailsBottomSheet : BottomSheetDialogFragment() {
                         ?: PlaybackStateCompat.STATE_STOPPED
                     when (playbackState) {
                         in PlaybackStateCompat.STATE_NONE..PlaybackStateCompat.STATE_PAUSED -> {
-                            fx1.a.a("Issuing play command")
+                            Timber.d("Issuing play command")
                             playRecording(url)
                         }
                         PlaybackStateCompat.STATE_PLAYING -> {
-                            fx1.a.a("Issuing pause command")
+                            Timber.d("Issuing pause command")
                             callRecordingConnectionManager.playerCommands.e(PlayerCommand.PauseCommand)
                         }
                         else -> {
-                            fx1.a.a("Unhandled state for checked change")
+                            Timber.d("Unhandled state for checked change")
                         }
                     }
                 } else {

@@ -4,6 +4,7 @@ import com.dorvalin.phoneprovider.calls.data.CallState;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
 
 /**
  * One consumer for three call steps, chosen by mode. Mode 0 dequeues a pending call, mode 1 queues
@@ -19,14 +20,14 @@ public final class CallEventHandler implements ValueConsumer {
             case 0: {
                 CallManagerImpl manager = this.manager;
                 CallParams.IncomingCallParams params = (CallParams.IncomingCallParams) obj;
-                AppLog.DISPATCHER.debug("Popped " + params.callId + " from pending stack and processing it.");
+                Timber.d("Popped " + params.callId + " from pending stack and processing it.");
                 manager.handleEvent(CallEvent.Dequeued.INSTANCE, params);
                 return;
             }
             case 1: {
                 CallManagerImpl manager = this.manager;
                 CallParams.IncomingCallParams params = (CallParams.IncomingCallParams) obj;
-                AppLog.Dispatcher log = AppLog.DISPATCHER;
+                Timber.Tree log = Timber.Forest;
                 log.debug("------> Inside incomingparams relay");
                 // The call's state is set and the call registered before the delayed check is
                 // scheduled.
@@ -54,7 +55,7 @@ public final class CallEventHandler implements ValueConsumer {
             default: {
                 CallManagerImpl manager = this.manager;
                 CallParams.IncomingCallParams params = (CallParams.IncomingCallParams) obj;
-                AppLog.DISPATCHER.debug("Attempting to handle Unanswered Incoming Call " + params);
+                Timber.d("Attempting to handle Unanswered Incoming Call " + params);
                 // Unanswered handling runs on the call scheduler, the same one the delayed check
                 // observes on.
                 manager.schedulerProvider.callScheduler().execute(new CallRunnable(manager, params, 5));

@@ -3,6 +3,7 @@ package unnamed
 import java.util.Date
 import kotlin.math.max
 import kotlin.math.min
+import timber.log.Timber
 
 class CallExpiryValidator(val networkTime: TimestampedItem) {
     /**
@@ -14,7 +15,7 @@ class CallExpiryValidator(val networkTime: TimestampedItem) {
             expiry.after(date).also { result ->
                 val phoneTime = DateUtils2.utcCalendar().time
                 if (!result) {
-                    fx1.a.e(
+                    Timber.e(
                         Throwable(
                             """
                 Invalid incoming params: $callParams.
@@ -28,7 +29,7 @@ class CallExpiryValidator(val networkTime: TimestampedItem) {
                     val longLock = diffInHrs > 5
                     // A negative millisecond value means an expiry before 1970.
                     if (expiry.time < 0 || longLock) {
-                        fx1.a.e(Throwable("Negative or too large a difference. (Expiry time : $expiry, Expiry time in Millis : ${expiry.time}, Current Time :$date)"))
+                        Timber.e(Throwable("Negative or too large a difference. (Expiry time : $expiry, Expiry time in Millis : ${expiry.time}, Current Time :$date)"))
                     }
 
                     val phoneAndNetworkDiffInMins = (max(phoneTime.time, date.time) - min(phoneTime.time, date.time)) / 60_000
@@ -36,7 +37,7 @@ class CallExpiryValidator(val networkTime: TimestampedItem) {
                     // Positive only when network time is past expiry; equal times log nothing
                     // here.
                     if (delayedByMs > 0) {
-                        fx1.a.e(
+                        Timber.e(
                             InvalidParamsException(
                                 """
                     Current time from phone : $phoneTime/${phoneTime.time}

@@ -4,6 +4,7 @@ import android.app.Application
 import com.dorvalin.freshcaller.backend.model.Agent
 import com.dorvalin.freshcaller.backend.model.AvailableAgent
 import com.dorvalin.freshcaller.backend.model.CallFlow
+import timber.log.Timber
 
 class CallFlowRepository(
     application: Application,
@@ -63,7 +64,7 @@ class CallFlowRepository(
                 {
                     // Both callbacks act on the current value of pagedFlows and do nothing when
                     // d() yields null.
-                    fx1.a.a("Source data factory $recentflowsdatasourceFactory")
+                    Timber.d("Source data factory $recentflowsdatasourceFactory")
                     pagedFlows.d()?.e()
                 },
                 {

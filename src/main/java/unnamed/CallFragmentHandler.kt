@@ -10,6 +10,7 @@ import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.calls.calling.CallFragment
 import com.dorvalin.freshcaller.util.views.SelectableImageButton
 import com.dorvalin.phoneprovider.calls.session.CallSession
+import timber.log.Timber
 
 /**
  * One instance serves one id, and that id picks the branch in both d and g.
@@ -86,7 +87,7 @@ class CallFragmentHandler(
                     }
                     (" Freshsales integration details \n            | \$ Redirect url : ${event.url}" +
                         "\n            | ${event.data}\n        ").trimMargin().also {
-                            Logger.debug(it)
+                            Timber.d(it)
                         }
                     if (isPackageInstalled(
                             context = this,
@@ -98,7 +99,7 @@ class CallFragmentHandler(
                         if (fsIntent.resolveActivity(packageManager) != null) {
                             startActivity(fsIntent)
                         } else {
-                            Logger.warn("Freshsales has no activity to handle this intent.")
+                            Timber.w("Freshsales has no activity to handle this intent.")
                         }
                     } else {
                         // When the app is missing, the user is sent to its store listing instead.

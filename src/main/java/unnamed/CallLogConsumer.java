@@ -5,6 +5,7 @@ import com.dorvalin.freshcaller.backend.model.UpdateNotesResponse;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 /**
  * Logs the outcome of a call-related request. The value is a domain, call ID or contact ID by
@@ -29,14 +30,14 @@ public final class CallLogConsumer implements Consumer {
                 // Throws if the captured value is null, before anything is logged.
                 Intrinsics.checkNotNullParameter(domain, "$domain");
                 stringPlus = Intrinsics.stringPlus("validateDomain failed : ", domain);
-                Logger.LoggerInstance.i(stringPlus, new Object[0]);
+                Timber.i(stringPlus, new Object[0]);
                 return;
             case 1:
                 String summaryCallId = this.value;
                 CallSummary callSummary = (CallSummary) obj;
                 Intrinsics.checkNotNullParameter(summaryCallId, "$callId");
                 stringPlus = Intrinsics.stringPlus("getCallSummary success for callId: ", summaryCallId);
-                Logger.LoggerInstance.i(stringPlus, new Object[0]);
+                Timber.i(stringPlus, new Object[0]);
                 return;
             case 2:
                 String notesCallId = this.value;
@@ -45,7 +46,7 @@ public final class CallLogConsumer implements Consumer {
                 // A null success counts as failure, since only Boolean.TRUE matches.
                 if (Intrinsics.areEqual(updateNotesResponse.success, Boolean.TRUE)) {
                     stringPlus = Intrinsics.stringPlus("Update notes success for callID: ", notesCallId);
-                    Logger.LoggerInstance.i(stringPlus, new Object[0]);
+                    Timber.i(stringPlus, new Object[0]);
                     return;
                 }
                 StringBuilder builder = new StringBuilder("Update notes failed for callID: ");
@@ -59,7 +60,7 @@ public final class CallLogConsumer implements Consumer {
                 }
                 builder.append(errorMessage);
                 stringPlus = builder.toString();
-                Logger.LoggerInstance.w(stringPlus, new Object[0]);
+                Timber.w(stringPlus, new Object[0]);
                 return;
             default:
                 String contactId = this.value;
@@ -67,7 +68,7 @@ public final class CallLogConsumer implements Consumer {
                 List list = (List) obj;
                 Intrinsics.checkNotNullParameter(contactId, "$contactId");
                 stringPlus = Intrinsics.stringPlus("getRecentCallsForContact success for contactId : ", contactId);
-                Logger.LoggerInstance.i(stringPlus, new Object[0]);
+                Timber.i(stringPlus, new Object[0]);
                 return;
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 public final class CallLogRunnable implements Action {
     public final String callId;
@@ -19,15 +20,15 @@ public final class CallLogRunnable implements Action {
         if (i == 0) {
             String str = this.callId;
             Intrinsics.l(str, "$callId");
-            Logger.LoggerInstance.i(Intrinsics.stringPlus("pauseRecording success for ", str), new Object[0]);
+            Timber.i(Intrinsics.stringPlus("pauseRecording success for ", str), new Object[0]);
         } else if (i != 1) {
             String str2 = this.callId;
             Intrinsics.l(str2, "$callId");
-            Logger.LoggerInstance.i(Intrinsics.stringPlus("Disconnect parked call API invocation complete ", str2), new Object[0]);
+            Timber.i(Intrinsics.stringPlus("Disconnect parked call API invocation complete ", str2), new Object[0]);
         } else {
             String str3 = this.callId;
             Intrinsics.l(str3, "$callId");
-            Logger.LoggerInstance.i(Intrinsics.stringPlus("startRecording success for ", str3), new Object[0]);
+            Timber.i(Intrinsics.stringPlus("startRecording success for ", str3), new Object[0]);
         }
     }
 }

@@ -13,6 +13,7 @@ import com.dorvalin.phoneprovider.calls.data.CallState
 import java.lang.ref.WeakReference
 import java.util.Collections
 import java.util.LinkedHashMap
+import timber.log.Timber
 
 class CallManagerImpl(
     val application: Application,
@@ -116,17 +117,17 @@ class CallManagerImpl(
         // A failing call state, submit or dismiss handler is logged through fx1.a.e.
         subscribeFlowable(
             callStateSubject.b0(3).w(schedulerProvider.io()).n().y(),
-            fx1.a::e,
+            Timber.Forest::e,
             onNext = CallStateHandler(this)
         )
         subscribeFlowable(
             he0(submitCallSubject.b0(5).w(schedulerProvider.io())),
-            fx1.a::e,
+            Timber.Forest::e,
             onNext = SubmitCallHandler(this)
         )
         subscribeFlowable(
             he0(dismissCallSubject.b0(5).w(schedulerProvider.io())),
-            fx1.a::e,
+            Timber.Forest::e,
             onNext = DismissCallHandler(this)
         )
 
@@ -149,7 +150,7 @@ class CallManagerImpl(
         callParams: CallParams,
         activity: Activity?
     ) {
-        fx1.a.a("startCall $callParams")
+        Timber.d("startCall $callParams")
         // The activity is held only weakly, so a queued start does not keep it alive; the
         // application context is used when no activity is given.
         startCallSubject.g(callParams to WeakReference<Context>(activity ?: application))
@@ -174,7 +175,7 @@ class CallManagerImpl(
         )
         val source = schedulerProvider.ioToUiMaybeSchedulers().a(firstActiveCall)
         val activeCall = if (source is dz0) source else qz0(source)
-        subscribeMaybe(activeCall, fx1.a::e, onSuccess = {
+        subscribeMaybe(activeCall, Timber.Forest::e, onSuccess = {
             val context: Context = activity ?: callUiHelper.application
             Intent(context, callUiHelper.callingActivityClass)
                 .apply {
@@ -254,7 +255,7 @@ class CallManagerImpl(
         // States not listed here are ignored.
         when {
             dispatch is CallUiState.Start -> {
-                fx1.a.a("Acquiring wakelock now")
+                Timber.d("Acquiring wakelock now")
 
                 try {
                     // A partial wake lock with a 1500 ms timeout keeps the CPU awake while the
@@ -268,7 +269,7 @@ class CallManagerImpl(
                 } catch (e: Exception) {
                     // A failure to get the wake lock is only logged and does not stop the call
                     // start below.
-                    fx1.a.e(e)
+                    Timber.e(e)
                 }
 
                 incomingStartSubject.g(params)
@@ -282,7 +283,7 @@ class CallManagerImpl(
                 } else {
                     val exception =
                         IllegalArgumentException("Invalid push params received : $params")
-                    fx1.a.e(exception)
+                    Timber.e(exception)
                 }
             }
             dispatch == CallUiState.Reject || dispatch == CallUiState.CancelIncoming -> {
@@ -340,7 +341,7 @@ class CallManagerImpl(
     }
 
     override fun rejectCall(callParams: CallParams.IncomingCallParams) {
-        fx1.a.a("Attempting to reject $callParams")
+        Timber.d("Attempting to reject $callParams")
 
         // The rejection runs on the io scheduler, so this returns before the call is actually
         // rejected.

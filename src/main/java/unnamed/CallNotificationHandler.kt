@@ -4,6 +4,7 @@ import android.app.Application
 import com.dorvalin.freshcaller.backend.model.Number.RecordType
 import com.dorvalin.phoneprovider.calls.session.CallSession
 import org.json.JSONObject
+import timber.log.Timber
 
 class CallNotificationHandler(
     private val callManager: CallManager,
@@ -18,7 +19,7 @@ class CallNotificationHandler(
      * required key throws JSONException before anything is forwarded.
      */
     fun handleCallNotification(json: JSONObject, notificationType: String) {
-        fx1.a.a("Call Notification type : $notificationType")
+        Timber.d("Call Notification type : $notificationType")
         val fromNumber = json.getString("from")
         val callId = json.getString("call_id")
         val notificationUserId = json.getString("user_id")
@@ -68,13 +69,13 @@ class CallNotificationHandler(
             category,
             callBackRequestedAt
         )
-        fx1.a.a("Incoming call params : $incomingCallParams")
+        Timber.d("Incoming call params : $incomingCallParams")
 
         val userId = incomingCallParams.userId
         // An empty or missing user id is only logged with the full payload, indented by 4.
         // Processing still continues.
         if (userId.isNullOrEmpty()) {
-            fx1.a.d("Received null or empty user id in notification. Call id : ${incomingCallParams.callId} Json payload : ${json.toString(4)}")
+            Timber.d("Received null or empty user id in notification. Call id : ${incomingCallParams.callId} Json payload : ${json.toString(4)}")
         }
         // Several types share one event. transfer, warm_transfer and agent_conference become
         // Incoming, and the warm and plain variants of transfer-unavailable and transfer-accepted

@@ -13,6 +13,7 @@ import com.dorvalin.phoneprovider.calls.session.CallSession;
 import com.dorvalin.phoneprovider.calls.session.CallSessionService;
 
 import java.util.Objects;
+import timber.log.Timber;
 
 /**
  * One object stands in for many callbacks: the kind passed at construction picks which branch of
@@ -211,7 +212,7 @@ public final class CallParkingHandler implements ItemConsumer, Converter {
                 CallSession.Action.CallAction.AcceptCall callAction = (CallSession.Action.CallAction.AcceptCall) obj;
                 NullChecks.checkParameter(callSessionImpl, "this$0");
                 NullChecks.checkParameter(callAction, "callAction");
-                Logger.LoggerInstance.log("CALL_PARKING ACCEPT CALL EVENT");
+                Timber.d("CALL_PARKING ACCEPT CALL EVENT");
                 // Accepting a call parks it with type INCOMING_ANSWERED, while resuming in kind 11
                 // uses SWITCH_TO_PARKED.
                 EventStream parked = callSessionImpl.parkCall(callAction.callParams, ParkInfo.ParkType.INCOMING_ANSWERED)

@@ -11,6 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import timber.log.Timber;
 
 /**
  * Groups the stream steps of a call session; caseIndex selects which step runs.
@@ -84,7 +85,7 @@ public final class CallParkingStep implements Converter {
                     // state is reused instead of reset to defaults. When nothing is saved, the log
                     // shows null.
                     CallSession.ActiveCallUi savedUi = session.callUiByParams.get(callParams);
-                    Logger.INSTANCE.info(Intrinsics.stringPlus("CALL_PARKING Using saved UI ", savedUi));
+                    Timber.i(Intrinsics.stringPlus("CALL_PARKING Using saved UI ", savedUi));
                     CallSession.ActiveCallUi uiToUse = savedUi != null ? savedUi : copiedUi;
                     c71 stateObservable = session.callStateSource.U(session.schedulerProvider.io())
                             .H(session.schedulerProvider.computation());
@@ -233,7 +234,7 @@ public final class CallParkingStep implements Converter {
                     // and the task is scheduled on the UI scheduler. The result is then the
                     // scheduled task's handle instead of Unit.
                     if (provider != null) {
-                        Logger.LogTree log = Logger.INSTANCE;
+                        Timber.Tree log = Timber.Forest;
                         log.info("CALL_PARKING:  Swapping provider for call " + callAction.getCallParams().number + " ::: " + provider);
                         // Any action other than NoAction is cast to AcceptCall, so only those two
                         // action types may reach this step.
@@ -259,7 +260,7 @@ public final class CallParkingStep implements Converter {
                         result = Unit.INSTANCE;
                     } else {
                         session.eventBus.post(ParkEvent.INSTANCE);
-                        Logger.INSTANCE.warn("Unable to accept the call. Provider not found. (Possibly call may have already ended)");
+                        Timber.w("Unable to accept the call. Provider not found. (Possibly call may have already ended)");
                         result = session.schedulerProvider.ui().scheduleDirect(new TaskRunner(session, 11));
                         Intrinsics.checkNotNullExpressionValue(result,
                                 "{\n                    eventBus.postEvent(CallSwitchingComplete)\n                    Timber.w(\"Unable to accept the call. Provider not found. (Possibly call may have already ended)\")\n                    //Calling provider not found. Probably because while parking any previous call, the ringing call has already ended.\n                    schedulerProvider.ui.scheduleDirect {\n                        showFreshcallerToast(application, R.string.accept_call_failed, duration = Toast.LENGTH_SHORT)\n                    }\n                }");
@@ -496,7 +497,7 @@ public final class CallParkingStep implements Converter {
                     // allowed or no provider is registered, a ParkEvent is posted; the resume path
                     // posts none here.
                     if (shouldProceed) {
-                        Logger.LogTree log = Logger.INSTANCE;
+                        Timber.Tree log = Timber.Forest;
                         log.info(Intrinsics.stringPlus("CALL_PARKING: Call to be resumed emitted ", callParams.number));
                         CallActions provider = session.callingProviderManager.getCallSession(callParams);
                         if (provider != null) {
@@ -524,7 +525,7 @@ public final class CallParkingStep implements Converter {
                     // Unlike case 24, no resume is called here; the call is only switched to for
                     // viewing. The ParkEvent is posted on every path.
                     if (shouldProceed) {
-                        Logger.LogTree log = Logger.INSTANCE;
+                        Timber.Tree log = Timber.Forest;
                         log.info(Intrinsics.stringPlus("CALL_PARKING: Filtered call emitted ", callParams.number));
                         CallActions provider = session.callingProviderManager.getCallSession(callParams);
                         if (provider != null) {

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.NoWhenBranchMatchedException
+import timber.log.Timber
 
 class CallPreparer(
     val callRepository: CallsApi,
@@ -15,7 +16,7 @@ class CallPreparer(
     val isSales360Bundle : Boolean = integrationsRepository.isSales360Bundle().blockingGet()
 
     fun prepareCall(params: CallParams): RxSingle<PreCallResult> {
-        LoggerInstance.log("Pre call params : $params")
+        Timber.d("Pre call params : $params")
         // Ordinal 0 is incoming and 1 is outgoing. The casts throw ClassCastException if the
         // params subtype does not match its callType.
         return when (params.callType.value.ordinal) {

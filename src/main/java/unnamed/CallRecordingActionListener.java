@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dorvalin.freshcaller.home.recentcalls.callrecording.client.CallRecordingConnectionManager;
+import timber.log.Timber;
 
 /**
  * Kind 0 logs the action as received while disconnected; any other kind logs it as resumed after
@@ -18,11 +19,11 @@ public final class CallRecordingActionListener implements Consumer {
     @Override public final void onChanged(Object value) {
         switch (this.kind) {
             case 0: {
-                Logger.LoggerInstance.log("Received " + this.action + " when not connected");
+                Timber.d("Received " + this.action + " when not connected");
                 return;
             }
             default: {
-                Logger.LoggerInstance.log("Resuming " + this.action + " after connection");
+                Timber.d("Resuming " + this.action + " after connection");
                 return;
             }
         }

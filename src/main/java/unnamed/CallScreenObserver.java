@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dorvalin.freshcaller.R;
 import com.dorvalin.freshcaller.calls.calling.CallFragment;
+import timber.log.Timber;
 
 /**
  * One observer type serves three streams; kind selects how g casts and handles its value: 0 a
@@ -77,7 +78,7 @@ public final class CallScreenObserver
                     }
                 }
                 catch (IllegalStateException e) {
-                    fx1.a.f(e, "Error while showing post call sheet");
+                    Timber.e(e, "Error while showing post call sheet");
                 }
                 return;
             }

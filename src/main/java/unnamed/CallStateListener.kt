@@ -5,6 +5,7 @@ import android.media.AudioManager
 import android.os.VibrationEffect
 import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
+import timber.log.Timber
 
 /**
  * While ringing, vibrates once and mutes the ring stream; going off-hook runs the controller's
@@ -32,7 +33,7 @@ internal class CallStateListener(private val controller: CallAudioController) : 
                     // mutedByFocus is set only when this listener did the muting, never when the
                     // ring stream was already muted.
                     if (!controller.audioManager.isStreamMute(AudioManager.STREAM_RING)) {
-                        Logger.LogForest.info("Incoming normal call is muted")
+                        Timber.i("Incoming normal call is muted")
                         controller.audioManager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_MUTE, 0)
                         controller.mutedByFocus = true
                     }

@@ -5,6 +5,7 @@ import com.dorvalin.freshcaller.backend.model.Number
 import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.session.CallSession
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * Maps one CallState onto the previous ActiveCallUi. It also has side effects: audio routing,
@@ -22,13 +23,13 @@ class CallStateReducer(
         val visible = CallSession.Visibility.VISIBILE
         val invisible = CallSession.Visibility.NOT_VISIBILE
         val params = provider.parkInfo
-        fx1.i("Call state change to $state for callId : ${params.number}")
+        Timber.i("Call state change to $state for callId : ${params.number}")
         // A failure in the audio manager is logged and swallowed, so the UI update below still
         // runs.
         try {
             store.callAudioManager.onCallStateChanged(state)
         } catch (e: Exception) {
-            fx1.e(Throwable("Call audio manager couldn't handle call state. Error: ${e.message}"))
+            Timber.e(Throwable("Call audio manager couldn't handle call state. Error: ${e.message}"))
         }
         var update =
             when (state) {

@@ -22,6 +22,7 @@ import com.dorvalin.freshcaller.util.views.SelectableImageButton
 import com.dorvalin.phoneprovider.calls.session.CallSession
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
     internal class CallStateRenderer(private val callFragment: CallFragment) :
             (CallSession.ActiveCallUi) -> Unit {
@@ -31,7 +32,7 @@ import java.util.concurrent.TimeUnit
          */
         override fun invoke(activeCallUi: CallSession.ActiveCallUi) {
             with(callFragment) {
-            fx1.a.i("Monitoring ringing state from fragment : call = ${activeCallUi.ringing}")
+            Timber.i("Monitoring ringing state from fragment : call = ${activeCallUi.ringing}")
             // This must run before the notes step further down, which reads notes.noteId to load
             // the note shown when the panel opens.
             callFragment.notesFragment.noteId = activeCallUi.callParams.id().toString()
@@ -50,7 +51,7 @@ import java.util.concurrent.TimeUnit
                 // ClassCastException here and again at the callback check below.
                 val incomingCallParams = activeCallUi.callParams as
                         CallActionData.IncomingCallParams
-                fx1.a.i("Call fragment : Call ringing for ${incomingCallParams.callId}")
+                Timber.i("Call fragment : Call ringing for ${incomingCallParams.callId}")
                 view?.findViewById<FloatingActionButton>(R.id.callAcceptFab)!!.setOnClickListener {
                     acceptCall(incomingCallParams)
                 }
@@ -74,7 +75,7 @@ import java.util.concurrent.TimeUnit
                 view?.findViewById<FloatingActionButton>(R.id.callRejectFab)!!.setOnClickListener { }
             }
             val callDetails = activeCallUi.callDetailsUi
-            fx1.a.a("Details : $callDetails")
+            Timber.d("Details : $callDetails")
 
             // The name falls back to the number. If both are empty, the name field is hidden.
             val displayName = if (callDetails.callerName.isEmpty()) callDetails.callerNumber
@@ -242,7 +243,7 @@ import java.util.concurrent.TimeUnit
                 }
             }
             val availableCallActions = activeCallUi.activeCallActions
-            fx1.a.a("Actions : $availableCallActions")
+            Timber.d("Actions : $availableCallActions")
             // INVISIBLE keeps the buttons' space in the layout, so views constrained to them do
             // not move while the dialpad is open.
             view?.findViewById<View>(R.id.callActionsButtonsInclude)!!.visibility =
@@ -426,7 +427,7 @@ import java.util.concurrent.TimeUnit
                     isNotesEnabled = true
                     view?.findViewById<AppCompatImageButton>(R.id.callActionsCreateNoteButton)!!
                             .apply {
-                                fx1.a.a("Notes Visibility visible")
+                                Timber.d("Notes Visibility visible")
                                 isEnabled = true
                                 imageAlpha = 255
                                 visibility = View.VISIBLE
@@ -441,7 +442,7 @@ import java.util.concurrent.TimeUnit
                     isNotesEnabled = false
                     view?.findViewById<AppCompatImageButton>(R.id.callActionsCreateNoteButton)!!
                             .apply {
-                                fx1.a.a("Notes Visibility disabled")
+                                Timber.d("Notes Visibility disabled")
                                 isEnabled = false
                                 imageAlpha = 63
                                 visibility = View.VISIBLE
@@ -644,7 +645,7 @@ import java.util.concurrent.TimeUnit
                 )
             }
 
-            fx1.a.a("CALL_PARKING SHOW PARKING LOADER : ${activeCallUi.parkingUi.parkingStatusUi.isParked}, Value ${activeCallUi.parkingUi.parkInfoUi}")
+            Timber.d("CALL_PARKING SHOW PARKING LOADER : ${activeCallUi.parkingUi.parkingStatusUi.isParked}, Value ${activeCallUi.parkingUi.parkInfoUi}")
 
             // The parking status shown above is replaced with (false, null) before the failure
             // dialog opens. The title and fallback description follow the same PARKING test as the

@@ -9,13 +9,14 @@ import unnamed.CallSwitchingType.TYPE_AUTO_UN_PARK
 import unnamed.CallSwitchingType.TYPE_DELIBERATE_UN_PARK
 import unnamed.CallSwitchingType.TYPE_SWITCH
 import unnamed.CallSwitchingType.TYPE_UNKNOWN
+import timber.log.Timber
 
 class CallSwitchingInfoHandler(
         private val fragment: CallFragment
 ) : (CallSwitching) -> Unit {
 
     override fun invoke(callSwitchingInfo: CallSwitching) {
-        Logger.log("CALL_PARKING Call switching info $callSwitchingInfo")
+        Timber.d("CALL_PARKING Call switching info $callSwitchingInfo")
         // A switch counts as active only with a non-empty target name and a known type. Otherwise
         // the subject gets false with no text.
         fragment.isCallActive = callSwitchingInfo.to.isNotEmpty() && callSwitchingInfo.type != TYPE_UNKNOWN

@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.dorvalin.freshcaller.dialpad.DialPadFragment
 import com.dorvalin.freshcaller.network.NetworkManager
 import com.dorvalin.phoneprovider.calls.session.CallSession
+import timber.log.Timber
 
 class CallViewModel(
     private val callRepository: CallsApi,
@@ -126,7 +127,7 @@ class CallViewModel(
                 {
                     // On failure, falls back to United States ("+1-"), posted with false as the
                     // second value.
-                    LoggerInstance.d("getLastOutgoingCall Error : $it")
+                    Timber.d("getLastOutgoingCall Error : $it")
                     val country = CountryCode("us", "1", "United States")
                     countryCodeData.post(country to false)
                     countryCode = "+${country.phoneCode}-"
@@ -135,7 +136,7 @@ class CallViewModel(
                     countryCodeData.post(result)
                     // Same "+code-" format as formatCountryCode.
                     countryCode = "+${result.first.phoneCode}-"
-                    LoggerInstance.i("setting country code from API $countryCode ")
+                    Timber.i("setting country code from API $countryCode ")
                 }
             )
         // Added to compositeDisposable so the request is disposed along with the view model.

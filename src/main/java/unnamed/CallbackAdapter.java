@@ -42,6 +42,7 @@ import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Deferred;
 import kotlin.Unit;
+import timber.log.Timber;
 
 /**
  * Implements several callback interfaces in one class. `kind` picks which body runs, and `first`
@@ -469,7 +470,7 @@ public final class CallbackAdapter implements SqlCallback, EmitterSubscriber, Re
         Intrinsics.checkNotNullParameter(query, "$query");
         Intrinsics.checkNotNullParameter(client, "this$0");
         Intrinsics.checkNotNullParameter(emitter1, "emitter");
-        Logger.tree.log(Intrinsics.stringPlus("Searching for company :", query),
+        Timber.d(Intrinsics.stringPlus("Searching for company :", query),
             new Object[0]);
         ProtoAdapter<Companies> adapter = Companies.ADAPTER;
         Intrinsics.checkNotNullExpressionValue(adapter, "ADAPTER");

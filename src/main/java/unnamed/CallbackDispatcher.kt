@@ -20,6 +20,7 @@ import java.net.URL
 import java.util.concurrent.Executor
 
 import javax.net.ssl.HttpsURLConnection
+import timber.log.Timber
 
 /**
  * Shared implementation of several callbacks. [first] and [second] hold the captured values;
@@ -98,7 +99,7 @@ class CallbackDispatcher(val first: Any?, val second: Any?, val kind: Int) :
                 val companyName = first as String
                 val fragment = second as CompanySetupFragment
                 val error = value as Throwable
-                LoggerInstance.e(error, "Error on Saving company $companyName")
+                Timber.e(error, "Error on Saving company $companyName")
                 fragment.getViewModel().refresh().subscribe(CompanyErrorAction(fragment, 1))
             }
             else -> {
@@ -128,7 +129,7 @@ class CallbackDispatcher(val first: Any?, val second: Any?, val kind: Int) :
             1 -> {
                 val preRequisite = first as AttestationRepository.PreRequisite
                 val applicationContext = second as Context
-                LoggerInstance.i("Nonce : ${preRequisite.nonce}")
+                Timber.i("Nonce : ${preRequisite.nonce}")
                 val client: com.google.android.gms.common.api.b = AttestationClient(applicationContext)
                 // toByteArray encodes the nonce as UTF-8.
                 val nonceBytes = preRequisite.nonce.toByteArray()
@@ -206,7 +207,7 @@ class CallbackDispatcher(val first: Any?, val second: Any?, val kind: Int) :
                         connection.setRequestProperty(key, value)
                     }
                     connection.connect()
-                    LoggerInstance.i("Response : ${connection.responseCode} , ${connection.responseMessage}")
+                    Timber.i("Response : ${connection.responseCode} , ${connection.responseMessage}")
                     val location = connection.getHeaderField("Location")
                     val resolved = if (location.isNullOrEmpty()) uri else Uri.parse(location)
                     connection.disconnect()

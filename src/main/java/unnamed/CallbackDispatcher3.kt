@@ -18,6 +18,7 @@ import com.dorvalin.freshcaller.util.views.SelectableTextView
 import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider
 import com.dorvalin.phoneprovider.calls.session.CallSession
+import timber.log.Timber
 
 /**
  * Runs one of several conversions chosen by caseParam; captured and the input are cast to the
@@ -91,7 +92,7 @@ class CallbackDispatcher3(val captured: Any?, val caseParam: Int) :
                 val m = captured as CallActionsViewModel
                 val hk = o as DeviceIntegrityStatus
 
-                fx1.a.a("Integrity check timestamp marked...")
+                Timber.d("Integrity check timestamp marked...")
                 // The check is marked with false, and the incoming integrity status is supplied as
                 // the result.
                 return m.miscStore.markIntegrityChecked(false)
@@ -161,7 +162,7 @@ class CallbackDispatcher3(val captured: Any?, val caseParam: Int) :
                     val download = mq1(
                         lq1(
                             iq1(CallbackAdapter3(uri, m.authHeaders, 7)),
-                            ErrorLogger(fx1.a, 0)
+                            ErrorLogger(Timber.Forest, 0)
                         ),
                         SourceCallbackAdapter(uri, m, 5)
                     ).q(uri)
@@ -223,7 +224,7 @@ class CallbackDispatcher3(val captured: Any?, val caseParam: Int) :
                 // turn.
                 integrations.integrations.forEach { integration ->
                     if (integration.type == Integration.Type.SUPPORT360) {
-                        fx1.a.a("Storing support360 domain url...")
+                        Timber.d("Storing support360 domain url...")
                         m.accountStore.saveSupport360Domain(integration.domain).l()
                     }
                 }
@@ -233,7 +234,7 @@ class CallbackDispatcher3(val captured: Any?, val caseParam: Int) :
                 val m = captured as FirebaseTokenRepository
                 val s = o as String
 
-                fx1.a.a("Firebase token : $s")
+                Timber.d("Firebase token : $s")
                 return oo(iq1(CallbackAdapter3(s, m, 6)))
             }
             15 -> {

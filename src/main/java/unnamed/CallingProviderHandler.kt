@@ -2,6 +2,7 @@ package unnamed
 
 import com.dorvalin.freshcaller.util.extensions.copy
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider
+import timber.log.Timber
 
 /**
  * One class serves two roles. A kind of 0 selects the first branch, and any other kind selects the
@@ -45,7 +46,7 @@ class CallingProviderHandler(
                 if (result is Resource.Success) {
                     val disposable = callingProvider.reconnectCallWork
                         .map {
-                            Logger.d("Twilio params: Reconnecting going to call ")
+                            Timber.d("Twilio params: Reconnecting going to call ")
                             it
                         }
                         .flatMapPublisher(callingProvider::call)
@@ -58,13 +59,13 @@ class CallingProviderHandler(
                     // provider's disposal.
                     callingProvider.compositeDisposable += disposable
                 } else if (result is Resource.Failure) {
-                    Logger.d("CALL_PARKING UNPARKING FAILED FOR CALL " + (result.getData() as CallParams).uniqueId)
+                    Timber.d("CALL_PARKING UNPARKING FAILED FOR CALL " + (result.getData() as CallParams).uniqueId)
                     callingProvider.sendEvent(
                         AbstractStateMachineCallingProvider.Event.UnparkFailure(result.getData() as CallParams, result.error)
                     )
                 }
                 // This is logged for every result, including failures.
-                Logger.i("Reconnecting to the call")
+                Timber.i("Reconnecting to the call")
             }
         }
     }

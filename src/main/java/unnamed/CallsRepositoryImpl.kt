@@ -9,6 +9,7 @@ import com.dorvalin.freshcaller.backend.model.Note
 import com.dorvalin.freshcaller.backend.model.OutgoingCallInfo
 import com.dorvalin.freshcaller.backend.model.ParkInfo
 import com.dorvalin.freshcaller.backend.model.UpdateNotesResponse
+import timber.log.Timber
 
 /**
  * Each paged getter below binds one of these factories, whose live source drives the returned load
@@ -85,7 +86,7 @@ class CallsRepositoryImpl(
       {
         // Logs which factory is being invalidated; the safe call skips invalidation while no
         // source has been published.
-        fx1.a.a("Source data factory $allCallsDataSourceFactory")
+        Timber.d("Source data factory $allCallsDataSourceFactory")
         sourceLiveData.d()?.e()
       },
       { sourceLiveData.d()?.refresh() }
@@ -159,7 +160,7 @@ class CallsRepositoryImpl(
       vy1.a(sourceLiveData) { it.loadState },
       vy1.a(sourceLiveData) { it.initialLoad },
       {
-        fx1.a.a("Invalidating searched calls $searchAllCallsDataSourceFactory")
+        Timber.d("Invalidating searched calls $searchAllCallsDataSourceFactory")
         sourceLiveData.d()?.e()
       },
       { sourceLiveData.d()?.refresh() }
@@ -199,7 +200,7 @@ class CallsRepositoryImpl(
       vy1.a(sourceLiveData) { it.loadState },
       vy1.a(sourceLiveData) { it.initialLoad },
       {
-        fx1.a.a("Invalidating filtered calls $filteredAllCallsDataSourceFactory")
+        Timber.d("Invalidating filtered calls $filteredAllCallsDataSourceFactory")
         sourceLiveData.d()?.e()
       },
       { sourceLiveData.d()?.refresh() }

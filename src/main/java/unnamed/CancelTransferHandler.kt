@@ -3,7 +3,7 @@ package unnamed
 import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
-import unnamed.StateMachine
+import com.tinder.StateMachine
 
 /**
  * Handles the CancelTransfer event. It always ends in CallActionsReady, whether or not a cancel

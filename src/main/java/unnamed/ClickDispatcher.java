@@ -17,6 +17,7 @@ import com.heapanalytics.android.internal.HeapInternal;
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import timber.log.Timber;
 
 /**
  * One listener shared by several screens. switchId picks the handler, and target must be the type
@@ -166,7 +167,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         SaveContactFragment fragment = (SaveContactFragment) target;
         int staticInit = SaveContactFragment.STATIC_INIT;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Logger.LoggerInstance.log("Adding field");
+        Timber.d("Adding field");
         // Switches the adapter into adding-field mode.
         fragment.getPhoneNumbersAdapter().setAddingField(true);
     }
@@ -271,7 +272,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         com.dorvalin.ui.components.SearchView searchView = (com.dorvalin.ui.components.SearchView) target;
         int staticInit = com.dorvalin.ui.components.SearchView.STATIC_INIT;
         Intrinsics.checkNotNullParameter(searchView, "this$0");
-        Logger.Root logger = Logger.LoggerInstance;
+        Timber.Tree logger = Timber.Forest;
         Objects.requireNonNull(logger);
         // Tag the next log message on every sink
         Logger.Sink[] sinks = Logger.sinks;

@@ -23,6 +23,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import timber.log.Timber;
 
 /**
  * One class serves many callback interfaces. Each method casts target to the type its caller
@@ -191,11 +192,11 @@ public final class CompositeCallback
         if (validator.isValid(params))
         {
           emitterImpl.emit(params);
-          Logger.LogForest.debug(Intrinsics.B("Emitting valid params : ", params));
+          Timber.d(Intrinsics.B("Emitting valid params : ", params));
         }
         else
         {
-          Logger.LogForest.error(new Throwable(Intrinsics.B("Pending call expired ", params.callId)));
+          Timber.e(new Throwable(Intrinsics.B("Pending call expired ", params.callId)));
         }
         iterator.remove();
         // Signals once per removed event.
@@ -226,7 +227,7 @@ public final class CompositeCallback
     RecentQueuesFragment instance = RecentQueuesFragment.INSTANCE;
     Intrinsics.l(fragment, "this$0");
     Intrinsics.l(networkState, "networkState");
-    Logger.LogTree log = Logger.LogForest;
+    Timber.Tree log = Timber.Forest;
     String message = "has items : " + hasItems + " Network state " + networkState;
     boolean result = false;
     log.debug(message);

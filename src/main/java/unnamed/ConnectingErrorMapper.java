@@ -10,6 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.Flowable;
 import io.reactivex.internal.operators.flowable.FlowableJust;
 import kotlin.Unit;
+import timber.log.Timber;
 
 /**
  * One class for many transforms. index selects the behaviour, and the input type convert expects
@@ -78,7 +79,7 @@ public final class ConnectingErrorMapper implements Transform {
                 Intrinsics.checkNotNullExpressionValue(object5, "activeAndPendingCallsData.third");
                 List third = (List) object5;
                 if (first.isEmpty() && third.isEmpty() && !res) {
-                    Logger.LogForest.info("======== No Active calls. Session should be ended");
+                    Timber.i("======== No Active calls. Session should be ended");
                     act = true;
                 }
                 return act;

@@ -15,6 +15,7 @@ import com.dorvalin.placeholderletterview.DualCharsPlaceholderLetterView;
 import java.util.ArrayList;
 import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 public final class ContactFormHandler implements ValueConsumer {
     public final int kind;
@@ -50,7 +51,7 @@ public final class ContactFormHandler implements ValueConsumer {
                     if (saveContactFragment2.getViewModel().step == 2) {
                         final String phoneNumber = saveContactFragment2.getViewModel().phoneNumber;
                         if (phoneNumber != null && phoneNumber.length() > 0) {
-                            final AppLog.Tree log = AppLog.LOG;
+                            final Timber.Tree log = Timber.Forest;
                             final Contact contact = saveContactFragment2.getViewModel().contact;
                             log.log(Intrinsics.stringPlus("Update contact Id : ", contact == null ? null : contact.id));
                         }

@@ -31,6 +31,7 @@ import io.reactivex.rxkotlin.ofType
 import io.reactivex.rxkotlin.plusAssign
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Contacts tab host. Toolbar and status bar state depend on three flags: tab visibility, search
@@ -211,11 +212,11 @@ class ContactsFragment : BaseFragment3() {
                             registerAdapterDataObserver(scrollObserver)
                         }
                     } catch (e: IllegalStateException) {
-                        Logger.LogForest.error("ContactsLogView: Observer already registered. ${e.message}")
+                        Timber.e("ContactsLogView: Observer already registered. ${e.message}")
                     }
                 }
             } else {
-                Logger.LogForest.debug("Skipping contact list setup/loading. UCR flow enabled.")
+                Timber.d("Skipping contact list setup/loading. UCR flow enabled.")
             }
             // This listener is replaced on the first search focus by the one set in the focus
             // listener.
@@ -248,7 +249,7 @@ class ContactsFragment : BaseFragment3() {
                                 contactsListView.onClearButtonClicked()
                                 this@ContactsFragment.run {
                                     this.view?.findViewById<SearchView>(R.id.searchEditText)?.setQuery("", true)
-                                    Logger.LogForest.debug("Hiding keyboard on search close ${this@ContactsFragment::class.java.simpleName}")
+                                    Timber.d("Hiding keyboard on search close ${this@ContactsFragment::class.java.simpleName}")
                                     hideKeyboard(this)
                                 }
 
@@ -328,7 +329,7 @@ class ContactsFragment : BaseFragment3() {
      * instead of sending the item.
      */
     private val onContactClick = { contact: Contact, numberToDial: String, logGuid: String ->
-        Logger.LogForest.debug("Contacts list item click")
+        Timber.d("Contacts list item click")
         hideKeyboard(this)
         if (isConnected) {
             eventBus.send(ContactItem(contact, 1, false))
@@ -354,7 +355,7 @@ class ContactsFragment : BaseFragment3() {
      * Same behaviour as onContactClick for search results.
      */
     private val onContactSearchClick = { contact: Contact, numberToDial: String ->
-        Logger.LogForest.debug("Contacts search list item click")
+        Timber.d("Contacts search list item click")
         hideKeyboard(this)
         if (isConnected) {
             eventBus.send(ContactItem(contact, 1, false))

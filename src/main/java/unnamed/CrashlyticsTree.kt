@@ -2,8 +2,9 @@ package unnamed
 
 import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import timber.log.Timber
 
-class CrashlyticsTree : Logger.Tree() {
+class CrashlyticsTree : Timber.Tree() {
     /**
      * Only the throwable is recorded and the tag and message are dropped. A call without a
      * throwable records nothing.

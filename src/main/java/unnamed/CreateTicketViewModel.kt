@@ -3,6 +3,7 @@ package unnamed
 import com.dorvalin.freshcaller.backend.model.CreateTicketForm
 import com.dorvalin.freshcaller.network.NetworkManager
 import androidx.lifecycle.MutableLiveData
+import timber.log.Timber
 
 @Suppress("unused")
 class CreateTicketViewModel(
@@ -31,6 +32,6 @@ class CreateTicketViewModel(
                     // Runs once per emitted result, before that result is posted to ticketResults.
                     eventBus.send(IntegrationEvent.TicketCreated)
                 }
-                .subscribe(ticketResults::postValue, { error -> Logger.e(error) })
+                .subscribe(ticketResults::postValue, { error -> Timber.e(error) })
     }
 }

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
+import timber.log.Timber;
 
 /**
  * Adapter implementing several callback interfaces at once; every method switches on kind, so an
@@ -226,103 +227,103 @@ public final class DispatchingHandler implements ValueMapper, PairCombiner, Valu
         switch (kind) {
             default:
                 CallState state = (CallState) object;
-                AppLog.LOGGER.debug(RuntimeChecks.concat("CALL_PARKING Emitting new state ", state));
+                Timber.d(RuntimeChecks.concat("CALL_PARKING Emitting new state ", state));
                 return;
             case 0:
-                AppLog.logError((Throwable) object);
+                Timber.e((Throwable) object);
                 return;
             case 1:
                 result = (Success) object;
-                AppLog.LOGGER.info("Session details fetched and cached", new Object[0]);
+                Timber.i("Session details fetched and cached", new Object[0]);
                 return;
             case 2:
                 Integrations result2 = (Integrations) object;
-                AppLog.LOGGER.info("Fetched all integrations", new Object[0]);
+                Timber.i("Fetched all integrations", new Object[0]);
                 return;
             case 3:
                 GetDomainResponse result3 = (GetDomainResponse) object;
-                AppLog.LOGGER.info("getDomain success", new Object[0]);
+                Timber.i("getDomain success", new Object[0]);
                 return;
             case 4:
                 result = (Success) object;
-                AppLog.LOGGER.info("Backend API set up", new Object[0]);
+                Timber.i("Backend API set up", new Object[0]);
                 return;
             case 5:
                 User result4 = (User) object;
-                AppLog.LOGGER.info(RuntimeChecks.concat("Get user success userId:", result4.id), new Object[0]);
+                Timber.i(RuntimeChecks.concat("Get user success userId:", result4.id), new Object[0]);
                 return;
             case 6:
                 Throwable result5 = (Throwable) object;
-                AppLog.LOGGER.info("Cannot fetch attestation requisites", new Object[0]);
+                Timber.i("Cannot fetch attestation requisites", new Object[0]);
                 return;
             case 7:
                 Cancelable disposable = (Cancelable) object;
-                AppLog.LOGGER.debug("-----> Subscription happened here. Activity subscribes to session");
+                Timber.d("-----> Subscription happened here. Activity subscribes to session");
                 return;
             case 8:
                 List result6 = (List) object;
-                AppLog.LOGGER.info("getNumbers success", new Object[0]);
+                Timber.i("getNumbers success", new Object[0]);
                 return;
             case 9:
                 ValueTriple pendingActiveCallTransitionData = (ValueTriple) object;
-                AppLog.LOGGER.debug(RuntimeChecks.concat("CALL_PARKING Pending active call transitions : ", pendingActiveCallTransitionData));
+                Timber.d(RuntimeChecks.concat("CALL_PARKING Pending active call transitions : ", pendingActiveCallTransitionData));
                 return;
             case 10:
                 Throwable t = (Throwable) object;
                 int tag = SignInLog.Events.CompanyList.TAG;
-                AppLog.LOGGER.error(t, "Company List getting failed");
+                Timber.e(t, "Company List getting failed");
                 return;
             case 11:
                 Boolean it = (Boolean) object;
-                AppLog.LOGGER.debug(RuntimeChecks.concat("Has flag changed VM ", it));
+                Timber.d(RuntimeChecks.concat("Has flag changed VM ", it));
                 return;
             case 12:
                 AccountType accountType = (AccountType) object;
-                AppLog.LOGGER.debugFormatted(RuntimeChecks.concat("Account type : ", accountType), new Object[0]);
+                Timber.d(RuntimeChecks.concat("Account type : ", accountType), new Object[0]);
                 return;
             case 13:
                 Boolean bool = (Boolean) object;
-                AppLog.LOGGER.info(RuntimeChecks.concat("isSupport360Bundle result: ", bool), new Object[0]);
+                Timber.i(RuntimeChecks.concat("isSupport360Bundle result: ", bool), new Object[0]);
                 return;
             case 14:
                 String createFreshdeskTicketResponse = (String) object;
-                AppLog.LOGGER.info(RuntimeChecks.concat("createFreshdeskTicket success result: ", createFreshdeskTicketResponse), new Object[0]);
+                Timber.i(RuntimeChecks.concat("createFreshdeskTicket success result: ", createFreshdeskTicketResponse), new Object[0]);
                 return;
             case 15:
                 ListenableWorker.Result result7 = (ListenableWorker.Result) object;
-                AppLog.LOGGER.debug("Heartbeat sync successful!");
+                Timber.d("Heartbeat sync successful!");
                 return;
             case 16:
                 Throwable throwable = (Throwable) object;
-                AppLog.LOGGER.debug("Fetching notes failed");
+                Timber.d("Fetching notes failed");
                 return;
             case 17:
                 Throwable error = (Throwable) object;
-                AppLog.LOGGER.exception(error);
+                Timber.e(error);
                 return;
             case 18:
                 Cancelable disposable2 = (Cancelable) object;
-                AppLog.LOGGER.debug("Waiting for parking successful notification");
+                Timber.d("Waiting for parking successful notification");
                 return;
             case 19:
                 Throwable throwable2 = (Throwable) object;
-                AppLog.LOGGER.error(throwable2, "Error waiting for parking result");
+                Timber.e(throwable2, "Error waiting for parking result");
                 return;
             case 20:
                 Cancelable disposable3 = (Cancelable) object;
-                AppLog.LOGGER.debug("Waiting for transfer result notification");
+                Timber.d("Waiting for transfer result notification");
                 return;
             case 21:
                 CallActions provider = (CallActions) object;
-                AppLog.LOGGER.debug(RuntimeChecks.concat("CALL_PARKING GLobal calling provider changed to ", provider));
+                Timber.d(RuntimeChecks.concat("CALL_PARKING GLobal calling provider changed to ", provider));
                 return;
             case 22:
                 Cancelable disposable4 = (Cancelable) object;
-                AppLog.LOGGER.debug("-----> Subscribed to callingProviderChanges");
+                Timber.d("-----> Subscribed to callingProviderChanges");
                 return;
             case 23:
                 Cancelable disposable5 = (Cancelable) object;
-                AppLog.LOGGER.debug("CALL_PARKING Subscribed to current call pending transitions");
+                Timber.d("CALL_PARKING Subscribed to current call pending transitions");
                 return;
         }
     }

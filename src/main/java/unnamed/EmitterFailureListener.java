@@ -1,5 +1,7 @@
 package unnamed;
 
+import timber.log.Timber;
+
 public final class EmitterFailureListener implements Callback2 {
 	public final int kind;
 	public final Emitter2 emitter;
@@ -17,7 +19,7 @@ public final class EmitterFailureListener implements Callback2 {
 			case 0:
 				Emitter2 emitter1 = this.emitter;
 				d80.l(emitter1, "$emitter");
-				Logger.logFailure(it);
+				Timber.e(it);
 				iq1.a safeEmitter = (iq1.a) emitter1;
 				if (!safeEmitter.a()) {
 					// If the emitter does not take the error, it goes to the global handler so it
@@ -42,7 +44,7 @@ public final class EmitterFailureListener implements Callback2 {
 					return;
 				}
 				// Here a() returned true, so the error is only logged.
-				Logger.DEFAULT.log(new Throwable("Token not available yet. Exception undelivered downstream!"));
+				Timber.d(new Throwable("Token not available yet. Exception undelivered downstream!"));
 				return;
 		}
 	}

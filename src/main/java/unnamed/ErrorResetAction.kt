@@ -1,13 +1,14 @@
 package unnamed
 
 import kotlin.jvm.internal.Lambda
+import timber.log.Timber
 
 class ErrorResetAction(private val owner: NotesViewModel2) : Lambda<Unit>(1), Function1<Throwable, Unit> {
     /**
      * Logs the error, then publishes a failed state with saving cleared.
      */
     override fun invoke(e: Throwable) {
-        fx1.a.e(e)
+        Timber.e(e)
         owner.saveNotesResult.j(
             NotesViewModel2.SaveNotesState(isSuccessful = false, isSaving = false)
         )

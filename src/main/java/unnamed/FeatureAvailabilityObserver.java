@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dorvalin.freshcaller.backend.model.Success;
+import timber.log.Timber;
 
 /**
  * type 0 receives a Success and logs whether feature l is enabled. Other types receive a Throwable
@@ -29,11 +30,11 @@ public final class FeatureAvailabilityObserver
                 if (enabled) {
                     String message = d80.B(feature.l, " is enabled for this account!!");
                     Object[] objectArray = new Object[0];
-                    fx1.a.i(message, objectArray);
+                    Timber.i(message, objectArray);
                 } else {
                     String message = d80.B(feature.l, " is not enabled for this account!!");
                     Object[] objectArray = new Object[0];
-                    fx1.a.i(message, objectArray);
+                    Timber.i(message, objectArray);
                 }
                 return;
             }
@@ -44,7 +45,7 @@ public final class FeatureAvailabilityObserver
                 // A Throwable with no message produces "due to null" in the log text.
                 String message = "Cannot check availability of " + feature.l + " due to " + throwable.getMessage();
                 Object[] objectArray = new Object[0];
-                fx1.a.d(message, objectArray);
+                Timber.d(message, objectArray);
                 return;
             }
         }

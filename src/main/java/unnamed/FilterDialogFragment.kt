@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import timber.log.Timber
 
 class FilterDialogFragment : BaseDialogFragment() {
 
@@ -209,7 +210,7 @@ class FilterDialogFragment : BaseDialogFragment() {
      */
     fun applyFilter() {
         if (networkManager.isConnected()) {
-            Logger.d("Applying filter $appliedFilter")
+            Timber.d("Applying filter $appliedFilter")
             eventBus.post(appliedFilter)
         } else {
             // The toast offset scales with density: at densityDpi 320, twice the default 160, the

@@ -1,5 +1,7 @@
 package unnamed
 
+import timber.log.Timber
+
 internal class FirebaseTokenRepository(
     val eventBus: EventBus,
     val schedulerProvider: SchedulerProvider
@@ -16,7 +18,7 @@ internal class FirebaseTokenRepository(
     }
 
     override fun getSecondaryFlow(): co {
-        fx1.a.a("Refreshing token from Firebase")
+        Timber.d("Refreshing token from Firebase")
         // Refresh path: the token source passes through the main scheduler before TokenRefresher
         // and has its own error and completion handlers.
         return iq1(SharedLambdas.tokenSource)

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import com.dorvalin.freshcaller.R
+import timber.log.Timber
 
 /**
  * Handles Ticket invocation with third party app.
@@ -22,7 +23,7 @@ class FreshdeskRedirector {
     fun redirectToFreshdesk(activity: Activity, url: String?) {
 
         if(url == null) {
-            Logger.warn("Freshdesk redirection failed. Url was null")
+            Timber.w("Freshdesk redirection failed. Url was null")
             return
         }
 
@@ -46,7 +47,7 @@ class FreshdeskRedirector {
                 val yOffset = (activity.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT * verticalOffset).toInt()
                 toast.setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, yOffset)
                 toast.show()
-                Logger.warn("Freshdesk has no activity to handle this intent.")
+                Timber.w("Freshdesk has no activity to handle this intent.")
             }
         } else {
             openMarketListing(activity, "com.freshdesk.helpdesk")
@@ -55,7 +56,7 @@ class FreshdeskRedirector {
 
     fun openTicketUrl(activity: Activity, url: String) {
 
-        Logger.debug("Freshdesk ticket url : $url")
+        Timber.d("Freshdesk ticket url : $url")
         val uri = Uri.parse(url)
         val intent = Intent(Intent.ACTION_VIEW, uri)
 

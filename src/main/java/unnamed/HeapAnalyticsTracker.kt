@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Application
 import com.dorvalin.freshcaller.backend.model.HeapProperties
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 class HeapAnalyticsTracker(val accountRepository: AccountRepository) : AnalyticsHolder.EventListener,
   AppInitializer {
@@ -41,7 +42,7 @@ class HeapAnalyticsTracker(val accountRepository: AccountRepository) : Analytics
             jm0.a(e)
           }
           w60.C(true)
-          fx1.a.a("Heap Analytics enabled")
+          Timber.d("Heap Analytics enabled")
           with(properties) {
             val heapProperties = mapOf(
               "user ID" to userId,
@@ -66,7 +67,7 @@ class HeapAnalyticsTracker(val accountRepository: AccountRepository) : Analytics
             } catch (e: Error) {
               throw e
             }
-            fx1.a.a("Heap successfully initialized and tracking")
+            Timber.d("Heap successfully initialized and tracking")
           }
         }
       )

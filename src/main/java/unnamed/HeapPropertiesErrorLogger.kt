@@ -1,10 +1,12 @@
 package unnamed
 
+import timber.log.Timber
+
 /**
  * Logs only the message, so the stack trace is lost.
  */
 object HeapPropertiesErrorLogger : (Throwable) -> Unit {
   override fun invoke(e: Throwable) {
-    fx1.a.d("Heap properties read failed: ${e.message}")
+    Timber.d("Heap properties read failed: ${e.message}")
   }
 }

@@ -11,6 +11,7 @@ import com.dorvalin.freshcaller.home.recentcalls.HomeFragment
 import com.dorvalin.freshcaller.util.views.NonSwipableViewPager
 import java.net.MalformedURLException
 import java.net.URL
+import timber.log.Timber
 
 /**
  * Acts on the option picked in the add-to-contact sheet. With the desk connected, it deep links
@@ -38,7 +39,7 @@ internal class HomeContactActionHandler(private val homeFragment: HomeFragment,
                             "fdapp://" + URL(fullUrl).host + "/contacts/create?org_contact_id=" + orgContactId +
                                 "&phone_number=" + phoneNumber + "&source=voice_app"
                         } catch (e: MalformedURLException) {
-                            Logger.LogForest.error(e, "Malformed desk URL $deskUrl")
+                            Timber.e(e, "Malformed desk URL $deskUrl")
                             // Both failure branches give null, and that null is still passed to
                             // redirectToFreshdesk below.
                             null
@@ -46,7 +47,7 @@ internal class HomeContactActionHandler(private val homeFragment: HomeFragment,
                     } else {
                         MessageUtils.logMessage(
                             "Unable to open FD app for creating contact. Desk URL is empty",
-                            Logger.LogForest
+                            Timber.Forest
                         )
                         null
                     }
@@ -108,13 +109,13 @@ internal class HomeContactActionHandler(private val homeFragment: HomeFragment,
                             "fdapp://" + URL(fullUrl).host + "/contacts/edit?org_contact_id=" + orgContactId +
                                 "&additional_phone_number=" + additionalPhoneNumber + "&source=voice_app"
                         } catch (e: MalformedURLException) {
-                            Logger.LogForest.error(e, "Malformed desk URL $deskUrl")
+                            Timber.e(e, "Malformed desk URL $deskUrl")
                             null
                         }
                     } else {
                         MessageUtils.logMessage(
                             "Unable to open FD app for editing contact. Desk URL is empty",
-                            Logger.LogForest
+                            Timber.Forest
                         )
                         null
                     }

@@ -15,6 +15,7 @@ import com.dorvalin.freshcaller.backend.model.Contact
 import com.dorvalin.freshcaller.home.recentcalls.HomeFragment
 import com.heapanalytics.android.internal.HeapInternal
 import androidx.paging.PagedList
+import timber.log.Timber
 
 /**
  * eventId picks the branch, and each branch casts event to one fixed type, so a mismatched event
@@ -43,7 +44,7 @@ class HomeFragmentCallback(val fragment: HomeFragment, val eventId: Int) : Consu
                         contactResult = viewModel.backend.contactDataSource.loadedContacts()
                     }
                     if (contactResult != null) {
-                        Logger.d("Contact Result " + contactResult.size)
+                        Timber.d("Contact Result " + contactResult.size)
                     }
                     val ucrContactFlow = viewModel.ucr
                     val bottomSheet =
@@ -116,7 +117,7 @@ class HomeFragmentCallback(val fragment: HomeFragment, val eventId: Int) : Consu
                                 Toast.LENGTH_LONG,
                                 72,
                             )
-                            Logger.e(
+                            Timber.e(
                                 Throwable("No email client found on phone!"),
                             )
                         }

@@ -11,6 +11,7 @@ import com.dorvalin.freshcaller.R;
 import com.dorvalin.freshcaller.home.recentcalls.HomeFragment;
 import com.dorvalin.freshcaller.util.views.NonSwipableViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import timber.log.Timber;
 
 public final class HomeFragmentConsumer2 implements ResultListener {
     public final HomeFragment fragment;
@@ -80,7 +81,7 @@ public final class HomeFragmentConsumer2 implements ResultListener {
                 // Closes the save-contact screen once the contact is stored
                 Fragment homeFragment = this.fragment;
                 ContactLookupResult result = (ContactLookupResult) obj;
-                Logger.LogForest.log("Contact saved : " + result.contact);
+                Timber.d("Contact saved : " + result.contact);
                 // This result must arrive while a fragment with this tag can be found, or this
                 // throws; a different type under the same tag fails the cast.
                 Fragment found = homeFragment.H().I("SaveContactFragment");

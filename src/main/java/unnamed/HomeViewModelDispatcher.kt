@@ -4,6 +4,7 @@ import com.dorvalin.freshcaller.backend.model.Agent
 import com.dorvalin.freshcaller.backend.model.Number
 import com.dorvalin.freshcaller.backend.model.Role
 import com.dorvalin.freshcaller.home.recentcalls.HomeFragmentViewModel
+import timber.log.Timber
 
 /**
  * Handles HomeFragmentViewModel events and mappings, chosen by caseParam in both g and d.
@@ -71,7 +72,7 @@ class HomeViewModelDispatcher(val captured: HomeFragmentViewModel, val caseParam
                 // changed.
                 m.settingsStore.setCallLogsRestricted(y).l()
 
-                fx1.a.a("!!!!! Previous restriction value :$x, New value :$y")
+                Timber.d("!!!!! Previous restriction value :$x, New value :$y")
                 return x != y
             }
             1 -> {

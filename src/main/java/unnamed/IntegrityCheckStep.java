@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Objects;
+import timber.log.Timber;
 
 /**
  * Two-stage step chosen by the constructor used. Stage 0 takes whether integrity can be checked;
@@ -51,12 +52,12 @@ public final class IntegrityCheckStep implements Converter {
                     // lastCheck must be non-null here. Example: lastCheck 0 and checkWindowMillis
                     // 7 skip the check and report SECURE; checkWindowMillis 8 runs it.
                     if (lastCheck >= 0L && checkWindowMillis <= 7L) {
-                        Logger.INSTANCE.debug("Integrity check recently performed! Skipping...");
+                        Timber.d("Integrity check recently performed! Skipping...");
                         DeviceIntegrityStatus secure = DeviceIntegrityStatus.SECURE;
                         DataPair outcome = new DataPair<>(secure, loginData);
                         result = new ConstantValue(outcome, 1);
                     } else {
-                        Logger.INSTANCE.debug("Performing device integrity check...");
+                        Timber.d("Performing device integrity check...");
                         IntegrityChecker checker = presenter.integrityChecker;
                         if (checker == null) {
                             SharedUtils.throwUninitialized("integrityChecker");

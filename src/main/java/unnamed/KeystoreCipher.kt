@@ -13,6 +13,7 @@ import java.security.spec.AlgorithmParameterSpec
 import java.util.Calendar
 import javax.crypto.Cipher
 import javax.security.auth.x500.X500Principal
+import timber.log.Timber
 
 /**
  * normalize decrypts Base64 RSA ciphertext with the keystore private key, and restore encrypts
@@ -86,7 +87,7 @@ class KeystoreCipher(private val application: Application) : StringNormalizer {
                 String(cipher.doFinal(Base64.decode(normal, Base64.DEFAULT)))
             } ?: normal
         } catch (e: Exception) {
-            Logger.error(e)
+            Timber.e(e)
             ""
         }
     }
@@ -100,7 +101,7 @@ class KeystoreCipher(private val application: Application) : StringNormalizer {
                 Base64.encodeToString(cipher.doFinal(compressed.toByteArray()), Base64.DEFAULT)
             } ?: compressed
         } catch (e: Exception) {
-            Logger.error(e)
+            Timber.e(e)
             ""
         }
     }

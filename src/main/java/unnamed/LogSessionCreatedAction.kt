@@ -1,10 +1,12 @@
 package unnamed
 
+import timber.log.Timber
+
 object LogSessionCreatedAction : Function0<Unit> {
     /**
      * Side effect only: logs a fixed message and returns Unit.
      */
     public override fun invoke() {
-        Logger.log("User session created successfully")
+        Timber.d("User session created successfully")
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 /**
  * One success log per kind: 0 domain validation, 1 pause recording, 2 cancel transfer, 3 cancel
@@ -26,28 +27,28 @@ public final class LogSuccessRunnable implements CompletionAction {
                 String stringPlus = Intrinsics.stringPlus("validateDomain success : ", str);
                 // No format arguments are passed, so the message is logged as built.
                 Object[] objArr = new Object[0];
-                Logger.LoggerInstance.i(stringPlus, objArr);
+                Timber.i(stringPlus, objArr);
                 break;
             case 1:
                 String str2 = this.value;
                 Intrinsics.checkNotNullParameter(str2, "$callId");
                 String stringPlus2 = Intrinsics.stringPlus("pauseRecording success for ", str2);
                 Object[] objArr2 = new Object[0];
-                Logger.LoggerInstance.i(stringPlus2, objArr2);
+                Timber.i(stringPlus2, objArr2);
                 break;
             case 2:
                 String str3 = this.value;
                 Intrinsics.checkNotNullParameter(str3, "$callId");
                 String stringPlus3 = Intrinsics.stringPlus("cancelTransfer success for callId: ", str3);
                 Object[] objArr3 = new Object[0];
-                Logger.LoggerInstance.i(stringPlus3, objArr3);
+                Timber.i(stringPlus3, objArr3);
                 break;
             case 3:
                 String str4 = this.value;
                 Intrinsics.checkNotNullParameter(str4, "$callId");
                 String stringPlus4 = Intrinsics.stringPlus("cancelWarmTransfer success for callId: ", str4);
                 Object[] objArr4 = new Object[0];
-                Logger.LoggerInstance.i(stringPlus4, objArr4);
+                Timber.i(stringPlus4, objArr4);
                 break;
             case 4:
                 String str5 = this.value;
@@ -55,14 +56,14 @@ public final class LogSuccessRunnable implements CompletionAction {
                 // Unlike the other messages, this one ends with a trailing space.
                 String message = "Unparking request success for " + str5 + " ";
                 Object[] objArr5 = new Object[0];
-                Logger.LoggerInstance.i(message, objArr5);
+                Timber.i(message, objArr5);
                 break;
             default:
                 String str6 = this.value;
                 Intrinsics.checkNotNullParameter(str6, "$callId");
                 String stringPlus5 = Intrinsics.stringPlus("Parking request success for ", str6);
                 Object[] objArr6 = new Object[0];
-                Logger.LoggerInstance.i(stringPlus5, objArr6);
+                Timber.i(stringPlus5, objArr6);
                 break;
         }
     }

@@ -4,6 +4,7 @@ import com.dorvalin.freshcaller.backend.model.Role;
 import com.dorvalin.freshcaller.backend.model.User;
 
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
 
 /**
  * One Converter serves several login steps; kind picks the branch, and any value other than 0, 1
@@ -97,7 +98,7 @@ public final class LoginFlowMapper implements Converter {
         // mapped.
         CheckOutcome outcome = (CheckOutcome) input;
 
-        AppLog.logger.log("Integrity check timestamp marked...");
+        Timber.d("Integrity check timestamp marked...");
 
         return owner.integrityPreferences.markIntegrityCheck(false).then(new OutcomeFunction(outcome, 3));
 

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.support.v4.media.session.PlaybackStateCompat
 import java.io.IOException
+import timber.log.Timber
 
 /**
  * Plays one source at a time through a single MediaPlayer and reports each state change to
@@ -115,10 +116,10 @@ class MediaPlaybackPlayer(application: Application) : AudioFocusPlayer(applicati
                 // prepareAsync returns before the source is ready, so playback starts from the
                 // prepared callback and not right after the call.
                 setOnPreparedListener { _ ->
-                    LoggerInstance.i("Prepared media $mediaUri : Done")
+                    Timber.i("Prepared media $mediaUri : Done")
                     play()
                 }
-                LoggerInstance.i("Preparing media $mediaUri")
+                Timber.i("Preparing media $mediaUri")
                 prepareAsync()
             }
         }

@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.xmlpull.v1.XmlPullParser;
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 /**
  * Small helpers for null checks, string building and looking up names for int codes.
@@ -139,7 +140,7 @@ public final class MessageUtils {
     /**
      * Logs through a new Throwable, so the error carries the stack trace of this call.
      */
-    public static void failWith(String message, Logger.LogTree logTree) {
+    public static void failWith(String message, Timber.Tree logTree) {
         logTree.e(new Throwable(message));
     }
 

@@ -26,6 +26,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Provider
+import timber.log.Timber
 
 internal class MyCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
 
@@ -50,7 +51,7 @@ internal class MyCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listene
     private val onCallItemClick: (Call) -> Unit = { call:
         Call ->
 
-        Logger.i("MyCalls list item click")
+        Timber.i("MyCalls list item click")
         if (isConnected) {
             // The last argument is the inverse of isCallLogRestricted.
             callDetailsFragment = CallDetailsBottomSheet.createInstance(call, viewModel.contactMenuEnabled, viewModel.hasRestrictedCallLogs, !viewModel.isCallLogRestricted)
@@ -232,7 +233,7 @@ internal class MyCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listene
             callLogView.callsAdapter.registerAdapterDataObserver(callLogView.adapterObserver)
 
         } catch (ex: IllegalStateException) {
-            Logger.d("MyCallLogView: Observer already registered. ${ex.message}")
+            Timber.d("MyCallLogView: Observer already registered. ${ex.message}")
         }
 
         //region Alert Banner Setup

@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.mycalls.MyCallsLogView
+import timber.log.Timber
 
 class MyCallsResultHandler(private val logView: MyCallsLogView) : (Resource<CallStateHolder>) -> Unit {
     override fun invoke(result: Resource<CallStateHolder>) {
@@ -10,7 +11,7 @@ class MyCallsResultHandler(private val logView: MyCallsLogView) : (Resource<Call
         // CallStateHolder.secondSignal.
         logView.timeLatch.update(result == CallStateHolder.secondSignal)
         if (result is Resource.Failure) {
-            Logger.error(result.throwable, "My calls logs failed ")
+            Timber.e(result.throwable, "My calls logs failed ")
             // Failures show the error layout and any other result hides it; the root view must be
             // present, since the lookup is asserted non-null.
             logView.rootView?.findViewById<View>(R.id.callLogErrorLayout)!!.visibility = View.VISIBLE

@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * Screen for adding, editing or viewing a call's notes, chosen by the "FOR_SCREEN" argument.
@@ -156,7 +157,7 @@ class NotesFragment : BaseFragment3(), ConnectivityReceiver.Listener {
                     Logger.LogForest.failWith("Cannot save notes locally, with an empty noteId")
                 }
                 val notes = notesText
-                Logger.LogForest.debug("Updating notes for call " + viewModel.callId)
+                Timber.d("Updating notes for call " + viewModel.callId)
                 if (!viewModel.callId.isBlank()) {
                     // Posts the loading state first; a successful save posts (false, true), which
                     // the observer in onViewCreated uses to navigate up.

@@ -1,20 +1,21 @@
 package unnamed
 
 import com.dorvalin.freshcaller.backend.model.UpdateNotesResponse
+import timber.log.Timber
 
 class NotesUpdateHandler(private val notesViewModel: NotesViewModel2) : (UpdateNotesResponse) -> Unit {
   override fun invoke(response: UpdateNotesResponse) {
     // The first SaveNotesState argument is false in every branch, and the second reports success.
     if (response.success) {
-      Logger.i("Notes update Successful.")
+      Timber.i("Notes update Successful.")
       notesViewModel.saveNotesResult.j(NotesViewModel2.SaveNotesState(false, true))
     } else {
       // Null and empty errors both take the generic failure branch.
       if (response.error.isNullOrEmpty().not()) {
-        Logger.i("Notes update Failed. Error : ${response.error}")
+        Timber.i("Notes update Failed. Error : ${response.error}")
         notesViewModel.saveNotesResult.j(NotesViewModel2.SaveNotesState(false, false, response.error))
       } else {
-        Logger.i("Notes Update Failed!")
+        Timber.i("Notes Update Failed!")
         notesViewModel.saveNotesResult.j(NotesViewModel2.SaveNotesState(false, false))
       }
     }

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
+import timber.log.Timber;
 
 /**
  * Index 0 prepares an incoming call; any other index builds an outgoing call request from the
@@ -42,7 +43,7 @@ public final class OutgoingCallStep implements Converter {
                     String userId = params.userId;
                     // An empty or null user id is only logged; call info is still fetched.
                     if ((userId != null && userId.length() != 0 ? 0 : 1) != 0) {
-                        Logger.INSTANCE.debug("empty or null user id for incoming call id " + params.callId + ". Call params : " + callParams);
+                        Timber.d("empty or null user id for incoming call id " + params.callId + ". Call params : " + callParams);
                     }
                     Observable3 flowable = preparer.callRepository.fetchCallInfo();
                     ActionMapper mapper = new ActionMapper(callParams, preparer, 1);
@@ -57,7 +58,7 @@ public final class OutgoingCallStep implements Converter {
                     Intrinsics.checkNotNullParameter(callParams, "$callParams");
                     Intrinsics.checkNotNullParameter(preparer, "this$0");
                     Intrinsics.checkNotNullParameter(pair, "callinfoPair");
-                    Logger.LogTree log = Logger.INSTANCE;
+                    Timber.Tree log = Timber.Forest;
                     log.info(Intrinsics.stringPlus("Outgoing call info: ", pair.second));
                     Object infoObj = pair.second;
                     Intrinsics.checkNotNullExpressionValue(infoObj, "callinfoPair.second");

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import timber.log.Timber;
 
 public final class PagedCallsLogger implements SuccessHandler {
 
@@ -29,7 +30,7 @@ public final class PagedCallsLogger implements SuccessHandler {
         // The result must be a List, or the cast throws ClassCastException.
         List calls = (List) result;
 
-        AppLog.logger.info("getSearchedCalls success for pageNo: " + pageNo + " Size " + calls.size(), new Object[0]);
+        Timber.i("getSearchedCalls success for pageNo: " + pageNo + " Size " + calls.size(), new Object[0]);
 
         return;
 
@@ -39,7 +40,7 @@ public final class PagedCallsLogger implements SuccessHandler {
 
         List calls = (List) result;
 
-        AppLog.logger.info("getAllRecentCalls success for pageNo: " + pageNo + " Size " + calls.size(), new Object[0]);
+        Timber.i("getAllRecentCalls success for pageNo: " + pageNo + " Size " + calls.size(), new Object[0]);
 
         return;
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorvalin.freshcaller.R
 import com.dorvalin.phoneprovider.calls.session.CallSession
 import com.dorvalin.placeholderletterview.DualCharsPlaceholderLetterView
+import timber.log.Timber
 
 /**
  * callStates is read fresh on every bind. It yields null when no state is known; otherwise first
@@ -80,7 +81,7 @@ class ParkedCallsAdapter(
                     // If callMeta is not a CallTimer, the chronometer keeps whatever base and
                     // state it already had.
                     if (callUIObject.callDetailsUI.callMeta is CallSession.TimerState.CallTimer) {
-                        Logger.debug("${SystemClock.elapsedRealtime()} / ${(callUIObject.callDetailsUI.callMeta as CallSession.TimerState.CallTimer).startTime}")
+                        Timber.d("${SystemClock.elapsedRealtime()} / ${(callUIObject.callDetailsUI.callMeta as CallSession.TimerState.CallTimer).startTime}")
                         // Chronometer counts from an elapsedRealtime base, so startTime must be on
                         // that clock or the shown duration is wrong.
                         base = (callUIObject.callDetailsUI.callMeta as CallSession.TimerState.CallTimer).startTime

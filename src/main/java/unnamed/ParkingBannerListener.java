@@ -5,6 +5,7 @@ import com.dorvalin.freshcaller.R;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.MutableLiveData;
+import timber.log.Timber;
 
 public final class ParkingBannerListener implements ResultListener {
     public final int selector;
@@ -35,7 +36,7 @@ public final class ParkingBannerListener implements ResultListener {
                 // state is only logged.
                 Triple state = (Triple) pair.first;
                 Boolean isCallParkingEnabled = (Boolean) pair.second;
-                Logger.instance.debug(Intrinsics.stringPlus("CALL_PARKING : Disable View(View/CallActions), Resume : ", state));
+                Timber.d(Intrinsics.stringPlus("CALL_PARKING : Disable View(View/CallActions), Resume : ", state));
                 MutableLiveData<String> errorMessage = model.errorMessage;
                 Intrinsics.checkNotNullExpressionValue(isCallParkingEnabled, "isCallParkingEnabled");
                 String message;

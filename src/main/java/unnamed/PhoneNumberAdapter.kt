@@ -13,6 +13,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 import kotlinx.android.synthetic.main.layout_adapter_phone_number.view.*
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * Editable list of contact numbers, holding at most 10 rows.
@@ -102,7 +103,7 @@ class PhoneNumberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val disposables = CompositeDisposable()
 
         init{
-            Logger.LogForest.debug("View holder created")
+            Timber.d("View holder created")
             itemView.acivRemoveNumber.setOnClickListener {
                 val listOriginalPosition = adapterPosition
                 // adapterPosition is NO_POSITION while the row is being removed or laid out, so

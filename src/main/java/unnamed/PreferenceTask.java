@@ -3,6 +3,7 @@ package unnamed;
 import android.content.SharedPreferences;
 
 import java.util.concurrent.Callable;
+import timber.log.Timber;
 
 /**
  * kind picks the action: 0 stores a domain URL, 1 reads a notes token, any other value reads a
@@ -31,7 +32,7 @@ public final class PreferenceTask implements Callable {
                 DomainUrlStore domainUrlStore = (DomainUrlStore) this.owner;
                 d80.l(str, "$domainUrl");
                 d80.l(domainUrlStore, "this$0");
-                fx1.a.a(d80.B("Domain URL : ", str));
+                Timber.d(d80.B("Domain URL : ", str));
                 SharedPreferences.Editor edit = domainUrlStore.preferences.edit();
                 d80.i(edit, "editor");
                 edit.putString("DOMAIN_URL", str);
@@ -51,7 +52,7 @@ public final class PreferenceTask implements Callable {
                 PreferencesTicketStore preferencesTicketStore = (PreferencesTicketStore) this.owner;
                 d80.l(str3, "$id");
                 d80.l(preferencesTicketStore, "this$0");
-                fx1.a.a(d80.B("Retrieving ticket url with ID : ", str3));
+                Timber.d(d80.B("Retrieving ticket url with ID : ", str3));
                 String string = preferencesTicketStore.prefs.getString(d80.B("TICKET_URL_KEY_", str3), "");
                 d80.j(string);
                 return string;

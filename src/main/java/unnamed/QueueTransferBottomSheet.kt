@@ -24,6 +24,7 @@ import kotlinx.android.synthetic.main.layout_transfer_calls_available_queues.*
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 import io.reactivex.disposables.CompositeDisposable
+import timber.log.Timber
 
 /**
  * Bottom sheet with a debounced search box over a paged list of queues. Cancelling the sheet
@@ -113,7 +114,7 @@ class QueueTransferBottomSheet(
         }
         pagedRecentFlows.pagedList.observe(this) { callFlows ->
             run {
-                Logger.LoggerInstance.a("^^&^ Recent flow List " + callFlows.size)
+                Timber.d("^^&^ Recent flow List " + callFlows.size)
                 recentFlowsAdapter.submitList(callFlows)
             }
         }
@@ -128,7 +129,7 @@ class QueueTransferBottomSheet(
         val fragment = parentFragment
         if (fragment is CallFragment) {
 
-            Logger.LoggerInstance.a("Setting up recent flows data source " + searchEditText.text)
+            Timber.d("Setting up recent flows data source " + searchEditText.text)
 
             // The query is read once here. Later search changes call refresh() on this same source
             // instead of building a new one.
@@ -170,7 +171,7 @@ class QueueTransferBottomSheet(
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Logger.LoggerInstance.a("Fragment instance created " + this)
+        Timber.d("Fragment instance created " + this)
 
         queueTransferTitle.text = getString(R.string.title_queue_transfer)
 
@@ -261,15 +262,15 @@ class QueueTransferBottomSheet(
                     when(syncResult)
                     {
                         is Resource.Failed -> {
-                            Logger.LoggerInstance.a("^&&&Sync finished with failure")
+                            Timber.d("^&&&Sync finished with failure")
                             return@BiFunction false
                         }
                         is Resource.Success -> {
-                            Logger.LoggerInstance.a("^&&& Sync finished with Success")
+                            Timber.d("^&&& Sync finished with Success")
                             return@BiFunction (isNetWorkStable == true)
                         }
                         else -> {
-                            Logger.LoggerInstance.a("^&&& Sync finished with Else")
+                            Timber.d("^&&& Sync finished with Else")
                             return@BiFunction false
 
                         }

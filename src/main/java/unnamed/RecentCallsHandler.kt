@@ -7,6 +7,7 @@ import com.dorvalin.freshcaller.backend.model.Error
 import com.dorvalin.freshcaller.network.NetworkManager
 import com.dorvalin.freshcaller.util.exceptions.GoException
 import kotlin.jvm.internal.Lambda
+import timber.log.Timber
 
 /**
  * The fragment's view must still exist. Each branch dereferences its views with !!, which throws
@@ -47,7 +48,7 @@ class RecentCallsHandler(val fragment: ContactDetailFragment) : Lambda<Unit>(1),
                 }
                 else -> {
                     fragment.view?.findViewById<View>(R.id.recentCallErrorLayout)!!.visibility = View.VISIBLE
-                    Logger.error(result.throwable, "get recent calls for contact failed ")
+                    Timber.e(result.throwable, "get recent calls for contact failed ")
                 }
             }
         }

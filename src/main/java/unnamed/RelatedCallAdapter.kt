@@ -15,6 +15,7 @@ import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.backend.model.Call
 import com.dorvalin.freshcaller.backend.model.Call.CallType
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * Starts with an empty mutable list so rows can be added later. The resource id is 0 because
@@ -198,7 +199,7 @@ class RelatedCallAdapter(
                 else -> {
                     // Logs an error for the unlisted type but still renders the row. The time view
                     // keeps its layout default visibility.
-                    Logger.e(Throwable("Unknown related call type ${it.call_type} for call ${it.id}"))
+                    Timber.e(Throwable("Unknown related call type ${it.call_type} for call ${it.id}"))
 
                     contentView.findViewById<AppCompatTextView>(R.id.tvRelatedCallTransferStatus).text =
                         contentView.context.getString(R.string.unknown_call)
@@ -273,7 +274,7 @@ class RelatedCallAdapter(
 
                 else -> {
                     // The icon keeps whatever the layout defines.
-                    Logger.e(Throwable("Unable to set icon for call type : ${it.call_type}"))
+                    Timber.e(Throwable("Unable to set icon for call type : ${it.call_type}"))
                 }
             }
 

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
+import timber.log.Timber;
 
 /**
  * These transforms are stateless and shared. apply switches on kind, so each constant's number
@@ -413,7 +414,7 @@ public final class ResultMapper implements Transform {
                 Integer maxParkLimit = (Integer) pair3.first;
                 final int currentParkedCount = ((Number) pair3.second).intValue();
                 // Logs the count on every emission, before the limit is compared.
-                Logger.LoggerInstance.log(
+                Timber.d(
                         d80.B("CALL_PARKING Current parked calls count : ",
                                 currentParkedCount));
                 d80.k(maxParkLimit, "maxParkLimit");

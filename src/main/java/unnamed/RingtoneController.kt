@@ -8,6 +8,7 @@ import android.media.RingtoneManager
 import android.os.Vibrator
 import android.provider.Settings
 import java.io.FileNotFoundException
+import timber.log.Timber
 
 class RingtoneController(val application: Application) {
 
@@ -25,14 +26,14 @@ class RingtoneController(val application: Application) {
     fun getVibrator(): Vibrator = vibrator
 
     fun stopRinging() {
-        Logger.d("Call ringing stopped")
+        Timber.d("Call ringing stopped")
         // Stops only a resolved ringtone that is playing; a NullPointerException from stop is
         // logged as already stopped.
         ringtone?.takeIf(Ringtone::isPlaying)?.let { ringer ->
             try {
                 ringer.stop()
             } catch (ex: NullPointerException) {
-                Logger.w(ex, "Ringer has already been stopped")
+                Timber.w(ex, "Ringer has already been stopped")
             }
         }
         // Vibration is cancelled whether or not a ringtone was playing.
@@ -48,7 +49,7 @@ class RingtoneController(val application: Application) {
             RingtoneManager.getRingtone(application,
                 Settings.System.DEFAULT_RINGTONE_URI)
         } catch (e : FileNotFoundException){
-            Logger.e(e)
+            Timber.e(e)
             null
         }
     }

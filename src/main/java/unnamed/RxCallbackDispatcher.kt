@@ -37,6 +37,7 @@ import com.dorvalin.phoneprovider.calls.session.CallSession
 import com.google.android.material.textfield.TextInputEditText
 import com.heapanalytics.android.internal.HeapInternal
 import com.squareup.wire.Message
+import timber.log.Timber
 
 // One shared Rx callback: caseId selects which captured target is used and what each call does.
 @Suppress("UNCHECKED_CAST")
@@ -55,14 +56,14 @@ class RxCallbackDispatcher(@JvmField val target: Any?, @JvmField val caseId: Int
                 val message = "Cannot check availability of ${target.featureKey} due to ${o.message}"
                 // Availability check failures are only logged, and the feature state is left
                 // untouched.
-                fx1.a.d(message)
+                Timber.d(message)
             }
             1 ->{
                 target as Agent.AvailabilityStatus
                 o as Throwable
                 // Status change failures are logged with the requested status, and nothing is
                 // retried here.
-                fx1.a.f(o,"changeAgentStatus failed for status $target")
+                Timber.e(o,"changeAgentStatus failed for status $target")
             }
 
             2 ->{
@@ -114,7 +115,7 @@ class RxCallbackDispatcher(@JvmField val target: Any?, @JvmField val caseId: Int
             4 ->{
                 target as NotesViewModel2
                 o as Throwable
-                fx1.a.i("Notes Update Failed! Error: ${o.message}")
+                Timber.i("Notes Update Failed! Error: ${o.message}")
                 // A failed update resets the save state to both flags false.
                 target.saveState.j(NotesViewModel2.SaveNotesState(false, false))
             }
@@ -240,7 +241,7 @@ class RxCallbackDispatcher(@JvmField val target: Any?, @JvmField val caseId: Int
                 target as AccountRepositoryHelper
                 (o as String)
                 .let { token ->
-                    fx1.a.a("Printing jws")
+                    Timber.d("Printing jws")
                     lq1(xq1(target.repository.exchangeJws(token), ResultMapper.toJws), SharedLambdas.jwsToPublisher)
                 }
             }
@@ -276,7 +277,7 @@ class RxCallbackDispatcher(@JvmField val target: Any?, @JvmField val caseId: Int
                 // companies. Empty text or a selected company emits Pair(name, true) with no
                 // repository call.
                 if (companyName.isNotEmpty() && !target.viewModel().isCompanySelected) {
-                    fx1.a.a("Creating company $companyName")
+                    Timber.d("Creating company $companyName")
                     val viewModel = target.viewModel()
                     val created = viewModel.companyRepository.createCompany(companyName).t(viewModel.schedulers.io())
                     xq1(created, AutoPairing(target, 0)).v()
@@ -370,7 +371,7 @@ class RxCallbackDispatcher(@JvmField val target: Any?, @JvmField val caseId: Int
                 // Both branches end in CANNOT_VERIFY on failure. When a check is impossible, that
                 // is also persisted as unavailable.
                 if (canCheckIntegrity) {
-                    fx1.a.a("Retrying device integrity check...")
+                    Timber.d("Retrying device integrity check...")
                     val check = qq1(target.integrityChecker.check(target.checkRequest), AutoPairing(target, 3))
                     lq1(check, RxLambdaDispatcher(target, 16)).q(fail)
                 } else {
@@ -520,7 +521,7 @@ class RxCallbackDispatcher(@JvmField val target: Any?, @JvmField val caseId: Int
                             jm0.a(e)
                         }
                         w60.C(false)
-                        fx1.a.a("Heap Analytics disabled")
+                        Timber.d("Heap Analytics disabled")
                     }
                     // The flag is passed through unchanged, whether or not disabling ran.
                     isDisabled

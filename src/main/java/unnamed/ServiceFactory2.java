@@ -11,6 +11,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 /**
  * Builds one of two objects depending on index: 0 gives a RemoteRepository, any other value an
@@ -65,10 +66,10 @@ public final class ServiceFactory2 implements Provider {
                     // Malformed JSON or a missing key is logged as an error. A failure fetching
                     // the config lands in the outer catch and is logged only at debug. Either way
                     // construction continues.
-                    Logger.LoggerInstance.error(e);
+                    Timber.e(e);
                 }
             } catch (Exception e){
-                Logger.LoggerInstance.debug(Intrinsics.stringPlus("Exception in Migration ", e.getMessage()));
+                Timber.d(Intrinsics.stringPlus("Exception in Migration ", e.getMessage()));
             }
 
             Context context = application.getApplicationContext();

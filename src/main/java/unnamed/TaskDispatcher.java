@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.util.Collection;
 import java.util.List;
 import java.util.Set;
+import timber.log.Timber;
 
 /**
  * Every interface method branches on kind, so one kind number selects unrelated behavior in each
@@ -239,66 +240,66 @@ public final class TaskDispatcher implements ComponentCreator, PairCombiner, Val
         switch (n) {
             default: {
                 CallActions provider = (CallActions) object;
-                Logger.LoggerInstance.debug(Checks.concat("CALL_PARKING Calling provider changed to ", provider));
+                Timber.d(Checks.concat("CALL_PARKING Calling provider changed to ", provider));
                 return;
             }
             case 14: {
                 Throwable error = (Throwable) object;
-                Logger.LoggerInstance.errorWithMessage(error, "Error waiting for transfer result notification");
+                Timber.e(error, "Error waiting for transfer result notification");
                 return;
             }
             case 13: {
                 ActiveSubscription subscription = (ActiveSubscription) object;
-                Logger.LoggerInstance.debug("Waiting for unparking successful notification");
+                Timber.d("Waiting for unparking successful notification");
                 return;
             }
             case 12: {
                 Pair2 pair = (Pair2) object;
-                Logger.LoggerInstance.info(Checks.concat("Observing start call event for on ", Thread.currentThread().getName()));
+                Timber.i(Checks.concat("Observing start call event for on ", Thread.currentThread().getName()));
                 return;
             }
             case 11: {
                 Iterable iterable = (List) object;
-                Logger.LoggerInstance.debug("CALL_PARKING ******** Active calls map start**********");
+                Timber.d("CALL_PARKING ******** Active calls map start**********");
                 // A null list fails here after the start marker has already been logged, so no end
                 // marker follows in that case.
                 Checks.checkExpressionNotNull(iterable, "list");
                 for (CallRecord record : (Iterable<CallRecord>) iterable) {
-                    Logger.LoggerInstance.debug("CALL_PARKING [" + record.callParams.kind + ", " + record.callState + "]");
+                    Timber.d("CALL_PARKING [" + record.callParams.kind + ", " + record.callState + "]");
                 }
-                Logger.LoggerInstance.debug("CALL_PARKING ******** Active calls map end**********");
+                Timber.d("CALL_PARKING ******** Active calls map end**********");
                 return;
             }
             case 10: {
                 Throwable error = (Throwable) object;
-                Logger.LoggerInstance.error(error);
+                Timber.e(error);
                 return;
             }
             case 9: {
                 Throwable error = (Throwable) object;
-                Logger.LoggerInstance.error(error);
+                Timber.e(error);
                 return;
             }
             case 8: {
                 Throwable error = (Throwable) object;
-                Logger.LoggerInstance.error(error);
+                Timber.e(error);
                 return;
             }
             case 7: {
                 Throwable error = (Throwable) object;
-                Logger.LoggerInstance.error(error);
+                Timber.e(error);
                 return;
             }
             case 6: {
                 String message = Checks.concat("isEditContactsDisabled result: ", (Boolean) object);
                 Object[] args = new Object[0];
-                Logger.LoggerInstance.info(message, args);
+                Timber.i(message, args);
                 return;
             }
             case 5: {
                 ActiveSubscription subscription = (ActiveSubscription) object;
                 Object lock = CallRecordingConnectionManager.LOCK;
-                Logger.LoggerInstance.debug("Subscribed");
+                Timber.d("Subscribed");
                 return;
             }
             case 4: {
@@ -311,24 +312,24 @@ public final class TaskDispatcher implements ComponentCreator, PairCombiner, Val
                 }
                 String message = Checks.concat("saveCompany success for ", id);
                 Object[] args = new Object[0];
-                Logger.LoggerInstance.info(message, args);
+                Timber.i(message, args);
                 return;
             }
             case 3: {
                 Boolean disabled = (Boolean) object;
-                Logger.LoggerInstance.debug(Checks.concat("CALL_PARKING Disable answering : ", disabled));
+                Timber.d(Checks.concat("CALL_PARKING Disable answering : ", disabled));
                 return;
             }
             case 2: {
                 CallSession.Action action = (CallSession.Action) object;
                 CallFragment companion = CallFragment.Companion;
-                Logger.LoggerInstance.info(Checks.concat("Call action triggered ", action));
+                Timber.i(Checks.concat("Call action triggered ", action));
                 return;
             }
             case 1: {
                 Throwable error = (Throwable) object;
                 Object[] args = new Object[0];
-                Logger.LoggerInstance.errorWithMessage(error, "triggerAcw failed", args);
+                Timber.e(error, "triggerAcw failed", args);
                 return;
             }
             // Kind 0 leaves the switch and logs the session message below.
@@ -336,7 +337,7 @@ public final class TaskDispatcher implements ComponentCreator, PairCombiner, Val
         }
         Throwable error = (Throwable) object;
         Object[] args = new Object[0];
-        Logger.LoggerInstance.info("Cannot fetch session!", args);
+        Timber.i("Cannot fetch session!", args);
     }
 
     @Override

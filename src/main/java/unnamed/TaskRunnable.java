@@ -30,6 +30,7 @@ import java.util.Objects;
 import java.util.zip.GZIPOutputStream;
 
 import org.json.JSONObject;
+import timber.log.Timber;
 
 /**
  * One Runnable for several tasks: type picks the branch, and target and params are cast to what
@@ -69,7 +70,7 @@ public final class TaskRunnable implements Runnable {
                 cancellableEmitter2.complete();
 
                 final String message = "Cancelled all work with tag '" + tag + "'";
-                Logger.LoggerInstance.log(message);
+                Timber.d(message);
                 return;
             }
             case 2: {
@@ -170,7 +171,7 @@ public final class TaskRunnable implements Runnable {
                     sb3 = sb2.append(b);
                     final String toString;
                     toString = sb3.toString();
-                    Logger.LoggerInstance.log(toString);
+                    Timber.d(toString);
 
                     callActionDispatcher.events.emit(0);
                 }

@@ -19,6 +19,7 @@ import com.dorvalin.freshcaller.login.LoginActivity
 import com.dorvalin.freshcaller.util.views.CustomEditTextSkin
 import com.google.android.material.tabs.TabLayout
 import java.util.Collections
+import timber.log.Timber
 
 /**
  * Runs one of several small tasks on [target], selected by [taskId].
@@ -63,7 +64,7 @@ internal class TaskRunner(
       3 -> {
         val emitter = target as CancellableEmitter
         (emitter as CleanupCompletable.Emitter).onComplete()
-        Logger.instance.info("Cleanup all work manager tasks")
+        Timber.i("Cleanup all work manager tasks")
         return
       }
       4 -> {
@@ -116,7 +117,7 @@ internal class TaskRunner(
         // Connects at most once, skipping when a browser exists or a connection is already in
         // progress.
         if (connectionManager.mediaBrowser == null && !connectionManager.connecting) {
-          Logger.instance.info("Connecting to media browser")
+          Timber.i("Connecting to media browser")
           val mediaBrowser = MediaBrowserCompat(
             connectionManager.application,
             ComponentName(
@@ -164,7 +165,7 @@ internal class TaskRunner(
           // keeps its previous value.
           customEditTextSkin.editText = customEditTextSkin.getChildAt(0) as EditText
         } catch (e: Exception) {
-          Logger.instance.error(e)
+          Timber.e(e)
         }
         // The listener is installed only when editText is non-null.
         if (customEditTextSkin.validateOnFocusChange) {

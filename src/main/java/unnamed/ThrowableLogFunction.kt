@@ -1,10 +1,12 @@
 package unnamed
 
+import timber.log.Timber
+
 /**
  * A single shared instance that hands every received throwable to fx1.a.e.
  */
 internal object ThrowableLogFunction : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        fx1.a.e(throwable)
+        Timber.e(throwable)
     }
 }

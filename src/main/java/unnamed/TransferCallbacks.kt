@@ -1,5 +1,7 @@
 package unnamed
 
+import timber.log.Timber
+
 class TransferCallbacks() : ResultConsumer, ErrorCodeMapper, TextEventMapper, ValueSupplier {
 
     constructor(code: Int, message: String, callback: (Any?) -> Any?) : this()
@@ -19,7 +21,7 @@ class TransferCallbacks() : ResultConsumer, ErrorCodeMapper, TextEventMapper, Va
 
     override fun accept(t: Any?) {
         // A null t makes the cast throw.
-        Logger.log(3, "Transfer result : " + (t as Any))
+        Timber.d(3, "Transfer result : " + (t as Any))
     }
 
     override fun codeFor(response: ResponseState): Any {

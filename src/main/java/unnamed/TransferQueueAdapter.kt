@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.backend.model.CallFlow
+import timber.log.Timber
 
 /**
  * Adapter to bind list of transfer queues.
@@ -58,7 +59,7 @@ class TransferQueueAdapter : DiffListAdapter<CallFlow, TransferQueueAdapter.Queu
                             availableCount.isNullOrEmpty() -> View.INVISIBLE
                             else -> View.VISIBLE
                         }
-                        Logger.debug("Agent count : $agentCount")
+                        Timber.d("Agent count : $agentCount")
                         // A null count shows as "0"; a non-numeric count is logged and also shows
                         // as "0".
                         var queueCount = agentCount ?: "0"
@@ -67,7 +68,7 @@ class TransferQueueAdapter : DiffListAdapter<CallFlow, TransferQueueAdapter.Queu
                             countInt = queueCount.toInt()
                         }
                         catch (ex: NumberFormatException) {
-                            Logger.error(ex)
+                            Timber.e(ex)
                             queueCount = "0"
                             countInt = 0
                         }

@@ -14,6 +14,7 @@ import com.dorvalin.phoneprovider.calls.session.CallSession.TransferWaitingUi
 import com.dorvalin.phoneprovider.calls.session.CallSession.Visibility.DISABLED
 import com.dorvalin.phoneprovider.calls.session.CallSession.Visibility.NOT_VISIBILE
 import com.dorvalin.phoneprovider.calls.session.CallSession.Visibility.VISIBILE
+import timber.log.Timber
 
 /**
  * Maps one transfer status onto the active-call UI. Success with true clears the transfer panels,
@@ -95,7 +96,7 @@ class TransferStateUpdate(
                         fab = true
                     )
                 } else {
-                    Logger.log("Transfer failed ${callUi.transferUi}")
+                    Timber.d("Transfer failed ${callUi.transferUi}")
                     // transfer failed
                     application.schedulerProvider.getIoScheduler().b(FailedTransferTask(application, 1))
                     val transferStaus = callUi.transferUi.transferType

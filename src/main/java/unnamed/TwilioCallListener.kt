@@ -2,6 +2,7 @@ package unnamed
 
 import com.twilio.voice.Call
 import com.twilio.voice.CallException
+import timber.log.Timber
 
 /**
  * Reports the connection outcome to deliveryCallback: true on connect and false on every
@@ -14,11 +15,11 @@ class TwilioCallListener(private val callSession: TwilioCallingProvider, private
     }
 
     override fun onConnected(call: Call) {
-        Logger.LogForest.i("Twilio connected callSid : ${call.sid}")
+        Timber.i("Twilio connected callSid : ${call.sid}")
          // A disconnect was requested while connecting. The call is hung up, activeCall is not set
          // and true is not emitted.
          if (callSession.isCallDisconnecting(callSession.callState)) {
-             Logger.LogForest.i("Call connected. Disconnect was called. Disconnecting... ${call.sid}")
+             Timber.i("Call connected. Disconnect was called. Disconnecting... ${call.sid}")
              call.disconnect()
          } else {
              callSession.activeCall = call
@@ -29,8 +30,8 @@ class TwilioCallListener(private val callSession: TwilioCallingProvider, private
     override fun onConnectFailure(call: Call, callException: CallException) {
         // A connect failure only logs. Nothing is emitted to deliveryCallback here.
         if (deliveryCallback.matches(callException)) {
-            Logger.LogForest.error(callException, "Delivered downstream: ${callException.explanation} ${call.sid}")
-        } else Logger.LogForest.error(callException, "Undelivered: ${callException.explanation} ${call.sid}")
+            Timber.e(callException, "Delivered downstream: ${callException.explanation} ${call.sid}")
+        } else Timber.e(callException, "Undelivered: ${callException.explanation} ${call.sid}")
     }
 
     override fun onReconnected(call: Call) {
@@ -41,20 +42,20 @@ class TwilioCallListener(private val callSession: TwilioCallingProvider, private
         val message = callException.explanation
         // activeCall follows the call during reconnect, so later actions target it.
         callSession.activeCall = call
-        Logger.LogForest.error(callException, message)
+        Timber.e(callException, message)
     }
 
     override fun onDisconnected(call: Call, e: CallException?) {
-        Logger.LogForest.e(e)
+        Timber.e(e)
         // false is emitted on every disconnect, including one after a successful connect.
         deliveryCallback.onNext(false)
     }
 
     override fun onRinging(call: Call) {
-        Logger.LogForest.debug("Started ringing... ${call.sid}")
+        Timber.d("Started ringing... ${call.sid}")
         // A pending disconnect is honoured as early as ringing.
         if (callSession.isCallDisconnecting(callSession.callState)) {
-            Logger.LogForest.i("Started ringing. Disconnect was called. Disconnecting... ${call.sid}")
+            Timber.i("Started ringing. Disconnect was called. Disconnecting... ${call.sid}")
             call.disconnect()
         }
     }

@@ -9,6 +9,7 @@ import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.data.CallState.InProgress.Transfer.TransferType
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider
 import com.twilio.voice.Call
+import timber.log.Timber
 
 class TwilioCallingProvider(
     val application: Application,
@@ -109,7 +110,7 @@ class TwilioCallingProvider(
         if (callParams is CallActionData.IncomingCallParams) {
             val id = callDetails?.id
             if (id != null) {
-                fx1.a.a("Fetching call notes for call : $id")
+                Timber.d("Fetching call notes for call : $id")
                 val notes = callRepository2.getNote(callDetails!!.id!!)
                 return rq1(
                     mq1(
@@ -122,7 +123,7 @@ class TwilioCallingProvider(
                     NotesCompletableMapper(this, 0)
                 )
             }
-            fx1.a.d("Call details or call ID in call details null. Cannot fetch notes.")
+            Timber.d("Call details or call ID in call details null. Cannot fetch notes.")
             return ko.l
         }
         return ko.l
@@ -148,9 +149,9 @@ class TwilioCallingProvider(
         return (callDetails?.id?.let {
             callRepository2.answerCall(it)
         } ?: run {
-            fx1.a.d("Call details or call ID in call details null. Cannot Cancel Transfer")
+            Timber.d("Call details or call ID in call details null. Cannot Cancel Transfer")
             ko.l
-        }).i(ErrorLogConsumer(fx1.a, 5))
+        }).i(ErrorLogConsumer(Timber.Forest, 5))
             .d(
                 i81(
                     CallSwitchResult.ErrorResult<Boolean>(true)
@@ -164,9 +165,9 @@ class TwilioCallingProvider(
     override fun cancelCallTransfer(callId: String): c71<CallSwitchResult<Boolean>> {
         return (callDetails?.id?.let { callRepository2.acceptCall(it) }
             ?: run {
-                fx1.a.d("Call details or call ID in call details null. Cannot Cancel Transfer.")
+                Timber.d("Call details or call ID in call details null. Cannot Cancel Transfer.")
                 ko.l
-            }).i(CancelTransferLogConsumer(fx1.a, 2))
+            }).i(CancelTransferLogConsumer(Timber.Forest, 2))
             .d(
                 i81(
                     CallSwitchResult.ErrorResult<Boolean>(
@@ -190,7 +191,7 @@ class TwilioCallingProvider(
         type: TransferType
     ): c71<CallSwitchResult<Boolean>> {
         return startTransfer(callId, agent, null, type)
-            .i(TransferLogConsumer(fx1.a, 1))
+            .i(TransferLogConsumer(Timber.Forest, 1))
             .d(
                 i81(
                     CallSwitchResult.ErrorResult<Boolean>(true)
@@ -305,7 +306,7 @@ class TwilioCallingProvider(
         return callDetails?.let { callDetails: CallDetails ->
             callRepository2.holdCall(callDetails.id)
                 .h(RecordingStateAction(callDetails, 0))
-                .i(ErrorLogConsumer(fx1.a, 2))
+                .i(ErrorLogConsumer(Timber.Forest, 2))
         } ?: run { lo(Throwable("Call details was null. No call to start recording maybe?"), 0) }
     }
 
@@ -313,7 +314,7 @@ class TwilioCallingProvider(
         return callDetails?.let { callDetails: CallDetails ->
             callRepository2.rejectCall(callDetails.id)
                 .h(RecordingStateAction(callDetails, 1))
-                .i(ErrorLogConsumer(fx1.a, 3))
+                .i(ErrorLogConsumer(Timber.Forest, 3))
         } ?: run {
             lo(Throwable("Call details was null. No call to pause recording maybe?"), 0)
         }
@@ -328,7 +329,7 @@ class TwilioCallingProvider(
         return callDetails?.let { callDetails ->
             callRepository2.cancelCall(callDetails.id)
                 .h(RecordingStateAction(callDetails, 2))
-                .i(ErrorLogConsumer(fx1.a, 4))
+                .i(ErrorLogConsumer(Timber.Forest, 4))
         } ?: run {
             lo(Throwable("Call details was null. No call to resume recording maybe?"), 0)
         }

@@ -6,6 +6,7 @@ import com.dorvalin.freshcaller.allcalls.AllCallsLogView;
 import com.dorvalin.freshcaller.contacts.home.ContactsListView;
 import com.dorvalin.freshcaller.feedback.FeedbackActivity;
 import com.dorvalin.freshcaller.mycalls.MyCallsLogView;
+import timber.log.Timber;
 
 /**
  * Unregisters an adapter observer from one of several views. kind selects the view type: 0, 1 and
@@ -33,7 +34,7 @@ public final class UnregisterObserverListener implements Cancellable {
                 AllCallsLogView allCallsLogView = (AllCallsLogView) this.view;
                 d80.l(adapterChangeObserver, "$changeObserver");
                 d80.l(allCallsLogView, "this$0");
-                Logger logger = Logger.LoggerInstance;
+                Logger logger = Timber.Forest;
                 logger.log(d80.B("AllCallsLogView: Unregistered ", adapterChangeObserver));
                 allCallsLogView.callsAdapter.mObservable.unregisterObserver(adapterChangeObserver);
                 return;
@@ -42,7 +43,7 @@ public final class UnregisterObserverListener implements Cancellable {
                 ContactsListView contactsListView = (ContactsListView) this.view;
                 d80.l(adapterChangeObserver2, "$changeObserver");
                 d80.l(contactsListView, "this$0");
-                Logger logger2 = Logger.LoggerInstance;
+                Logger logger2 = Timber.Forest;
                 logger2.log(d80.B("ContactsLogView: Unregistered ", adapterChangeObserver2));
                 // Only this adapter is null-checked; when it is null, nothing is unregistered.
                 RecyclerView.Adapter adapter = contactsListView.adapter;
@@ -66,7 +67,7 @@ public final class UnregisterObserverListener implements Cancellable {
                 MyCallsLogView myCallsLogView = (MyCallsLogView) this.view;
                 d80.l(adapterChangeObserver4, "$changeObserver");
                 d80.l(myCallsLogView, "this$0");
-                Logger logger3 = Logger.LoggerInstance;
+                Logger logger3 = Timber.Forest;
                 logger3.log(d80.B("MyCallLogView: Unregistered ", adapterChangeObserver4));
                 myCallsLogView.callsAdapter.mObservable.unregisterObserver(adapterChangeObserver4);
                 return;

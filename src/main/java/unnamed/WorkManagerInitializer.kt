@@ -7,6 +7,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import java.util.Collections
 import java.util.Objects
+import timber.log.Timber
 
 class WorkManagerInitializer(
     val owner: SessionController,
@@ -18,7 +19,7 @@ class WorkManagerInitializer(
         val workManagerSetup = userComponent.workManagerSetup()
         // WorkManager.initialize throws if called twice in a process, hence the guard.
         if (!workManagerSetup.isInitialized()) {
-            LogForest.log("Initializing work manager")
+            Timber.d("Initializing work manager")
             // This cast fails if the setup's context is not the Application.
             val application = workManagerSetup.context as Application
             val builder = Configuration.Builder()
@@ -30,7 +31,7 @@ class WorkManagerInitializer(
             val newConfig = builder.build()
             WorkManager.initialize(application, newConfig)
         } else {
-            LogForest.log("Work manager already initialized")
+            Timber.d("Work manager already initialized")
         }
         // Only the first SessionEvent reaches initializeDrop; take(1) then ends the subscription.
         owner.eventBus
@@ -57,7 +58,7 @@ class WorkManagerInitializer(
         // A HashSet has no fixed order, so no initializer may rely on running first.
         initializers.forEach {
             it.initialize(owner.application)
-            LogForest.log("${it::class.java.simpleName} initialized")
+            Timber.d("${it::class.java.simpleName} initialized")
         }
         // Set last: if an initializer throws, userComponent is not replaced, though
         // androidInjector already was.

@@ -75,7 +75,7 @@ class ContactCenter : ApplicationComponentHolder() {
 
         appInitializers.forEach {
             it.initialize(this)
-            Timber.a("${it::class.java.simpleName} initialized")
+            Timber.d("${it::class.java.simpleName} initialized")
         }
         // Registered last, after every initializer has run.
         AppMigrationUpgradeReceiver.register(this)

@@ -8,7 +8,6 @@ import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import unnamed.AppInitializer
 import unnamed.AppInjector
-import unnamed.AppLog
 import unnamed.BaseApp
 import unnamed.CompatConfig
 import unnamed.DaggerAppComponent
@@ -17,6 +16,7 @@ import unnamed.InjectorHost
 import unnamed.LogTimberTree
 import unnamed.LoginScopeManager
 import unnamed.ReleaseTree
+import timber.log.Timber
 
 class Freshcaller : BaseApp(), InjectorHost {
 
@@ -62,14 +62,14 @@ class Freshcaller : BaseApp(), InjectorHost {
         // super.onCreate() must come first: logTimberTree and appInitializers are read right after
         // and must be set by then.
         super.onCreate()
-        AppLog.plant(ReleaseTree(), logTimberTree)
+        Timber.plant(ReleaseTree(), logTimberTree)
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         firebaseAnalytics?.setAnalyticsCollectionEnabled(true)
         // Set before the initializers run, so any of them may read Freshcaller.instance.
         instance = this
         appInitializers.forEach {
             it.initialize(this)
-            AppLog.log(it.javaClass.simpleName + " initialized")
+            Timber.d(it.javaClass.simpleName + " initialized")
         }
 
     }

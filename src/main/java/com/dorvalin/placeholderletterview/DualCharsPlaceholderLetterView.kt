@@ -15,8 +15,8 @@ import java.util.Locale
 import java.util.Random
 import java.util.UUID
 import kotlin.math.min
-import unnamed.Logger
 import unnamed.Utils
+import timber.log.Timber
 
 class DualCharsPlaceholderLetterView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
@@ -82,7 +82,7 @@ class DualCharsPlaceholderLetterView(context: Context, attrs: AttributeSet?) : V
             // Without a drawable, digits and other non-letters fall back to drawing the "#" text.
             if (useDrawable && placeholderDrawable == null) {
                 useDrawable = false
-                Logger.warn(
+                Timber.w(
                     tag,
                     "Requested a drawable for placeholder, but cannot find one! Falling back to # for digits"
                 )

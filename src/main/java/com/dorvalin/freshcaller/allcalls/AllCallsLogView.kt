@@ -125,7 +125,7 @@ class AllCallsLogView(
             networkState.observe(lifecycleOwner) { callsAdapter.setFooterState(it) }
 
             pagedList.observe(lifecycleOwner) {
-                Timber.a("^^&^ All call logs size  ${it.size}")
+                Timber.d("^^&^ All call logs size  ${it.size}")
                 callsAdapter.submitList(it)
             }
         }

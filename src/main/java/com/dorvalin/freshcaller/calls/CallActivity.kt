@@ -21,9 +21,9 @@ import unnamed.CallViewModel
 import unnamed.CallViewModel.Action.Volume
 import unnamed.HeadsetPlugObserver
 import unnamed.HeadsetReceiver
-import unnamed.Logger
 import unnamed.o42
 import unnamed.observe
+import timber.log.Timber
 
 class CallActivity : BaseActivity() {
 
@@ -50,7 +50,7 @@ class CallActivity : BaseActivity() {
         val keyguardManager = getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
         if(BuildVersion.isAtLeastO) getSystemService(KeyguardManager::class.java).requestDismissKeyguard(this,null)
         super.onCreate(savedInstanceState)
-        Logger.info("Call Activity is created")
+        Timber.i("Call Activity is created")
         observe(callViewModel.callEnded, this, callFragmentHandler)
         // Denying RECORD_AUDIO finishes the activity through onPermissionLevelChanged.
         compositeDisposable.add(rxPermissions()

@@ -38,7 +38,6 @@ import unnamed.CountryCodePickerBottomSheet
 import unnamed.CountryUtils
 import unnamed.DialPadSettings
 import unnamed.GlobalStartCallEvent
-import unnamed.Logger
 import unnamed.Resource
 import unnamed.RxEventBus
 import unnamed.TextChangeEventsObservable
@@ -46,6 +45,7 @@ import unnamed.ToastUtils
 import unnamed.ViewModelResolver
 import unnamed.subscribeBy
 import unnamed.subscribeObservable
+import timber.log.Timber
 
 class DialPadFragment : BaseFragment(),
     DialPadKeyButton.OnPressedListener, View.OnLongClickListener, View.OnKeyListener, View.OnClickListener,
@@ -154,7 +154,7 @@ class DialPadFragment : BaseFragment(),
         country: CountryCode,
         isFromTextChange: Boolean
     ) {
-        Logger.debug("Setting up : $country isFromTextChange $isFromTextChange")
+        Timber.d("Setting up : $country isFromTextChange $isFromTextChange")
         countryFlag.setImageResource(CountryUtils.getFlagResId(country))
         countryNameText.text = country.name
         countryNameText.ellipsize = TextUtils.TruncateAt.END
@@ -282,7 +282,7 @@ class DialPadFragment : BaseFragment(),
                 sendKeyEvent(KeyEvent.KEYCODE_DEL)
             }
             else -> {
-                Logger.warn("Unexpected event from: $v")
+                Timber.w("Unexpected event from: $v")
             }
         }
     }
@@ -402,7 +402,7 @@ class DialPadFragment : BaseFragment(),
                 R.id.star -> {
                     sendKeyEvent(KeyEvent.KEYCODE_STAR)
                 }
-                else -> Logger.error("Unexpected onTouch(ACTION_DOWN) event from: $view")
+                else -> Timber.e("Unexpected onTouch(ACTION_DOWN) event from: $view")
             }
             pressedViews.add(view)
         } else {
@@ -494,7 +494,7 @@ class DialPadFragment : BaseFragment(),
             .debounce(100, TimeUnit.MILLISECONDS)
             .observeOn(schedulerProvider.ui)
             .subscribeBy(
-                onError = { error -> Logger.error(error.toString()) },
+                onError = { error -> Timber.e(error.toString()) },
                 onNext = { detectedCountry -> viewModel.onCountryDetected(detectedCountry) }
             )
         compositeDisposable.add(textWatcherDisposable)
@@ -539,7 +539,7 @@ class DialPadFragment : BaseFragment(),
     }
 
     private fun restoreInitialText() {
-        Logger.debug("Setting initial text $initialText")
+        Timber.d("Setting initial text $initialText")
         digits.setText(initialText)
         digits.setSelection(digits.text?.length ?: 0)
         // Cleared so the same text is applied only once.

@@ -30,7 +30,6 @@ import unnamed.FeedbackConsumer
 import unnamed.FeedbackValidator
 import unnamed.FeedbackViewModel
 import unnamed.LambdaDispatcher
-import unnamed.Logger
 import unnamed.NavigationClickListener
 import unnamed.RequestAll
 import unnamed.Resource
@@ -45,6 +44,7 @@ import unnamed.ViewClickStream
 import unnamed.ViewModelLookup
 import unnamed.observeChanges
 import unnamed.plusAssign
+import timber.log.Timber
 
 class FeedbackActivity : BaseActivity() {
 
@@ -76,7 +76,7 @@ class FeedbackActivity : BaseActivity() {
                 buffer.toByteArray()
             }
         } catch (e: IOException) {
-            Logger.tree.e(e)
+            Timber.e(e)
         }
         return null
     }

@@ -32,7 +32,6 @@ import unnamed.CallsBottomSheetFragment
 import unnamed.EventSubject
 import unnamed.HomeViewModel
 import unnamed.IncomingCallsBottomSheetDialogFragment
-import unnamed.Logger
 import unnamed.MiscellaneousStore
 import unnamed.NetworkRequirement
 import unnamed.OptionalMetadataFragment
@@ -51,6 +50,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import androidx.appcompat.app.AlertDialog as AppCompatAlertDialog
+import timber.log.Timber
 
 class HomeActivity : BaseActivity(), CallRecordingClient.Host {
 
@@ -167,14 +167,14 @@ class HomeActivity : BaseActivity(), CallRecordingClient.Host {
                 policyAccessReceiver.onPolicyGranted = { checkForceUpdate() }
             }
         }
-        Logger.i("Home Activity is created")
+        Timber.i("Home Activity is created")
     }
 
     override fun getLayoutId(): Int = R.layout.activity_main
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.i("Home Activity is destroyed")
+        Timber.i("Home Activity is destroyed")
     }
 
     private fun setupHomeFragment(savedInstanceState: Bundle?) {
@@ -218,7 +218,7 @@ class HomeActivity : BaseActivity(), CallRecordingClient.Host {
         val ringingCount = counts.component1()
         val parkingAndCompletedCount = counts.component2()
         val isCallParkingEnabled = counts.third
-        Logger.d("CALL_PARKING PILL COUNTs (Ringing: $ringingCount, Parked: ${parkingAndCompletedCount.first}) Completed: ${parkingAndCompletedCount.second}")
+        Timber.d("CALL_PARKING PILL COUNTs (Ringing: $ringingCount, Parked: ${parkingAndCompletedCount.first}) Completed: ${parkingAndCompletedCount.second}")
         if (ringingCount <= 1 && parkingAndCompletedCount.first <= 1 && parkingAndCompletedCount.second <= 1) {
             toggleCallsBottomSheet(false, "incoming", isCallParkingEnabled)
             toggleIncomingCallsSheet(false)

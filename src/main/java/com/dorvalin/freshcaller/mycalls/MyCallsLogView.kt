@@ -15,12 +15,12 @@ import unnamed.PagedResource
 import unnamed.RefreshDelayController
 import unnamed.RefreshFinished
 import unnamed.SchedulerProvider
-import unnamed.fx1
 import unnamed.nu0
 import unnamed.ou0
 import unnamed.qi0
 import unnamed.rp
 import unnamed.ye1
+import timber.log.Timber
 
 class MyCallsLogView(
         private val rootView: View?,
@@ -76,13 +76,13 @@ class MyCallsLogView(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     internal fun ownerDestroy(lifecycleOwner: ou0) {
-        fx1.a.i("Cleared my calls view")
+        Timber.i("Cleared my calls view")
         // Unregistering an observer that is not registered throws IllegalStateException. It is
         // logged here so that disposal and owner removal still run.
         try {
             callsAdapter.unregisterAdapterDataObserver(adapterObserver)
         } catch (error: IllegalStateException) {
-            fx1.a.e(error)
+            Timber.e(error)
         }
         disposables.d()
         lifecycleOwner.b().c(this)

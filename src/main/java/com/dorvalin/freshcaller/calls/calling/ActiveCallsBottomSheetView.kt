@@ -10,9 +10,9 @@ import com.google.android.material.tabs.TabLayout
 import kotlin.math.roundToInt
 import unnamed.ActiveCallsTabListener
 import unnamed.ActiveCallsTabsController
-import unnamed.Logger
 import unnamed.ms
 import unnamed.ou0
+import timber.log.Timber
 
 class ActiveCallsBottomSheetView(private val tabsHolder: ActiveCallsTabsController,
                                  private val fragment: androidx.fragment.app.Fragment,
@@ -95,7 +95,7 @@ class ActiveCallsBottomSheetView(private val tabsHolder: ActiveCallsTabsControll
 
         behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(v: View, newState: Int) {
-                Logger.debug("CALL_PARKING Bottomsheetview state changed $newState")
+                Timber.d("CALL_PARKING Bottomsheetview state changed $newState")
             }
 
             override fun onSlide(v: View, slideOffset: Float) {

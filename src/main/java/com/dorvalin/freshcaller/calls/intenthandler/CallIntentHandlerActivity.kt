@@ -10,9 +10,9 @@ import unnamed.BaseActivity
 import unnamed.CallManager
 import unnamed.CallParams
 import unnamed.EntrySource
-import unnamed.Logger
 import unnamed.ResultCallback
 import unnamed.isInjectable
+import timber.log.Timber
 
 /**
  * Trampoline for ACTION_CALL intents that finishes once the intent is handled.
@@ -52,11 +52,11 @@ class CallIntentHandlerActivity: BaseActivity() {
                     data = Uri.parse("tel:")
                 }
                 startActivity(openCallHistoryIntent)
-                Logger.log("Handling intent to home activity")
+                Timber.d("Handling intent to home activity")
             } else {
                 analyticsPublisher.onResult(AnalyticsEvent.START_CALL, EntrySource.FROM_OUTGOING)
                 callManager.handle(CallParams.Outgoing(number), this)
-                Logger.log("Starting new call $number")
+                Timber.d("Starting new call $number")
             }
         }
         // Also reached for non-call intents, which are closed without any action.

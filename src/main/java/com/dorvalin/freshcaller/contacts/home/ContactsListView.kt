@@ -21,12 +21,12 @@ import unnamed.EventBus
 import unnamed.Feature
 import unnamed.LifecycleAware
 import androidx.lifecycle.LifecycleOwner
-import unnamed.Logger
 import unnamed.PagedResource
 import unnamed.RefreshCompleted
 import unnamed.RefreshDelayController
 import unnamed.SchedulerProvider
 import unnamed.TicketRepository
+import timber.log.Timber
 
 class ContactsListView(
         private val rootView: View?,
@@ -112,13 +112,13 @@ class ContactsListView(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     internal fun ownerDestroy(lifecycleOwner: LifecycleOwner) {
-        Logger.i("Cleared Contacts view")
+        Timber.i("Cleared Contacts view")
         // Unregistering an observer that was never registered throws IllegalStateException. It is
         // logged so that the clearing and removal below still run.
         try {
             adapter.unregisterAdapterDataObserver(scrollObserver)
         } catch (exception: IllegalStateException) {
-            Logger.e(exception)
+            Timber.e(exception)
         }
         compositeDisposable.clear()
         lifecycleOwner.lifecycle.removeObserver(this)

@@ -18,9 +18,9 @@ import java.util.concurrent.TimeUnit
 import unnamed.BaseFragment3
 import unnamed.DialPadDigits
 import unnamed.EventBus2
-import unnamed.Logger
 import unnamed.SubscribeDefaults
 import unnamed.TextViewTextChanges
+import timber.log.Timber
 
 class DialpadInCallFragment: BaseFragment3(), DialPadKeyButton.OnPressedListener, View.OnLongClickListener, View.OnKeyListener, View.OnClickListener, TextWatcher {
 
@@ -212,7 +212,7 @@ class DialpadInCallFragment: BaseFragment3(), DialPadKeyButton.OnPressedListener
                 if (isDigitsEmpty.not())
                     requireView().findViewById<DigitsEditText>(R.id.digits).isCursorVisible = true
             }
-            else -> Logger.warn("Unexpected event from: ${view}")
+            else -> Timber.w("Unexpected event from: ${view}")
         }
     }
 
@@ -286,7 +286,7 @@ class DialpadInCallFragment: BaseFragment3(), DialPadKeyButton.OnPressedListener
                     sendKeyEvent(KeyEvent.KEYCODE_STAR)
                 }
                 else -> {
-                    Logger.debug("Unexpected onTouch(ACTION_DOWN) event from: $view");
+                    Timber.d("Unexpected onTouch(ACTION_DOWN) event from: $view");
                 }
             }
         }

@@ -60,7 +60,6 @@ import unnamed.FirebaseCustomLogEvent
 import unnamed.FirebaseRemoteConfig
 import unnamed.FreshdeskIntegration
 import unnamed.GiveFeedbackEvent
-import unnamed.Logger
 import unnamed.LogoutRedirect
 import unnamed.MiscellaneousStore
 import io.reactivex.Observable
@@ -84,6 +83,7 @@ import unnamed.or1
 import unnamed.startLogoutRedirect
 import unnamed.u9
 import unnamed.updateStatusIcon
+import timber.log.Timber
 
 class HomeFragment : CoreFragment() {
 
@@ -325,7 +325,7 @@ class HomeFragment : CoreFragment() {
                     userStatusResult.data?.agent?.available_on?.let {
                         icon.updateStatusIcon(it)
                     } ?: run {
-                        Logger.LogForest.e(
+                        Timber.e(
                             userStatusResult.throwable,
                             "Agent status Unknown error"
                         )
@@ -405,7 +405,7 @@ class HomeFragment : CoreFragment() {
             if (!miscellaneousStore.ratingPromptShown().get() && callsCount >= threshold.toInt()) {
                 eventBus.postEvent(ViewInAppReviewBottomSheetEvent())
             } else {
-                Logger.LogForest.d(
+                Timber.d(
                     "Inside rating prompt shown: ${miscellaneousStore.ratingPromptShown().get()} CallCount: $callsCount"
                 )
             }
@@ -449,9 +449,9 @@ class HomeFragment : CoreFragment() {
      * Any flag change restarts the home screen through a new activity intent.
      */
     private val onFlagChanged = { hasChanged: Boolean ->
-        Logger.LogForest.d("!!!!!! Has flag changed $hasChanged")
+        Timber.d("!!!!!! Has flag changed $hasChanged")
         if (hasChanged) {
-            Logger.LogForest.d("!!!!!!! Restarting activity")
+            Timber.d("!!!!!!! Restarting activity")
             startActivity(HomeActivity.createIntent(requireContext()))
         }
     }
@@ -480,7 +480,7 @@ class HomeFragment : CoreFragment() {
                         it.name ?: it.display_number
                 }
             } else {
-                Logger.LogForest.e(
+                Timber.e(
                     Throwable(
                         "Outgoing number unknown Error",
                         outgoingNumberResult.throwable
@@ -666,7 +666,7 @@ class HomeFragment : CoreFragment() {
             requireView().findViewById<BottomNavigationView>(R.id.bottomNavigationBar).alpha = 1f
         } else if (logoutResponse is CallSwitchResult.SuccessResult) {
             val url = logoutResponse.data.redirectURL
-            Logger.LogForest.d("Redirect Url is $url")
+            Timber.d("Redirect Url is $url")
             // Passes the server redirect URL together with the app's return URI.
             startLogoutRedirect(requireActivity(), LogoutRedirect(url, "fc://logout"))
         }
@@ -675,12 +675,12 @@ class HomeFragment : CoreFragment() {
     private val onAddContactStateChanged =
         { state: HomeFragmentViewModel.AddContactState ->
             if (state.extendBottomSheet && state.shouldShow) {
-                Logger.LogForest.d("SoftInputMode changed to resize")
+                Timber.d("SoftInputMode changed to resize")
                 activity?.window?.setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                 )
             } else {
-                Logger.LogForest.d("SoftInputMode changed to nothing")
+                Timber.d("SoftInputMode changed to nothing")
                 view?.let {
                     (it.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                         .hideSoftInputFromWindow(it.windowToken, 0)
@@ -707,7 +707,7 @@ class HomeFragment : CoreFragment() {
         }
 
     private val onCallCountChanged = { (ringingCount, parkedCount, completedCount): Triple<Int, Int, Int> ->
-        Logger.LogForest.d(
+        Timber.d(
             "CALL_PARKING PILL COUNTs " +
                     "(Ringing: $ringingCount, Parked: $parkedCount)"
         )
@@ -794,7 +794,7 @@ class HomeFragment : CoreFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        Logger.LogForest.i("Home Fragment is visible: $isVisibleToUser")
+        Timber.i("Home Fragment is visible: $isVisibleToUser")
     }
 
     /**

@@ -55,7 +55,6 @@ import unnamed.HomeMappers
 import unnamed.HomeStatusHandlers
 import unnamed.HomeTransforms
 import unnamed.IntegrationParamsBuilder
-import unnamed.Logger
 import unnamed.LogoutErrorHandler
 import unnamed.LogoutResultHandler
 import androidx.lifecycle.MediatorLiveData
@@ -81,6 +80,7 @@ import unnamed.plusAssign
 import unnamed.subscribeBy
 import unnamed.toMap
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class HomeFragmentViewModel(
     val agentRepository: AgentRepository, val accountRepository: AccountRepository,
@@ -430,7 +430,7 @@ class HomeFragmentViewModel(
                 .subscribeOn(schedulerProvider.io())
                 .subscribeBy(
                     onError = {
-                        Logger.error(it, "Failed to get call session")
+                        Timber.e(it, "Failed to get call session")
                     },
                     onSuccess = isCallSessionActive::postValue
                 )

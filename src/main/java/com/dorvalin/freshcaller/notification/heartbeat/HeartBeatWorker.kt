@@ -8,7 +8,7 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 import unnamed.AgentDependencies
 import unnamed.SchedulerProvider
-import unnamed.fx1
+import timber.log.Timber
 
 class HeartBeatWorker(
     appContext: Application,
@@ -32,10 +32,10 @@ class HeartBeatWorker(
     override fun createWork(): Single<ListenableWorker.Result> {
         return heartBeatController.agentRepository
             .heartBeatCallLog()
-            .h { fx1.a.e(it) }
+            .h { Timber.e(it) }
             .e(heartBeatController.schedulerProvider.getComputationScheduler())
             .p(ListenableWorker.Result.success())
-            .h { fx1.a.e(it) }
+            .h { Timber.e(it) }
             .q(ListenableWorker.Result.failure())
     }
 

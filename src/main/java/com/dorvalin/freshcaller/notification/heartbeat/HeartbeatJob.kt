@@ -3,7 +3,6 @@ package com.dorvalin.freshcaller.notification.heartbeat
 import android.app.Application
 import com.dorvalin.freshcaller.Freshcaller
 import javax.inject.Inject
-import unnamed.AppLog
 import unnamed.BaseJobService
 import unnamed.DisposableGroup
 import unnamed.HeartbeatController
@@ -11,6 +10,7 @@ import unnamed.JobParams
 import unnamed.JobTrigger
 import unnamed.addTo
 import unnamed.subscribeBy
+import timber.log.Timber
 
 /**
  * [HeartbeatJob]
@@ -23,7 +23,7 @@ class HeartbeatJob : BaseJobService() {
 
         @JvmStatic
         fun scheduleSync(application: Application) {
-            AppLog.log("Starting heartbeat sync job")
+            Timber.d("Starting heartbeat sync job")
             // Assumes the application context is Freshcaller; any other type throws
             // ClassCastException.
             val dispatcher = (application.applicationContext as Freshcaller).appComponent.jobDispatcher()
@@ -53,18 +53,18 @@ class HeartbeatJob : BaseJobService() {
      * heartbeatController is lateinit, so reading it before injection throws.
      */
     override fun onStartJob(job: JobParams): Boolean {
-        AppLog.log("Running heart beat job TAG : ${job.tag}")
+        Timber.d("Running heart beat job TAG : ${job.tag}")
         val controller = heartbeatController
         controller.agentRepository.sendHeartbeat()
                 .flatMapCompletable(HeartbeatController.HeartbeatResultMapper(controller))
                 .compose(controller.schedulerProvider.completableSchedulers())
                 .subscribeBy(
                         onComplete = {
-                            AppLog.log("Heartbeat sync successful!")
+                            Timber.d("Heartbeat sync successful!")
                             finishJob(job, false)
                         },
                         onError = { _ ->
-                            AppLog.warn("Heartbeat sync failed. Rescheduling")
+                            Timber.w("Heartbeat sync failed. Rescheduling")
                             finishJob(job, true)
                         })
                 .addTo(disposables)

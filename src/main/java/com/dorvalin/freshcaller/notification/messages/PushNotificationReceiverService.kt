@@ -17,11 +17,11 @@ import unnamed.CallNotificationHandler
 import unnamed.CrashlyticsParcelUtils
 import unnamed.LogCollector
 import unnamed.f3
-import unnamed.fx1
 import unnamed.tn
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import timber.log.Timber
 
 class PushNotificationReceiverService : FirebaseMessagingService() {
 
@@ -65,7 +65,7 @@ class PushNotificationReceiverService : FirebaseMessagingService() {
         // Injection is attempted before the check so that a freshly created service can still
         // handle the message. If injection is not possible, the message is only logged.
         CrashlyticsParcelUtils.injectIfNeeded(this)
-        fx1.a.a( "onMessageReceived called, remoteMessage ${nh.toString()}")
+        Timber.d( "onMessageReceived called, remoteMessage ${nh.toString()}")
 
         if(!CrashlyticsParcelUtils.isInjectable(this)){
             return
@@ -95,7 +95,7 @@ class PushNotificationReceiverService : FirebaseMessagingService() {
                 try {
                     val remoteMessageData = JSONObject(tn.D(nh.data.values))
                     val notificationTypeString = remoteMessageData.getString("notification_type")
-                    fx1.a.a("Push Notification type : $notificationTypeString")
+                    Timber.d("Push Notification type : $notificationTypeString")
 
                     // Notification types not listed here fall through with no action.
                     when(notificationTypeString) {
@@ -106,7 +106,7 @@ class PushNotificationReceiverService : FirebaseMessagingService() {
                             // The call is still handled. The downgrade is reported with both the
                             // original and the delivered priority.
                             if (priority != RemoteMessage.PRIORITY_HIGH){
-                                fx1.a.e(
+                                Timber.e(
                                     Throwable("FCM priority downgraded from ${nh.originalPriority} to ${nh.priority}")
                                 )
                             }
@@ -120,7 +120,7 @@ class PushNotificationReceiverService : FirebaseMessagingService() {
                         "mobile_heartbeat_freshcaller" -> fireHeartBeat(pushMessageController.application)
                     }
                 } catch (e: Exception) {
-                    fx1.a.e(e)
+                    Timber.e(e)
                 }
             }
         }

@@ -8,7 +8,7 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 import unnamed.PushNotificationHelper
 import unnamed.SchedulerProvider
-import unnamed.fx1
+import timber.log.Timber
 
 class TokenRegistrationWorker(
     application: Application,
@@ -31,12 +31,12 @@ class TokenRegistrationWorker(
      * as long as a network connection is available.
      */
     override fun createWork(): Single<ListenableWorker.Result> {
-        fx1.a.a("Token Registration job started!")
+        Timber.d("Token Registration job started!")
         return tokenRegistrationController.pushRepository
             .registerToken()
             .e(tokenRegistrationController.schedulerProvider.getComputationScheduler())
             .p(ListenableWorker.Result.success())
-            .h { fx1.a.e(it) }
+            .h { Timber.e(it) }
             .p { ListenableWorker.Result.retry() }
     }
 

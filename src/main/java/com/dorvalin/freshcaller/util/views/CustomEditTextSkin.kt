@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.b
 import com.dorvalin.freshcaller.R
-import unnamed.Logger
+import timber.log.Timber
 
 class CustomEditTextSkin(context: Context, attrs: AttributeSet?) : b(context, attrs) {
 
@@ -61,7 +61,7 @@ class CustomEditTextSkin(context: Context, attrs: AttributeSet?) : b(context, at
             findViewById<AppCompatTextView>(R.id.cetErrorView).visibility = View.GONE
         }
 
-        Logger.d("Invalidating error wrapper view!")
+        Timber.d("Invalidating error wrapper view!")
         invalidate()
     }
 

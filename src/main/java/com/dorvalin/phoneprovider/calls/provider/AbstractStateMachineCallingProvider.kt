@@ -36,7 +36,6 @@ import unnamed.UnparkErrorMapper
 import unnamed.UnparkResultMapper
 import unnamed.c71
 import unnamed.co
-import unnamed.fx1
 import unnamed.hq1
 import unnamed.i90
 import unnamed.md0
@@ -50,6 +49,7 @@ import unnamed.vd
 import unnamed.wt1
 import unnamed.xc0
 import unnamed.yc0
+import timber.log.Timber
 
 abstract class AbstractStateMachineCallingProvider<T : ProviderCall>(
     val schedulerProvider: SchedulerProvider,
@@ -177,7 +177,7 @@ abstract class AbstractStateMachineCallingProvider<T : ProviderCall>(
      * throwable itself, leaving reason null.
      */
     val onCallError: (Throwable) -> Unit = { throwable ->
-        fx1.a.f(throwable, "Call failed")
+        Timber.e(throwable, "Call failed")
         if (throwable is InvalidOutgoingNumberException) {
             sendEvent(Event.ConnectingError(throwable.reason))
         } else {

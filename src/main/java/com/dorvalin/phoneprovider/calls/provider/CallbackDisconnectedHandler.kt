@@ -2,9 +2,9 @@ package com.dorvalin.phoneprovider.calls.provider
 
 import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
-import unnamed.Logger
 import unnamed.ProviderState
-import unnamed.StateMachine
+import com.tinder.StateMachine
+import timber.log.Timber
 
 /**
  * Handles the drop of the current incoming call while a callback is pending.
@@ -18,7 +18,7 @@ class CallbackDisconnectedHandler(
         right: CallState.InProgress.Callback,
         left: Event.Disconnected
     ): CallState {
-        Logger.log("QueueCallback: Current incoming call disconnected. Initiating callback...")
+        Timber.d("QueueCallback: Current incoming call disconnected. Initiating callback...")
 
         // The repository gets Initiated before the machine moves there, so both report the same
         // callback state.

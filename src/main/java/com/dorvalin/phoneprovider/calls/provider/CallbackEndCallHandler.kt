@@ -2,9 +2,9 @@ package com.dorvalin.phoneprovider.calls.provider
 
 import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
-import unnamed.Logger
 import unnamed.ProviderState
-import unnamed.StateMachine
+import com.tinder.StateMachine
+import timber.log.Timber
 
 /**
  * In the Callback state, ending the call does not finish it: the provider is prepared for a new
@@ -19,7 +19,7 @@ class CallbackEndCallHandler(
         right: CallState.InProgress.Callback,
         left: Event.EndCall
     ): CallState {
-        Logger.log("QueueCallback: Disconnecting current call to start callback")
+        Timber.d("QueueCallback: Disconnecting current call to start callback")
 
         provider.prepareCall()
         return state.transitionTo(right, CallState.InProgress.Callback.Initiating)

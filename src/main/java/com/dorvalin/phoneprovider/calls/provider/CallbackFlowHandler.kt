@@ -1,9 +1,9 @@
 package com.dorvalin.phoneprovider.calls.provider
 
 import com.dorvalin.phoneprovider.calls.data.CallState
-import unnamed.StateMachine
-import unnamed.Logger
+import com.tinder.StateMachine
 import unnamed.ProviderState
+import timber.log.Timber
 
 /**
  * Turns a ringing call into a callback: it ends the current call and moves to Callback.Initiating.
@@ -18,7 +18,7 @@ class CallbackFlowHandler(
         from: CallState.Queued.Ringing,
         event: AbstractStateMachineCallingProvider.Event.StartCallbackFlow,
     ): StateMachine.Graph.State.TransitionTo<CallState, Any> {
-        Logger.log("Starting callback flow.. ")
+        Timber.d("Starting callback flow.. ")
         // EndCall is sent before the transition is returned. The callback state is only entered
         // through this handler.
         provider.sendEvent(AbstractStateMachineCallingProvider.Event.EndCall)

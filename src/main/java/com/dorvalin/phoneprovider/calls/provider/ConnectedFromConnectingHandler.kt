@@ -2,7 +2,7 @@ package com.dorvalin.phoneprovider.calls.provider
 
 import com.dorvalin.phoneprovider.calls.data.CallState
 import unnamed.ProviderState
-import unnamed.StateMachine
+import com.tinder.StateMachine
 
 /**
  * Moves Connecting to InProgress.Connected when the Connected event arrives.

@@ -2,7 +2,7 @@ package com.dorvalin.phoneprovider.calls.provider
 
 import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
-import unnamed.StateMachine
+import com.tinder.StateMachine
 
 /**
  * Lets a call that failed while connecting reach the terminal Finished state once Finish is sent.

@@ -3,7 +3,7 @@ package com.dorvalin.phoneprovider.calls.provider
 import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
 import unnamed.ProviderState
-import unnamed.StateMachine
+import com.tinder.StateMachine
 
 class DisconnectedStateConfigurer(
     val provider: AbstractStateMachineCallingProvider<ProviderState>

@@ -1,7 +1,7 @@
 package com.dorvalin.phoneprovider.calls.provider
 
 import com.dorvalin.phoneprovider.calls.data.CallState
-import unnamed.StateMachine
+import com.tinder.StateMachine
 
 /**
  * Handles Finish while the call is still connecting.

@@ -2,8 +2,8 @@ package com.dorvalin.phoneprovider.calls.provider
 
 import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
-import unnamed.Logger
 import unnamed.ProviderState
+import timber.log.Timber
 
 /**
  * Runs on entering Finished: logs the path of states seen, then releases the provider's
@@ -15,7 +15,7 @@ class FinishedEnterHandler(
     override fun invoke(it: CallState.Done.Finished, event: Event) {
         // For example, a queue of Connected, Disconnecting and Finished logs "Connected ->
         // Disconnecting -> Finished".
-        Logger.log(
+        Timber.d(
             "Call state log: %s",
             provider.stateQueue.joinToString(
                 separator = " -> "

@@ -3,7 +3,7 @@ package com.dorvalin.phoneprovider.calls.provider
 import com.dorvalin.phoneprovider.calls.data.CallState
 import unnamed.InitializeTransition
 import unnamed.ProviderState
-import unnamed.StateMachine
+import com.tinder.StateMachine
 
 /**
  * Configures the transitions available in the state that waits for initialization.

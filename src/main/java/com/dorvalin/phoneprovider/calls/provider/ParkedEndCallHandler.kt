@@ -5,7 +5,7 @@ import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProv
 import unnamed.Actions
 import unnamed.CallbackObserver
 import unnamed.ProviderState
-import unnamed.StateMachine
+import com.tinder.StateMachine
 
 class ParkedEndCallHandler(
     val provider: AbstractStateMachineCallingProvider<ProviderState>,

@@ -2,7 +2,7 @@ package com.dorvalin.phoneprovider.calls.provider
 
 import android.os.SystemClock
 import com.dorvalin.phoneprovider.calls.data.CallState
-import unnamed.StateMachine
+import com.tinder.StateMachine
 import unnamed.ProviderState
 
 class ParkedHandler(

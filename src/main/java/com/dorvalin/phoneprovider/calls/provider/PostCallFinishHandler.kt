@@ -2,7 +2,7 @@ package com.dorvalin.phoneprovider.calls.provider
 
 import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
-import unnamed.StateMachine
+import com.tinder.StateMachine
 
 /**
  * Ends the post-call phase when Finish arrives; the call moves straight to Finished whatever

@@ -2,7 +2,7 @@ package com.dorvalin.phoneprovider.calls.provider
 
 import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
-import unnamed.StateMachine
+import com.tinder.StateMachine
 
 /**
  * A singleton, because neither handler needs the provider; both act only on the post-call state

@@ -1,7 +1,7 @@
 package com.dorvalin.phoneprovider.calls.provider
 
 import com.dorvalin.phoneprovider.calls.data.CallState
-import unnamed.StateMachine
+import com.tinder.StateMachine
 
 class RingingFinishHandler(val ringingState: StateMachine.GraphBuilder<CallState, AbstractStateMachineCallingProvider.Event, Any>.StateDefinitionBuilder<CallState.Queued.Ringing>) :
     (CallState.Queued.Ringing, AbstractStateMachineCallingProvider.Event.Finish) -> StateMachine.Graph.State.TransitionTo<CallState, Any> {

@@ -1,6 +1,6 @@
 package com.dorvalin.phoneprovider.calls.provider
 
-import unnamed.StateMachine
+import com.tinder.StateMachine
 import com.dorvalin.phoneprovider.calls.data.CallState
 import kotlin.Unit
 import unnamed.ProviderState

@@ -3,7 +3,7 @@ package com.dorvalin.phoneprovider.calls.provider
 import com.dorvalin.phoneprovider.calls.data.CallState
 import unnamed.ProviderState
 import unnamed.SingleFromObservable
-import unnamed.StateMachine
+import com.tinder.StateMachine
 
 /**
  * Starts a cold transfer from CallActionsReady by entering agent selection.

@@ -5,7 +5,7 @@ import com.dorvalin.phoneprovider.calls.provider.CallbackFlowHandler
 import io.reactivex.internal.functions.Functions
 import unnamed.ParkFailureHandlerFor
 import unnamed.ProviderState
-import unnamed.StateMachine
+import com.tinder.StateMachine
 import unnamed.TransferCallbacks
 import unnamed.TransferResultFormatter
 

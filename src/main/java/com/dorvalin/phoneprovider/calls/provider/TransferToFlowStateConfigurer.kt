@@ -2,7 +2,7 @@ package com.dorvalin.phoneprovider.calls.provider
 
 import com.dorvalin.phoneprovider.calls.data.CallState
 import unnamed.ProviderState
-import unnamed.StateMachine
+import com.tinder.StateMachine
 
 /**
  * Configures the transitions available while a flow is being selected for a transfer.

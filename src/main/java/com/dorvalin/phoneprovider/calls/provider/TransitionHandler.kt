@@ -3,7 +3,8 @@ package com.dorvalin.phoneprovider.calls.provider
 import com.dorvalin.phoneprovider.calls.data.CallState
 import unnamed.Logger
 import unnamed.ProviderState
-import unnamed.StateMachine
+import com.tinder.StateMachine
+import timber.log.Timber
 
 /**
  * Observes every transition of the call state machine. It logs each one and publishes the new
@@ -15,7 +16,7 @@ internal class TransitionHandler(
     override fun invoke(transition: StateMachine.Transition<CallState, AbstractStateMachineCallingProvider.Event, Any>) {
         when (transition) {
             is StateMachine.Transition.Valid -> {
-                Logger.LogForest.i(
+                Timber.i(
                     "Valid transition, ${transition.event} => (" +
                         "${transition.fromState.javaClass.simpleName} -> " +
                         "${transition.toState.javaClass.simpleName}) " +

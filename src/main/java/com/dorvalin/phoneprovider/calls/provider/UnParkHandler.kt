@@ -4,7 +4,7 @@ import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
 import unnamed.ProviderState
 import unnamed.Resource
-import unnamed.StateMachine
+import com.tinder.StateMachine
 
 class UnParkHandler(
     val provider: AbstractStateMachineCallingProvider<ProviderState>,

@@ -5,7 +5,7 @@ import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
 import kotlin.math.max
 import unnamed.ProviderState
-import unnamed.StateMachine
+import com.tinder.StateMachine
 
 class UnParkedConnectedHandler(
     val provider: AbstractStateMachineCallingProvider<ProviderState>,

@@ -4,7 +4,7 @@ import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
 import unnamed.Actions
 import unnamed.ProviderState
-import unnamed.StateMachine
+import com.tinder.StateMachine
 
 /**
  * Handles EndCall while unparking: it issues a call request and moves to Disconnecting without

@@ -4,7 +4,7 @@ import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
 import unnamed.ProviderState
 import unnamed.Resource
-import unnamed.StateMachine
+import com.tinder.StateMachine
 
 class UnparkFailureHandler(
     val state: StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.ParkStatus.UnParking>,

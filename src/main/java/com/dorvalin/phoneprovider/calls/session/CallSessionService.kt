@@ -12,11 +12,11 @@ import android.os.IBinder
 import unnamed.CallManager
 import unnamed.CallParams
 import unnamed.SchedulerProvider
-import unnamed.fx1
 import unnamed.inject
 import unnamed.isInjectable
 import unnamed.qi0
 import unnamed.rp
+import timber.log.Timber
 
 internal class CallSessionService : Service() {
   private val binder = LocalBinder()
@@ -31,7 +31,7 @@ internal class CallSessionService : Service() {
    * is unavailable.
    */
   private fun endService() {
-    fx1.a("Call session ended, closing service")
+    Timber.d("Call session ended, closing service")
 
     // Passing true also removes the foreground notification.
     stopForeground(true)
@@ -58,7 +58,7 @@ internal class CallSessionService : Service() {
     inject()
     super.onCreate()
 
-    fx1.i("CallSessionService created")
+    Timber.i("CallSessionService created")
     /**
      * callSession and schedulerProvider are read only on this branch. Otherwise the service ends
      * at once without subscribing.
@@ -70,14 +70,14 @@ internal class CallSessionService : Service() {
         .S({ isInCall -> if (!isInCall) endService() }, qi0.e, qi0.c, qi0.d)
 
       compositeDisposable.a(subscription)
-      fx1.a("----> Subscribed to call session. Service subscribes to session.")
+      Timber.d("----> Subscribed to call session. Service subscribes to session.")
     } else {
       endService()
     }
   }
 
   override fun onDestroy() {
-    fx1.i("CallSessionService destroyed")
+    Timber.i("CallSessionService destroyed")
     // notificationManger is lateinit, and reading it before assignment throws, so the check guards
     // destroys that happen before it is set.
     if (::notificationManger.isInitialized) {
@@ -92,7 +92,7 @@ internal class CallSessionService : Service() {
   }
 
   override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-    fx1.a("Start command : $intent")
+    Timber.d("Start command : $intent")
     if (intent == null) {
       // System has killed the app and reloaded the service
       // Kill it
@@ -105,7 +105,7 @@ internal class CallSessionService : Service() {
       startSessionAction -> {
         val notification = intent.getParcelableExtra<Notification?>(notificationExtra)
         val message = "call session service startForeground"
-        fx1.i(message)
+        Timber.i(message)
 
         // With no notification extra, startForeground is never called.
         notification?.let {

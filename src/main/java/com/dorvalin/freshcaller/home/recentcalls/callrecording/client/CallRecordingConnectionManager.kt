@@ -20,8 +20,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import unnamed.Logger
 import unnamed.SchedulerProvider
+import timber.log.Timber
 
 /**
  * Connects to the call recording media session and follows the lifecycle of the given owner.
@@ -161,7 +161,7 @@ class CallRecordingConnectionManager(
             }
 
         connectMediaBrowser()
-        Logger.d("onStart: Creating MediaBrowser, and connecting")
+        Timber.d("onStart: Creating MediaBrowser, and connecting")
     }
 
     /*
@@ -187,7 +187,7 @@ class CallRecordingConnectionManager(
             }
             mediaBrowser = null
         }
-        Logger.d("onStop: Releasing MediaController, Disconnecting from MediaBrowser")
+        Timber.d("onStop: Releasing MediaController, Disconnecting from MediaBrowser")
     }
 
     /**
@@ -263,7 +263,7 @@ class CallRecordingConnectionManager(
                 mediaController = controller
                 mediaController?.let { handleCallbackConnected(it) }
             } catch (e: Exception) {
-                Logger.e("onConnected: Problem: %s", e.toString())
+                Timber.e("onConnected: Problem: %s", e.toString())
             }
 
             val browser = mediaBrowser
@@ -285,7 +285,7 @@ class CallRecordingConnectionManager(
             parentId: String,
             children: List<MediaBrowserCompat.MediaItem>
         ) {
-            Logger.d("%s%s", parentId, children.toString())
+            Timber.d("%s%s", parentId, children.toString())
         }
     }
 
@@ -305,7 +305,7 @@ class CallRecordingConnectionManager(
         override fun onSessionDestroyed() {
             onPlaybackStateChanged(null)
 
-            Logger.d("onDisconnected")
+            Timber.d("onDisconnected")
             connectedSubject.onNext(false)
             // Detaches the controller from the activity, undoing handleCallbackConnected.
             MediaControllerCompat.setMediaController(appcompatActivity, null)
@@ -313,7 +313,7 @@ class CallRecordingConnectionManager(
     }
 
     private fun handleCallbackConnected(mediaController: MediaControllerCompat) {
-        Logger.d("onConnected")
+        Timber.d("onConnected")
         connectedSubject.onNext(true)
 
         // The state is pushed only when metadata is also present, so the stream can read a

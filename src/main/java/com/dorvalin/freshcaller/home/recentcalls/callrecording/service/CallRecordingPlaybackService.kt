@@ -11,11 +11,11 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.media.MediaBrowserServiceCompat
 import javax.inject.Inject
-import unnamed.Logger
 import unnamed.MediaSessionBridge
 import unnamed.NotificationFactory
 import unnamed.inject
 import unnamed.isInjectable
+import timber.log.Timber
 
 internal class CallRecordingPlaybackService : MediaBrowserServiceCompat(), LifecycleOwner, MediaSessionBridge {
 
@@ -38,7 +38,7 @@ internal class CallRecordingPlaybackService : MediaBrowserServiceCompat(), Lifec
      * clients, then promotes itself to the foreground with the playback notification.
      */
     override fun pause() {
-        Logger.log("moveServiceToStartedState")
+        Timber.d("moveServiceToStartedState")
         if (!startedState) {
             ContextCompat.startForegroundService(
                 application,
@@ -56,7 +56,7 @@ internal class CallRecordingPlaybackService : MediaBrowserServiceCompat(), Lifec
      * controls.
      */
     override fun stop() {
-        Logger.log("updateNotificationForPause")
+        Timber.d("updateNotificationForPause")
         // Take the service out of the foreground, but keep the notification
         stopForeground(false)
         callRecordingNotificationsManager.notificationManager.notify(
@@ -77,7 +77,7 @@ internal class CallRecordingPlaybackService : MediaBrowserServiceCompat(), Lifec
      * Called on stop. Clearing startedState lets the next play start the service again.
      */
     override fun skipToNext() {
-        Logger.log("moveServiceOutOfStartedState")
+        Timber.d("moveServiceOutOfStartedState")
         stopForeground(true)
         stopSelf()
         startedState = false
