@@ -26,8 +26,13 @@ unpack() { # aar, classes dir
   done
   return 0
 }
-for aar in "$target"/aar/*.aar; do unpack "$aar" "$target/classes"; done
+for aar in "$target"/aar/*.aar; do unpack "$aar" "$target/aar-classes"; done
 for aar in "$target"/aar/test/*.aar; do unpack "$aar" "$target/test-classes"; done
+# Each build starts target/classes from the AARs' classes alone. Kotlin compiles to
+# target/kotlin-classes (its compiler can't read nested classes from the folder it writes to), which
+# the build copies here before javac.
+rm -rf "$target/classes" "$target/kotlin-classes" "$target/kaptStubs" "$target/generated-sources/kapt"
+cp -al "$target/aar-classes" "$target/classes"
 
 overlays=()
 packages=()

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvalin.freshcaller.R
+import androidx.core.content.ContextCompat
 
 /**
  * Shows one row per option, with its label and a leading icon. A tap passes that row's option to
@@ -42,8 +43,8 @@ class BottomSheetActionAdapter(
         // Colours are cached on the holder, so a recycled row keeps the values from its earlier
         // bind.
         if (context != null) {
-            holder.primaryColor = ColorResolver.getColor(context, R.color.primaryText)
-            holder.redColor = ColorResolver.getColor(context, R.color.icon_red)
+            holder.primaryColor = ContextCompat.getColor(context, R.color.primaryText)
+            holder.redColor = ContextCompat.getColor(context, R.color.icon_red)
         }
 
         // Both branches set a colour, so a recycled row that last showed close does not stay red.

@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager
 import com.dorvalin.phoneprovider.calls.data.CallState
 import unnamed.CallStateListener.FocusChange
 import timber.log.Timber
+import androidx.core.content.ContextCompat
 
 @TargetApi(Build.VERSION_CODES.O)
 class CallAudioController internal constructor(
@@ -145,7 +146,7 @@ class CallAudioController internal constructor(
         val logger = Logger
         // Because && binds tighter than ||, this reads as: below Marshmallow, or policy access,
         // READ_PHONE_STATE and a listener all present.
-        if (!BuildVersion.isAtLeastMarshmallow || notificationManager.isNotificationPolicyAccessGranted && ColorResolver.checkPermission(application, Manifest.permission.READ_PHONE_STATE)
+        if (!BuildVersion.isAtLeastMarshmallow || notificationManager.isNotificationPolicyAccessGranted && ContextCompat.checkSelfPermission(application, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED && phoneStateListener != null) {
             if (requestFocus) {
                 telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE)
@@ -260,7 +261,7 @@ class CallAudioController internal constructor(
                     hasAudioFocus = false
                     // Without policy access or READ_PHONE_STATE, a transient loss is always
                     // reported at once.
-                    if (BuildVersion.isAtLeastMarshmallow && (!notificationManager.isNotificationPolicyAccessGranted || ColorResolver.checkPermission(application,Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED))
+                    if (BuildVersion.isAtLeastMarshmallow && (!notificationManager.isNotificationPolicyAccessGranted || ContextCompat.checkSelfPermission(application,Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED))
                     {
                         logger.info("Audio Focus transient Loss and Permissions not given")
                         stateSubject.onNext(FocusChange.LOSS)

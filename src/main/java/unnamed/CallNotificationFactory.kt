@@ -10,6 +10,7 @@ import android.os.Build
 import android.view.View
 import android.widget.RemoteViews
 import com.dorvalin.freshcaller.R
+import androidx.core.content.ContextCompat
 
 class CallNotificationFactory(
     private val application: Application,
@@ -86,7 +87,7 @@ class CallNotificationFactory(
             context: Context,
             contentView: RemoteViews
         ) {
-            builder.color = ColorResolver.resolve(context, R.color.icon_color)
+            builder.color = ContextCompat.getColor(context, R.color.icon_color)
             // Ongoing and never auto-cancelled, so a tap or swipe does not remove it while calls
             // last.
             builder.setFlag(Notification.FLAG_AUTO_CANCEL, false)

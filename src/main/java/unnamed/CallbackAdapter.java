@@ -43,6 +43,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Deferred;
 import kotlin.Unit;
 import timber.log.Timber;
+import androidx.core.content.ContextCompat;
 
 /**
  * Implements several callback interfaces in one class. `kind` picks which body runs, and `first`
@@ -227,7 +228,7 @@ public final class CallbackAdapter implements SqlCallback, EmitterSubscriber, Re
         view.setVisibility(8);
         // Resets the company field border to the accent colour and ends the loading state.
         contactView.findViewById(R.id.vCompanyNameBorderLine)
-            .setBackgroundColor(ColorResolver.getColor(fragment.requireContext(), R.color.colorAccent));
+            .setBackgroundColor(ContextCompat.getColor(fragment.requireContext(), R.color.colorAccent));
         fragment.getViewModel().isLoading = false;
 
         break;

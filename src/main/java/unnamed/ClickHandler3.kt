@@ -16,6 +16,7 @@ import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.contacts.existingcontactedit.ExistingContactSelectionBottomSheetFragment
 import com.dorvalin.freshcaller.contacts.home.ContactsListView
 import com.dorvalin.freshcaller.dialpad.incall.DialpadInCallFragment
+import androidx.core.content.ContextCompat
 
 /**
  * One listener shared by many screens. kind selects the action, and owner must be the matching
@@ -90,10 +91,10 @@ class ClickHandler3(
             if (Build.VERSION.SDK_INT >= 23) {
                 activity.window.decorView.systemUiVisibility =
                         activity.window.decorView.systemUiVisibility and (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR).inv()
-                activity.window.statusBarColor = ColorResolver.getColor(activity, R.color.colorPrimaryDark)
+                activity.window.statusBarColor = ContextCompat.getColor(activity, R.color.colorPrimaryDark)
             } else {
                 activity.window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-                activity.window.statusBarColor = ColorResolver.getColor(activity, R.color.colorPrimaryDark)
+                activity.window.statusBarColor = ContextCompat.getColor(activity, R.color.colorPrimaryDark)
             }
             // Runs only when the activity has a toolbar. INVISIBLE keeps the add button's layout
             // space while search is enabled.

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import androidx.core.content.ContextCompat;
 
 public class DataCollectionSettings {
   public final Context context;
@@ -20,7 +21,7 @@ public class DataCollectionSettings {
     // unlocks the device.
     if (Build.VERSION.SDK_INT >= 24) {
       Object lock = ColorResolver.lock;
-      context = ColorResolver.Api24Impl.createDeviceProtectedStorageContext(context);
+      context = ContextCompat.createDeviceProtectedStorageContext(context);
     }
     this.context = context;
     this.preferences =

@@ -1,32 +1,36 @@
 package unnamed
 
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+
 class RxEventBus(val schedulerProvider: SchedulerProvider) : EventBus {
 
-    val eventSubject: xe1<Any> = xe1()
+    val eventSubject: PublishSubject<Any> = PublishSubject.create()
 
-    val stickySubject: xe1<Any> = xe1()
+    val stickySubject: BehaviorSubject<Any> = BehaviorSubject.create()
 
     override fun post(event: Any) {
-        eventSubject.e(event)
+        eventSubject.onNext(event)
     }
 
-    override fun stream(): xc0<Any> {
-        return pe0(eventSubject)
+    override fun stream(): Observable<Any> {
+        return eventSubject.hide()
     }
 
     override fun postSticky(event: Any) {
-        stickySubject.e(event)
+        stickySubject.onNext(event)
     }
 
-    override fun stickyStream(): xc0<Any> {
+    override fun stickyStream(): Observable<Any> {
         // Uses the same source as stream(), with the io scheduler applied.
-        return stream().w(schedulerProvider.ioScheduler)
+        return stream().observeOn(schedulerProvider.ioScheduler)
     }
 
     /**
      * Built from stickySubject, the only reader here of events sent through postSticky.
      */
-    override fun lastEvent(): xc0<Any> {
-        return fe0(pe0(stickySubject))
+    override fun lastEvent(): Observable<Any> {
+        return stickySubject.hide()
     }
 }

@@ -23,7 +23,6 @@ import unnamed.AttachmentAdapter
 import unnamed.AttachmentEvent
 import unnamed.BaseActivity
 import unnamed.ClickFilter
-import unnamed.ColorResolver
 import unnamed.CreateStream
 import unnamed.EventStream
 import unnamed.FeedbackConsumer
@@ -45,6 +44,7 @@ import unnamed.ViewModelLookup
 import unnamed.observeChanges
 import unnamed.plusAssign
 import timber.log.Timber
+import androidx.core.content.ContextCompat
 
 class FeedbackActivity : BaseActivity() {
 
@@ -92,11 +92,11 @@ class FeedbackActivity : BaseActivity() {
             // The whole label gets the primary text color, then the part from the email label to
             // the end gets the medium typeface and the accent color, which is added later and
             // drawn over it.
-            setSpan(ForegroundColorSpan(ColorResolver.getColor(this@FeedbackActivity, R.color.primaryText)), 0, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            setSpan(ForegroundColorSpan(ContextCompat.getColor(this@FeedbackActivity, R.color.primaryText)), 0, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             // The content label must contain the email label text: otherwise indexOf gives -1 and
             // setSpan throws for a negative start.
             setSpan(TypefaceSpan("sans-serif-medium"), indexOf(cmoc), length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-            setSpan(ForegroundColorSpan(ColorResolver.getColor(this@FeedbackActivity, R.color.colorAccent)), indexOf(cmoc), length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            setSpan(ForegroundColorSpan(ContextCompat.getColor(this@FeedbackActivity, R.color.colorAccent)), indexOf(cmoc), length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         }
         findViewById<AppCompatTextView>(R.id.tvFeedbackLabel).text = lc
 

@@ -6,8 +6,8 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.dorvalin.freshcaller.R;
+import androidx.core.content.ContextCompat;
 
-import unnamed.ColorResolver;
 
 /**
  * Binds only colour values, resolved once from the source view's context, so unbind has nothing to
@@ -17,9 +17,9 @@ public final class LoginActivity_ViewBinding implements Unbinder {
   @Deprecated
   public LoginActivity_ViewBinding(LoginActivity target, android.view.View source) {
     android.content.Context context = source.getContext();
-    target.greyColor = ColorResolver.resolveColor(context,R.color.material_grey);
-    target.errorColor = ColorResolver.resolveColor(context,R.color.icon_red);
-    target.focusColor = ColorResolver.resolveColor(context,R.color.colorAccent);
+    target.greyColor = ContextCompat.getColor(context,R.color.material_grey);
+    target.errorColor = ContextCompat.getColor(context,R.color.icon_red);
+    target.focusColor = ContextCompat.getColor(context,R.color.colorAccent);
   }
 
   @Override

@@ -17,11 +17,11 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.heapanalytics.android.internal.HeapInternal;
 
 import unnamed.CallNameFormatter;
-import unnamed.ColorResolver;
 import unnamed.DomainUrlRefreshTask;
 import unnamed.DomainUrlTextWatcher;
 import unnamed.PlaceholderTextTask;
 import unnamed.Styleable;
+import androidx.core.content.ContextCompat;
 
 /**
  * This view is used for domain input, with prefilled orgName and domain suffix.
@@ -37,9 +37,9 @@ public class DomainUrlView extends FrameLayout {
    * COMPLEX_UNIT_PX, so it is not scaled again.
    */
   public int textSize = (int) (18 * getResources().getDisplayMetrics().density); //default
-  public int textColor = ColorResolver.resolveColor(getContext(), android.R.color.black);//default
+  public int textColor = ContextCompat.getColor(getContext(), android.R.color.black);//default
   public static final int DEFAULT_ZERO = 0;
-  public int placeholderColor = ColorResolver.resolveColor(getContext(), android.R.color.darker_gray);//default
+  public int placeholderColor = ContextCompat.getColor(getContext(), android.R.color.darker_gray);//default
   public String orgName = "organisation"; //default
   public String domainSuffix = ".dorvalin.com"; //default
   public TextWatcher textWatcher;
@@ -86,8 +86,8 @@ public class DomainUrlView extends FrameLayout {
     editText = new AppCompatEditText(getContext(), null);
     // The edit text's own text and background are transparent, so the visible text is
     // placeholderView underneath.
-    editText.setBackgroundColor(ColorResolver.resolveColor(getContext(), android.R.color.transparent));
-    editText.setTextColor(ColorResolver.resolveColor(getContext(), android.R.color.transparent));
+    editText.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
+    editText.setTextColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
     editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     editText.setPadding(0, 0, 0, 0);
     editText.setMaxLines(5);

@@ -7,14 +7,14 @@ import butterknife.Unbinder;
 
 import com.dorvalin.freshcaller.R;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * This class gets the Context instance from the fragment's view holds the color
  */
 public final class CallFragment_ViewBinding implements Unbinder {
   /**
-   * Once the class called this constructor initializes the color values from {@link ColorResolver}
+   * Once the class called this constructor initializes the color values from {@link ContextCompat}
    * @param target A blueprint of {@link CallFragment} fragment class
    * @param source View instance of the fragment
    */
@@ -23,8 +23,8 @@ public final class CallFragment_ViewBinding implements Unbinder {
     // Both colors are resolved once from the source view's context. Only values are copied into
     // the target, so unbind has nothing to release.
     Context context = source.getContext();
-    target.primaryColor = ColorResolver.getColor(context, R.color.colorPrimary);
-    target.colorWhite = ColorResolver.getColor(context, R.color.colorWhite);
+    target.primaryColor = ContextCompat.getColor(context, R.color.colorPrimary);
+    target.colorWhite = ContextCompat.getColor(context, R.color.colorWhite);
   }
 
   @Override

@@ -24,7 +24,6 @@ import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_freshdesk_create_ticket.*
 import unnamed.BaseActivity
 import unnamed.CallNameFormatter
-import unnamed.ColorResolver
 import unnamed.CreateTicketViewModel
 import unnamed.Pair2
 import unnamed.Resource
@@ -36,6 +35,7 @@ import unnamed.Utils
 import unnamed.ViewClickObservable
 import unnamed.ViewEvents
 import unnamed.ViewUtils
+import androidx.core.content.ContextCompat
 
 class FreshdeskCreateTicketActivity : BaseActivity(), ConnectivityReceiver.ConnectivityReceiverListener {
 
@@ -100,15 +100,15 @@ class FreshdeskCreateTicketActivity : BaseActivity(), ConnectivityReceiver.Conne
 
         // Colors only the last character of each label, so these label strings must not be empty;
         // an empty one gives a start of -1 and setSpan throws.
-        requesterText.setSpan(ForegroundColorSpan(ColorResolver.DrawableLoader(applicationContext,
+        requesterText.setSpan(ForegroundColorSpan(ContextCompat.getColor(applicationContext,
                 R.color.decline_text)), requesterText.length-1, requesterText.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-        subjectText.setSpan(ForegroundColorSpan(ColorResolver.DrawableLoader(applicationContext,
+        subjectText.setSpan(ForegroundColorSpan(ContextCompat.getColor(applicationContext,
                 R.color.decline_text)), subjectText.length-1, subjectText.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-        descriptionText.setSpan(ForegroundColorSpan(ColorResolver.DrawableLoader(applicationContext,
+        descriptionText.setSpan(ForegroundColorSpan(ContextCompat.getColor(applicationContext,
                 R.color.decline_text)), descriptionText.length-1, descriptionText.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         // Colors the single character at index 23 of this string, so every translation of it must
         // be at least 24 characters long or setSpan throws.
-        descText.setSpan(ForegroundColorSpan(ColorResolver.DrawableLoader(applicationContext,
+        descText.setSpan(ForegroundColorSpan(ContextCompat.getColor(applicationContext,
                 R.color.decline_text)), 23, 24, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
 
         starDescription.text = descText

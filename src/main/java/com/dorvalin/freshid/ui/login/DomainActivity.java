@@ -27,6 +27,7 @@ import unnamed.DomainView;
 import unnamed.HelpDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.ParentPresenter;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the domain entry fragment and listens for three local broadcast actions, but only between
@@ -110,7 +111,7 @@ public class DomainActivity extends BaseActivity implements DomainView {
       int logoResource = domainConfig != null ? domainConfig.logoResId : -1;
       if (logoResource > 0) {
         Object lock = ColorResolver.lock;
-        logoView.setImageDrawable(ColorResolver.DrawableLoader.load(this, logoResource));
+        logoView.setImageDrawable(ContextCompat.getDrawable(this, logoResource));
       }
 
       this.domainFragment = new ParentPresenter();

@@ -1,0 +1,44 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.dorvalin.freshcaller.home.HomeActivity
+import com.dorvalin.freshcaller.login.LoginActivity
+
+/**
+ * Once the splash logo is shown (or fails to load), leaves the splash screen for home when a user
+ * is logged in, else for the login screen.
+ */
+class SplashScreenRequestListener(private val activity: Activity) : RequestListener<Drawable> {
+
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+        route()
+        return false
+    }
+
+    override fun onResourceReady(
+        resource: Drawable?,
+        model: Any?,
+        target: Target<Drawable>?,
+        dataSource: DataSource?,
+        isFirstResource: Boolean
+    ): Boolean {
+        route()
+        return false
+    }
+
+    private fun route() {
+        val intent = if (activity.isInjectable()) {
+            HomeActivity.createIntent(activity)
+        } else {
+            Intent(activity, LoginActivity::class.java)
+        }
+        activity.startActivity(intent)
+        activity.finish()
+    }
+}
