@@ -7,6 +7,6 @@ import io.reactivex.Completable
  * Both calls report only completion or error, never a value.
  */
 interface AppBuildRepository {
-    fun getForBuildType(buildType: BuildType?): Completable
+    fun getForBuildType(buildType: BuildType): Completable
     fun getNoteById(id: String): Completable
 }

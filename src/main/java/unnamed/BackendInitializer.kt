@@ -9,9 +9,9 @@ import com.dorvalin.freshcaller.backend.model.BuildType
  */
 class BackendInitializer
     constructor(
-        private val backendConfig: HostsRepository,
+        private val backendConfig: AppBuildRepository,
         private val schedulerProvider: SchedulerProvider,
-    ) : ApplicationInitializer {
+    ) : AppInitializer {
 
     override fun initialize(application: Application) {
         Trace.beginSection("Softphone.initBackend")

@@ -21,4 +21,9 @@ object BuildVersion {
 
     @JvmField
     val isAtLeastMarshmallow: Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+
+    @JvmField
+    val isAtLeastLollipop: Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
 }
+
+typealias SdkLevels = BuildVersion

@@ -3,13 +3,14 @@ package unnamed
 import android.annotation.TargetApi
 import android.app.Application
 import com.dorvalin.freshcaller.backend.model.BuildType
+import io.reactivex.Completable
 import melbevia.Melbevia
 
 class GoClientFactory(private val application: Application) : AppBuildRepository {
 
     @TargetApi(21)
-    override fun getForBuildType(buildType: BuildType): CompletableTask {
-        return CallableTask(FunctionAction({
+    override fun getForBuildType(buildType: BuildType): Completable {
+        return Completable.fromAction {
             // From Lollipop on, the Go client stores its files under noBackupFilesDir, which keeps
             // them out of Auto Backup; older releases use filesDir.
             Melbevia.setupGoClient(
@@ -18,11 +19,11 @@ class GoClientFactory(private val application: Application) : AppBuildRepository
                 else
                     application.filesDir.absolutePath, buildType.value
             )
-        }, 0))
+        }
     }
 
-    override fun getNoteById(token: String): CompletableTask {
+    override fun getNoteById(token: String): Completable {
         // Wraps AuthTokenTask in the same task form that setup uses.
-        return CallableTask(FunctionAction(AuthTokenTask(token), 0))
+        return Completable.fromAction { AuthTokenTask(token)() }
     }
 }

@@ -1,7 +1,11 @@
 package unnamed
 
+import io.reactivex.CompletableTransformer
 import io.reactivex.FlowableTransformer
+import io.reactivex.MaybeTransformer
+import io.reactivex.ObservableTransformer
 import io.reactivex.Scheduler
+import io.reactivex.SingleTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -12,7 +16,7 @@ import javax.inject.Singleton
  * CPU work, and the main thread for the UI. Callers reach them under several names.
  */
 @Singleton
-open class SchedulerProvider @Inject constructor() {
+open class SchedulerProvider @Inject constructor() : SchedulerProvider2 {
 
     fun io(): Scheduler = Schedulers.io()
 
@@ -30,9 +34,15 @@ open class SchedulerProvider @Inject constructor() {
 
     fun mainScheduler(): Scheduler = ui()
 
-    fun getMainScheduler(): Scheduler = ui()
+    fun single(): Scheduler = Schedulers.single()
 
-    fun getIoScheduler(): Scheduler = io()
+    override fun getMainScheduler(): Scheduler = ui()
+
+    override fun getIoScheduler(): Scheduler = io()
+
+    override fun getComputationScheduler(): Scheduler = computation()
+
+    override fun getNewThreadScheduler(): Scheduler = Schedulers.newThread()
 
     fun ioScheduler(): Scheduler = io()
 
@@ -48,7 +58,30 @@ open class SchedulerProvider @Inject constructor() {
 
     val computationScheduler: Scheduler get() = computation()
 
-    /** Subscribes upstream on io and delivers on the main thread. */
-    fun <T> ioToUiFlowableSchedulers(): FlowableTransformer<T, T> =
+    /** The transformers subscribe upstream on io and deliver on the main thread. */
+    fun <T> ioToUiFlowableSchedulers(): FlowableTransformer<T, T> = getFlowableTransformer()
+
+    fun <T> ioToUiObservableSchedulers(): ObservableTransformer<T, T> = getObservableTransformer()
+
+    fun <T> ioToUiSingleSchedulers(): SingleTransformer<T, T> = getSingleTransformer()
+
+    fun <T> toUiObservableSchedulers(): ObservableTransformer<T, T> = getMainObservableTransformer()
+
+    override fun <T> getObservableTransformer(): ObservableTransformer<T, T> =
+        ObservableTransformer { upstream -> upstream.subscribeOn(io()).observeOn(ui()) }
+
+    override fun <T> getFlowableTransformer(): FlowableTransformer<T, T> =
         FlowableTransformer { upstream -> upstream.subscribeOn(io()).observeOn(ui()) }
+
+    override fun <T> getSingleTransformer(): SingleTransformer<T, T> =
+        SingleTransformer { upstream -> upstream.subscribeOn(io()).observeOn(ui()) }
+
+    override fun <T> getMaybeTransformer(): MaybeTransformer<T, T> =
+        MaybeTransformer { upstream -> upstream.subscribeOn(io()).observeOn(ui()) }
+
+    override fun getCompletableTransformer(): CompletableTransformer =
+        CompletableTransformer { upstream -> upstream.subscribeOn(io()).observeOn(ui()) }
+
+    override fun <T> getMainObservableTransformer(): ObservableTransformer<T, T> =
+        ObservableTransformer { upstream -> upstream.observeOn(ui()) }
 }

@@ -1,27 +1,34 @@
 package unnamed
 
+import io.reactivex.CompletableTransformer
+import io.reactivex.FlowableTransformer
+import io.reactivex.MaybeTransformer
+import io.reactivex.ObservableTransformer
+import io.reactivex.Scheduler
+import io.reactivex.SingleTransformer
+
 /**
  * Puts every scheduler and stream transformer lookup behind one interface so that implementations
  * can be swapped.
  */
 interface SchedulerProvider2 {
-    fun getComputationScheduler(): om1
+    fun getComputationScheduler(): Scheduler
 
-    fun getCompletableTransformer(): yo
+    fun getCompletableTransformer(): CompletableTransformer
 
-    fun <T : Any?> getObservableTransformer(): l91<T, T>
+    fun <T : Any?> getObservableTransformer(): ObservableTransformer<T, T>
 
-    fun getNewThreadScheduler(): om1
+    fun getNewThreadScheduler(): Scheduler
 
-    fun getIoScheduler(): om1
+    fun getIoScheduler(): Scheduler
 
-    fun <T : Any?> getFlowableTransformer(): ye0<T, T>
+    fun <T : Any?> getFlowableTransformer(): FlowableTransformer<T, T>
 
-    fun <T : Any?> getSingleTransformer(): kr1<T, T>
+    fun <T : Any?> getSingleTransformer(): SingleTransformer<T, T>
 
-    fun <T : Any?> getMainObservableTransformer(): l91<T, T>
+    fun <T : Any?> getMainObservableTransformer(): ObservableTransformer<T, T>
 
-    fun getMainScheduler(): om1
+    fun getMainScheduler(): Scheduler
 
-    fun <T : Any?> getMaybeTransformer(): pz0<T, T>
+    fun <T : Any?> getMaybeTransformer(): MaybeTransformer<T, T>
 }
