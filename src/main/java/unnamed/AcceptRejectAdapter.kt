@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Each row is handed to a per-type delegate. The list itself lives in an async differ.
  */
-internal class AcceptRejectAdapter(private val acceptAction: (CallActionData.IncomingCallParams) -> Unit,
-                                   private val rejectAction: (CallActionData.IncomingCallParams) -> Unit,
+internal class AcceptRejectAdapter(private val acceptAction: (CallParams.IncomingCallParams) -> Unit,
+                                   private val rejectAction: (CallParams.IncomingCallParams) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * The differ sends list changes to this adapter. Its currentList is the one source for count,

@@ -157,14 +157,14 @@ public final class ActionMapper implements Transform {
             case 9:
                 Throwable failure = (Throwable) obj;
                 Checks.checkParameter(failure, "it");
-                CallActionData.IncomingCallParams failureDefaults = CallActionData.IncomingCallParams.Companion;
-                CallActionData.IncomingCallParams failureParams = CallActionData.IncomingCallParams.EMPTY;
+                CallParams.IncomingCallParams failureDefaults = CallParams.IncomingCallParams.Companion;
+                CallParams.IncomingCallParams failureParams = CallParams.IncomingCallParams.EMPTY;
                 // The original throwable is kept and paired with the EMPTY incoming-call params.
                 return new CallSwitchResult.Failure<>(failureParams, failure);
             case 10:
                 Checks.checkParameter((Boolean) obj, "result");
-                CallActionData.IncomingCallParams resultDefaults = CallActionData.IncomingCallParams.Companion;
-                CallActionData.IncomingCallParams resultParams = CallActionData.IncomingCallParams.EMPTY;
+                CallParams.IncomingCallParams resultDefaults = CallParams.IncomingCallParams.Companion;
+                CallParams.IncomingCallParams resultParams = CallParams.IncomingCallParams.EMPTY;
                 // The Boolean value itself is not used; the result always carries EMPTY params.
                 return new CallSwitchResult.ErrorResult<>(resultParams);
             case 11:
@@ -172,14 +172,14 @@ public final class ActionMapper implements Transform {
                 Checks.checkParameter(result, "result");
                 return new CallSwitchResult.ErrorResult<>(result);
             case 12:
-                Checks.checkParameter((CallActionData.IncomingCallParams) obj, "it");
+                Checks.checkParameter((CallParams.IncomingCallParams) obj, "it");
                 // The incoming params are discarded; the result is always TRUE.
                 return new CallSwitchResult.ErrorResult<>(Boolean.TRUE);
             case 13:
                 Pair2 statePair = (Pair2) obj;
                 Checks.checkParameter(statePair, "$dstr$state$params");
                 CallState callState = (CallState) statePair.first;
-                CallActionData params = (CallActionData) statePair.second;
+                CallParams params = (CallParams) statePair.second;
                 Timber.d(Checks.concat("Current call pending state ", callState));
                 // Queued and these in-progress states count as active, giving TRUE.
                 if (callState instanceof CallState.Queued ? true : callState instanceof CallState.InProgress.Accepted ? true : callState instanceof CallState.InProgress.Transfer ? true : callState instanceof CallState.InProgress.Callback ? true : callState instanceof CallState.InProgress.ParkStatus ? true : callState instanceof CallState.InProgress.UnParked ? true : callState instanceof CallState.InProgress.CustomerConnected ? true : callState instanceof CallState.InProgress.Connected) {

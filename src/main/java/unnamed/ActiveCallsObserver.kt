@@ -8,13 +8,13 @@ import com.dorvalin.phoneprovider.calls.session.CallSession
  * else to another active call.
  */
 class ActiveCallsObserver(
-    val activeAndPendingCalls: Triple<kotlin.collections.List<CallItem>, kotlin.collections.List<CallItem>, kotlin.collections.List<CallActionData.IncomingCallParams>>,
+    val activeAndPendingCalls: Triple<kotlin.collections.List<CallItem>, kotlin.collections.List<CallItem>, kotlin.collections.List<CallParams.IncomingCallParams>>,
     val viewModel: CallSessionImpl
 ) :
     Function1<CallSession.ActiveCallUi, CallSession.ActiveCallUi> {
     override fun invoke(prev: CallSession.ActiveCallUi): CallSession.ActiveCallUi {
         // The third list is ignored here.
-        val (activeQueuedCalls: kotlin.collections.List<CallItem>, incomingCalls: kotlin.collections.List<CallItem>, _: kotlin.collections.List<CallActionData.IncomingCallParams>?) = activeAndPendingCalls
+        val (activeQueuedCalls: kotlin.collections.List<CallItem>, incomingCalls: kotlin.collections.List<CallItem>, _: kotlin.collections.List<CallParams.IncomingCallParams>?) = activeAndPendingCalls
         // The event is posted on every call, even when no call ends up selected.
         viewModel.eventBus.post(ActiveCallsEvent)
         if (incomingCalls.isNotEmpty()) {

@@ -14,10 +14,10 @@ import timber.log.Timber;
  */
 public final class AutoParkFunction implements Transform {
     public final CallParkingManager presenter;
-    public final CallActionData swapCallParams;
+    public final CallParams swapCallParams;
     public final ParkInfo.ParkType callParkType;
 
-    public AutoParkFunction(CallParkingManager callParkingManager, CallActionData callActionData, ParkInfo.ParkType parkType) {
+    public AutoParkFunction(CallParkingManager callParkingManager, CallParams callActionData, ParkInfo.ParkType parkType) {
         this.presenter = callParkingManager;
         this.swapCallParams = callActionData;
         this.callParkType = parkType;
@@ -26,7 +26,7 @@ public final class AutoParkFunction implements Transform {
     @Override
     public final Object convert(Object o) throws IllegalAccessException, InstantiationException {
         CallParkingManager presenter = this.presenter;
-        CallActionData swapCallParams = this.swapCallParams;
+        CallParams swapCallParams = this.swapCallParams;
         ParkInfo.ParkType callParkType = this.callParkType;
         Pair2 pair2 = (Pair2) o;
         Intrinsics.checkNotNullParameter(presenter, "this$0");
@@ -48,8 +48,8 @@ public final class AutoParkFunction implements Transform {
                 String id;
                 // Incoming calls carry their own id. For other calls the id comes from the
                 // matching provider's call details, and it stays null when either is missing.
-                if (swapCallParams instanceof CallActionData.IncomingCallParams) {
-                    id = ((CallActionData.IncomingCallParams) swapCallParams).callId;
+                if (swapCallParams instanceof CallParams.IncomingCallParams) {
+                    id = ((CallParams.IncomingCallParams) swapCallParams).callId;
                 } else {
                     CallProvider provider = presenter.callingProviderManager.findProvider(swapCallParams);
                     if (provider != null) {

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
  * Sealed base for the two call kinds. `number` is the incoming caller's fromNumber or the outgoing
  * dialled number. Each subclass writes and reads its own parcel layout.
  */
-sealed class CallActionData(
+sealed class CallParams(
     open val number: String
 ) : Parcelable {
 
@@ -42,10 +42,10 @@ sealed class CallActionData(
         val callBackRequestedAt: String = "",
         val integrationDetails: IntegrationDetails =
             IntegrationDetails.FreshSalesIntegrationDetails(
-                redirectUri = Uri.parse(""), values = Bundle().toMap()
+                redirectUri = Uri.parse(""), values = bundleToMap(Bundle())
             ),
         override val uniqueId: Int = UUID.randomUUID().hashCode(),
-    ) : CallActionData(fromNumber) {
+    ) : CallParams(fromNumber) {
 
         /**
          * Expiry is createdAt plus the ringing time, returned both as a Date and as raw millis.
@@ -157,7 +157,7 @@ sealed class CallActionData(
         val callId: String = "",
         val integrationDetails: IntegrationDetails = IntegrationDetails.NoIntegrationDetails,
         override val uniqueId: Int = UUID.randomUUID().hashCode(),
-    ) : CallActionData(number) {
+    ) : CallParams(number) {
 
         /**
          * Mirrors writeToParcel order: number, callId, integration details, uniqueId.

@@ -11,7 +11,7 @@ import com.dorvalin.phoneprovider.calls.data.CallState
 interface CallActions {
     val callState: CallState
     val callDetails: CallDetails
-    val parkInfo: CallActionData
+    val parkInfo: CallParams
 
     fun observeCallState(): c71<CallState>
     fun startTransfer(transferTo: CallState.InProgress.Transfer.TransferType)

@@ -103,7 +103,7 @@ class CallActionsBottomSheet : DaggerBottomSheetDialogFragment() {
       0 -> {
         // Missing arguments or extra give a null callParams, and the lookup key becomes the text
         // "null".
-        val callParams = arguments?.getParcelable<CallActionData>("EXTRA_CALL_PARAMS") as? CallActionData
+        val callParams = arguments?.getParcelable<CallParams>("EXTRA_CALL_PARAMS") as? CallParams
         val callUUID = callParams?.uniqueId.toString()
         // blockingGet holds this thread until the store returns the note.
         val note = noteViewModel.noteStore.fetchStream(callUUID).blockingGet()

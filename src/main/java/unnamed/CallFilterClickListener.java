@@ -6,10 +6,10 @@ import com.heapanalytics.android.internal.HeapInternal;
 
 public final class CallFilterClickListener implements View.OnClickListener {
     public final ParkedCallsAdapter.ParkedCallViewHolder callbacks;
-    public final CallActionData callParams;
+    public final CallParams callParams;
     public final boolean isVoicemailFilter;
 
-    public CallFilterClickListener(boolean z, ParkedCallsAdapter.ParkedCallViewHolder parkedCallViewHolder, CallActionData callActionData) {
+    public CallFilterClickListener(boolean z, ParkedCallsAdapter.ParkedCallViewHolder parkedCallViewHolder, CallParams callActionData) {
         this.isVoicemailFilter = z;
         this.callbacks = parkedCallViewHolder;
         this.callParams = callActionData;
@@ -19,7 +19,7 @@ public final class CallFilterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         boolean z = this.isVoicemailFilter;
         ParkedCallsAdapter.ParkedCallViewHolder callbacks = this.callbacks;
-        CallActionData callParams = this.callParams;
+        CallParams callParams = this.callParams;
         // The click is recorded for analytics before either callback runs, whichever branch
         // follows.
         HeapInternal.capture_android_view_View_OnClickListener_onClick(view);

@@ -51,7 +51,7 @@ class CallNotificationHandler(
             "incoming", "call_parked", "call_unparked" -> "agent_leg"
             else -> notificationType
         }
-        val incomingCallParams = CallActionData.IncomingCallParams(
+        val incomingCallParams = CallParams.IncomingCallParams(
             fromNumber,
             callId,
             notificationUserId,

@@ -50,7 +50,7 @@ import timber.log.Timber
                 // While ringing, callParams must be IncomingCallParams; any other type throws
                 // ClassCastException here and again at the callback check below.
                 val incomingCallParams = activeCallUi.callParams as
-                        CallActionData.IncomingCallParams
+                        CallParams.IncomingCallParams
                 Timber.i("Call fragment : Call ringing for ${incomingCallParams.callId}")
                 view?.findViewById<FloatingActionButton>(R.id.callAcceptFab)!!.setOnClickListener {
                     acceptCall(incomingCallParams)
@@ -158,7 +158,7 @@ import timber.log.Timber
                     )
 
                     if ((activeCallUi.callParams as
-                                    CallActionData.IncomingCallParams).isCallback) {
+                                    CallParams.IncomingCallParams).isCallback) {
                         text =
                                 getString(R.string.callback_call_header_text, receivingNumber)
                     } else {

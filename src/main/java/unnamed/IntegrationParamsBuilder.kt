@@ -9,12 +9,12 @@ import com.dorvalin.freshcaller.backend.model.Contact
 class IntegrationParamsBuilder(private val integrationsRepository: TicketRepository,
                                private val accountRepository: AccountRepository) {
 
-    fun addCallParams(integrationDetails: CallActionData.IntegrationDetails.FreshSalesIntegrationDetails,
+    fun addCallParams(integrationDetails: CallParams.IntegrationDetails.FreshSalesIntegrationDetails,
                       startTime: Long,
                       direction: String,
                       callDetails: CallDetails,
-                      callParams: CallActionData,
-                      noteStore: RemoteLookup): CallActionData.IntegrationDetails.FreshSalesIntegrationDetails {
+                      callParams: CallParams,
+                      noteStore: RemoteLookup): CallParams.IntegrationDetails.FreshSalesIntegrationDetails {
         // Each method copies the existing values and returns new details, leaving the input
         // unchanged.
         val params = integrationDetails.values.toMutableMap()
@@ -30,10 +30,10 @@ class IntegrationParamsBuilder(private val integrationsRepository: TicketReposit
         return integrationDetails.copy(values = params)
     }
 
-    fun addContactParams(integrationDetails: CallActionData.IntegrationDetails.FreshSalesIntegrationDetails,
+    fun addContactParams(integrationDetails: CallParams.IntegrationDetails.FreshSalesIntegrationDetails,
                          appName: String,
                          contact: Contact,
-                         contactNumber: String): CallActionData.IntegrationDetails.FreshSalesIntegrationDetails {
+                         contactNumber: String): CallParams.IntegrationDetails.FreshSalesIntegrationDetails {
         val params = integrationDetails.values.toMutableMap()
         params["initiator_app"] = appName
         params["contact_id"] = contact.id
@@ -47,8 +47,8 @@ class IntegrationParamsBuilder(private val integrationsRepository: TicketReposit
         return integrationDetails.copy(values = params)
     }
 
-    fun addNumberParam(integrationDetails: CallActionData.IntegrationDetails.FreshSalesIntegrationDetails,
-                       number: String): CallActionData.IntegrationDetails.FreshSalesIntegrationDetails {
+    fun addNumberParam(integrationDetails: CallParams.IntegrationDetails.FreshSalesIntegrationDetails,
+                       number: String): CallParams.IntegrationDetails.FreshSalesIntegrationDetails {
         val params = integrationDetails.values.toMutableMap()
         params["freshcaller_number"] = number
         return integrationDetails.copy(values = params)

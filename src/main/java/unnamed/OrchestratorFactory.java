@@ -7,12 +7,12 @@ package unnamed;
 public final class OrchestratorFactory implements Provider {
   public final Provider2<SchedulerProvider> configProvider;
   public final Provider2<CallManager> trackerProvider;
-  public final Provider2<CallActionData> storeProvider;
+  public final Provider2<CallParams> storeProvider;
   public final Provider2<AgentRepository> cacheProvider;
   public final Provider2<TagMatcher> sessionProvider;
   public final Provider2<CallsApi> networkProvider;
 
-  public OrchestratorFactory(Provider2<SchedulerProvider> configProvider, Provider2<CallManager> trackerProvider, Provider2<CallActionData> storeProvider, Provider2<AgentRepository> cacheProvider, Provider2<TagMatcher> sessionProvider, Provider2<CallsApi> networkProvider) {
+  public OrchestratorFactory(Provider2<SchedulerProvider> configProvider, Provider2<CallManager> trackerProvider, Provider2<CallParams> storeProvider, Provider2<AgentRepository> cacheProvider, Provider2<TagMatcher> sessionProvider, Provider2<CallsApi> networkProvider) {
     this.configProvider = configProvider;
     this.trackerProvider = trackerProvider;
     this.storeProvider = storeProvider;

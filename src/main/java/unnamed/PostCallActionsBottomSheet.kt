@@ -69,7 +69,7 @@ class PostCallActionsBottomSheet : DaggerBottomSheetDialogFragment() {
             val note =
                 viewModel.notesStore
                     .get(
-                        (arguments?.getParcelable<Parcelable>("EXTRA_CALL_PARAMS") as? CallActionData)
+                        (arguments?.getParcelable<Parcelable>("EXTRA_CALL_PARAMS") as? CallParams)
                             ?.getUniqueId()
                             .toString()
                     ).getValue() as String? ?: ""

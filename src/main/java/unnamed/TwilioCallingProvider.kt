@@ -21,7 +21,7 @@ class TwilioCallingProvider(
     val accountRepository: AccountRepository,
     val noteStore: RemoteLookup,
     permission: TagMatcher,
-    callParams: CallActionData
+    callParams: CallParams
 ) :
     AbstractStateMachineCallingProvider(
         schedulerProvider = schedulerProvider,
@@ -47,12 +47,12 @@ class TwilioCallingProvider(
     override fun loadCurrentUser(): hq1<User> = accountRepository.getUser()
     override fun fetchAvailableAgents(): hq1<List<AvailableAgent>> = agentRepository.getAvailableAgents()
 
-    override fun observeIncomingCall(): c71<CallActionData.IncomingCallParams> {
+    override fun observeIncomingCall(): c71<CallParams.IncomingCallParams> {
         val callDetails = callDetails
         // Without call details there is no id to observe, so a fixed fallback stream is returned.
         if (callDetails == null) {
             @Suppress("UNCHECKED_CAST")
-            return s71.l as c71<CallActionData.IncomingCallParams>
+            return s71.l as c71<CallParams.IncomingCallParams>
         }
         return callManager.observeCall(callDetails.id)
     }
@@ -107,7 +107,7 @@ class TwilioCallingProvider(
     override fun fetchCallNotes(): co {
         // Notes are only fetched for incoming calls; all other cases complete with ko.l without a
         // request.
-        if (callParams is CallActionData.IncomingCallParams) {
+        if (callParams is CallParams.IncomingCallParams) {
             val id = callDetails?.id
             if (id != null) {
                 Timber.d("Fetching call notes for call : $id")
@@ -132,16 +132,16 @@ class TwilioCallingProvider(
     override fun parkCall(
         callId: String,
         userName: ParkInfo
-    ): c71<CallSwitchResult<CallActionData.IncomingCallParams>> {
+    ): c71<CallSwitchResult<CallParams.IncomingCallParams>> {
         return callRepository2.parkCall(callId, userName)
             .d(
                 i81(
-                    CallSwitchResult.ErrorResult<CallActionData.IncomingCallParams>(true)
+                    CallSwitchResult.ErrorResult<CallParams.IncomingCallParams>(true)
                 )
             )
             .w(ParkTransferMapper(this, callId, 0), false, Int.MAX_VALUE)
             .J(ParkErrorMapper(this, 0))
-            .Q(CallSwitchResult.SuccessResult<CallActionData.IncomingCallParams>(null))
+            .Q(CallSwitchResult.SuccessResult<CallParams.IncomingCallParams>(null))
     }
 
     override fun requestCallback(callId: String): c71<CallSwitchResult<Boolean>> {
@@ -180,7 +180,7 @@ class TwilioCallingProvider(
             .Q(CallSwitchResult.SuccessResult<Boolean>(null))
     }
 
-    override fun observeTransferStatusFlow(): c71<CallActionData.IncomingCallParams> {
+    override fun observeTransferStatusFlow(): c71<CallParams.IncomingCallParams> {
 
         return callManager.incomingCalls()
     }

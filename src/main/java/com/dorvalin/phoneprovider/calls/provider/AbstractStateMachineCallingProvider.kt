@@ -11,7 +11,7 @@ import java.util.Queue
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.max
-import unnamed.CallActionData
+import unnamed.CallParams
 import unnamed.CallDetailsErrorHandler
 import unnamed.CallDetailsOperators
 import unnamed.CallDetailsSuccessHandler
@@ -54,7 +54,7 @@ import timber.log.Timber
 abstract class AbstractStateMachineCallingProvider<T : ProviderCall>(
     val schedulerProvider: SchedulerProvider,
     val callRepository: CallManager,
-    val callParams: CallActionData,
+    val callParams: CallParams,
     val dispatchers: TagMatcher
 ) : CallProvider {
     /**
@@ -225,7 +225,7 @@ abstract class AbstractStateMachineCallingProvider<T : ProviderCall>(
         sendEvent(Event.Park(secondaryCallCustomerName, parkInfo))
     }
 
-    override fun callActionData(): CallActionData {
+    override fun callActionData(): CallParams {
         return callParams
     }
 
@@ -296,9 +296,9 @@ abstract class AbstractStateMachineCallingProvider<T : ProviderCall>(
 
     abstract fun call(callStatus: T): xc0<Boolean>
 
-    abstract fun getParkStatusFlow(): c71<CallActionData.IncomingCallParams>
+    abstract fun getParkStatusFlow(): c71<CallParams.IncomingCallParams>
 
-    abstract fun getTransferStatusFlow(): c71<CallActionData.IncomingCallParams>
+    abstract fun getTransferStatusFlow(): c71<CallParams.IncomingCallParams>
 
     abstract fun callDetailsObservable(): hq1<CallDetails>
 
@@ -313,7 +313,7 @@ abstract class AbstractStateMachineCallingProvider<T : ProviderCall>(
     abstract fun parkCall(
         callSid: String,
         parkInfo: ParkInfo
-    ): c71<CallSwitchResult<CallActionData.IncomingCallParams>>
+    ): c71<CallSwitchResult<CallParams.IncomingCallParams>>
 
     abstract fun requestCallback(callSid: String): c71<CallSwitchResult<Boolean>>
 
@@ -447,7 +447,7 @@ abstract class AbstractStateMachineCallingProvider<T : ProviderCall>(
         @JvmStatic
         fun handleUnparkRequest(
             provider: AbstractStateMachineCallingProvider<*>,
-            params: CallActionData
+            params: CallParams
         ) {
             // Without loaded call details there is no id to unpark with, so nothing is requested
             // and no event is sent.
@@ -511,12 +511,12 @@ abstract class AbstractStateMachineCallingProvider<T : ProviderCall>(
         /**
          * Holds the call parameters to fall back to when unparking fails, together with the cause.
          */
-        data class UnparkFailure(val fallbackUnParkCallParams: CallActionData, val reason: Throwable) :
+        data class UnparkFailure(val fallbackUnParkCallParams: CallParams, val reason: Throwable) :
             Event()
 
         object CancelParking : Event()
 
-        data class Parked(val unparkCallParams: CallActionData) : Event()
+        data class Parked(val unparkCallParams: CallParams) : Event()
 
         object UnPark : Event()
         object CancelUnparking : Event()
