@@ -3,40 +3,40 @@ package unnamed
 import android.app.Activity
 import com.dorvalin.freshcaller.backend.model.Agent
 import com.dorvalin.phoneprovider.calls.data.CallState
-import com.dorvalin.phoneprovider.calls.session.CallSession
+import io.reactivex.Observable
 
 /**
  * Per-call actions take a callId and return the call's IncomingCallParams through c71.
  */
 interface CallManager {
-    fun incomingCalls(): c71<List<CallParams.IncomingCallParams>>
-    fun callPairs(): c71<Map<CallParams, CallParams>>
+    fun pendingIncomingCalls(): Observable<List<CallParams.IncomingCallParams>>
+    fun callMappings(): Observable<Map<CallParams, CallParams>>
     fun updateCallState(callParams: CallParams, currentState: CallState)
-    fun currentCall(): c71<CallParams.IncomingCallParams>
+    fun ignoreEvents(): Observable<CallParams.IncomingCallParams>
     /**
      * Counts are read once, not observed.
      */
-    fun activeCallCount(): Int
-    fun pendingCallCount(): Int
-    fun activeCallRecords(): c71<List<CallRecord>>
-    fun heldCallRecords(): c71<List<CallRecord>>
-    fun addIncomingCall(callParams: CallParams.IncomingCallParams)
-    fun removeCall(reason: CallParams)
-    fun startCall(params: CallParams, activity: Activity)
-    fun answerCall(callId: String): c71<CallParams.IncomingCallParams>
-    fun rejectCall(callId: String): c71<CallParams.IncomingCallParams>
-    fun holdCall(callId: String): c71<CallParams.IncomingCallParams>
-    fun resumeCall(callId: String): c71<CallParams.IncomingCallParams>
-    fun muteCall(callId: String): c71<CallParams.IncomingCallParams>
-    fun unmuteCall(callId: String): c71<CallParams.IncomingCallParams>
-    fun endCall(callId: String): c71<CallParams.IncomingCallParams>
-    fun transferCall(callId: String): c71<CallParams.IncomingCallParams>
-    fun updateCallUi(state: CallUiState, callParams: CallParams.IncomingCallParams)
-    fun attachActivity(activity: Activity)
-    fun setAvailability(availabilityStatus: Agent.AvailabilityStatus)
-    fun callActions(): c71<CallSession.Action.CallAction>
-    fun finishCall(callParams: CallParams)
-    fun release()
+    fun callCount(): Int
+    fun queuedIncomingCallCount(): Int
+    fun activeCalls(): Observable<List<CallRecord>>
+    fun displayedCalls(): Observable<List<CallRecord>>
+    fun rejectCall(callParams: CallParams.IncomingCallParams)
+    fun dismissCall(callParams: CallParams)
+    fun startCall(callParams: CallParams, activity: Activity?)
+    fun parkedEvents(callId: String): Observable<CallParams.IncomingCallParams>
+    fun unparkedEvents(callId: String): Observable<CallParams.IncomingCallParams>
+    fun parkFailedEvents(callId: String): Observable<CallParams.IncomingCallParams>
+    fun customerConnectedEvents(callId: String): Observable<CallParams.IncomingCallParams>
+    fun customerCallCompletedEvents(callId: String): Observable<CallParams.IncomingCallParams>
+    fun transferAcceptedEvents(callId: String): Observable<CallParams.IncomingCallParams>
+    fun transferUnavailableEvents(callId: String): Observable<CallParams.IncomingCallParams>
+    fun transferResumeEvents(callId: String): Observable<CallParams.IncomingCallParams>
+    fun handleCallEvent(callEvent: CallEvent, callParams: CallParams.IncomingCallParams)
+    fun showCallScreen(activity: Activity?)
+    fun onAvailabilityStatusChanged(availabilityStatus: Agent.AvailabilityStatus)
+    fun updates(): Observable<*>
+    fun submitCall(callParams: CallParams)
+    fun syncAvailability()
 
     companion object {
         // Prefixing with the fully qualified interface name keeps this extra key from clashing

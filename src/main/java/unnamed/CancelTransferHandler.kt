@@ -4,6 +4,7 @@ import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
 import com.tinder.StateMachine
+import io.reactivex.internal.functions.Functions
 
 /**
  * Handles the CancelTransfer event. It always ends in CallActionsReady, whether or not a cancel
@@ -11,12 +12,12 @@ import com.tinder.StateMachine
  */
 class CancelTransferHandler(
   private val provider: AbstractStateMachineCallingProvider<ProviderState>,
-  private val stateAction: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState>)
-  : (CallState, Event.CancelTransfer) -> Any {
+  private val stateAction: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<out CallState>)
+  : (CallState, Event.CancelTransfer) -> StateMachine.Graph.State.TransitionTo<CallState, Any> {
 
-  override fun invoke(state: CallState, transfer: Event.CancelTransfer): Any {
+  override fun invoke(state: CallState, transfer: Event.CancelTransfer): StateMachine.Graph.State.TransitionTo<CallState, Any> {
 
-    provider.transferDisposable.d()
+    provider.transferDisposable.clear()
 
     // Without callDetails no request is sent, but the transition below still happens.
     if (provider.callDetails != null) {
@@ -27,29 +28,28 @@ class CancelTransferHandler(
         // type enum changes which request is sent.
         0 -> {
           val id = provider.callDetails!!.id
-          val disposable = provider.cancelTransfer(id)
-            .V(CancelTransferResultMapper(provider, 0))
-            .U(provider.schedulers.io())
-            .H(provider.schedulers.ui())
-            .s(CancelTransferLogger(3, "Value", CancelTransferValueHandler), qi0.d, qi0.c, qi0.c)
-            .R()
-          provider.compositeDisposable.a(disposable)
+          val disposable = provider.cancelCallTransfer(id)
+            .subscribeOn(provider.schedulerProvider.io())
+            .observeOn(provider.schedulerProvider.ui())
+            .doOnNext(LoggingConsumer(3, "Value", ResultLogger.INSTANCE))
+            .subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING)
+          provider.compositeDisposable.add(disposable)
         }
         1 -> {
           val id = provider.callDetails!!.id
-          val disposable = provider.cancelColdTransfer(id)
-            .V(ColdTransferResultMapper(provider, 16))
-            .U(provider.schedulers.io())
-            .H(provider.schedulers.ui())
-            .s(ColdTransferLogger(3, "Value", ColdTransferValueHandler), qi0.d, qi0.c, qi0.c)
-            .R()
-          provider.compositeDisposable.a(disposable)
+          val disposable = provider.requestCallback(id)
+            .subscribeOn(provider.schedulerProvider.io())
+            .observeOn(provider.schedulerProvider.ui())
+            .doOnNext(LoggingConsumer(3, "Value", ResultLogger.INSTANCE))
+            .subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING)
+          provider.compositeDisposable.add(disposable)
         }
       }
 
     }
 
-    return with(stateAction) {
+    @Suppress("UNCHECKED_CAST")
+    return with(stateAction as StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState>) {
       // Built from the provider fields as they are at this call. callDetails may be null here.
       state.transitionTo(CallState.InProgress.CallActionsReady(provider.callDetails, provider.isStarted, provider.isParked, provider.isTransferring))
     }

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
+import com.tinder.StateMachine
 
 /**
  * endTime is assigned before getCallDuration runs below. A positive parkStartTime takes
@@ -13,19 +14,20 @@ import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProv
  */
 internal class DisconnectedHandler(
     private val provider: AbstractStateMachineCallingProvider<ProviderState>,
-    private val transition: ns1.b<CallState, Event, Any>.a<CallState>,
-) : (CallState, Event.Disconnected) -> Any {
+    private val transition: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<out CallState>,
+) : (CallState, Event.Disconnected) -> StateMachine.Graph.State.TransitionTo<CallState, Any> {
     override fun invoke(
         state: CallState,
         disconnected: Event.Disconnected,
-    ): Any {
-        if (provider.dispatchers.hasPermission(Manifest.permission.RECORD_AUDIO)) {
+    ): StateMachine.Graph.State.TransitionTo<CallState, Any> {
+        if (provider.dispatchers.matchesAny(Manifest.permission.RECORD_AUDIO)) {
             provider.endTime = provider.parkStartTime.takeIf { it > 0 } ?: SystemClock.elapsedRealtime()
         }
-        return with(transition) {
-            state.c(
+        @Suppress("UNCHECKED_CAST")
+        return with(transition as StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState>) {
+            state.transitionTo(
                 CallState.InProgress.Disconnected(
-                    callDurationMs = AbstractStateMachineCallingProvider.getCallDuration(provider),
+                    duration = AbstractStateMachineCallingProvider.getCallDuration(provider),
                 ),
             )
         }

@@ -6,7 +6,7 @@ import unnamed.CallParams
 import io.reactivex.Observable
 import unnamed.Resource
 
-internal sealed class CallState {
+sealed class CallState {
 
   /**
    * The object states compare by identity, so each has exactly one instance.

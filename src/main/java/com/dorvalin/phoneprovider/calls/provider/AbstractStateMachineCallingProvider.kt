@@ -9,24 +9,23 @@ import com.dorvalin.phoneprovider.calls.util.exception.InvalidOutgoingNumberExce
 import java.util.LinkedList
 import java.util.Queue
 import java.util.concurrent.Executors
-import java.util.concurrent.atomic.AtomicReference
+import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import unnamed.CallParams
 import unnamed.CallDetailsErrorHandler
 import unnamed.CallDetailsOperators
-import unnamed.CallDetailsSuccessHandler
+import unnamed.CallDetailsHandler
 import unnamed.CallManager
 import unnamed.CallProvider
 import unnamed.CallResultHandler
-import unnamed.CallSwitchResult
-import unnamed.DisconnectedTransition
-import unnamed.DismissTransferTransition
+import unnamed.Resource
+import unnamed.DisconnectedHandler
+import unnamed.DismissTransferHandler
 import unnamed.EndCallTransition
-import unnamed.EventSender
 import unnamed.IgnoreTransition
 import unnamed.LoggingConsumer
-import unnamed.ProviderCall
-import unnamed.ProviderMappers
+import unnamed.ProviderState
+import unnamed.CallingProviderHandler
 import unnamed.ProviderTask
 import unnamed.ResultLogger
 import unnamed.SchedulerProvider
@@ -34,24 +33,20 @@ import unnamed.TagMatcher
 import unnamed.TransferFlowCallbacks
 import unnamed.UnparkErrorMapper
 import unnamed.UnparkResultMapper
-import unnamed.c71
-import unnamed.co
-import unnamed.hq1
-import unnamed.i90
-import unnamed.md0
-import unnamed.me0
-import unnamed.ns1
-import unnamed.om1
-import unnamed.qi0
-import unnamed.rp
-import unnamed.tq1
-import unnamed.vd
-import unnamed.wt1
-import unnamed.xc0
-import unnamed.yc0
+import com.tinder.StateMachine
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
 
-abstract class AbstractStateMachineCallingProvider<T : ProviderCall>(
+abstract class AbstractStateMachineCallingProvider<out T : ProviderState>(
     val schedulerProvider: SchedulerProvider,
     val callRepository: CallManager,
     val callParams: CallParams,
@@ -67,21 +62,21 @@ abstract class AbstractStateMachineCallingProvider<T : ProviderCall>(
     var endTime = 0L
     var pausedDuration = 0L
 
-    val compositeDisposable = rp()
+    val compositeDisposable = CompositeDisposable()
     val stateQueue: Queue<CallState> = LinkedList()
     /**
      * A single-thread executor runs events one at a time, in the order they were sent, so no two
      * transitions overlap.
      */
-    val eventExecutor: om1 = i90(Executors.newSingleThreadExecutor())
+    val eventExecutor: Scheduler = Schedulers.from(Executors.newSingleThreadExecutor())
     /**
      * Starts as true, before any event has run.
      */
     var isStarted = true
-    val transferDisposable = rp()
-    val parkingDisposable = rp()
+    val transferDisposable = CompositeDisposable()
+    val parkingDisposable = CompositeDisposable()
 
-    val stateMachine: ns1<CallState, Event, Any>
+    val stateMachine: StateMachine<CallState, Event, Any>
 
     /**
      * Initializers run in source order, so this block runs before stateSubject and stateFlowable
@@ -89,87 +84,85 @@ abstract class AbstractStateMachineCallingProvider<T : ProviderCall>(
      * read those fields, or subclass fields, during construction.
      */
     init {
-        val builder = ns1.b<CallState, Event, Any>(null)
+        val provider = this
+        stateMachine = StateMachine.create { val builder = this
         // The initial state must match the value stateSubject is seeded with, so currentState()
         // and the machine agree before the first transition.
-        builder.a = CallState.Queued.Idle
+        builder.initialState(CallState.Queued.Idle)
 
         // Initializing States
-        builder.a(ns1.c.a(CallState.Queued.Idle::class.java), InitializeStateConfigurator(this))
-        builder.a(ns1.c.a(CallState.Queued.MicPermissionNeeded::class.java), InitializeStateConfigurer(this))
+        builder.state(StateMachine.Matcher.any(CallState.Queued.Idle::class.java), InitializeStateConfigurator(provider))
+        builder.state(StateMachine.Matcher.any(CallState.Queued.MicPermissionNeeded::class.java), InitializeStateConfigurer(provider))
 
         // Connecting States
-        builder.a(ns1.c.a(CallState.Queued.Connecting::class.java), ConnectingStateConfig(this))
+        builder.state(StateMachine.Matcher.any(CallState.Queued.Connecting::class.java), ConnectingStateConfig(provider))
 
-        builder.a(ns1.c.a(CallState.Queued.Ringing::class.java), RingingStateConfigurator(this))
+        builder.state(StateMachine.Matcher.any(CallState.Queued.Ringing::class.java), RingingStateConfigurator(provider))
 
-        builder.a(ns1.c.a(CallState.InProgress.Callback::class.java), CallbackStateConfigurer(this))
+        builder.state(StateMachine.Matcher.any(CallState.InProgress.Callback::class.java), CallbackStateConfigurer(provider))
 
-        builder.a(ns1.c.a(CallState.InProgress.Accepted::class.java), ConnectingStateInitializer(this))
+        builder.state(StateMachine.Matcher.any(CallState.InProgress.Accepted::class.java), ConnectingStateInitializer(provider))
 
-        builder.a(ns1.c.a(CallState.Done.ConnectingError::class.java), ConnectingErrorStateInitializer(this))
+        builder.state(StateMachine.Matcher.any(CallState.Done.ConnectingError::class.java), ConnectingErrorStateInitializer(provider))
 
         // Active States
-        builder.a(ns1.c.a(CallState.InProgress.Connected::class.java), ConnectedStateInitializer(this))
+        builder.state(StateMachine.Matcher.any(CallState.InProgress.Connected::class.java), ConnectedStateInitializer(provider))
 
-        builder.a(ns1.c.a(CallState.InProgress.CallActionsReady::class.java), InProgressStateConfig(this))
+        builder.state(StateMachine.Matcher.any(CallState.InProgress.CallActionsReady::class.java), InProgressStateConfig(provider))
 
         // Parking and UnParking Status
-        builder.a(ns1.c.a(CallState.InProgress.ParkStatus.Parking::class.java), ParkingStateConfigurator(this))
+        builder.state(StateMachine.Matcher.any(CallState.InProgress.ParkStatus.Parking::class.java), ParkingStateConfigurator(provider))
 
-        builder.a(ns1.c.a(CallState.InProgress.Parked::class.java), ParkedStateConfigurer(this))
+        builder.state(StateMachine.Matcher.any(CallState.InProgress.Parked::class.java), ParkedStateConfigurer(provider))
 
-        builder.a(ns1.c.a(CallState.InProgress.ParkStatus.UnParking::class.java), UnParkingStateInitializer(this))
+        builder.state(StateMachine.Matcher.any(CallState.InProgress.ParkStatus.UnParking::class.java), ParkingStateInitializer(provider))
 
-        builder.a(ns1.c.a(CallState.InProgress.UnParked::class.java), UnParkedStateInitializer(this))
+        builder.state(StateMachine.Matcher.any(CallState.InProgress.UnParked::class.java), UnParkedStateInitializer(provider))
 
-        builder.a(ns1.c.a(CallState.InProgress.CustomerConnected::class.java), InProgressStateConfigurer(this))
+        builder.state(StateMachine.Matcher.any(CallState.InProgress.CustomerConnected::class.java), InProgressStateConfigurer(provider))
 
         // Transfer Status
-        builder.a(ns1.c.a(CallState.InProgress.Transfer.AgentSelection::class.java), TransferToAgentStateConfigurer(this))
+        builder.state(StateMachine.Matcher.any(CallState.InProgress.Transfer.AgentSelection::class.java), TransferToAgentStateConfigurer(provider))
 
-        builder.a(ns1.c.a(CallState.InProgress.Transfer.FlowSelection::class.java), TransferToFlowStateConfigurer(this))
+        builder.state(StateMachine.Matcher.any(CallState.InProgress.Transfer.FlowSelection::class.java), TransferToFlowStateConfigurer(provider))
 
-        builder.a(ns1.c.a(CallState.InProgress.Transfer.TransferInitiated::class.java), TransferStateConfig(this))
+        builder.state(StateMachine.Matcher.any(CallState.InProgress.Transfer.TransferInitiated::class.java), TransferStateConfig(provider))
 
-        builder.a(ns1.c.a(CallState.InProgress.Transfer.TransferringStatus::class.java), TransferStateConfigurator(this))
+        builder.state(StateMachine.Matcher.any(CallState.InProgress.Transfer.TransferringStatus::class.java), TransferStateConfigurator(provider))
 
         // Disconnecting and Disconnected
-        builder.a(ns1.c.a(CallState.InProgress.Disconnecting::class.java), DisconnectingStateConfigurator(this))
+        builder.state(StateMachine.Matcher.any(CallState.InProgress.Disconnecting::class.java), DisconnectingStateConfigurator(provider))
 
-        builder.a(ns1.c.a(CallState.InProgress.Disconnected::class.java), DisconnectedStateConfigurer(this))
+        builder.state(StateMachine.Matcher.any(CallState.InProgress.Disconnected::class.java), DisconnectedStateConfigurer(provider))
 
-        builder.a(ns1.c.a(CallState.InProgress.PostCall::class.java), PostCallStateInitializer)
+        builder.state(StateMachine.Matcher.any(CallState.InProgress.PostCall::class.java), PostCallStateInitializer)
 
         // Final State
-        builder.a(ns1.c.a(CallState.Done.Finished::class.java), FinishedStateInitializer(this))
+        builder.state(StateMachine.Matcher.any(CallState.Done.Finished::class.java), FinishedStateInitializer(provider))
 
-        builder.a(ns1.c.a(CallState.Done.Ignored::class.java), IgnoredStateInitializer(this))
+        builder.state(StateMachine.Matcher.any(CallState.Done.Ignored::class.java), IgnoredStateInitializer(provider))
 
         // Registered after every state, so it sees transitions from all of them.
-        builder.c.add(TransitionHandler(this))
+        builder.onTransition(TransitionHandler(provider))
 
         // Fails construction if the initial state above is removed.
-        val initialState = requireNotNull(builder.a)
         // The machine gets copies of the registered states and handlers, so later changes to the
         // builder do not reach it.
-        stateMachine = ns1(ns1.a(initialState, builder.b.toMap(), builder.c.toList()), null)
+        }
     }
 
     /**
      * Seeded so currentState() and new subscribers get Queued.Idle before any event has been
      * handled.
      */
-    val stateSubject = vd<CallState>().apply { l.lazySet(CallState.Queued.Idle) }
-    val stateFlowable: c71<CallState> = stateSubject.H(schedulerProvider.toUiObservableSchedulers())
+    val stateSubject: BehaviorSubject<CallState> = BehaviorSubject.createDefault(CallState.Queued.Idle)
+    val stateFlowable: Observable<CallState> = stateSubject.compose(schedulerProvider.toUiObservableSchedulers())
 
     // Replays the call source to every subscriber and takes its first item
-    val preCallWorkWrapper: hq1<T> by lazy {
-        val source: xc0<T> = getCallSource().u()
-        val bufferFactory = me0.f<T>(1)
-        val reference = AtomicReference<Any?>()
-        val replay = me0(me0.g(reference, bufferFactory), source, reference, bufferFactory)
-        md0(yc0(replay, 1, qi0.d), 0L, null)
+    val preCallWorkWrapper: Single<@UnsafeVariance T> by lazy {
+        val source: Flowable<T> = getCallSource().toFlowable()
+        val replay = source.replay(1)
+        replay.autoConnect(1, Functions.emptyConsumer()).elementAtOrError(0L)
     }
 
     /**
@@ -179,7 +172,7 @@ abstract class AbstractStateMachineCallingProvider<T : ProviderCall>(
     val onCallError: (Throwable) -> Unit = { throwable ->
         Timber.e(throwable, "Call failed")
         if (throwable is InvalidOutgoingNumberException) {
-            sendEvent(Event.ConnectingError(throwable.reason))
+            sendEvent(Event.ConnectingError(throwable.message))
         } else {
             sendEvent(Event.ConnectingError(throwable = throwable))
         }
@@ -205,7 +198,7 @@ abstract class AbstractStateMachineCallingProvider<T : ProviderCall>(
         sendEvent(Event.AcceptCall)
     }
 
-    override fun callStates(): c71<CallState> {
+    override fun callStates(): Observable<CallState> {
         return stateFlowable
     }
 
@@ -278,7 +271,7 @@ abstract class AbstractStateMachineCallingProvider<T : ProviderCall>(
 
     override fun currentState(): CallState {
         // Fails with an exception if the subject holds no value.
-        return stateSubject.d0()!!
+        return stateSubject.value!!
     }
 
     override fun cancelParking() {
@@ -286,49 +279,49 @@ abstract class AbstractStateMachineCallingProvider<T : ProviderCall>(
     }
 
     @Throws(IllegalAccessException::class, InstantiationException::class)
-    abstract fun loadCurrentUser(): hq1<User>
+    abstract fun loadCurrentUser(): Single<User>
 
-    abstract fun fetchAvailableAgents(): hq1<List<AvailableAgent>>
+    abstract fun fetchAvailableAgents(): Single<List<AvailableAgent>>
 
-    abstract fun getCallSource(): hq1<T>
+    abstract fun getCallSource(): Single<@UnsafeVariance T>
 
-    abstract fun getStateSource(): hq1<T>
+    abstract fun getStateSource(): Single<@UnsafeVariance T>
 
-    abstract fun call(callStatus: T): xc0<Boolean>
+    abstract fun call(callStatus: @UnsafeVariance T): Flowable<Boolean>
 
-    abstract fun getParkStatusFlow(): c71<CallParams.IncomingCallParams>
+    abstract fun getParkStatusFlow(): Observable<CallParams.IncomingCallParams>
 
-    abstract fun getTransferStatusFlow(): c71<CallParams.IncomingCallParams>
+    abstract fun getTransferStatusFlow(): Observable<CallParams.IncomingCallParams>
 
-    abstract fun callDetailsObservable(): hq1<CallDetails>
+    abstract fun callDetailsObservable(): Single<CallDetails>
 
-    abstract fun createCallRequest(optimizeForVoip: String): co
+    abstract fun createCallRequest(optimizeForVoip: String): Completable
 
     abstract fun endCallSession(callSid: String)
 
-    abstract fun cancelCallTransfer(callSid: String): c71<CallSwitchResult<Boolean>>
+    abstract fun cancelCallTransfer(callSid: String): Observable<Resource<Boolean>>
 
     abstract fun prepareCall()
 
     abstract fun parkCall(
         callSid: String,
         parkInfo: ParkInfo
-    ): c71<CallSwitchResult<CallParams.IncomingCallParams>>
+    ): Observable<Resource<CallParams.IncomingCallParams>>
 
-    abstract fun requestCallback(callSid: String): c71<CallSwitchResult<Boolean>>
+    abstract fun requestCallback(callSid: String): Observable<Resource<Boolean>>
 
     abstract fun transferToAgent(
         callSid: String,
         selectedAgent: AvailableAgent,
         transferType: CallState.InProgress.Transfer.TransferType
-    ): c71<CallSwitchResult<Boolean>>
+    ): Observable<Resource<Boolean>>
 
     abstract fun transferToFlow(
         callSid: String,
         flowId: String
-    ): c71<CallSwitchResult<Boolean>>
+    ): Observable<Resource<Boolean>>
 
-    abstract fun unparkCall(callSid: String): c71<CallSwitchResult<Boolean>>
+    abstract fun unparkCall(callSid: String): Observable<Resource<Boolean>>
 
     var isTransferring = false
     var isParked = false
@@ -340,63 +333,76 @@ abstract class AbstractStateMachineCallingProvider<T : ProviderCall>(
      * reflect the event right after this call.
      */
     fun sendEvent(event: Event) {
-        eventExecutor.b(ProviderTask(this, event, 5))
+        eventExecutor.scheduleDirect(ProviderTask(this, event, 5))
     }
+
+    /** Ticks once a second while a state (the parked call) shows its elapsed time. */
+    fun getTicker(): Observable<Long> = Observable.interval(1L, TimeUnit.SECONDS)
+
+    fun addDisconnectedTransition(builder: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<out CallState>) =
+        addDisconnectedTransition(this, builder)
+
+    fun addEndCallTransition(builder: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<out CallState>) =
+        addEndCallTransition(this, builder)
+
+    fun addIgnoreTransition(builder: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<out CallState>) =
+        addIgnoreTransition(this, builder)
+
+    fun addDismissTransferTransition(builder: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<out CallState>) =
+        addDismissTransferTransition(this, builder)
+
+    fun queueTransferRequest(callSid: String, flow: Event.TransferToFlow) = queueTransferRequest(this, callSid, flow)
 
     companion object {
         @JvmStatic
         fun addDisconnectedTransition(
             provider: AbstractStateMachineCallingProvider<*>,
-            builder: ns1.b<CallState, Event, Any>.a<*>
+            builder: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<out CallState>
         ) {
-            val transition = DisconnectedTransition(provider, builder)
+            val transition = DisconnectedHandler(provider, builder)
             // Each helper keys its handler by the event class, so a state has at most one handler
             // for that event through this entry.
-            builder.a.c[ns1.c<Event, Event.Disconnected>(Event.Disconnected::class.java, null)] =
-                ns1.b.a.a(transition)
+            builder.on(StateMachine.Matcher.any(Event.Disconnected::class.java), transition)
         }
 
         @JvmStatic
         fun addEndCallTransition(
             provider: AbstractStateMachineCallingProvider<*>,
-            builder: ns1.b<CallState, Event, Any>.a<*>
+            builder: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<out CallState>
         ) {
             val transition = EndCallTransition(builder)
-            builder.a.c[ns1.c<Event, Event.EndCall>(Event.EndCall::class.java, null)] =
-                ns1.b.a.a(transition)
+            builder.on(StateMachine.Matcher.any(Event.EndCall::class.java), transition)
         }
 
         @JvmStatic
         fun addIgnoreTransition(
             provider: AbstractStateMachineCallingProvider<*>,
-            builder: ns1.b<CallState, Event, Any>.a<*>
+            builder: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<out CallState>
         ) {
             val transition = IgnoreTransition(builder)
-            builder.a.c[ns1.c<Event, Event.Ignore>(Event.Ignore::class.java, null)] =
-                ns1.b.a.a(transition)
+            builder.on(StateMachine.Matcher.any(Event.Ignore::class.java), transition)
         }
 
         @JvmStatic
         fun addDismissTransferTransition(
             provider: AbstractStateMachineCallingProvider<*>,
-            builder: ns1.b<CallState, Event, Any>.a<*>
+            builder: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<out CallState>
         ) {
-            val transition = DismissTransferTransition(provider, builder)
-            builder.a.c[ns1.c<Event, Event.DismissTransfer>(Event.DismissTransfer::class.java, null)] =
-                ns1.b.a.a(transition)
+            val transition = DismissTransferHandler(provider, builder)
+            builder.on(StateMachine.Matcher.any(Event.DismissTransfer::class.java), transition)
         }
 
         @JvmStatic
         fun subscribeCallDetails(provider: AbstractStateMachineCallingProvider<*>) {
-            val disposable = wt1.b(
+            val disposable =
                 provider.callDetailsObservable()
-                    .e(provider.schedulerProvider.ioToUiSingleSchedulers())
-                    .j(CallDetailsOperators.DEFAULT),
+                    .compose(provider.schedulerProvider.ioToUiSingleSchedulers())
+                    .retry(CallDetailsOperators.DEFAULT).subscribeBy(
                 CallDetailsErrorHandler(provider),
-                CallDetailsSuccessHandler(provider)
+                CallDetailsHandler(provider)
             )
             // Tied to the call's main subscriptions, so it lasts as long as they do.
-            provider.compositeDisposable.a(disposable)
+            provider.compositeDisposable.add(disposable)
         }
 
         @JvmStatic
@@ -422,13 +428,13 @@ abstract class AbstractStateMachineCallingProvider<T : ProviderCall>(
             // The flow id is sent as its decimal string. The result is logged before the transfer
             // callbacks receive it.
             val results = provider.transferToFlow(callSid, flow.flowId.toString())
-                .V(ProviderMappers(provider, 2))
-                .k(provider.schedulerProvider.ioToUiObservableSchedulers())
+                .concatMap(CallingProviderHandler<Resource<Boolean>, Observable<Pair<Resource<Boolean>, User>>>(provider, 0))
+                .compose(provider.schedulerProvider.ioToUiObservableSchedulers<Pair<Resource<Boolean>, User>>())
             val logResult = LoggingConsumer(3, "Queue transfer request result", ResultLogger.INSTANCE)
-            val disposable = results.s(logResult, qi0.d, qi0.c, qi0.c)
-                .S(TransferFlowCallbacks(provider, flow, 6), qi0.e, qi0.c, qi0.d)
+            val disposable = results.doOnNext(logResult)
+                .subscribe(TransferFlowCallbacks(provider, flow, 6), Functions.ON_ERROR_MISSING)
             // Held in transferDisposable, apart from the call's other subscriptions.
-            provider.transferDisposable.a(disposable)
+            provider.transferDisposable.add(disposable)
         }
 
         @JvmStatic
@@ -437,11 +443,11 @@ abstract class AbstractStateMachineCallingProvider<T : ProviderCall>(
             val preCallWork = provider.preCallWorkWrapper
             // Reading preCallWorkWrapper here creates it on first use. Because the source is
             // replayed, later readers get the same call item instead of starting the source again.
-            val calls = tq1(preCallWork, ProviderMappers(provider, 0))
-                .j(provider.schedulerProvider.ioToUiFlowableSchedulers())
+            val calls = preCallWork.flatMapPublisher(CallingProviderHandler<ProviderState, Flowable<Boolean>>(provider, 1))
+                .compose(provider.schedulerProvider.ioToUiFlowableSchedulers())
             // Errors go to onCallError, which turns them into a ConnectingError event.
-            val disposable = wt1.c(calls, onError, null, CallResultHandler(provider), 2)
-            provider.compositeDisposable.a(disposable)
+            val disposable = calls.subscribeBy(onError = onError, onNext = CallResultHandler(provider))
+            provider.compositeDisposable.add(disposable)
         }
 
         @JvmStatic
@@ -455,13 +461,13 @@ abstract class AbstractStateMachineCallingProvider<T : ProviderCall>(
             if (details != null) {
                 val id: String = details.id
                 val disposable = provider.unparkCall(id)
-                    .E(UnparkResultMapper(params, 0))
-                    .K(UnparkErrorMapper(params, 0))
-                    .k(provider.schedulerProvider.ioToUiObservableSchedulers())
-                    .S(EventSender(provider, 1), qi0.e, qi0.c, qi0.d)
+                    .map(UnparkResultMapper(params, 0))
+                    .onErrorReturn(UnparkErrorMapper(params, 0))
+                    .compose(provider.schedulerProvider.ioToUiObservableSchedulers())
+                    .subscribe(CallingProviderHandler<Resource<CallParams>, Any>(provider, 1), Functions.ON_ERROR_MISSING)
                 // Held in parkingDisposable rather than compositeDisposable, so it can be cleared
                 // together with other parking work.
-                provider.parkingDisposable.a(disposable)
+                provider.parkingDisposable.add(disposable)
             }
         }
     }
@@ -499,7 +505,7 @@ abstract class AbstractStateMachineCallingProvider<T : ProviderCall>(
         data class TransferringStatus(
             val userName: String,
             val transferredEntity: CallState.InProgress.Transfer.TransferredEntity,
-            val result: CallSwitchResult<Boolean>
+            val result: Resource<Boolean>
         ) : Event()
 
         data class Park(
@@ -535,5 +541,7 @@ abstract class AbstractStateMachineCallingProvider<T : ProviderCall>(
         object PostCallComplete : Event()
 
         data class Dtmf(val dtmf: String) : Event()
+
+        data class ElapsedTime(val elapsed: Long) : Event()
     }
 }

@@ -6,21 +6,18 @@ import unnamed.ProviderState
 import com.tinder.StateMachine
 
 class AcceptedConnectedHandler(
-    val state: StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.Accepted>,
+    val state: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState.InProgress.Accepted>,
     val provider: AbstractStateMachineCallingProvider<ProviderState>
-) : (CallState.InProgress.Accepted, Event.Connected) -> CallState {
+) : (CallState.InProgress.Accepted, Event.Connected) -> StateMachine.Graph.State.TransitionTo<CallState, Any> {
 
     override fun invoke(
         right: CallState.InProgress.Accepted,
         left: Event.Connected
-    ): CallState {
+    ): StateMachine.Graph.State.TransitionTo<CallState, Any> {
         // The start time comes from provider.startTime, not the clock at this event, so Connected
         // reflects the time already recorded.
-        return state.transitionTo(
-            right,
-            CallState.InProgress.Connected(
+        return with(state) { right.transitionTo(CallState.InProgress.Connected(
                 startTime = provider.startTime
-            )
-        )
+            )) }
     }
 }

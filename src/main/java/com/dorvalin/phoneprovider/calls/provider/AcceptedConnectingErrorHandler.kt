@@ -6,23 +6,20 @@ import unnamed.ProviderState
 import com.tinder.StateMachine
 
 class AcceptedConnectingErrorHandler(
-    val state: StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.Accepted>,
+    val state: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState.InProgress.Accepted>,
     val provider: AbstractStateMachineCallingProvider<ProviderState>
-) : (CallState.InProgress.Accepted, Event.ConnectingError) -> CallState {
+) : (CallState.InProgress.Accepted, Event.ConnectingError) -> StateMachine.Graph.State.TransitionTo<CallState, Any> {
 
     override fun invoke(
         right: CallState.InProgress.Accepted,
         left: Event.ConnectingError
-    ): CallState {
+    ): StateMachine.Graph.State.TransitionTo<CallState, Any> {
         // A connecting failure ends the call at once. The throwable, params and possibly null
         // callDetails are kept in the error state.
-        return state.transitionTo(
-            right,
-            CallState.Done.ConnectingError.CallError(
+        return with(state) { right.transitionTo(CallState.Done.ConnectingError.CallError(
                 left.throwable,
-                provider.getCallParams(),
+                provider.callParams,
                 provider.callDetails
-            )
-        )
+            )) }
     }
 }

@@ -11,21 +11,21 @@ import timber.log.Timber
  */
 class CallbackDisconnectedHandler(
     val provider: AbstractStateMachineCallingProvider<ProviderState>,
-    val state: StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.Callback>
-) : (CallState.InProgress.Callback, Event.Disconnected) -> CallState {
+    val state: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState.InProgress.Callback>
+) : (CallState.InProgress.Callback, Event.Disconnected) -> StateMachine.Graph.State.TransitionTo<CallState, Any> {
 
     override fun invoke(
         right: CallState.InProgress.Callback,
         left: Event.Disconnected
-    ): CallState {
+    ): StateMachine.Graph.State.TransitionTo<CallState, Any> {
         Timber.d("QueueCallback: Current incoming call disconnected. Initiating callback...")
 
         // The repository gets Initiated before the machine moves there, so both report the same
         // callback state.
-        provider.callRepository.setCallState(
-            provider.getCallParams(),
+        provider.callRepository.updateCallState(
+            provider.callParams,
             CallState.InProgress.Callback.Initiated
         )
-        return state.transitionTo(right, CallState.InProgress.Callback.Initiated)
+        return with(state) { right.transitionTo(CallState.InProgress.Callback.Initiated) }
     }
 }

@@ -12,16 +12,16 @@ import timber.log.Timber
  */
 class CallbackEndCallHandler(
     val provider: AbstractStateMachineCallingProvider<ProviderState>,
-    val state: StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.Callback>
-) : (CallState.InProgress.Callback, Event.EndCall) -> CallState {
+    val state: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState.InProgress.Callback>
+) : (CallState.InProgress.Callback, Event.EndCall) -> StateMachine.Graph.State.TransitionTo<CallState, Any> {
 
     override fun invoke(
         right: CallState.InProgress.Callback,
         left: Event.EndCall
-    ): CallState {
+    ): StateMachine.Graph.State.TransitionTo<CallState, Any> {
         Timber.d("QueueCallback: Disconnecting current call to start callback")
 
         provider.prepareCall()
-        return state.transitionTo(right, CallState.InProgress.Callback.Initiating)
+        return with(state) { right.transitionTo(CallState.InProgress.Callback.Initiating) }
     }
 }

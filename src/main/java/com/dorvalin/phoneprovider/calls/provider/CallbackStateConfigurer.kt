@@ -7,15 +7,15 @@ import com.tinder.StateMachine
 
 class CallbackStateConfigurer(
     val provider: AbstractStateMachineCallingProvider<ProviderState>
-) : (StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.Callback>) -> Unit {
+) : (StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState.InProgress.Callback>) -> Unit {
 
     /**
      * Callback reacts only to these two events. EndCall leads to Callback.Initiating, and
      * Disconnected leads to Callback.Initiated.
      */
-    override fun invoke(state: StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.Callback>) = with(state) {
-        on(StateMachine.Matcher(Event.EndCall::class.java), CallbackEndCallHandler(provider, this))
-        on(StateMachine.Matcher(Event.Disconnected::class.java), CallbackDisconnectedHandler(provider, this))
+    override fun invoke(state: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState.InProgress.Callback>) = with(state) {
+        on(StateMachine.Matcher.any(Event.EndCall::class.java), CallbackEndCallHandler(provider, this))
+        on(StateMachine.Matcher.any(Event.Disconnected::class.java), CallbackDisconnectedHandler(provider, this))
         Unit
     }
 }

@@ -17,7 +17,7 @@ class CancelParkingHandler(
         event: AbstractStateMachineCallingProvider.Event.CancelParking,
     ): StateMachine.Graph.State.TransitionTo<CallState, Any> {
         // Disposes the parking work first, so it stops before the state leaves Parking.
-        provider.parkingDisposable.dispose()
+        provider.parkingDisposable.clear()
         return with(parkingState) {
             from.transitionTo(
                 CallState.InProgress.CallActionsReady(provider.callDetails, provider.isStarted, provider.isParked, provider.isTransferring)

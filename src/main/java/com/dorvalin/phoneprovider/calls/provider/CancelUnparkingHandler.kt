@@ -6,23 +6,20 @@ import unnamed.ProviderState
 import com.tinder.StateMachine
 
 class CancelUnparkingHandler(
-    val state: StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.ParkStatus.UnParking>,
+    val state: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState.InProgress.ParkStatus.UnParking>,
     val provider: AbstractStateMachineCallingProvider<ProviderState>
-) : (CallState.InProgress.ParkStatus.UnParking, Event.CancelUnparking) -> CallState {
+) : (CallState.InProgress.ParkStatus.UnParking, Event.CancelUnparking) -> StateMachine.Graph.State.TransitionTo<CallState, Any> {
 
     override fun invoke(
         left: CallState.InProgress.ParkStatus.UnParking,
         right: Event.CancelUnparking
-    ): CallState {
+    ): StateMachine.Graph.State.TransitionTo<CallState, Any> {
         // Returns to Parked with the saved park start and last update times. getDataOrThrow
         // recovers the unPark value that UnParkHandler stored in Loading.
-        return state.transitionTo(
-            left,
-            CallState.InProgress.Parked(
+        return with(state) { left.transitionTo(CallState.InProgress.Parked(
                 provider.parkStartTime,
                 provider.lastUpdateTime,
-                left.result.getDataOrThrow()
-            )
-        )
+                left.result.dataOrThrow
+            )) }
     }
 }

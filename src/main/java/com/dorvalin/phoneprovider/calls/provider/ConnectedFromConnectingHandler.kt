@@ -25,7 +25,7 @@ internal class ConnectedFromConnectingHandler(
     ): StateMachine.Graph.State.TransitionTo<CallState, Any> {
         // Connection details are read from the provider, not the event, so they reflect whatever
         // the provider holds when the event is handled.
-        val newState = CallState.InProgress.Connected(provider.connectionDetails)
+        val newState = CallState.InProgress.Connected(provider.startTime)
         return with(connectingState) { state.transitionTo(newState) }
     }
 }

@@ -10,8 +10,8 @@ import com.tinder.StateMachine
  * ConnectingError, plus the shared disconnected transition.
  */
 class ConnectingStateInitializer(private val provider: AbstractStateMachineCallingProvider<ProviderState>) :
-    Function1<StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState>, Unit> {
-    override fun invoke(connectingState: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState>) {
+    Function1<StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState.InProgress.Accepted>, Unit> {
+    override fun invoke(connectingState: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState.InProgress.Accepted>) {
         connectingState.onEnter(AcceptedEnterAction(provider))
         connectingState.on(
             StateMachine.Matcher.any(

@@ -27,9 +27,9 @@ internal class CustomerConnectedDetailsHandler(
         // itself supplies nothing, so these values must already be set.
         val newState = CallState.InProgress.CallActionsReady(
             provider.callDetails,
-            provider.callStarted,
-            provider.isCallParked,
-            provider.isTransferToFlowStarted
+            provider.isStarted,
+            provider.isParked,
+            provider.isTransferring
         )
         return with(customerConnectedState) { state.transitionTo(newState) }
     }

@@ -5,15 +5,15 @@ import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProv
 import com.tinder.StateMachine
 
 class DisconnectedFinishHandler(
-    val state: StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.Disconnected>
-) : (CallState.InProgress.Disconnected, Event.Finish) -> CallState {
+    val state: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState.InProgress.Disconnected>
+) : (CallState.InProgress.Disconnected, Event.Finish) -> StateMachine.Graph.State.TransitionTo<CallState, Any> {
 
     override fun invoke(
         left: CallState.InProgress.Disconnected,
         right: Event.Finish
-    ): CallState {
+    ): StateMachine.Graph.State.TransitionTo<CallState, Any> {
         // Reached when DisconnectedEnterAction found no call details, so PostCall is skipped and
         // the call ends here.
-        return state.transitionTo(left, CallState.Done.Finished)
+        return with(state) { left.transitionTo(CallState.Done.Finished) }
     }
 }

@@ -8,15 +8,15 @@ import com.tinder.StateMachine
 class DisconnectedStateConfigurer(
     val provider: AbstractStateMachineCallingProvider<ProviderState>
 ) :
-    (StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.Disconnected>) -> Unit {
+    (StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState.InProgress.Disconnected>) -> Unit {
 
-    override fun invoke(state: StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.Disconnected>) =
+    override fun invoke(state: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState.InProgress.Disconnected>) =
         with(state) {
             // The enter action always sends PostCallStart or Finish. These two handlers therefore
             // decide between PostCall and Done.Finished.
             onEnter(DisconnectedEnterAction(provider))
-            on(StateMachine.Matcher(Event.PostCallStart::class.java), PostCallStartHandler(this, provider))
-            on(StateMachine.Matcher(Event.Finish::class.java), DisconnectedFinishHandler(this))
+            on(StateMachine.Matcher.any(Event.PostCallStart::class.java), PostCallStartHandler(this, provider))
+            on(StateMachine.Matcher.any(Event.Finish::class.java), DisconnectedFinishHandler(this))
             Unit
         }
 }

@@ -21,6 +21,6 @@ class FinishedEnterHandler(
                 separator = " -> "
             ) { item -> item.javaClass.simpleName })
         // Logging comes first; after this no subscription held in disposables stays active.
-        provider.disposables.dispose()
+        provider.compositeDisposable.dispose()
     }
 }

@@ -14,13 +14,13 @@ internal class InitializeStateConfigurer(
     CallState,
     AbstractStateMachineCallingProvider.Event,
     Any
->.StateDefinitionBuilder<*>) -> Unit {
+>.StateDefinitionBuilder<CallState>) -> Unit {
     override fun invoke(
         state: StateMachine.GraphBuilder<
             CallState,
             AbstractStateMachineCallingProvider.Event,
             Any
-        >.StateDefinitionBuilder<*>
+        >.StateDefinitionBuilder<CallState>
     ) {
         // InitializeTransition receives this builder so that it can produce the transition out of
         // the waiting state.

@@ -2,7 +2,7 @@ package com.dorvalin.phoneprovider.calls.provider
 
 import com.dorvalin.phoneprovider.calls.data.CallState
 import com.tinder.StateMachine
-import unnamed.CallSwitchResult
+import unnamed.Resource
 import unnamed.ProviderState
 
 /**
@@ -23,7 +23,7 @@ class ParkFailureHandler(
             from.transitionTo(
                 CallState.InProgress.ParkStatus.Parking(
                     from.customerName,
-                    CallSwitchResult.Failure(provider.getCallParams(), event.reason)
+                    Resource.Failure(provider.callParams, event.reason)
                 ),
             )
         }

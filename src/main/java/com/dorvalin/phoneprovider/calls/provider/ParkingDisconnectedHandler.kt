@@ -3,7 +3,7 @@ package com.dorvalin.phoneprovider.calls.provider
 import android.os.SystemClock
 import com.dorvalin.phoneprovider.calls.data.CallState
 import com.tinder.StateMachine
-import unnamed.CallSwitchResult
+import unnamed.Resource
 import unnamed.ProviderState
 
 /**
@@ -21,11 +21,11 @@ class ParkingDisconnectedHandler(
     ): StateMachine.Graph.State.TransitionTo<CallState, Any> {
         // Only a recorded Failure ends the call here. Otherwise parking is still pending, and its
         // result is kept unchanged.
-        return if (from.result is CallSwitchResult.Failure<*>) {
+        return if (from.result is Resource.Failure<*>) {
             // A parkStartTime of 0 or less counts as not recorded, so the current elapsedRealtime
             // is used as the end.
             provider.endTime = if (provider.parkStartTime > 0) provider.parkStartTime else SystemClock.elapsedRealtime()
-            val duration = provider.getCallDuration()
+            val duration = AbstractStateMachineCallingProvider.getCallDuration(provider)
             with(parkingState) { from.transitionTo(CallState.InProgress.Disconnected(duration)) }
         } else {
             with(parkingState) {

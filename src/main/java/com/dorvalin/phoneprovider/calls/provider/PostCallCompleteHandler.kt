@@ -5,15 +5,15 @@ import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProv
 import com.tinder.StateMachine
 
 class PostCallCompleteHandler(
-    val state: StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.PostCall>
-) : (CallState.InProgress.PostCall, Event.PostCallComplete) -> CallState {
+    val state: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState.InProgress.PostCall>
+) : (CallState.InProgress.PostCall, Event.PostCallComplete) -> StateMachine.Graph.State.TransitionTo<CallState, Any> {
 
     override fun invoke(
         left: CallState.InProgress.PostCall,
         right: Event.PostCallComplete
-    ): CallState {
+    ): StateMachine.Graph.State.TransitionTo<CallState, Any> {
         // Completing post-call ends in Done.Finished, the same terminal state as the Finish path
         // from Disconnected.
-        return state.transitionTo(left, CallState.Done.Finished)
+        return with(state) { left.transitionTo(CallState.Done.Finished) }
     }
 }

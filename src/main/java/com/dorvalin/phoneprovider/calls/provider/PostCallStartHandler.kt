@@ -6,22 +6,22 @@ import unnamed.ProviderState
 import com.tinder.StateMachine
 
 class PostCallStartHandler(
-    val state: StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.Disconnected>,
+    val state: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState.InProgress.Disconnected>,
     val provider: AbstractStateMachineCallingProvider<ProviderState>
-) : (CallState.InProgress.Disconnected, Event.PostCallStart) -> CallState {
+) : (CallState.InProgress.Disconnected, Event.PostCallStart) -> StateMachine.Graph.State.TransitionTo<CallState, Any> {
 
     override fun invoke(
         left: CallState.InProgress.Disconnected,
         right: Event.PostCallStart
-    ): CallState {
+    ): StateMachine.Graph.State.TransitionTo<CallState, Any> {
         // The duration, params and details are read once, when PostCall is entered.
         // DisconnectedEnterAction sends PostCallStart only when callDetails is non-null.
         val postCallState = CallState.InProgress.PostCall(
-            callDuration = AbstractStateMachineCallingProvider.callDuration(provider),
-            callParams = provider.getCallParams(),
+            callDuration = AbstractStateMachineCallingProvider.getCallDuration(provider),
+            callParams = provider.callParams,
             callDetails = provider.callDetails
         )
 
-        return state.transitionTo(left, postCallState)
+        return with(state) { left.transitionTo(postCallState) }
     }
 }

@@ -19,7 +19,7 @@ class RingingConnectingErrorHandler(
             // The throwable, the current call params and callDetails are all passed as they stand
             // when the error arrives.
             from.transitionTo(
-                CallState.Done.ConnectingError.CallError(event.throwable, provider.getCallParams(), provider.callDetails)
+                CallState.Done.ConnectingError.CallError(event.throwable, provider.callParams, provider.callDetails)
             )
         }
     }

@@ -2,7 +2,6 @@ package com.dorvalin.phoneprovider.calls.provider
 
 import com.dorvalin.phoneprovider.calls.data.CallState
 import unnamed.ProviderState
-import unnamed.SingleFromObservable
 import com.tinder.StateMachine
 
 /**
@@ -27,10 +26,10 @@ internal class StartTransferFlowHandler(
         // The transition does not wait for the agent list. The list is built as a Single and
         // carried inside AgentSelection for whoever consumes that state.
         val availableAgents =
-            provider.fetchAvailableAgents().v()
-                .M(1)
-        val agents = SingleFromObservable(availableAgents)
-            .U(provider.schedulerProvider.io())
+            provider.fetchAvailableAgents().toObservable()
+                .replay(1)
+        val agents = availableAgents.autoConnect()
+            .subscribeOn(provider.schedulerProvider.io())
         // COLD is the only difference from StartWarmTransferFlowHandler, which builds the same
         // state with WARM.
         val phase = CallState.InProgress.Transfer.AgentSelection(

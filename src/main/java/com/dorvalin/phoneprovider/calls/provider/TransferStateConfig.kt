@@ -5,15 +5,15 @@ import com.dorvalin.phoneprovider.calls.data.CallState.InProgress.Transfer.Trans
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
 import unnamed.CancelTransferHandler
 import unnamed.ProviderState
-import unnamed.ns1
+import com.tinder.StateMachine
 
 /**
  * Only TransferringStatus and CancelTransfer are registered for TransferInitiated. Cancelling gets
  * the provider; a status update needs only the builder.
  */
-internal class TransferStateConfig(private val provider: AbstractStateMachineCallingProvider<ProviderState>) : (ns1.b<CallState, Event, Any>.a<TransferInitiated>) -> Unit {
-  override fun invoke(stateBuilder: ns1.b<CallState, Event, Any>.a<TransferInitiated>) {
-    stateBuilder.a(ns1.c(Event.TransferringStatus::class.java), TransferStatusHandler(stateBuilder))
-    stateBuilder.a(ns1.c(Event.CancelTransfer::class.java), CancelTransferHandler(provider, stateBuilder))
+internal class TransferStateConfig(private val provider: AbstractStateMachineCallingProvider<ProviderState>) : (StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<TransferInitiated>) -> Unit {
+  override fun invoke(stateBuilder: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<TransferInitiated>) {
+    stateBuilder.on(StateMachine.Matcher.any(Event.TransferringStatus::class.java), TransferStatusHandler(stateBuilder))
+    stateBuilder.on(StateMachine.Matcher.any(Event.CancelTransfer::class.java), CancelTransferHandler(provider, stateBuilder))
   }
 }

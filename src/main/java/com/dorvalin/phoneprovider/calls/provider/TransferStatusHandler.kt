@@ -4,21 +4,21 @@ import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.data.CallState.InProgress.Transfer.TransferInitiated
 import com.dorvalin.phoneprovider.calls.data.CallState.InProgress.Transfer.TransferringStatus
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
-import unnamed.ns1
+import com.tinder.StateMachine
 
 /**
  * Handles TransferringStatus while in TransferInitiated.
  */
-class TransferStatusHandler(private val transitionBuilder: ns1.b<CallState, Event, Any>.a<TransferInitiated>) : (TransferInitiated, Event.TransferringStatus) -> Any {
+class TransferStatusHandler(private val transitionBuilder: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<TransferInitiated>) : (TransferInitiated, Event.TransferringStatus) -> StateMachine.Graph.State.TransitionTo<CallState, Any> {
 
   override fun invoke(
     initiated: TransferInitiated,
     status: Event.TransferringStatus
-  ): Any {
+  ): StateMachine.Graph.State.TransitionTo<CallState, Any> {
     return with(transitionBuilder) {
       // The new state takes user name, transferred entity and result only from the event; nothing
       // from the initiated state carries over.
-      initiated.c(
+      initiated.transitionTo(
         TransferringStatus(
           status.userName,
           status.transferredEntity,

@@ -1,13 +1,16 @@
 package com.dorvalin.phoneprovider.calls.provider
 
 import com.dorvalin.phoneprovider.calls.data.CallState
-import com.dorvalin.phoneprovider.calls.provider.CallbackFlowHandler
+import com.dorvalin.freshcaller.backend.model.User
+import io.reactivex.Observable
 import io.reactivex.internal.functions.Functions
+import unnamed.Resource
 import unnamed.ParkFailureHandlerFor
 import unnamed.ProviderState
 import com.tinder.StateMachine
-import unnamed.TransferCallbacks
-import unnamed.TransferResultFormatter
+import unnamed.CallingProviderHandler
+import unnamed.LoggingConsumer
+import unnamed.ResultLogger
 
 /**
  * Sends the transfer to the chosen agent and moves to TransferInitiated without waiting for the
@@ -37,25 +40,20 @@ internal class TransferToAgentHandler(
             agent,
             type
         )
-            .V(CallbackFlowHandler(provider, 1))
-            .k(provider.schedulerProvider.ui())
-            .s(
-                TransferCallbacks(3, "Transfer result", TransferResultFormatter.INSTANCE),
-                Functions.d,
-                Functions.c,
-                Functions.c
+            .concatMap(CallingProviderHandler<Resource<Boolean>, Observable<Pair<Resource<Boolean>, User>>>(provider, 0))
+            .observeOn(provider.schedulerProvider.ui())
+            .doOnNext(
+                LoggingConsumer(3, "Transfer result", ResultLogger.INSTANCE)
             )
-            .S(
+            .subscribe(
                 ParkFailureHandlerFor(
                     provider,
                     agent,
                     type
                 ),
-                Functions.e,
-                Functions.c,
-                Functions.d
+                Functions.ON_ERROR_MISSING
             )
-        provider.compositeDisposable.a(disposable)
+        provider.compositeDisposable.add(disposable)
         // The state changes right away. The outcome of the request is handled later by the
         // callbacks above, after TransferInitiated has already been published.
         return with(agentSelectionState) { state.transitionTo(CallState.InProgress.Transfer.TransferInitiated) }

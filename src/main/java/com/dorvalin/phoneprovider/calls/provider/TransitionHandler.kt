@@ -1,7 +1,6 @@
 package com.dorvalin.phoneprovider.calls.provider
 
 import com.dorvalin.phoneprovider.calls.data.CallState
-import unnamed.Logger
 import unnamed.ProviderState
 import com.tinder.StateMachine
 import timber.log.Timber
@@ -28,17 +27,17 @@ internal class TransitionHandler(
                 if (transition.fromState != transition.toState) {
                     val newState = transition.toState
                     provider.stateQueue.offer(newState)
-                    provider.callRepository.onStateChanged(
-                        provider.callKey(),
+                    provider.callRepository.updateCallState(
+                        provider.callParams,
                         newState
                     )
-                    provider.stateSubject.e(newState)
+                    provider.stateSubject.onNext(newState)
                 }
             }
             is StateMachine.Transition.Invalid -> {
                 // An invalid transition changes nothing, and its target is unknown, hence the ???
                 // in the log.
-                Logger.LogForest.o(
+                Timber.w(
                     "Invalid transition, " +
                         "${transition.event::class.java.simpleName} => " +
                         "(${transition.fromState::class.java.simpleName} -> ???)"

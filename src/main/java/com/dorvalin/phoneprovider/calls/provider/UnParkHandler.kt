@@ -8,25 +8,22 @@ import com.tinder.StateMachine
 
 class UnParkHandler(
     val provider: AbstractStateMachineCallingProvider<ProviderState>,
-    val state: StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.Parked>
-) : (CallState.InProgress.Parked, Event.UnPark) -> CallState {
+    val state: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState.InProgress.Parked>
+) : (CallState.InProgress.Parked, Event.UnPark) -> StateMachine.Graph.State.TransitionTo<CallState, Any> {
 
     override fun invoke(
         right: CallState.InProgress.Parked,
         left: Event.UnPark
-    ): CallState {
+    ): StateMachine.Graph.State.TransitionTo<CallState, Any> {
         // The unpark request only starts here. Its outcome comes back later as an event, handled
         // in the UnParking state.
-        AbstractStateMachineCallingProvider.handleUnparkRequest(provider, right.unPark)
+        AbstractStateMachineCallingProvider.handleUnparkRequest(provider, right.unParkCallParams)
 
-        // Loading holds right.unPark, which CancelUnparkingHandler recovers to rebuild Parked.
+        // Loading holds right.unParkCallParams, which CancelUnparkingHandler recovers to rebuild Parked.
         // Throws if callDetails is null.
-        return state.transitionTo(
-            right,
-            CallState.InProgress.ParkStatus.UnParking(
+        return with(state) { right.transitionTo(CallState.InProgress.ParkStatus.UnParking(
                 provider.callDetails!!.contact.name,
-                Resource.Loading(right.unPark)
-            )
-        )
+                Resource.Loading(right.unParkCallParams)
+            )) }
     }
 }

@@ -9,13 +9,13 @@ import com.tinder.StateMachine
 
 class UnParkedConnectedHandler(
     val provider: AbstractStateMachineCallingProvider<ProviderState>,
-    val state: StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.ParkStatus.UnParking>,
-) : (CallState.InProgress.ParkStatus.UnParking, Event.Connected) -> CallState {
+    val state: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState.InProgress.ParkStatus.UnParking>,
+) : (CallState.InProgress.ParkStatus.UnParking, Event.Connected) -> StateMachine.Graph.State.TransitionTo<CallState, Any> {
 
     override fun invoke(
         right: CallState.InProgress.ParkStatus.UnParking,
         left: Event.Connected
-    ): CallState {
+    ): StateMachine.Graph.State.TransitionTo<CallState, Any> {
 
         // Example: startTime=1000, unparkStartTime=0, now=61000, lastUpdateTime=20000. Then
         // activeTime=60000 and pausedDuration grows by 40000. unparkStartTime becomes 41000, so
@@ -37,11 +37,9 @@ class UnParkedConnectedHandler(
 
         // UnParked's time is the shifted unparkStartTime, so its timer continues from
         // lastUpdateTime. Throws if callDetails is null.
-        return state.transitionTo(
-            right, CallState.InProgress.UnParked(
-                id = provider.callDetails!!.id,
-                time = provider.unparkStartTime
-            )
-        )
+        return with(state) { right.transitionTo(CallState.InProgress.UnParked(
+                callId = provider.callDetails!!.id,
+                unparkedTime = provider.unparkStartTime
+            )) }
     }
 }

@@ -2,7 +2,7 @@ package com.dorvalin.phoneprovider.calls.provider
 
 import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider.Event
-import unnamed.Actions
+import io.reactivex.internal.functions.Functions
 import unnamed.ProviderState
 import com.tinder.StateMachine
 
@@ -23,7 +23,7 @@ class UnParkingEndCallHandler(
         val callDetails = provider.callDetails
         provider.createCallRequest(callDetails!!.id)
             .subscribeOn(provider.schedulerProvider.io())
-            .subscribe(Actions.EMPTY)
+            .subscribe(Functions.EMPTY_ACTION)
             .also { provider.compositeDisposable.add(it) }
         // The transition happens right away, so the state never reflects whether the request
         // succeeded.

@@ -22,7 +22,7 @@ class UnParkingUnParkHandler(
         // sent and no transition happens.
         AbstractStateMachineCallingProvider.handleUnparkRequest(
             provider,
-            it.result.getDataOrThrow()
+            it.result.dataOrThrow
         )
         return with(unParkingState) {
             // Re-enters UnParking with Loading wrapping the same data, taking the name from the
@@ -30,7 +30,7 @@ class UnParkingUnParkHandler(
             it.transitionTo(
                 CallState.InProgress.ParkStatus.UnParking(
                     provider.callDetails!!.contact.name,
-                    Resource.Loading(it.result.getDataOrThrow())
+                    Resource.Loading(it.result.dataOrThrow)
                 )
             )
         }

@@ -7,22 +7,19 @@ import unnamed.Resource
 import com.tinder.StateMachine
 
 class UnparkFailureHandler(
-    val state: StateMachine.Builder<CallState, Event, Any?>.Transition<CallState.InProgress.ParkStatus.UnParking>,
+    val state: StateMachine.GraphBuilder<CallState, Event, Any>.StateDefinitionBuilder<CallState.InProgress.ParkStatus.UnParking>,
     val provider: AbstractStateMachineCallingProvider<ProviderState>
-) : (CallState.InProgress.ParkStatus.UnParking, Event.UnparkFailure) -> CallState {
+) : (CallState.InProgress.ParkStatus.UnParking, Event.UnparkFailure) -> StateMachine.Graph.State.TransitionTo<CallState, Any> {
 
     override fun invoke(
         left: CallState.InProgress.ParkStatus.UnParking,
         right: Event.UnparkFailure
-    ): CallState {
+    ): StateMachine.Graph.State.TransitionTo<CallState, Any> {
         // The state stays in UnParking, and Loading is replaced by Failure with the call params
         // and reason. Throws if callDetails is null.
-        return state.transitionTo(
-            left,
-            CallState.InProgress.ParkStatus.UnParking(
+        return with(state) { left.transitionTo(CallState.InProgress.ParkStatus.UnParking(
                 provider.callDetails!!.contact.name,
-                Resource.Failure(provider.getCallParams(), right.reason)
-            )
-        )
+                Resource.Failure(provider.callParams, right.reason)
+            )) }
     }
 }
