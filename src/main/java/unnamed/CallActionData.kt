@@ -25,20 +25,20 @@ sealed class CallParams(
      */
     data class IncomingCallParams(
         val fromNumber: String,
-        val callId: String,
-        val userId: String,
-        val flowName: String,
+        @JvmField val callId: String,
+        @JvmField val userId: String,
+        @JvmField val flowName: String,
         val recordType: Number.RecordType = Number.DEFAULT_RECORD_TYPE,
         val sourceAgentName: String,
-        val callerName: String,
+        @JvmField val callerName: String,
         val createdAt: Date,
         val ringingTimeSeconds: Int,
         val receivingNumber: String,
-        val contactId: String,
-        val type: String = "agent_leg",
+        @JvmField val contactId: String,
+        @JvmField val type: String = "agent_leg",
         val to: String,
-        val isCallback: Boolean,
-        val category: String,
+        @JvmField val isCallback: Boolean,
+        @JvmField val category: String,
         val callBackRequestedAt: String = "",
         val integrationDetails: IntegrationDetails =
             IntegrationDetails.FreshSalesIntegrationDetails(
@@ -154,8 +154,8 @@ sealed class CallParams(
 
     data class OutgoingCallParams(
         override val number: String,
-        val callId: String = "",
-        val integrationDetails: IntegrationDetails = IntegrationDetails.NoIntegrationDetails,
+        @JvmField val callId: String = "",
+        @JvmField val integrationDetails: IntegrationDetails = IntegrationDetails.NoIntegrationDetails,
         override val uniqueId: Int = UUID.randomUUID().hashCode(),
     ) : CallParams(number) {
 

@@ -1,12 +1,13 @@
 package unnamed
 
+import io.reactivex.Single
 import kotlin.NoWhenBranchMatchedException
 import timber.log.Timber
 
 class CallPreparer(
     val callRepository: CallsApi,
     val contactsRepository: BackendApi,
-    val schedulerProvider: SchedulerProvider2,
+    val schedulerProvider: SchedulerProvider,
     val integrationsRepository: TicketRepository
 ) {
 
@@ -15,23 +16,23 @@ class CallPreparer(
      */
     val isSales360Bundle : Boolean = integrationsRepository.isSales360Bundle().blockingGet()
 
-    fun prepareCall(params: CallParams): RxSingle<PreCallResult> {
+    fun prepareCall(params: CallParams): Single<OutgoingCallRequest> {
         Timber.d("Pre call params : $params")
         // Ordinal 0 is incoming and 1 is outgoing. The casts throw ClassCastException if the
         // params subtype does not match its callType.
-        return when (params.callType.value.ordinal) {
+        return when (params.callType.ordinal) {
             0 -> {
                 val incoming = params as CallParams.IncomingCallParams
-                FlatMapSingle(ValueSingle(incoming, 1), OutgoingCallStep(params, this, 0))
+                Single.just(incoming).flatMap(OutgoingCallStep<CallParams.IncomingCallParams, Single<OutgoingCallRequest>>(params, this, 0))
             }
             1 -> {
                 val outgoing = params as CallParams.OutgoingCallParams
-                MapSingle(
-                    FlatMapSingle(
-                        FlatMapSingle(ValueSingle(outgoing, 1), ChainStep(this, 17)),
-                        ParamsStep(this, params, 1)
-                    ),
-                    OutgoingCallStep(params, this, 1)
+                (
+                    (
+                        (Single.just(outgoing)).flatMap(ChainStep(this, 17))
+                        .flatMap(ParamsStep(this, params, 1))
+                    )
+                    .map(OutgoingCallStep<Pair<com.dorvalin.freshcaller.backend.model.Number, com.dorvalin.freshcaller.backend.model.OutgoingCallInfo>, OutgoingCallRequest>(params, this, 1))
                 )
             }
             else -> throw NoWhenBranchMatchedException()

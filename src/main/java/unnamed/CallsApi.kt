@@ -9,6 +9,8 @@ import com.dorvalin.freshcaller.backend.model.Note
 import com.dorvalin.freshcaller.backend.model.OutgoingCallInfo
 import com.dorvalin.freshcaller.backend.model.ParkInfo
 import com.dorvalin.freshcaller.backend.model.UpdateNotesResponse
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Call operations; each returns an async result or completion instead of blocking.
@@ -17,7 +19,7 @@ interface CallsApi {
     /**
      * Fully qualified so it is not confused with kotlin.Number.
      */
-    fun getNumbers(): AsyncResult<List<com.dorvalin.freshcaller.backend.model.Number>>
+    fun getNumbers(): Single<List<com.dorvalin.freshcaller.backend.model.Number>>
 
     /**
      * The three paged queries share defaults of 90, 30 and 60; getCallsForQueue has none, so
@@ -52,52 +54,54 @@ interface CallsApi {
     /**
      * Page-number variants return one list per call instead of a PagedResource.
      */
-    fun filterCalls(filter: CallFilter, page: Int): AsyncResult<List<Call>>
+    fun filterCalls(filter: CallFilter, page: Int): Single<List<Call>>
 
-    fun getCallsByPage(page: Int): AsyncResult<List<Call>>
+    fun getCallsByPage(page: Int): Single<List<Call>>
 
-    fun getCallDetails(id: String): AsyncResult<CallDetails>
+    fun getCallDetails(id: String): Single<CallDetails>
 
-    fun assignAgent(id: String, agent: AvailableAgent): AsyncCompletion
+    fun assignAgent(id: String, agent: AvailableAgent): Completable
 
-    fun transferToAgent(id: String, agent: AvailableAgent): AsyncCompletion
+    fun transferToAgent(id: String, agent: AvailableAgent): Completable
 
-    fun cancelCall(id: String): AsyncCompletion
+    fun cancelCall(id: String): Completable
 
-    fun endCall(id: String): AsyncCompletion
+    fun endCall(id: String): Completable
 
-    fun getOutgoingCallInfo(id: String): AsyncResult<OutgoingCallInfo>
+    fun getOutgoingCallInfo(id: String): Single<OutgoingCallInfo>
 
-    fun getCallSummary(id: String): AsyncResult<CallSummary>
+    fun getCallSummary(id: String): Single<CallSummary>
 
-    fun pickUpCall(id: String): AsyncCompletion
+    fun pickUpCall(id: String): Completable
 
-    fun parkCall(id: String, parkInfo: ParkInfo): AsyncCompletion
+    fun parkCall(id: String, parkInfo: ParkInfo): Completable
 
-    fun getActiveCall(): AsyncResult<Call>
+    fun getActiveCall(): Single<Call>
 
-    fun updateNotes(id: String, notes: String): AsyncResult<UpdateNotesResponse>
+    fun updateNotes(id: String, notes: String): Single<UpdateNotesResponse>
 
-    fun setCallNote(id: String, notes: String): AsyncCompletion
+    fun setCallNote(id: String, notes: String): Completable
 
-    fun getCallsForAgent(agentId: Int): AsyncResult<List<Call>>
+    fun getCallsForAgent(agentId: Int): Single<List<Call>>
 
-    fun getCallHistory(id: String, agentId: Int): AsyncResult<List<Call>>
+    fun getCallHistory(id: String, agentId: Int): Single<List<Call>>
 
-    fun acceptCall(callId: String): AsyncCompletion
-    fun rejectCall(callId: String): AsyncCompletion
-    fun holdCall(callId: String): AsyncCompletion
-    fun resumeCall(callId: String): AsyncCompletion
-    fun getNote(noteId: String): AsyncResult<Note>
+    fun acceptCall(callId: String): Completable
+    fun rejectCall(callId: String): Completable
+    fun holdCall(callId: String): Completable
+    fun resumeCall(callId: String): Completable
+    fun getNote(noteId: String): Single<Note>
 
-    fun getToken(): AsyncResult<String>
+    fun getToken(): Single<String>
 
     /**
      * One request sets the same starred flag on all given ids.
      */
-    fun setCallsStarred(ids: List<String>, isStarred: Boolean): AsyncCompletion
+    fun setCallsStarred(ids: List<String>, isStarred: Boolean): Completable
 
-    fun setCallRecording(id: String, recorded: Boolean): AsyncCompletion
+    fun setCallRecording(id: String, recorded: Boolean): Completable
 
-    fun answerCall(id: String): AsyncCompletion
+    fun answerCall(id: String): Completable
+
+    fun hangUp(callId: String): Completable
 }

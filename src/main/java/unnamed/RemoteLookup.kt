@@ -1,10 +1,13 @@
 package unnamed
 
+import io.reactivex.Completable
+import io.reactivex.Single
+
 interface RemoteLookup {
-    fun fetchByKey(key: String): Completable2
-    fun fetchStream(key: String): Observable3<String>
+    fun fetchByKey(key: String): Completable
+    fun fetchStream(key: String): Single<String>
     /**
      * The phone number comes first, then the key.
      */
-    fun fetchPair(phone: String, key: String): Completable2
+    fun fetchPair(phone: String, key: String): Completable
 }

@@ -9,6 +9,11 @@ import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.data.CallState.InProgress.Transfer.TransferType
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider
 import com.twilio.voice.Call
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Single
 import timber.log.Timber
 
 class TwilioCallingProvider(
@@ -23,61 +28,59 @@ class TwilioCallingProvider(
     permission: TagMatcher,
     callParams: CallParams
 ) :
-    AbstractStateMachineCallingProvider(
+    AbstractStateMachineCallingProvider<OutgoingCallRequest>(
         schedulerProvider = schedulerProvider,
         callParams = callParams,
-        permission = permission,
-        callManager = callManager
+        dispatchers = permission,
+        callRepository = callManager
     ) {
 
-    var activeCall: Call? = null
+    var activeCall: Any? = null
 
-    val stateSource: hq1<OutgoingCallRequest> =
+    private val stateSource: Single<OutgoingCallRequest> =
         callTypeManager.prepareCall(callParams)
 
-    val callSource: hq1<OutgoingCallRequest> =
-        qq1(
-            v81(
-                callManager.observeCallState().X(1L),
-                CallStateDefaults.DEFAULT
-            ),
-            PreCallParamsMapper(callParams, this, 1)
+    private val callSource: Single<OutgoingCallRequest> =
+        (
+            (
+                callManager.activeCalls().take(1L)
+                    .first(emptyList())
+            ).flatMap { stateSource }
         )
 
-    override fun loadCurrentUser(): hq1<User> = accountRepository.getUser()
-    override fun fetchAvailableAgents(): hq1<List<AvailableAgent>> = agentRepository.getAvailableAgents()
+    override fun loadCurrentUser(): Single<User> = accountRepository.getUser()
+    override fun fetchAvailableAgents(): Single<List<AvailableAgent>> = agentRepository.getAvailableAgents()
 
-    override fun observeIncomingCall(): c71<CallParams.IncomingCallParams> {
+    override fun getParkStatusFlow(): Observable<CallParams.IncomingCallParams> {
         val callDetails = callDetails
         // Without call details there is no id to observe, so a fixed fallback stream is returned.
         if (callDetails == null) {
             @Suppress("UNCHECKED_CAST")
-            return s71.l as c71<CallParams.IncomingCallParams>
+            return Observable.empty<CallParams.IncomingCallParams>()
         }
-        return callManager.observeCall(callDetails.id)
+        return callRepository.parkedEvents(callDetails.id)
     }
 
-    override fun callDetailsObservable(): hq1<CallDetails> {
+    override fun callDetailsObservable(): Single<CallDetails> {
         val call = activeCall
-        var details: hq1<CallDetails>? = null
+        var details: Single<CallDetails>? = null
         if (call != null) {
-            val sid = call.sid
+            val sid = VoiceCallAccess.sid(call)
             if (sid != null) {
-                details = callTypeManager.api.getCallDetails(sid)
-                    .m(ProviderHandlers.MAP_CALL_DETAILS)
-                    .e(callTypeManager.schedulerProvider.networkScheduler)
+                details = callTypeManager.callRepository.getCallDetails(sid)
+                    .subscribeOn(callTypeManager.schedulerProvider.network())
             }
             // An active call without a sid fails with its current state in the message; no call at
             // all gives a different error.
             if (details == null) {
-                details = hq1.i(RuntimeException("Call sid not available! Call state : ${call.state}"))
+                details = Single.error(RuntimeException("Call sid not available! Call state : ${VoiceCallAccess.stateName(call)}"))
             }
         }
-        return details ?: hq1.i(RuntimeException("Call not available"))
+        return details ?: Single.error(RuntimeException("Call not available"))
     }
 
-    override fun createCallRequest(callId: String): co {
-        return callRepository2.hangUp(callId).i(ProviderHandlers.ON_HANG_UP_ERROR).k()
+    override fun createCallRequest(callId: String): Completable {
+        return callRepository2.hangUp(callId).doOnError { Timber.e(it, "Hang up failed for call $callId") }.onErrorComplete()
     }
 
     override fun prepareCall() {
@@ -85,26 +88,26 @@ class TwilioCallingProvider(
         // A live call is disconnected. With no call or an already disconnected one, Disconnected
         // is sent directly, because disconnect() would not run again.
         activeCall?.let {
-            if (it.state != Call.State.DISCONNECTED) {
-                it.disconnect()
+            if (!VoiceCallAccess.isDisconnected(it)) {
+                VoiceCallAccess.disconnect(it)
             } else {
                 sendEvent(Event.Disconnected)
             }
         } ?: sendEvent(Event.Disconnected)
     }
 
-    override val callSource2: hq1<OutgoingCallRequest>
-        get() = callSource
+    override fun getCallSource(): Single<OutgoingCallRequest>
+        = callSource
 
-    override val stateSource2: hq1<OutgoingCallRequest>
-        get() = stateSource
+    override fun getStateSource(): Single<OutgoingCallRequest>
+        = stateSource
 
     override fun endCallSession(dtmf: String) {
         // Sends the string as DTMF digits; does nothing without an active call.
-        activeCall?.sendDigits(dtmf)
+        activeCall?.let { VoiceCallAccess.sendDigits(it, dtmf) }
     }
 
-    override fun fetchCallNotes(): co {
+    override fun fetchCallNotes(): Completable {
         // Notes are only fetched for incoming calls; all other cases complete with ko.l without a
         // request.
         if (callParams is CallParams.IncomingCallParams) {
@@ -112,141 +115,119 @@ class TwilioCallingProvider(
             if (id != null) {
                 Timber.d("Fetching call notes for call : $id")
                 val notes = callRepository2.getNote(callDetails!!.id!!)
-                return rq1(
-                    mq1(
-                        lq1(
-                            er1(notes, ProviderFunctions.MAP_NOTES),
-                            ProviderConsumers.ON_NOTES
-                        ),
-                        ProviderHandlers.ON_NOTES_ERROR
-                    ),
-                    NotesCompletableMapper(this, 0)
+                return (
+                    (
+                        (
+                            (notes.map { it.note ?: "" }).doOnSuccess { Timber.d("Fetched call notes for call : $id") }
+                        ).doOnError { Timber.e(it, "Failed to fetch call notes for call : $id") }
+                    ).flatMapCompletable { noteStore.fetchPair(callParams.uniqueId.toString(), it) }
                 )
             }
             Timber.d("Call details or call ID in call details null. Cannot fetch notes.")
-            return ko.l
+            return Completable.complete()
         }
-        return ko.l
+        return Completable.complete()
     }
 
     override fun parkCall(
         callId: String,
         userName: ParkInfo
-    ): c71<CallSwitchResult<CallParams.IncomingCallParams>> {
+    ): Observable<Resource<CallParams.IncomingCallParams>> {
         return callRepository2.parkCall(callId, userName)
-            .d(
-                i81(
-                    CallSwitchResult.ErrorResult<CallParams.IncomingCallParams>(true)
-                )
-            )
-            .w(ParkTransferMapper(this, callId, 0), false, Int.MAX_VALUE)
-            .J(ParkErrorMapper(this, 0))
-            .Q(CallSwitchResult.SuccessResult<CallParams.IncomingCallParams>(null))
+            .andThen(Observable.just<Resource<Boolean>>(Resource.Success(true)))
+            .flatMap(ParkTransferMapper<Resource<CallParams.IncomingCallParams>>(this, callId, 0))
+            .onErrorReturn(ParkErrorMapper(this, 0))
+            .startWith(Resource.Loading<CallParams.IncomingCallParams>(null))
     }
 
-    override fun requestCallback(callId: String): c71<CallSwitchResult<Boolean>> {
+    override fun requestCallback(callId: String): Observable<Resource<Boolean>> {
         // Without a call id, the log message is written and ko.l stands in for the request.
         return (callDetails?.id?.let {
             callRepository2.answerCall(it)
         } ?: run {
             Timber.d("Call details or call ID in call details null. Cannot Cancel Transfer")
-            ko.l
-        }).i(ErrorLogConsumer(Timber.Forest, 5))
-            .d(
-                i81(
-                    CallSwitchResult.ErrorResult<Boolean>(true)
-                )
-            )
-            .w(UnparkTransferMapper(this, callId, 1), false, Int.MAX_VALUE)
-            .L(CallSwitchResult.ErrorResult<Boolean>(false))
-            .Q(CallSwitchResult.SuccessResult<Boolean>(null))
+            Completable.complete()
+        }).doOnError(ErrorLoggingConsumer)
+            .andThen(Observable.just<Resource<Boolean>>(Resource.Success(true)))
+            .flatMap(UnparkTransferMapper(this, callId, 1))
+            .onErrorReturnItem(Resource.Success(false))
+            .startWith(Resource.Loading<Boolean>(null))
     }
 
-    override fun cancelCallTransfer(callId: String): c71<CallSwitchResult<Boolean>> {
+    override fun cancelCallTransfer(callId: String): Observable<Resource<Boolean>> {
         return (callDetails?.id?.let { callRepository2.acceptCall(it) }
             ?: run {
                 Timber.d("Call details or call ID in call details null. Cannot Cancel Transfer.")
-                ko.l
-            }).i(CancelTransferLogConsumer(Timber.Forest, 2))
-            .d(
-                i81(
-                    CallSwitchResult.ErrorResult<Boolean>(
-                        true
-                    )
-                )
-            )
-            .w(ParkTransferMapper(this, callId, 1), false, Int.MAX_VALUE)
-            .L(CallSwitchResult.ErrorResult<Boolean>(false))
-            .Q(CallSwitchResult.SuccessResult<Boolean>(null))
+                Completable.complete()
+            }).doOnError(ErrorLoggingConsumer)
+            .andThen(Observable.just<Resource<Boolean>>(Resource.Success(true)))
+            .flatMap(ParkTransferMapper<Resource<Boolean>>(this, callId, 1))
+            .onErrorReturnItem(Resource.Success(false))
+            .startWith(Resource.Loading<Boolean>(null))
     }
 
-    override fun observeTransferStatusFlow(): c71<CallParams.IncomingCallParams> {
+    override fun getTransferStatusFlow(): Observable<CallParams.IncomingCallParams> {
 
-        return callManager.incomingCalls()
+        return callRepository.customerConnectedEvents((callParams as? CallParams.IncomingCallParams)?.callId ?: "")
     }
 
     override fun transferToAgent(
         callId: String,
         agent: AvailableAgent,
         type: TransferType
-    ): c71<CallSwitchResult<Boolean>> {
+    ): Observable<Resource<Boolean>> {
         return startTransfer(callId, agent, null, type)
-            .i(TransferLogConsumer(Timber.Forest, 1))
-            .d(
-                i81(
-                    CallSwitchResult.ErrorResult<Boolean>(true)
-                )
-            )
-            .w(TransferResultMapper(this, callId, 2), false, Int.MAX_VALUE)
-            .L(CallSwitchResult.ErrorResult<Boolean>(false))
-            .Q(CallSwitchResult.SuccessResult<Boolean>(null))
+            .doOnError(ErrorLoggingConsumer)
+            .andThen(Observable.just<Resource<Boolean>>(Resource.Success(true)))
+            .flatMap(TransferResultMapper(this, callId, 2))
+            .onErrorReturnItem(Resource.Success(false))
+            .startWith(Resource.Loading<Boolean>(null))
     }
 
     override fun transferToFlow(
         callId: String,
         flowId: String
-    ): c71<CallSwitchResult<Boolean>> {
+    ): Observable<Resource<Boolean>> {
         // Flow transfers always use QUEUE, so startTransfer requires flowId.
         return startTransfer(callId, null, flowId, TransferType.QUEUE)
-            .d(i81(CallSwitchResult.ErrorResult<Boolean>(true)))
-            .E(ProviderFunctions.MAP_FLOW_TRANSFER)
-            .L(CallSwitchResult.ErrorResult<Boolean>(false))
-            .Q(CallSwitchResult.SuccessResult<Boolean>())
+            .andThen(Observable.just<Resource<Boolean>>(Resource.Success(true)))
+            .map { it }
+            .onErrorReturnItem(Resource.Success(false))
+            .startWith(Resource.Loading<Boolean>(null))
     }
 
-    override fun unparkCall(otherId: String): c71<CallSwitchResult<Boolean>> {
+    override fun unparkCall(otherId: String): Observable<Resource<Boolean>> {
         return callRepository2.pickUpCall(otherId)
-            .d(i81(CallSwitchResult.ErrorResult<Boolean>(true)))
-            .w(UnparkTransferMapper(this, otherId, 0), false, Int.MAX_VALUE)
-            .J(UnparkErrorMapper(this, 0))
-            .Q(CallSwitchResult.SuccessResult<Boolean>(null))
+            .andThen(Observable.just<Resource<Boolean>>(Resource.Success(true)))
+            .flatMap(UnparkTransferMapper(this, otherId, 0))
+            .onErrorReturn { Resource.Failure(false, it) }
+            .startWith(Resource.Loading<Boolean>(null))
     }
 
-    override fun setHold(shouldHold: Boolean): co {
+    override fun setHold(shouldHold: Boolean): Completable {
         // The request is only sent for a CONNECTED call with known details; otherwise the result
         // is an IllegalStateException error.
-        val isActive = activeCall?.state == Call.State.CONNECTED
+        val isActive = activeCall?.let { VoiceCallAccess.isConnected(it) } == true
         if (isActive) {
             val callDetails = callDetails
             if (callDetails != null) {
                 return callRepository2.setCallRecording(callDetails.id, shouldHold)
-                    .e(schedulerProvider.cpuScheduler)
+                    .subscribeOn(schedulerProvider.computation())
             }
         }
-        return lo(IllegalStateException("Call not active to perform hold"), 0)
+        return Completable.error(IllegalStateException("Call not active to perform hold"))
     }
 
     /**
      * The cast assumes every PreCallParams passed here is an OutgoingCallRequest; anything else
      * throws ClassCastException.
      */
-    override fun canTransfer(preCallParams: PreCallParams): xc0<Boolean> {
+    override fun call(preCallParams: OutgoingCallRequest): Flowable<Boolean> {
         val request = preCallParams as OutgoingCallRequest
-        return ie0(
-            dd0(CanTransferSource(request, this, 6), 5)
-                .o(qi0.d, ProviderConsumers.ON_CAN_TRANSFER_ERROR, qi0.c, qi0.c),
-            qi0.l(false)
-        )
+        return (
+            Flowable.create(CanTransferSource(request, this, 6), BackpressureStrategy.BUFFER)
+                .doOnError { Timber.e(it, "Twilio connect failed") }
+        ).onErrorReturnItem(false)
     }
 
     fun startTransfer(
@@ -254,7 +235,7 @@ class TwilioCallingProvider(
         agent: AvailableAgent?,
         flowId: String?,
         transferType: TransferType
-    ): co {
+    ): Completable {
 
         // These checks throw at call time, before any stream exists, so transferToAgent and
         // transferToFlow throw directly instead of emitting an error.
@@ -296,42 +277,42 @@ class TwilioCallingProvider(
                     flowId!!
                 )
 
-            else -> lo(Throwable("Unable to transfer call. Unknown transfer type $transferType"), 0)
+            else -> Completable.error(Throwable("Unable to transfer call. Unknown transfer type $transferType"))
         }
     }
 
-    override fun startRecording(): co {
+    override fun startRecording(): Completable {
         // The recording actions need call details. Without them each returns an error result and
         // makes no request.
         return callDetails?.let { callDetails: CallDetails ->
             callRepository2.holdCall(callDetails.id)
-                .h(RecordingStateAction(callDetails, 0))
-                .i(ErrorLogConsumer(Timber.Forest, 2))
-        } ?: run { lo(Throwable("Call details was null. No call to start recording maybe?"), 0) }
+                .doOnComplete { Timber.d("startRecording succeeded for callId: ${callDetails.id}") }
+                .doOnError(ErrorLoggingConsumer)
+        } ?: run { Completable.error(Throwable("Call details was null. No call to start recording maybe?")) }
     }
 
-    override fun pauseRecording(): co {
+    override fun pauseRecording(): Completable {
         return callDetails?.let { callDetails: CallDetails ->
             callRepository2.rejectCall(callDetails.id)
-                .h(RecordingStateAction(callDetails, 1))
-                .i(ErrorLogConsumer(Timber.Forest, 3))
+                .doOnComplete { Timber.d("pauseRecording succeeded for callId: ${callDetails.id}") }
+                .doOnError(ErrorLoggingConsumer)
         } ?: run {
-            lo(Throwable("Call details was null. No call to pause recording maybe?"), 0)
+            Completable.error(Throwable("Call details was null. No call to pause recording maybe?"))
         }
     }
 
-    override fun setMuted(mute: Boolean): co {
+    override fun setMuted(mute: Boolean): Completable {
         // When there is no active call, the action does nothing and still completes.
-        return mo(ActionAdapter({ activeCall?.mute(mute); Unit }, 4))
+        return Completable.fromAction { activeCall?.let { VoiceCallAccess.mute(it, mute) }; Unit }
     }
 
-    override fun resumeRecording(): co {
+    override fun resumeRecording(): Completable {
         return callDetails?.let { callDetails ->
             callRepository2.cancelCall(callDetails.id)
-                .h(RecordingStateAction(callDetails, 2))
-                .i(ErrorLogConsumer(Timber.Forest, 4))
+                .doOnComplete { Timber.d("resumeRecording succeeded for callId: ${callDetails.id}") }
+                .doOnError(ErrorLoggingConsumer)
         } ?: run {
-            lo(Throwable("Call details was null. No call to resume recording maybe?"), 0)
+            Completable.error(Throwable("Call details was null. No call to resume recording maybe?"))
         }
     }
 

@@ -1,0 +1,16 @@
+package unnamed
+
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+
+/**
+ * What a finished unpark (kind 0) or warm-transfer cancel (kind 1) request reports: the request's
+ * own result.
+ */
+class UnparkTransferMapper(
+    private val provider: TwilioCallingProvider,
+    private val callId: String,
+    private val kind: Int
+) : Function<Resource<Boolean>, Observable<Resource<Boolean>>> {
+    override fun apply(result: Resource<Boolean>): Observable<Resource<Boolean>> = Observable.just(result)
+}
