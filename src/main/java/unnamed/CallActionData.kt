@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
  * Sealed base for the two call kinds. `number` is the incoming caller's fromNumber or the outgoing
  * dialled number. Each subclass writes and reads its own parcel layout.
  */
-sealed class CallActionData(
+sealed class CallParams(
     open val number: String
 ) : Parcelable {
 
@@ -25,27 +25,27 @@ sealed class CallActionData(
      */
     data class IncomingCallParams(
         val fromNumber: String,
-        val callId: String,
-        val userId: String,
-        val flowName: String,
+        @JvmField val callId: String,
+        @JvmField val userId: String,
+        @JvmField val flowName: String,
         val recordType: Number.RecordType = Number.DEFAULT_RECORD_TYPE,
         val sourceAgentName: String,
-        val callerName: String,
+        @JvmField val callerName: String,
         val createdAt: Date,
         val ringingTimeSeconds: Int,
         val receivingNumber: String,
-        val contactId: String,
-        val type: String = "agent_leg",
+        @JvmField val contactId: String,
+        @JvmField val type: String = "agent_leg",
         val to: String,
-        val isCallback: Boolean,
-        val category: String,
+        @JvmField val isCallback: Boolean,
+        @JvmField val category: String,
         val callBackRequestedAt: String = "",
         val integrationDetails: IntegrationDetails =
             IntegrationDetails.FreshSalesIntegrationDetails(
-                redirectUri = Uri.parse(""), values = Bundle().toMap()
+                redirectUri = Uri.parse(""), values = bundleToMap(Bundle())
             ),
         override val uniqueId: Int = UUID.randomUUID().hashCode(),
-    ) : CallActionData(fromNumber) {
+    ) : CallParams(fromNumber) {
 
         /**
          * Expiry is createdAt plus the ringing time, returned both as a Date and as raw millis.
@@ -154,10 +154,10 @@ sealed class CallActionData(
 
     data class OutgoingCallParams(
         override val number: String,
-        val callId: String = "",
-        val integrationDetails: IntegrationDetails = IntegrationDetails.NoIntegrationDetails,
+        @JvmField val callId: String = "",
+        @JvmField val integrationDetails: IntegrationDetails = IntegrationDetails.NoIntegrationDetails,
         override val uniqueId: Int = UUID.randomUUID().hashCode(),
-    ) : CallActionData(number) {
+    ) : CallParams(number) {
 
         /**
          * Mirrors writeToParcel order: number, callId, integration details, uniqueId.
