@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -19,10 +21,18 @@ public abstract class AbstractItemDelegate<I extends T, T, VH extends RecyclerVi
 	}
 
 	@Override
-	public void bindViewHolder(Object items, int position, RecyclerView.ViewHolder viewHolder, List payloads)
+	public void onBindViewHolder(Object items, int position, RecyclerView.ViewHolder viewHolder, List payloads)
 	{
 		bindItem((I)((List<T>) items).get(position), (VH)viewHolder, payloads);
 	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent)
+	{
+		return createViewHolder(parent);
+	}
+
+	public abstract VH createViewHolder(ViewGroup parent);
 
 	public abstract boolean isForItemViewType(T item, List<T> items, int position);
 

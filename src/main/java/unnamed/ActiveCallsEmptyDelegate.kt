@@ -11,7 +11,7 @@ import com.dorvalin.freshcaller.R
 /**
  * Row delegate for CallListItem.EmptyItem. It always shows the no incoming calls text.
  */
-class ActiveCallsEmptyDelegate : AbstractItemDelegate() {
+class ActiveCallsEmptyDelegate : AbstractItemDelegate<Any, Any, RecyclerView.ViewHolder>() {
 
     class EmptyViewHolder(val containerView: View) : RecyclerView.ViewHolder(containerView)
 

@@ -4,16 +4,18 @@ import com.dorvalin.freshcaller.backend.model.Call
 import com.dorvalin.freshcaller.backend.model.CallFilter
 import com.dorvalin.freshcaller.network.NetworkManager
 import java.util.concurrent.TimeUnit
-import io.reactivex.Observable
+import io.reactivex.Flowable
+import io.reactivex.rxkotlin.plusAssign
+import javax.inject.Inject
 
-class CallListLoader(
-    schedulerProvider: SchedulerProvider2,
+class CallListLoader @Inject constructor(
+    schedulerProvider: SchedulerProvider,
     private val callRepository: CallsApi,
-    private val eventBus: EventBus2,
+    private val eventBus: EventBus,
     networkManager: NetworkManager
 ) : NetworkPagingDataSource<Call>(schedulerProvider, networkManager) {
 
-    private var callFilter: CallFilter? = null
+    var callFilter: CallFilter? = null
 
     init {
         callFilter = CallFilter.Builder().build()
@@ -26,7 +28,7 @@ class CallListLoader(
                         .subscribe(LoaderEventConsumer(this, 4))
     }
 
-    override fun loadPage2(page: Int): Observable<Resource<List<Call>>> {
+    override fun loadPage2(page: Int): Flowable<Resource<List<Call>>> {
         // The local copy lets the mutable property be smart-cast after the null check.
         val callFilter = callFilter
         // A null filter loads unfiltered pages. Otherwise filterCalls is used for the same page
@@ -35,11 +37,11 @@ class CallListLoader(
             // Initial data is passed on only if the Loading resource already holds data.
             val initialResult = Resource.Loading<List<Call>>()
             callRepository.getCallsByPage(page).toFlowable()
-                .compose(ResultTransformer(if (initialResult.hasData()) initialResult.getData() else null, 0))
+                .compose(ResultTransformer(if (initialResult.hasData) initialResult.dataOrThrow else null, 0))
         } else {
             val initialResult = Resource.Loading<List<Call>>()
             callRepository.filterCalls(callFilter, page).toFlowable()
-                .compose(ResultTransformer(if (initialResult.hasData()) initialResult.getData() else null, 0))
+                .compose(ResultTransformer(if (initialResult.hasData) initialResult.dataOrThrow else null, 0))
         }
     }
 }

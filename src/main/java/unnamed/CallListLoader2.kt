@@ -2,10 +2,13 @@ package unnamed
 
 import com.dorvalin.freshcaller.backend.model.Call
 import com.dorvalin.freshcaller.network.NetworkManager
+import io.reactivex.internal.functions.Functions
+import io.reactivex.rxkotlin.plusAssign
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
-class CallListLoader2(
-    schedulerProvider: SchedulerProvider2,
+class CallListLoader2 @Inject constructor(
+    schedulerProvider: SchedulerProvider,
     val callRepository: CallsApi,
     val eventBus: EventBus,
     networkManager: NetworkManager
@@ -22,10 +25,10 @@ class CallListLoader2(
             .ofType(SingletonHolder::class.java)
             .debounce(500, TimeUnit.MILLISECONDS)
             .subscribe(
-                EventConsumer(this, 3),
-                ErrorWrapper.defaultErrorHandler,
-                ErrorWrapper.emptyAction,
-                DisposeConsumer.INSTANCE
+                LoaderEventConsumer(this, 3),
+                Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()
             )
     }
 
@@ -33,10 +36,10 @@ class CallListLoader2(
      * Turns one page of calls into a Flowable, composed with an initial value that is null unless
      * the Idle resource holds one.
      */
-    override fun loadPage2(page: Int) = callRepository.getCalls(page).let { calls ->
+    override fun loadPage2(page: Int) = callRepository.getCallsByPage(page).let { calls ->
         val initialResult: Resource<List<Call>> = Resource.Idle()
         val flowable = calls.toFlowable()
-        val initialValue = if (initialResult.hasValue()) initialResult.value() else null
-        flowable.compose(InitialResultTransformer(initialValue, 0))
+        val initialValue = if (initialResult.hasData) initialResult.dataOrThrow else null
+        flowable.compose(ResultTransformer(initialValue, 0))
     }
 }

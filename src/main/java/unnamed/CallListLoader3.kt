@@ -2,28 +2,32 @@ package unnamed
 
 import com.dorvalin.freshcaller.backend.model.Call
 import com.dorvalin.freshcaller.network.NetworkManager
+import io.reactivex.Flowable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.rxkotlin.addTo
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
-class CallListLoader3(schedulerProvider: SchedulerProvider,
-                      val callRepository: CallRepository,
-                      val eventBus: EventBus2,
+class CallListLoader3 @Inject constructor(schedulerProvider: SchedulerProvider,
+                      val callRepository: CallsApi,
+                      val eventBus: EventBus,
                       networkManager: NetworkManager)
     : NetworkPagingDataSource<Call>(schedulerProvider, networkManager) {
 
     init {
         // Listen for call events on the event bus
-        DisposableUtils.add(disposables, eventBus.events()
+        (eventBus.stream()
                 .ofType(CallEventsMarker::class.java)
                 .delay(500L, TimeUnit.MILLISECONDS)
-                .subscribe(LoaderConsumer(this, 7), RxDefaults.missingErrorHandler, RxDefaults.emptyAction, RequestAll.INSTANCE))
+                .subscribe(LoaderEventConsumer(this, 7), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())).addTo(compositeDisposable)
     }
 
-    override fun loadPage2(page: Int): FlowStream<CallResult<List<Call>>> {
-        val calls = callRepository.getCallsByPage(page)
+    override fun loadPage2(page: Int): Flowable<Resource<List<Call>>> {
+        val calls = callRepository.getCallsForAgent(page)
         // The transformer gets this empty result's data if it has any, otherwise null.
-        val initialResult: CallResult<List<Call>> = CallResult.Empty()
+        val initialResult: Resource<List<Call>> = Resource.Idle()
         return calls
                 .toFlowable()
-                .compose(ResultTransformer(if (initialResult.hasData()) initialResult.dataOrNull() else null, 0))
+                .compose(ResultTransformer(if (initialResult.hasData) initialResult.dataOrNull else null, 0))
     }
 }

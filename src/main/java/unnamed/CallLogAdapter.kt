@@ -24,7 +24,7 @@ class CallLogAdapter(
      */
     var loadState: Resource<CallStateHolder> = CallStateHolder.firstSignal
 
-    val adapterDelegate: p2<List<Call>>
+    val adapterDelegate: AdapterDelegatesManager<List<Call>>
 
     init {
         val internalCallback = AdapterListUpdateCallback(this)
@@ -33,14 +33,14 @@ class CallLogAdapter(
         calls = CurrentListView(differ)
         // Evaluated once here and passed to CallsAdapter as a fixed value.
         val hasRestrictedCallLogs = agentStore.restrictedCallLogs().d()
-        adapterDelegate = p2<List<Call>>().apply {
+        adapterDelegate = AdapterDelegatesManager<List<Call>>().apply {
             // When shown, the footer is always the last position, after every call.
             fun isFooter(position: Int) = hasFooter() && position == getItemCount() - 1
 
-            a(CallsAdapter({ position ->
+            addDelegate(CallsAdapter({ position ->
                 onCallClick?.invoke(calls[position])
             }, ::isFooter, hasRestrictedCallLogs))
-            a(LoadingDelegate(::isFooter, { loadState }))
+            addDelegate(LoadingDelegate(::isFooter, { loadState }))
         }
     }
 
@@ -49,14 +49,14 @@ class CallLogAdapter(
      */
     override fun getItemCount() = calls.size.plus(if (hasFooter()) 1 else 0)
 
-    override fun getItemViewType(position: Int) = adapterDelegate.b(calls, position)
+    override fun getItemViewType(position: Int) = adapterDelegate.getItemViewType(calls, position)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        adapterDelegate.c(calls, position, holder)
+        adapterDelegate.onBindViewHolder(calls, position, holder)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        adapterDelegate.d(parent, viewType)
+        adapterDelegate.onCreateViewHolder(parent, viewType)
 
     /**
      * The footer is shown for every load state except thirdSignal.

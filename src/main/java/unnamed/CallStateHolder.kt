@@ -5,9 +5,9 @@ package unnamed
  */
 object CallStateHolder {
     @JvmField
-    val firstSignal = LoadState.Idle<CallStateHolder>()
+    val firstSignal = Resource.Idle<CallStateHolder>()
     @JvmField
-    val secondSignal = LoadState.Loading<CallStateHolder>()
+    val secondSignal = Resource.Loading<CallStateHolder>()
     @JvmField
-    val thirdSignal = LoadState.Success2<CallStateHolder>(CallStateHolder)
+    val thirdSignal = Resource.Success<CallStateHolder>(CallStateHolder)
 }

@@ -24,14 +24,14 @@ class CallsAdapter(
     private val onPositionClick: (Int) -> Unit,
     private val visibilityPredicate: (Int) -> Boolean,
     private val playbackEnabled: Boolean
-) : o2<List<*>>() {
+) : AdapterDelegate<List<*>>() {
 
     /**
      * Inverts the predicate: a position it accepts yields false here.
      */
-    override fun a(items: List<*>, position: Int): Boolean = !visibilityPredicate(position)
+    override fun isForViewType(items: List<*>, position: Int): Boolean = !visibilityPredicate(position)
 
-    override fun b(items: List<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
+    override fun onBindViewHolder(items: List<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         // The cast allows null, and for a null entry only the container reset below runs.
         val call = items[position] as Call?
         val isLast = position == items.size - 1
@@ -177,7 +177,7 @@ class CallsAdapter(
     /**
      * attachToRoot is false because RecyclerView attaches the row itself.
      */
-    override fun c(parent: ViewGroup) = CallViewHolder(
+    override fun onCreateViewHolder(parent: ViewGroup) = CallViewHolder(
         LayoutInflater.from(parent.context).inflate(R.layout.layout_calls_list_item, parent, false),
         onPositionClick, playbackEnabled
     )

@@ -1,18 +1,22 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.DataSource
 import com.dorvalin.freshcaller.backend.model.Call
 import com.dorvalin.freshcaller.backend.model.CallFilter
+import javax.inject.Inject
+import javax.inject.Provider
 
-class CallsDataSourceFactory(
-    private val filteredCallsDataSourceProvider: Provider2<CallListLoader>
-) : PagedSource.Factory<Int, Call>() {
-    private val liveSource = LiveValue<NetworkPagingDataSource<Call>>()
+class CallsDataSourceFactory @Inject constructor(
+    private val filteredCallsDataSourceProvider: Provider<CallListLoader>
+) : DataSource.Factory<Int, Call>() {
+    val sourceLiveData = MutableLiveData<NetworkPagingDataSource<Call>>()
     var filter: CallFilter? = null
 
     /**
      * Each create() takes a fresh loader from the provider and publishes it to liveSource.
      */
-    override fun create(): PagedSource<Int, Call> {
+    override fun create(): DataSource<Int, Call> {
         val source = filteredCallsDataSourceProvider.get().apply {
             // A null filter leaves the loader's own callFilter untouched.
             val callFilter = filter
@@ -20,7 +24,7 @@ class CallsDataSourceFactory(
                 this.callFilter = callFilter
             }
         }
-        liveSource.publish(source)
+        sourceLiveData.postValue(source)
         return source
     }
 }

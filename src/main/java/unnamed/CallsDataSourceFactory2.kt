@@ -1,17 +1,21 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.DataSource
 import com.dorvalin.freshcaller.backend.model.Call
+import javax.inject.Inject
+import javax.inject.Provider
 
-class CallsDataSourceFactory2(val myCallsDataSourceProvider: te1<CallListLoader3>) : xx.b<Int, Call>() {
+class CallsDataSourceFactory2 @Inject constructor(val myCallsDataSourceProvider: Provider<CallListLoader3>) : DataSource.Factory<Int, Call>() {
 
-  val sourceLiveData = v21<NetworkPagingDataSource<Call>>()
+  val sourceLiveData = MutableLiveData<NetworkPagingDataSource<Call>>()
 
   /**
    * Publishes each created source so observers can reach the current one.
    */
-  override fun a(): xx<Int, Call> {
+  override fun create(): DataSource<Int, Call> {
     val source = myCallsDataSourceProvider.get()
-    sourceLiveData.j(source)
+    sourceLiveData.postValue(source)
     return source
   }
 }

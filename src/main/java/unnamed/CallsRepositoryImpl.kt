@@ -1,22 +1,32 @@
 package unnamed
 
+import androidx.lifecycle.Transformations
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 import com.dorvalin.freshcaller.backend.model.AvailableAgent
 import com.dorvalin.freshcaller.backend.model.Call
 import com.dorvalin.freshcaller.backend.model.CallDetails
 import com.dorvalin.freshcaller.backend.model.CallFilter
 import com.dorvalin.freshcaller.backend.model.CallSummary
+import com.dorvalin.freshcaller.backend.model.Calls
 import com.dorvalin.freshcaller.backend.model.Note
+import com.dorvalin.freshcaller.backend.model.Numbers
 import com.dorvalin.freshcaller.backend.model.OutgoingCallInfo
 import com.dorvalin.freshcaller.backend.model.ParkInfo
+import com.dorvalin.freshcaller.backend.model.TokenResponse
 import com.dorvalin.freshcaller.backend.model.UpdateNotesResponse
+import io.reactivex.Completable
+import io.reactivex.Single
+import javax.inject.Inject
+import melbevia.Melbevia
 import timber.log.Timber
 
 /**
  * Each paged getter below binds one of these factories, whose live source drives the returned load
  * state and refresh actions.
  */
-class CallsRepositoryImpl(
-    val eventBus: EventBus2,
+class CallsRepositoryImpl @Inject constructor(
+    val eventBus: EventBus,
     val myCallsDataSourceFactory: CallsDataSourceFactory2,
     val allCallsDataSourceFactory: RecentCallsDataSourceFactory,
     val filteredAllCallsDataSourceFactory: CallsDataSourceFactory,
@@ -28,24 +38,22 @@ class CallsRepositoryImpl(
    * CallUpdateRequest is shared with updateNotes; only the trailing 2 versus 1 tells the two
    * requests apart.
    */
-  override fun assignAgent(callId: String, agent: AvailableAgent?): co =
-    oo(iq1(CallUpdateRequest(callId, agent, this, 2))).h(AssignAgentCallback(callId, agent))
+  override fun assignAgent(callId: String, agent: AvailableAgent): Completable =
+    melbeviaCommand(eventBus) { ok, error -> Melbevia.initiateTransfer(callId, agent.encode(), ok, error) }
+      .doOnError { Timber.e(it, "Assigning call $callId to agent ${agent.id} failed") }
 
   /**
    * Only the page number reaches the callback; the filter is not passed to it.
    */
-  override fun filterCalls(filter: CallFilter?, pageNumber: Int): hq1<List<Call>> =
-    mq1(
-      er1(
-        xq1(iq1(FilterCallsRequest(filter, pageNumber, this)), ResponseFunctions.filterMapper),
-        CallFunctions.filterHandler
-      ),
-      FilterCallback(pageNumber)
-    )
+  override fun filterCalls(filter: CallFilter, pageNumber: Int): Single<List<Call>> =
+    melbeviaRequest(eventBus, Calls.ADAPTER) { ok, error -> Melbevia.filterCallLogs(filter.encode(), pageNumber, ok, error) }
+      .map { it.call }
+      .doOnError { Timber.e(it, "Filtered call logs page $pageNumber failed") }
 
 
-  override fun getCallSummary(callId: String?): hq1<CallSummary> =
-    mq1(iq1(CallIdCommand(callId, this, 0)), CallIdConsumer(callId, 1))
+  override fun getCallSummary(callId: String): Single<CallSummary> =
+    melbeviaRequest(eventBus, CallSummary.ADAPTER) { ok, error -> Melbevia.getCallSummary(callId, ok, error) }
+      .doOnSuccess { Timber.d("Call summary loaded for $callId") }
 
   override fun getCallsPaged(
     initialSize: Int,
@@ -66,34 +74,32 @@ class CallsRepositoryImpl(
     if (effectivePrefetchCount == 0) {
       throw IllegalArgumentException("Placeholders and prefetch are the only ways to trigger loading of more data in the PagedList, so either placeholders must be enabled, or prefetch distance must be > 0.")
     }
-    val pagedListConfig = ua1.b(
-      pageSize,
-      effectivePrefetchCount,
-      false,
-      effectiveInitialSize,
-      Int.MAX_VALUE
-    )
+    val pagedListConfig = PagedList.Config.Builder()
+      .setPageSize(pageSize)
+      .setPrefetchDistance(effectivePrefetchCount)
+      .setEnablePlaceholders(false)
+      .setInitialLoadSizeHint(effectiveInitialSize)
+      .setMaxSize(Int.MAX_VALUE)
+      .build()
     val sourceLiveData = allCallsDataSourceFactory.sourceLiveData
     // The same dispatcher instance goes to both the source factory and the paged list.
-    val fetchDispatcher = h90(s7.d)
-    val pagingSourceFactory = ru1(fetchDispatcher, yx(allCallsDataSourceFactory, fetchDispatcher))
-    val pagedList = dv0(ck0.l, null, pagedListConfig, pagingSourceFactory, h90(s7.c), fetchDispatcher)
+    val pagedList = LivePagedListBuilder(allCallsDataSourceFactory, pagedListConfig).build()
 
     return PagedResource(
       pagedList,
-      vy1.a(sourceLiveData) { it.loadState },
-      vy1.a(sourceLiveData) { it.initialLoad },
+      Transformations.switchMap(sourceLiveData) { it.loadState },
+      Transformations.switchMap(sourceLiveData) { it.initialLoad },
       {
         // Logs which factory is being invalidated; the safe call skips invalidation while no
         // source has been published.
         Timber.d("Source data factory $allCallsDataSourceFactory")
-        sourceLiveData.d()?.e()
+        sourceLiveData.value?.invalidate()
       },
-      { sourceLiveData.d()?.refresh() }
+      { sourceLiveData.value?.refresh() }
     )
   }
 
-  override fun getMyCallsPaged(
+  fun getMyCallsPaged(
     initialSize: Int,
     pageSize: Int,
     prefetchCount: Int
@@ -106,29 +112,27 @@ class CallsRepositoryImpl(
     if (effectivePrefetchCount == 0) {
       throw IllegalArgumentException("Placeholders and prefetch are the only ways to trigger loading of more data in the PagedList, so either placeholders must be enabled, or prefetch distance must be > 0.")
     }
-    val pagedListConfig = ua1.b(
-      pageSize,
-      effectivePrefetchCount,
-      false,
-      effectiveInitialSize,
-      Int.MAX_VALUE
-    )
+    val pagedListConfig = PagedList.Config.Builder()
+      .setPageSize(pageSize)
+      .setPrefetchDistance(effectivePrefetchCount)
+      .setEnablePlaceholders(false)
+      .setInitialLoadSizeHint(effectiveInitialSize)
+      .setMaxSize(Int.MAX_VALUE)
+      .build()
     val sourceLiveData = myCallsDataSourceFactory.sourceLiveData
-    val fetchDispatcher = h90(s7.d)
-    val pagingSourceFactory = ru1(fetchDispatcher, yx(myCallsDataSourceFactory, fetchDispatcher))
-    val pagedList = dv0(ck0.l, null, pagedListConfig, pagingSourceFactory, h90(s7.c), fetchDispatcher)
+    val pagedList = LivePagedListBuilder(myCallsDataSourceFactory, pagedListConfig).build()
 
     return PagedResource(
       pagedList,
-      vy1.a(sourceLiveData) { it.loadState },
-      vy1.a(sourceLiveData) { it.initialLoad },
-      { sourceLiveData.d()?.e() },
-      { sourceLiveData.d()?.refresh() }
+      Transformations.switchMap(sourceLiveData) { it.loadState },
+      Transformations.switchMap(sourceLiveData) { it.initialLoad },
+      { sourceLiveData.value?.invalidate() },
+      { sourceLiveData.value?.refresh() }
     )
   }
 
   override fun getCallsForQueue(
-    filter: String?,
+    filter: String,
     initialSize: Int,
     pageSize: Int,
     prefetchSize: Int
@@ -141,33 +145,31 @@ class CallsRepositoryImpl(
     if (effectivePrefetchCount == 0) {
       throw IllegalArgumentException("Placeholders and prefetch are the only ways to trigger loading of more data in the PagedList, so either placeholders must be enabled, or prefetch distance must be > 0.")
     }
-    val pagedListConfig = ua1.b(
-      pageSize,
-      effectivePrefetchCount,
-      false,
-      effectiveInitialSize,
-      Int.MAX_VALUE
-    )
+    val pagedListConfig = PagedList.Config.Builder()
+      .setPageSize(pageSize)
+      .setPrefetchDistance(effectivePrefetchCount)
+      .setEnablePlaceholders(false)
+      .setInitialLoadSizeHint(effectiveInitialSize)
+      .setMaxSize(Int.MAX_VALUE)
+      .build()
     // The factory instance is shared, so each call overwrites the query seen by earlier resources'
     // factory too; it is set before the paging source is wired.
     searchAllCallsDataSourceFactory.query = filter
     val sourceLiveData = searchAllCallsDataSourceFactory.sourceLiveData
-    val fetchDispatcher = h90(s7.d)
-    val pagingSourceFactory = ru1(fetchDispatcher, yx(searchAllCallsDataSourceFactory, fetchDispatcher))
-    val pagedList = dv0(ck0.l, null, pagedListConfig, pagingSourceFactory, h90(s7.c), fetchDispatcher)
+    val pagedList = LivePagedListBuilder(searchAllCallsDataSourceFactory, pagedListConfig).build()
     return PagedResource(
       pagedList,
-      vy1.a(sourceLiveData) { it.loadState },
-      vy1.a(sourceLiveData) { it.initialLoad },
+      Transformations.switchMap(sourceLiveData) { it.loadState },
+      Transformations.switchMap(sourceLiveData) { it.initialLoad },
       {
         Timber.d("Invalidating searched calls $searchAllCallsDataSourceFactory")
-        sourceLiveData.d()?.e()
+        sourceLiveData.value?.invalidate()
       },
-      { sourceLiveData.d()?.refresh() }
+      { sourceLiveData.value?.refresh() }
     )
   }
 
-  override fun getFilteredCallsPaged(
+  fun getFilteredCallsPaged(
     filter: CallFilter?,
     initialSize: Int,
     pageSize: Int,
@@ -181,29 +183,27 @@ class CallsRepositoryImpl(
     if (effectivePrefetchCount == 0) {
       throw IllegalArgumentException("Placeholders and prefetch are the only ways to trigger loading of more data in the PagedList, so either placeholders must be enabled, or prefetch distance must be > 0.")
     }
-    val pagedListConfig = ua1.b(
-      pageSize,
-      effectivePrefetchCount,
-      false,
-      effectiveInitialSize,
-      Int.MAX_VALUE
-    )
+    val pagedListConfig = PagedList.Config.Builder()
+      .setPageSize(pageSize)
+      .setPrefetchDistance(effectivePrefetchCount)
+      .setEnablePlaceholders(false)
+      .setInitialLoadSizeHint(effectiveInitialSize)
+      .setMaxSize(Int.MAX_VALUE)
+      .build()
     // Same shared-field rule as the queue search: a later call replaces this filter on the one
     // factory.
     filteredAllCallsDataSourceFactory.filter = filter
     val sourceLiveData = filteredAllCallsDataSourceFactory.sourceLiveData
-    val fetchDispatcher = h90(s7.d)
-    val pagingSourceFactory = ru1(fetchDispatcher, yx(filteredAllCallsDataSourceFactory, fetchDispatcher))
-    val pagedList = dv0(ck0.l, null, pagedListConfig, pagingSourceFactory, h90(s7.c), fetchDispatcher)
+    val pagedList = LivePagedListBuilder(filteredAllCallsDataSourceFactory, pagedListConfig).build()
     return PagedResource(
       pagedList,
-      vy1.a(sourceLiveData) { it.loadState },
-      vy1.a(sourceLiveData) { it.initialLoad },
+      Transformations.switchMap(sourceLiveData) { it.loadState },
+      Transformations.switchMap(sourceLiveData) { it.initialLoad },
       {
         Timber.d("Invalidating filtered calls $filteredAllCallsDataSourceFactory")
-        sourceLiveData.d()?.e()
+        sourceLiveData.value?.invalidate()
       },
-      { sourceLiveData.d()?.refresh() }
+      { sourceLiveData.value?.refresh() }
     )
   }
 
@@ -211,132 +211,138 @@ class CallsRepositoryImpl(
    * CallIdAction differs only by its trailing number: 0 end, 1 cancel, 2 hold, 3 reject, 4 pick
    * up. Keep these distinct.
    */
-  override fun cancelCall(callId: String?): co =
-    oo(iq1(CallIdAction(callId, this, 1))).h(CallActionCallback(callId, 1))
+  override fun cancelCall(callId: String): Completable =
+    melbeviaCommand(eventBus) { ok, error -> Melbevia.resumeRecording(callId, ok, error) }
+      .doOnError { Timber.e(it, "Resuming the recording of $callId failed") }
 
-  override fun updateNotes(callId: String, notes: String?): hq1<UpdateNotesResponse> =
-    lq1(
-      mq1(
-        xq1(iq1(CallUpdateRequest(callId, notes, this, 1)), ResponseFunctions.notesMapper),
-        CallIdConsumer(callId, 2)
-      ),
-      CallIdCallback(callId, 0)
-    )
+  override fun updateNotes(callId: String, notes: String): Single<UpdateNotesResponse> =
+    melbeviaRequest(eventBus, UpdateNotesResponse.ADAPTER) { ok, error -> Melbevia.updateNotes(callId, notes, ok, error) }
+      .doOnSuccess { Timber.d("Notes of $callId updated: ${it.success}") }
+      .doOnError { Timber.e(it, "Updating the notes of $callId failed") }
 
 
   /**
    * CallIdRequest numbers: 0 note, 1 answer, 2 details, 3 outgoing info. Here a phone number fills
    * the id slot.
    */
-  override fun getOutgoingCallInfo(number: String): hq1<OutgoingCallInfo> =
-    iq1(CallIdRequest(number, this, 3)).h(CallIdCallback(number, 3))
+  override fun getOutgoingCallInfo(number: String): Single<OutgoingCallInfo> =
+    melbeviaRequest(eventBus, OutgoingCallInfo.ADAPTER) { ok, error -> Melbevia.getOugoingCallInfo(number, ok, error) }
+      .doOnError { Timber.e(it, "Outgoing call info for $number failed") }
 
 
-  override fun getActiveCall(): hq1<Call> =
-    mq1(iq1(RepositoryRequest(this, 0)), Callbacks.activeCallCallback)
+  override fun getActiveCall(): Single<Call> =
+    Single.error(UnsupportedOperationException("The backend keeps no active call; the calling provider holds it"))
 
-  override fun getCallHistory(number: String?, userId: Int): hq1<List<Call>> =
-    mq1(
-      er1(
-        xq1(iq1(HistoryRequest(number, userId, this, 1)), CallFunctions.historyMapper),
-        CallResultFunctions.historyHandler
-      ),
-      CallsPageCallback(userId, 0)
-    )
+  override fun getCallHistory(number: String, userId: Int): Single<List<Call>> =
+    melbeviaRequest(eventBus, Calls.ADAPTER) { ok, error -> Melbevia.searchCallLogsWithContact(number, userId, ok, error) }
+      .map { it.call }
+      .doOnError { Timber.e(it, "Call log search page $userId failed") }
 
 
-  override fun getCallsForAgent(agent: Int): hq1<List<Call>> =
-    iq1(AgentCallsRequest(agent, this))
-        .m(CallResultFunctions.agentCallsMapper)
-        .o(ResponseFunctions.agentCallsHandler)
-        .h(IntCallback(agent))
+  override fun getCallsForAgent(agent: Int): Single<List<Call>> =
+    melbeviaRequest(eventBus, Calls.ADAPTER) { ok, error -> Melbevia.getMyCalls(agent, ok, error) }
+        .map { it.call }
+        .doOnError { Timber.e(it, "My calls page $agent failed") }
 
-  override fun getCallsByPage(number: Int): hq1<List<Call>> =
-    mq1(
-      er1(
-        xq1(iq1(PageCallsRequest(number, this)), CallFunctions.pageMapper),
-        CallResultFunctions.pageHandler
-      ),
-      CallsPageCallback(number, 1)
-    )
+  override fun getCallsByPage(number: Int): Single<List<Call>> =
+    melbeviaRequest(eventBus, Calls.ADAPTER) { ok, error -> Melbevia.getAllCalls(number, ok, error) }
+      .map { it.call }
+      .doOnError { Timber.e(it, "All calls page $number failed") }
 
 
-  override fun getCallDetails(callId: String?): hq1<CallDetails> =
-    mq1(iq1(CallIdRequest(callId, this, 2)), CallIdCallback(callId, 2))
+  override fun getCallDetails(callId: String): Single<CallDetails> =
+    melbeviaRequest(eventBus, CallDetails.ADAPTER) { ok, error -> Melbevia.getCallWithSid(callId, ok, error) }
+      .doOnError { Timber.e(it, "Call details for $callId failed") }
 
 
-  override fun setCallNote(callId: String, notes: String?): co =
-    oo(iq1(NoteRequest(callId, notes, this))).h(NoteCallback(callId, notes))
+  override fun setCallNote(callId: String, notes: String): Completable =
+    melbeviaCommand(eventBus) { ok, error -> Melbevia.initiateQueueTransfer(callId, notes, ok, error) }
+      .doOnError { Timber.e(it, "Transferring $callId to queue $notes failed") }
 
-  override fun getNote(callId: String?): hq1<Note> =
-    mq1(iq1(CallIdRequest(callId, this, 0)), CallIdCallback(callId, 1))
+  override fun getNote(callId: String): Single<Note> =
+    melbeviaRequest(eventBus, Note.ADAPTER) { ok, error -> Melbevia.fetchNotes(callId, ok, error) }
+      .doOnError { Timber.e(it, "Notes of $callId failed") }
 
 
-  override fun getToken(): hq1<String> =
-    iq1(TokenRequest(this, 0))
-        .m(ResponseFunctions.tokenMapper)
-        .h(Callbacks.tokenCallback)
+  override fun getToken(): Single<String> =
+    melbeviaRequest(eventBus, TokenResponse.ADAPTER) { ok, error -> Melbevia.getAccessToken(ok, error) }
+        .map { it.access_token }
+        .doOnError { Timber.e(it, "Access token failed") }
 
 
   /**
    * Unlike cancel, hold and end, the reject response passes through a handler before completing.
    */
-  override fun rejectCall(callId: String?): co =
-    oo(er1(iq1(CallIdAction(callId, this, 3)), ResponseFunctions.rejectHandler))
-        .h(CallCommandCallback(callId, 2))
+  override fun rejectCall(callId: String): Completable =
+    melbeviaCommand(eventBus) { ok, error -> Melbevia.pauseRecording(callId, ok, error) }
+        .doOnError { Timber.e(it, "Pausing the recording of $callId failed") }
 
 
 
-  override fun holdCall(callId: String?): co =
-    oo(iq1(CallIdAction(callId, this, 2))).h(CallActionCallback(callId, 2))
+  override fun holdCall(callId: String): Completable =
+    melbeviaCommand(eventBus) { ok, error -> Melbevia.startRecording(callId, ok, error) }
+      .doOnError { Timber.e(it, "Starting the recording of $callId failed") }
 
-  override fun endCall(callId: String?): co =
-    oo(iq1(CallIdAction(callId, this, 0))).h(CallEndedCallback.instance)
+  override fun endCall(callId: String): Completable =
+    melbeviaCommand(eventBus) { ok, error -> Melbevia.disconnectParkedCall(callId, ok, error) }
+      .doOnComplete { Timber.d("Call $callId ended") }
 
-  override fun pickUpCall(callId: String?): co =
-    oo(iq1(CallIdAction(callId, this, 4))).h(CallActionCallback(callId, 3))
+  override fun pickUpCall(callId: String): Completable =
+    melbeviaCommand(eventBus) { ok, error -> Melbevia.unParkCall(callId, ok, error) }
+      .doOnError { Timber.e(it, "Unparking $callId failed") }
 
   /**
    * CallTargetRequest is shared with transferToAgent; 1 parks, 0 transfers.
    */
-  override fun parkCall(callId: String?, parkInfo: ParkInfo?): co =
-    oo(er1(iq1(CallTargetRequest(callId, parkInfo, this, 1)), CallResultFunctions.parkHandler))
-        .h(CallActionCallback(callId, 5))
+  override fun parkCall(callId: String, parkInfo: ParkInfo): Completable =
+    melbeviaCommand(eventBus) { ok, error -> Melbevia.parkCall(callId, parkInfo.encode(), ok, error) }
+        .doOnError { Timber.e(it, "Parking $callId failed") }
 
-  override fun answerCall(callId: String?): co =
-    oo(er1(iq1(CallIdRequest(callId, this, 1)), CallResultFunctions.answerHandler))
-        .h(CallActionCallback(callId, 4))
+  override fun answerCall(callId: String): Completable =
+    melbeviaCommand(eventBus) { ok, error -> Melbevia.cancelWarmTransfer(callId, ok, error) }
+        .doOnError { Timber.e(it, "Cancelling the warm transfer of $callId failed") }
 
   /**
    * Fully qualified because kotlin.Number is imported by default and would otherwise be picked.
    */
-  override fun getNumbers(): hq1<List<com.dorvalin.freshcaller.backend.model.Number>> =
-    mq1(
-      er1(
-        xq1(iq1(RepositoryRequest(this, 1)), CallFunctions.numbersMapper),
-        CallResultFunctions.numbersHandler
-      ),
-      RepositoryFunctions.numbersCallback
-    )
+  override fun getNumbers(): Single<List<com.dorvalin.freshcaller.backend.model.Number>> =
+    melbeviaRequest(eventBus, Numbers.ADAPTER) { ok, error -> Melbevia.getNumbers(ok, error) }
+      .map { it.numbers }
+      .doOnError { Timber.e(it, "Numbers failed") }
 
 
 
   /**
    * A null or empty id list is passed on unchanged; no check happens here.
    */
-  override fun setCallsStarred(callIds: List<String>?, setStarred: Boolean): co =
-    oo(iq1(StarRequest(callIds, setStarred, this))).h(ToggleCallback(callIds, setStarred, 1))
+  override fun setCallsStarred(callIds: List<String>, setStarred: Boolean): Completable =
+    Completable.error(UnsupportedOperationException("The backend has no starred calls"))
 
-  override fun setCallRecording(callId: String?, recordingEnabled: Boolean): co =
-    oo(er1(iq1(RecordingRequest(callId, recordingEnabled, this)), CallFunctions.recordingHandler))
-        .h(ToggleCallback(callId, recordingEnabled, 2))
+  override fun setCallRecording(callId: String, recordingEnabled: Boolean): Completable =
+    melbeviaCommand(eventBus) { ok, error -> Melbevia.holdNumber(callId, recordingEnabled, ok, error) }
+        .doOnError { Timber.e(it, "Hold $recordingEnabled for $callId failed") }
 
-  override fun acceptCall(callId: String?): co =
-    oo(iq1(CallIdCommand(callId, this, 1))).h(CallCommandCallback(callId, 0))
+  override fun acceptCall(callId: String): Completable =
+    melbeviaCommand(eventBus) { ok, error -> Melbevia.cancelTransfer(callId, ok, error) }
+      .doOnError { Timber.e(it, "Cancelling the transfer of $callId failed") }
 
-  override fun hangUp(callId: String?): co =
-    oo(iq1(CallIdCommand(callId, this, 2))).h(CallCommandCallback(callId, 1))
+  override fun hangUp(callId: String): Completable =
+    melbeviaCommand(eventBus) { ok, error -> Melbevia.disconnectParkedCall(callId, ok, error) }
+      .doOnError { Timber.e(it, "Disconnecting the parked call $callId failed") }
 
-  override fun transferToAgent(callId: String, agent: AvailableAgent?): co =
-    oo(iq1(CallTargetRequest(callId, agent, this, 0))).h(TransferAgentCallback(callId, agent))
+  override fun transferToAgent(callId: String, agent: AvailableAgent): Completable =
+    melbeviaCommand(eventBus) { ok, error -> Melbevia.initiateWarmTransfer(callId, agent.encode(), ok, error) }
+      .doOnError { Timber.e(it, "Warm transfer of $callId to agent ${agent.id} failed") }
+
+  override fun resumeCall(callId: String): Completable =
+    Completable.error(UnsupportedOperationException("The backend has no resume for a held call; see setCallRecording"))
+
+  /**
+   * My calls, as CallsApi names them.
+   */
+  override fun getRecentCalls(limit: Int, maxDelayMillis: Int, jitterMillis: Int): PagedResource<Call> =
+    getMyCallsPaged(limit, maxDelayMillis, jitterMillis)
+
+  override fun searchCalls(filter: CallFilter, limit: Int, maxDelayMillis: Int, jitterMillis: Int): PagedResource<Call> =
+    getFilteredCallsPaged(filter, limit, maxDelayMillis, jitterMillis)
 }

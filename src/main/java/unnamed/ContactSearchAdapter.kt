@@ -14,21 +14,21 @@ class ContactSearchAdapter(
   /**
    * items always reads this differ's current list, which is compared with ItemDiffCallback.
    */
-  val differ = androidx.recyclerview.widget.e<ContactSearchListItem>(
-      androidx.recyclerview.widget.b(this),
-      androidx.recyclerview.widget.c.a<ContactSearchListItem>(
+  val differ = androidx.recyclerview.widget.AsyncListDiffer<ContactSearchListItem>(
+      androidx.recyclerview.widget.AdapterListUpdateCallback(this),
+      androidx.recyclerview.widget.AsyncDifferConfig.Builder<ContactSearchListItem>(
           ContactSearchListItem.ItemDiffCallback
-      ).a()
+      ).build()
   )
   var onContactSelected: ((Contact, String?) -> Unit)? = null
 
   var selectionState: Resource<CallStateHolder> =
     CallStateHolder.firstSignal
 
-  var delegatesManager = p2<List<ContactSearchListItem>>()
+  var delegatesManager = AdapterDelegatesManager<List<ContactSearchListItem>>()
       .apply {
-        a(EmptyContactItemDelegate())
-        a(ContactSearchDelegate {
+        addDelegate(EmptyContactItemDelegate())
+        addDelegate(ContactSearchDelegate {
           // The clicked position indexes the current items. The cast holds because this delegate
           // binds only ContactResult rows.
           onContactSelected?.invoke((items[it] as ContactSearchListItem.ContactResult).contact, query)
@@ -41,14 +41,14 @@ class ContactSearchAdapter(
    * View type, creation and binding all go through delegatesManager, so each item kind uses the
    * same delegate throughout.
    */
-  override fun getItemViewType(position: Int) = delegatesManager.b(items, position)
+  override fun getItemViewType(position: Int) = delegatesManager.getItemViewType(items, position)
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-    delegatesManager.c(items, position, holder)
+    delegatesManager.onBindViewHolder(items, position, holder)
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-      delegatesManager.d(parent, viewType)
+      delegatesManager.onCreateViewHolder(parent, viewType)
 
-  val items: List<ContactSearchListItem> get() = differ.f
+  val items: List<ContactSearchListItem> get() = differ.currentList
 }

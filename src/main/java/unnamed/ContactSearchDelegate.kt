@@ -13,22 +13,22 @@ import com.dorvalin.placeholderletterview.DualCharsPlaceholderLetterView
  * selections receives the adapter position of the clicked row.
  */
 class ContactSearchDelegate(val selections: (Int) -> Unit) :
-  b<ContactSearchListItem.ContactResult, ContactSearchListItem, ContactSearchDelegate.ContactSearchViewHolder>() {
+  AbstractItemDelegate<ContactSearchListItem.ContactResult, ContactSearchListItem, ContactSearchDelegate.ContactSearchViewHolder>() {
 
   /**
    * attachToRoot is false because RecyclerView attaches item views itself.
    */
-  override fun c(parent: ViewGroup): ContactSearchViewHolder = ContactSearchViewHolder(
+  override fun createViewHolder(parent: ViewGroup): ContactSearchViewHolder = ContactSearchViewHolder(
       LayoutInflater.from(parent.context)
           .inflate(R.layout.layout_adapter_contact_search_item_template, parent, false), selections)
 
   /**
    * Only ContactResult items are claimed by this delegate.
    */
-  override fun d(item: ContactSearchListItem, items: List<ContactSearchListItem>, position: Int) =
+  override fun isForItemViewType(item: ContactSearchListItem, items: List<ContactSearchListItem>, position: Int) =
       item is ContactSearchListItem.ContactResult
 
-  override fun e(
+  override fun bindItem(
     item: ContactSearchListItem.ContactResult,
     viewHolder: ContactSearchViewHolder,
     payloads: MutableList<Any>

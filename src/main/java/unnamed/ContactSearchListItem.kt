@@ -9,7 +9,7 @@ import com.dorvalin.freshcaller.backend.model.Contact
  */
 sealed class ContactSearchListItem {
     class EmptyItem : ContactSearchListItem()
-    data class ContactSearchResultItem(val contactItem: Contact) : ContactSearchListItem()
+    data class ContactResult(val contact: Contact) : ContactSearchListItem()
 
     object ItemDiffCallback : DiffUtil.ItemCallback<ContactSearchListItem>() {
         override fun areItemsTheSame(
@@ -18,10 +18,10 @@ sealed class ContactSearchListItem {
         ): Boolean {
             return when {
                 oldItem is EmptyItem && newItem is EmptyItem -> true
-                oldItem is ContactSearchResultItem && newItem is ContactSearchResultItem -> {
+                oldItem is ContactResult && newItem is ContactResult -> {
                     // Result rows match by contact id, so an edited contact keeps its row. A mix
                     // of EmptyItem and result row is never the same item.
-                    oldItem.contactItem.id == newItem.contactItem.id
+                    oldItem.contact.id == newItem.contact.id
                 }
                 else -> {
                     false
@@ -35,10 +35,10 @@ sealed class ContactSearchListItem {
         ): Boolean {
             return when {
                 oldItem is EmptyItem && newItem is EmptyItem -> true
-                oldItem is ContactSearchResultItem && newItem is ContactSearchResultItem -> {
+                oldItem is ContactResult && newItem is ContactResult -> {
                     // Compares with Contact.equals, so any difference it detects rebinds the
                     // matched row.
-                    oldItem.contactItem == newItem.contactItem
+                    oldItem.contact == newItem.contact
                 }
                 else -> false
             }

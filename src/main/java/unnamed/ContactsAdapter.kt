@@ -40,7 +40,7 @@ class ContactsAdapter(val source: String, val origin: String) :
         }
 
         addDelegate(ContactSearchAdapter3(positionClickHandler, isFooterPosition))
-        addDelegate(FooterAdapterDelegate(isFooterPosition) { filter })
+        addDelegate(LoadingDelegate(isFooterPosition) { filter })
     }
 
     override fun getItemViewType(position: Int) = delegateAdapters.getItemViewType(contacts, position)

@@ -3,9 +3,11 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.DataSource
 import com.dorvalin.freshcaller.backend.model.Contact
+import javax.inject.Inject
+import javax.inject.Provider
 
-class ContactsDataSourceFactory(private val contactsDataSourceProvider:
-                                Provider2<ContactsPageSource>)
+class ContactsDataSourceFactory @Inject constructor(private val contactsDataSourceProvider:
+                                Provider<ContactsPageSource>)
     : DataSource.Factory<Int, Contact>() {
 
     val sourceLiveData = MutableLiveData<NetworkPagingDataSource<Contact>>()
@@ -16,7 +18,7 @@ class ContactsDataSourceFactory(private val contactsDataSourceProvider:
      */
     override fun create(): DataSource<Int, Contact> {
         val latestSource = (contactsDataSourceProvider.get())
-        sourceLiveData.value = latestSource
+        sourceLiveData.postValue(latestSource)
         return latestSource
     }
 }

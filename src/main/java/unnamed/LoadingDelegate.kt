@@ -10,11 +10,11 @@ import com.dorvalin.freshcaller.R
  * Claims only the positions where isLoadingAt returns true, whatever the item list holds.
  * networkState is read again on every bind.
  */
-internal class LoadingDelegate(private val isLoadingAt: (Int) -> Boolean, private val networkState: () -> Resource<CallStateHolder>) : o2<List<CallLog>>() {
-    override fun a(items: List<CallLog>, position: Int): Boolean {
+internal class LoadingDelegate(private val isLoadingAt: (Int) -> Boolean, private val networkState: () -> Resource<CallStateHolder>) : AdapterDelegate<List<*>>() {
+    override fun isForViewType(items: List<*>, position: Int): Boolean {
         return isLoadingAt(position)
     }
-    override fun c(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return LoadingViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.layout_list_item_loading, parent, false),
             networkState
@@ -23,7 +23,7 @@ internal class LoadingDelegate(private val isLoadingAt: (Int) -> Boolean, privat
     /**
      * Every bind hides the loading progress view, whatever networkState returns.
      */
-    override fun b(items: List<CallLog>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         with(holder as LoadingViewHolder) {
             itemView.apply {
                 val inError = networkState() is Resource.Failure

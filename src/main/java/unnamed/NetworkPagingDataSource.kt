@@ -1,22 +1,24 @@
 package unnamed
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
 import com.dorvalin.freshcaller.network.NetworkManager
 import io.reactivex.Completable
-import io.reactivex.Observable
+import io.reactivex.Flowable
+import io.reactivex.FlowableTransformer
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 
-abstract class NetworkPagingDataSource<Resource>(
+abstract class NetworkPagingDataSource<Resource : Any>(
     val schedulerProvider: SchedulerProvider,
     private val networkManager: NetworkManager
 ) : PageKeyedDataSource<Int, Resource>(), CallDataSource {
 
     var retryAction: () -> Unit = {}
 
-    private val firstLoadStates = MutableLiveData<ApiResult<CallStateHolder>>()
-    private val pageLoadStates = MutableLiveData<ApiResult<CallStateHolder>>()
+    private val firstLoadStates = MutableLiveData<unnamed.Resource<CallStateHolder>>()
+    private val pageLoadStates = MutableLiveData<unnamed.Resource<CallStateHolder>>()
 
     val compositeDisposable = CompositeDisposable()
 
@@ -29,11 +31,11 @@ abstract class NetworkPagingDataSource<Resource>(
         }
     }
 
-    override fun getCallLogs(): MutableLiveData<ApiResult<CallStateHolder>> {
+    override fun getCallLogs(): MutableLiveData<unnamed.Resource<CallStateHolder>> {
         return firstLoadStates
     }
 
-    override fun getCallLogsState(): MutableLiveData<ApiResult<CallStateHolder>> {
+    override fun getCallLogsState(): MutableLiveData<unnamed.Resource<CallStateHolder>> {
         return pageLoadStates
     }
 
@@ -46,22 +48,24 @@ abstract class NetworkPagingDataSource<Resource>(
         callback: LoadInitialCallback<Int, Resource>
     ) {
         compositeDisposable.add(
-            loadPage(page = 1)
+            loadPage2(page = 1)
                 .subscribeOn(schedulerProvider.io)
                 .compose(networkAwarePagingListTransformer(isInitial = true))
-                .subscribeWith { result: ApiResult<List<Resource>> ->
+                .subscribe { result: unnamed.Resource<List<Resource>> ->
                     when (result) {
-                        is ApiResult.Success -> {
+                        is unnamed.Resource.Success -> {
                             // Pages start at 1, so the next key is 2; a null previous key means
                             // nothing loads before the first page.
                             callback.onResult(result.data, null, 2)
                         }
 
-                        is ApiResult.Failure -> {
+                        is unnamed.Resource.Failure -> {
                             // On failure the callback is never called, so the page stays pending
                             // until refresh runs this again.
                             retryAction = { loadInitial(params, callback) }
                         }
+
+                        else -> {}
                     }
                 }
         )
@@ -69,18 +73,20 @@ abstract class NetworkPagingDataSource<Resource>(
 
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, Resource>) {
         compositeDisposable.add(
-            loadPage(page = params.key)
+            loadPage2(page = params.key)
                 .subscribeOn(schedulerProvider.io)
                 .compose(networkAwarePagingListTransformer())
-                .subscribeWith { result: ApiResult<List<Resource>> ->
+                .subscribe { result: unnamed.Resource<List<Resource>> ->
                     when (result) {
-                        is ApiResult.Success -> {
+                        is unnamed.Resource.Success -> {
                             callback.onResult(result.data, params.key + 1)
                         }
 
-                        is ApiResult.Failure -> {
+                        is unnamed.Resource.Failure -> {
                             retryAction = { loadAfter(params, callback) }
                         }
+
+                        else -> {}
                     }
                 }
         )
@@ -88,18 +94,20 @@ abstract class NetworkPagingDataSource<Resource>(
 
     override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, Resource>) {
         compositeDisposable.add(
-            loadPage(page = params.key)
+            loadPage2(page = params.key)
                 .subscribeOn(schedulerProvider.io)
                 .compose(networkAwarePagingListTransformer())
-                .subscribeWith { result: ApiResult<List<Resource>> ->
+                .subscribe { result: unnamed.Resource<List<Resource>> ->
                     when (result) {
-                        is ApiResult.Success -> {
+                        is unnamed.Resource.Success -> {
                             callback.onResult(result.data, params.key - 1)
                         }
 
-                        is ApiResult.Failure -> {
+                        is unnamed.Resource.Failure -> {
                             retryAction = { loadBefore(params, callback) }
                         }
+
+                        else -> {}
                     }
                 }
         )
@@ -122,5 +130,28 @@ abstract class NetworkPagingDataSource<Resource>(
         )
     }
 
-    abstract fun loadPage(page: Int): Observable<ApiResult<List<Resource>>>
+    abstract fun loadPage2(page: Int): Flowable<unnamed.Resource<List<Resource>>>
+
+    /**
+     * The state of every page load, for a list footer: CallStateHolder's loading, loaded or failed.
+     */
+    val loadState: LiveData<unnamed.Resource<CallStateHolder>>
+        get() = getCallLogs()
+
+    /**
+     * The state of the first page load only, for a whole-list refresh indicator.
+     */
+    val initialLoad: LiveData<unnamed.Resource<CallStateHolder>>
+        get() = getCallLogsState()
+
+    /**
+     * Without a network connection a page load fails at once with NoNetworkException. Each state
+     * of the load is published to loadState, and for the first page to initialLoad as well.
+     */
+    fun networkAwarePagingListTransformer(isInitial: Boolean = false): FlowableTransformer<unnamed.Resource<List<Resource>>, unnamed.Resource<List<Resource>>> =
+        FlowableTransformer { upstream ->
+            val source = if (networkManager.isConnected()) upstream
+            else Flowable.just<unnamed.Resource<List<Resource>>>(unnamed.Resource.Failure(null, NetworkManager.NoNetworkException()))
+            source.doOnNext(StateEmitter(this, isInitial))
+        }
 }

@@ -3,10 +3,12 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.DataSource
 import com.dorvalin.freshcaller.backend.model.Call
+import javax.inject.Inject
+import javax.inject.Provider
 
-class RecentCallsDataSourceFactory(private val recentCallsDataSourceProvider: Provider2<CallListLoader2>) : DataSource.Factory<Int, Call>() {
+class RecentCallsDataSourceFactory @Inject constructor(private val recentCallsDataSourceProvider: Provider<CallListLoader2>) : DataSource.Factory<Int, Call>() {
 
-    private val sourceLiveData = MutableLiveData<NetworkPagingDataSource<Call>>()
+    val sourceLiveData = MutableLiveData<NetworkPagingDataSource<Call>>()
 
     /**
      * Paging calls create() again after every invalidation; each call gets a new source, and

@@ -5,13 +5,14 @@ import com.dorvalin.freshcaller.backend.model.Success
 import com.dorvalin.freshcaller.util.exceptions.GoException
 import com.dorvalin.freshcaller.util.exceptions.SessionExpiredException
 import com.squareup.wire.ProtoAdapter
+import io.reactivex.SingleEmitter
 import java.io.IOException
 
 /**
  * Builds a callback that turns an encoded Error payload into a failure on emitter; a null payload
  * becomes a plain IOException.
  */
-fun <T> errorCallback(emitter: ResultEmitter<T>, eventBus: EventBus): (ByteArray?) -> Unit {
+fun <T> errorCallback(emitter: SingleEmitter<T>, eventBus: EventBus): (ByteArray?) -> Unit {
     return { bytes ->
         if (bytes == null) {
             emitter.onError(IOException())
@@ -36,7 +37,7 @@ fun <T> errorCallback(emitter: ResultEmitter<T>, eventBus: EventBus): (ByteArray
  * Decodes bytes with adapter into a success; null bytes fail with a DEFAULT GoException, and
  * decode errors pass through.
  */
-fun <T> decodingCallback(emitter: ResultEmitter<T>, adapter: ProtoAdapter<T>): (ByteArray?) -> Unit {
+fun <T> decodingCallback(emitter: SingleEmitter<T>, adapter: ProtoAdapter<T>): (ByteArray?) -> Unit {
     return { bytes ->
         if (bytes == null) {
             emitter.onError(GoException(Error.ErrorType.DEFAULT, Error.ErrorType.DEFAULT.value, "Empty response"))
@@ -51,7 +52,7 @@ fun <T> decodingCallback(emitter: ResultEmitter<T>, adapter: ProtoAdapter<T>): (
     }
 }
 
-fun successCallback(emitter: ResultEmitter<Success>): (ByteArray?) -> Unit {
+fun successCallback(emitter: SingleEmitter<Success>): (ByteArray?) -> Unit {
     return { bytes ->
         if (bytes == null) {
             emitter.onError(GoException(Error.ErrorType.DEFAULT, Error.ErrorType.DEFAULT.value, "Empty response"))

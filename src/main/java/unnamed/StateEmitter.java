@@ -1,10 +1,14 @@
 package unnamed;
 
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Forwards each Resource state to the call logs, and also to the call logs state when alsoNotify
  * is true.
  */
-public final class StateEmitter implements ResultListener {
+public final class StateEmitter implements Consumer<Object> {
     public final CallDataSource owner;
     public final boolean alsoNotify;
 
@@ -14,41 +18,41 @@ public final class StateEmitter implements ResultListener {
     }
 
     @Override
-    public final void onEvent(Object obj) {
+    public final void accept(Object obj) {
         CallDataSource callDataSource = this.owner;
         boolean alsoNotify = this.alsoNotify;
         Resource resource = (Resource) obj;
-        d80.l(callDataSource, "this$0");
+        Intrinsics.checkNotNullParameter(callDataSource, "this$0");
         // Loading and Success2 forward shared CallStateHolder signals, not the incoming resource.
         // Resource types other than these three are ignored.
         if (resource instanceof Resource.Loading) {
-            v21 callLogs = callDataSource.getCallLogs();
-            CallStateHolder callStateHolder = CallStateHolder.instance;
-            callLogs.j(CallStateHolder.secondSignal);
+            MutableLiveData callLogs = callDataSource.getCallLogs();
+            CallStateHolder callStateHolder = CallStateHolder.INSTANCE;
+            callLogs.postValue(CallStateHolder.secondSignal);
             if (alsoNotify) {
-                callDataSource.getCallLogsState().j(CallStateHolder.secondSignal);
+                callDataSource.getCallLogsState().postValue(CallStateHolder.secondSignal);
             }
-        } else if (resource instanceof Resource.Success2) {
-            v21 callLogs2 = callDataSource.getCallLogs();
-            CallStateHolder callStateHolder2 = CallStateHolder.instance;
-            callLogs2.j(CallStateHolder.thirdSignal);
+        } else if (resource instanceof Resource.Success) {
+            MutableLiveData callLogs2 = callDataSource.getCallLogs();
+            CallStateHolder callStateHolder2 = CallStateHolder.INSTANCE;
+            callLogs2.postValue(CallStateHolder.thirdSignal);
             if (alsoNotify) {
-                callDataSource.getCallLogsState().j(CallStateHolder.thirdSignal);
+                callDataSource.getCallLogsState().postValue(CallStateHolder.thirdSignal);
             }
         } else if (resource instanceof Resource.Failure) {
-            v21 callLogs3 = callDataSource.getCallLogs();
-            CallStateHolder callStateHolder3 = CallStateHolder.instance;
+            MutableLiveData callLogs3 = callDataSource.getCallLogs();
+            CallStateHolder callStateHolder3 = CallStateHolder.INSTANCE;
             Resource.Failure failure = (Resource.Failure) resource;
             Throwable th = failure.throwable;
-            d80.l(th, "throwable");
+            Intrinsics.checkNotNullExpressionValue(th, "throwable");
             // A failure is rewrapped with CallStateHolder.instance and the original throwable, and
             // each target gets its own Failure object.
-            callLogs3.j(new Resource.Failure(callStateHolder3, th));
+            callLogs3.postValue(new Resource.Failure(callStateHolder3, th));
             if (alsoNotify) {
-                v21 callLogsState = callDataSource.getCallLogsState();
+                MutableLiveData callLogsState = callDataSource.getCallLogsState();
                 Throwable th2 = failure.throwable;
-                d80.l(th2, "throwable");
-                callLogsState.j(new Resource.Failure(callStateHolder3, th2));
+                Intrinsics.checkNotNullExpressionValue(th2, "throwable");
+                callLogsState.postValue(new Resource.Failure(callStateHolder3, th2));
             }
         }
     }
