@@ -12,9 +12,9 @@ class AllCallsRefreshHandler(private val refreshLayout: SwipeRefreshLayout, priv
         // placeholder.
         refreshLayout.isRefreshing = false
         if (booleanValue) {
-            CollectionUtils.showShimmer(logView.rootView?.findViewById<ShimmerFrameLayout>(R.id.shimmer_calls_list)!!)
+            CollectionUtils.startShimmer(logView.rootView?.findViewById<ShimmerFrameLayout>(R.id.shimmer_calls_list)!!)
         } else {
-            CollectionUtils.hideShimmer(logView.rootView?.findViewById<ShimmerFrameLayout>(R.id.shimmer_calls_list)!!)
+            CollectionUtils.stopShimmer(logView.rootView?.findViewById<ShimmerFrameLayout>(R.id.shimmer_calls_list)!!)
         }
         // INVISIBLE rather than GONE keeps the list's layout space while the shimmer is showing.
         logView.rootView?.findViewById<View>(R.id.callRecyclerView)!!.visibility = if (booleanValue) View.INVISIBLE else View.VISIBLE

@@ -1,16 +1,20 @@
 package unnamed
 
 import android.view.ViewGroup
+import androidx.paging.AsyncPagedListDiffer
+import androidx.paging.PagedList
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvalin.freshcaller.backend.model.Call
+import javax.inject.Inject
 
 /** Adapter for displaying a list of calls */
-class CallLogAdapter(
+@Suppress("DEPRECATION")
+class CallLogAdapter @Inject constructor(
     val agentStore: AgentStore,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val differ: l8<Call>
+    val differ: AsyncPagedListDiffer<Call>
 
     var onCallClick: ((Call) -> Unit)? = null
 
@@ -28,11 +32,11 @@ class CallLogAdapter(
 
     init {
         val internalCallback = AdapterListUpdateCallback(this)
-        differ = l8(internalCallback, AsyncDifferConfig.Builder(CallDiffCallback).build())
+        differ = AsyncPagedListDiffer(internalCallback, AsyncDifferConfig.Builder(CallDiffCallback).build())
         // Positions index into differ's list, so rows follow differ updates.
         calls = CurrentListView(differ)
         // Evaluated once here and passed to CallsAdapter as a fixed value.
-        val hasRestrictedCallLogs = agentStore.restrictedCallLogs().d()
+        val hasRestrictedCallLogs = agentStore.hasRestrictedCallLogs().blockingGet()
         adapterDelegate = AdapterDelegatesManager<List<Call>>().apply {
             // When shown, the footer is always the last position, after every call.
             fun isFooter(position: Int) = hasFooter() && position == getItemCount() - 1
@@ -64,6 +68,8 @@ class CallLogAdapter(
     fun hasFooter() = loadState != CallStateHolder.thirdSignal
 
     fun hasItems() = itemCount > 0
+
+    fun submitList(pagedList: PagedList<Call>?) = differ.submitList(pagedList)
 
     fun setFooterState(state: Resource<CallStateHolder>) {
         val oldState = loadState

@@ -8,6 +8,6 @@ import com.dorvalin.freshcaller.mycalls.MyCallsLogView
  */
 class CallLogItemClickListener(private val view: MyCallsLogView) : (Call) -> Unit {
   override fun invoke(call: Call) {
-    view.debounceSubject.g(call)
+    view.debounceSubject.onNext(call)
   }
 }

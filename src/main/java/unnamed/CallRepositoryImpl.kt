@@ -1,104 +1,92 @@
 package unnamed
 
+import com.dorvalin.freshcaller.backend.model.BundleInfo
 import com.dorvalin.freshcaller.backend.model.CreateTicketForm
-import java.util.UUID
+import com.dorvalin.freshcaller.backend.model.CreateTicketResponse
+import com.dorvalin.freshcaller.backend.model.SignUpAppResponse
+import com.dorvalin.freshcaller.backend.model.StringResponse
+import io.reactivex.Single
+import javax.inject.Inject
+import javax.inject.Singleton
+import melbevia.Melbevia
+import timber.log.Timber
 
-class CallRepositoryImpl(private val eventBus: EventBus) : TicketRepository {
+/**
+ * The helpdesk integration and the account's edition, read from the backend. The edition is the
+ * account's cloud type; a bundle is told apart by the app the account signed up with.
+ */
+@Singleton
+class CallRepositoryImpl @Inject constructor(val eventBus: EventBus) : TicketRepository {
 
-    override fun isEnabled(): hq1<Boolean> {
-        return iq1<CloudTypeFlagMessage> { emitter ->
-            val subscription = eventBus
-                .on(IS_FRESHDESK)
-                .subscribe {
-                    emitter.onNext(IS_FRESHDESK(it.isEnabled))
-                }
-            // Unsubscribes from the event bus when the stream is cancelled, so no listener
-            // outlives its caller.
-            emitter.setCancellable(subscription::unsubscribe)
+    override fun isEnabled(): Single<Boolean> {
+        return melbeviaCommand(eventBus) { ok, error -> Melbevia.isFreshdeskIntegrated(ok, error) }
+            .toSingleDefault(true)
+            .onErrorReturnItem(false)
+            .doOnSuccess { Timber.d("Freshdesk integrated : $it") }
+    }
+
+    override fun createTicket(callId: String, createTicketForm: CreateTicketForm): Single<String> {
+        return melbeviaRequest(eventBus, CreateTicketResponse.ADAPTER) { ok, error ->
+            Melbevia.createTicket(callId, createTicketForm.encode(), ok, error)
+        }.map { it.ticket_id }
+    }
+
+    override fun getUserInfo(): Single<AppEdition> {
+        return melbeviaRequest(eventBus, StringResponse.ADAPTER) { ok, error -> Melbevia.getCloudType(ok, error) }
+            .map { response ->
+                AppEdition.values().firstOrNull { it.name.equals(response.value, ignoreCase = true) }
+                    ?: AppEdition.STANDALONE
+            }
+            .doOnError { Timber.e(it, "Cloud type failed") }
+            // Falls back to AppEdition.STANDALONE when no edition is produced.
+            .onErrorReturnItem(AppEdition.STANDALONE)
+    }
+
+    /**
+     * Each call builds a new getUserInfo chain, and yields false when no value comes.
+     */
+    override fun isNetworkAvailable(): Single<Boolean> {
+        return getUserInfo()
+            .map { it.containsAny(AppEdition.CRM_TELEPHONY, AppEdition.CRM_MESSAGING, AppEdition.CRM_CXSUITE) }
+            .onErrorReturnItem(false)
+    }
+
+    override fun isSyncing(): Single<Boolean> {
+        return getUserInfo()
+            .map { it != AppEdition.STANDALONE }
+            .onErrorReturnItem(false)
+    }
+
+    override fun isReady(): Single<Boolean> {
+        return getUserInfo()
+            .map { it.containsAny(AppEdition.CRM_SALES, AppEdition.CRM_SALES_SUITE) }
+            .onErrorReturnItem(false)
+    }
+
+    override fun isSupport360Bundle(): Single<Boolean> = isBundleSignedUpWith(SIGNUP_APP_SUPPORT)
+
+    override fun isSales360Bundle(): Single<Boolean> = isBundleSignedUpWith(SIGNUP_APP_SALES)
+
+    override fun isEditContactsDisabled(): Single<Boolean> {
+        return melbeviaRequest(eventBus, BundleInfo.ADAPTER) { ok, error -> Melbevia.getBundleInfo(ok, error) }
+            .map { it.isBundleProduct == true }
+            .onErrorReturnItem(false)
+    }
+
+    override fun getAccountType(): Single<AppEdition> = getUserInfo()
+
+    private fun isBundleSignedUpWith(app: String): Single<Boolean> {
+        val bundle = melbeviaRequest(eventBus, BundleInfo.ADAPTER) { ok, error -> Melbevia.getBundleInfo(ok, error) }
+        val signUp = melbeviaRequest(eventBus, SignUpAppResponse.ADAPTER) { ok, error -> Melbevia.getSignUpApp(ok, error) }
+        return Single.zip(bundle, signUp) { info: BundleInfo, signUpApp: SignUpAppResponse ->
+            info.isBundleProduct == true && signUpApp.signupApp.equals(app, ignoreCase = true)
         }
-            .m(Operation<CloudTypeFlagMessage>::value)
-            .q(false)
-            .h(logFreshdeskFlag)
+            .doOnError { Timber.e(it, "Bundle info failed") }
+            .onErrorReturnItem(false)
     }
 
-    override fun createTicket(callId: String, createTicketForm: CreateTicketForm): hq1<String> {
-        return iq1<CreateTicket> { emitter ->
-                val subscription = eventBus
-                    .on(CREATE_TICKET)
-                    .subscribe {
-                        emitter.onNext(CREATE_TICKET(it.clientId, it.isSuccessful, it.ticketId))
-                    }
-
-                val trackingId = UUID.randomUUID().toString()
-
-                // The request is sent only after the CREATE_TICKET subscription exists, so a reply
-                // delivered right away is not missed. Each call uses a fresh trackingId.
-                eventBus.send(
-                    ExecutePostCallAction(
-                        trackingId,
-                        callId,
-                        CallsEndpoint(),
-                        PostCallAction(CallActionType.CREATE_TICKET, createTicketForm)
-                    )
-                )
-                // Cancelling the stream removes the CREATE_TICKET listener.
-                emitter.setCancellable(subscription::unsubscribe)
-            }
-            .m(CreateTicket::TicketId)
-            .h(applySchedulers())
-    }
-
-    override fun getUserInfo(): hq1<AppEdition> {
-        val sales360Bundle = iq1<SignUpEntity> { emitter ->
-                val subscription = eventBus
-                    .on(SIGN_UP)
-                    .subscribe {
-                        emitter.onNext(SIGN_UP(it.appType, it.cloudProduct))
-                    }
-                // Cancelling the stream removes the SIGN_UP listener.
-                emitter.setCancellable(subscription::unsubscribe)
-            }
-            .o(Operation<SignUpEntity>::isSuccessful)
-            .j {
-                eventBus
-                    .getAppDetails()
-                    .m(::mapSales360Bundle)
-            }
-            .m(::isSales360Bundle)
-        // Falls back to AppEdition.STANDALONE when no edition is produced.
-        return kq1(sales360Bundle, logSales360BundleError)
-            .q(AppEdition.STANDALONE)
-            .h(logSales360BundleFlag)
-    }
-
-    /**
-     * Each call builds a new getUserInfo chain with its own SIGN_UP subscription, and yields false
-     * when no value comes.
-     */
-    override fun isNetworkAvailable(): hq1<Boolean> {
-        return getUserInfo()
-            .m { it.isCRMAppType() }
-            .q(false)
-            .h(logCrmAppTypeFlag)
-    }
-
-    /**
-     * Like the other flags, this builds its own getUserInfo chain and defaults to false.
-     */
-    override fun isSyncing(): hq1<Boolean> {
-        return getUserInfo()
-            .m { it.isCRMEnabled() }
-            .q(false)
-            .h(schedulersTransformer())
-    }
-
-    /**
-     * This is derived from isCRMSales on the resolved edition, with false as the fallback.
-     */
-    override fun isReady(): hq1<Boolean> {
-        return getUserInfo()
-            .m { it.isCRMSales() }
-            .q(false)
-            .h(logSales360Flag)
+    companion object {
+        const val SIGNUP_APP_SUPPORT = "freshdesk"
+        const val SIGNUP_APP_SALES = "freshsales"
     }
 }

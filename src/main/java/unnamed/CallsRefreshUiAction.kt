@@ -11,7 +11,7 @@ class CallsRefreshUiAction(val refreshLayout: SwipeRefreshLayout, val callsLogVi
         // The swipe spinner is always cleared; the shimmer alone shows loading.
         refreshLayout.isRefreshing = false
         // The !! throws if the shimmer view is missing from the root view.
-        if (refreshing) startShimmer(callsLogView.rootView?.findViewById<ShimmerFrameLayout>(R.id.shimmer_calls_list)!!) else stopShimmer(callsLogView.rootView?.findViewById<ShimmerFrameLayout>(R.id.shimmer_calls_list)!!)
+        if (refreshing) CollectionUtils.startShimmer(callsLogView.rootView?.findViewById<ShimmerFrameLayout>(R.id.shimmer_calls_list)!!) else CollectionUtils.stopShimmer(callsLogView.rootView?.findViewById<ShimmerFrameLayout>(R.id.shimmer_calls_list)!!)
         // INVISIBLE keeps the list's layout space while loading, so the screen does not reflow.
         callsLogView.rootView?.findViewById<View>(R.id.callRecyclerView)!!.visibility = if (refreshing) View.INVISIBLE else View.VISIBLE
     }

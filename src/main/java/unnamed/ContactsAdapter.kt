@@ -5,16 +5,17 @@ import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvalin.freshcaller.backend.model.Contact
-import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.paging.AsyncPagedListDiffer
 
-class ContactsAdapter(val source: String, val origin: String) :
+@Suppress("DEPRECATION")
+class ContactsAdapter(val source: String?, val origin: String?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var onContactClickListener: TriFunction<Contact, String, String, Unit>? = null
+    var onContactClickListener: TriFunction<Contact, String?, String?, Unit>? = null
 
     var filter: Resource<CallStateHolder> = CallStateHolder.firstSignal
 
-    val differ = AsyncListDiffer(
+    val differ = AsyncPagedListDiffer(
         AdapterListUpdateCallback(this),
         AsyncDifferConfig.Builder(ContactDiffCallback.instance).build()
     )
@@ -25,7 +26,7 @@ class ContactsAdapter(val source: String, val origin: String) :
      */
     override fun getItemCount(): Int = contacts.size.let { if (hasFooter()) it + 1 else it }
 
-    val contacts: List<Contact> = DifferBackedList(differ)
+    val contacts: List<Contact> = CurrentListView(differ)
 
     val delegateAdapters = AdapterDelegatesManager<List<Contact>>().apply {
         val isFooterPosition = { position: Int ->
@@ -57,7 +58,7 @@ class ContactsAdapter(val source: String, val origin: String) :
      */
     fun hasFooter() = filter != CallStateHolder.thirdSignal
 
-    fun setOnContactClickListener(listener: TriFunction<Contact, String, String, Unit>) {
+    fun setOnContactClickListener(listener: TriFunction<Contact, String?, String?, Unit>) {
         onContactClickListener = listener
     }
 

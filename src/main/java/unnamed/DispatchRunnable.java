@@ -11,6 +11,8 @@ import com.dorvalin.freshcaller.home.recentcalls.callrecording.client.views.Play
 
 import java.util.Collections;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runs one of several posted actions. kind selects the type that target is cast to, so a
  * mismatched target throws ClassCastException.
@@ -38,7 +40,7 @@ public final class DispatchRunnable implements Runnable {
             case 1:
             {
                 SaveContactFragment saveContactFragment = (SaveContactFragment) this.target;
-                NullChecks.checkNotNullParameter((Object) saveContactFragment, "this$0");
+                Intrinsics.checkNotNullParameter((Object) saveContactFragment, "this$0");
                 View view = saveContactFragment.getView();
                 AppCompatEditText appCompatEditText = (AppCompatEditText) ((View) null);
                 if ( view != null )
@@ -57,12 +59,12 @@ public final class DispatchRunnable implements Runnable {
             case 3:
             {
                 PlaybackIconView playbackIconView = (PlaybackIconView) this.target;
-                NullChecks.checkNotNullParameter( (Object) playbackIconView, "this$0" );
+                Intrinsics.checkNotNullParameter( (Object) playbackIconView, "this$0" );
                 AnimatedDrawableController animatedDrawableController = playbackIconView.playbackLoadingDrawable;
                 // An unset playbackLoadingDrawable throws instead of starting the animation.
                 if ( animatedDrawableController == null )
                 {
-                    NullChecks.throwUninitializedPropertyAccessException( "playbackLoadingDrawable" );
+                    Intrinsics.throwUninitializedPropertyAccessException( "playbackLoadingDrawable" );
                     throw null;
                 }
                 animatedDrawableController.start();
@@ -71,9 +73,9 @@ public final class DispatchRunnable implements Runnable {
             case 4:
             {
                 RefreshDelayController refreshDelayController = (RefreshDelayController) this.target;
-                refreshDelayController.viewRefreshingToggle.invoke( Boolean.TRUE );
+                refreshDelayController.getViewRefreshingToggle().invoke( Boolean.TRUE );
                 // The refresh start time is taken after the toggle has been set to true.
-                refreshDelayController.startTime = SystemClock.uptimeMillis();
+                refreshDelayController.setStartTime(SystemClock.uptimeMillis());
                 return;
             }
             default:

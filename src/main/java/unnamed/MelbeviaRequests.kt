@@ -12,7 +12,7 @@ import melbevia.ErrorResponder
  * becomes the error of the Single (see errorCallback). send makes the Melbevia call with the two
  * responders.
  */
-fun <T> melbeviaRequest(
+fun <T : Any> melbeviaRequest(
     eventBus: EventBus,
     adapter: ProtoAdapter<T>,
     send: (ByteResponder, ErrorResponder) -> Unit

@@ -5,9 +5,9 @@ import com.dorvalin.freshcaller.mycalls.MyCallsLogView
 import kotlin.jvm.internal.Lambda
 
 class MyCallsItemHandler(private val view: MyCallsLogView) : Lambda<Unit>(1),
-    Function1<Resource<List<Call>>, Unit> {
-    override fun invoke(state: Resource<List<Call>>) {
+    Function1<Resource<CallStateHolder>, Unit> {
+    override fun invoke(state: Resource<CallStateHolder>) {
         // callsAdapter is not nullable, so every state reaches it.
-        view.callsAdapter.setLoadState(state)
+        view.callsAdapter.setFooterState(state)
     }
 }

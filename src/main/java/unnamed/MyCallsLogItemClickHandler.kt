@@ -1,12 +1,15 @@
 package unnamed
 
+import androidx.paging.PagedList
+import com.dorvalin.freshcaller.backend.model.Call
 import com.dorvalin.freshcaller.mycalls.MyCallsLogView
 
 /**
  * Passes each tapped call log item on to view.callsAdapter.f.f.
  */
-class MyCallsLogItemClickHandler(private val view: MyCallsLogView) : (ua1) -> Unit {
-    override fun invoke(item: ua1) {
-        view.callsAdapter.f.f(item)
+@Suppress("DEPRECATION")
+class MyCallsLogItemClickHandler(private val view: MyCallsLogView) : (PagedList<Call>) -> Unit {
+    override fun invoke(item: PagedList<Call>) {
+        view.callsAdapter.differ.submitList(item)
     }
 }

@@ -9,7 +9,7 @@ class MyCallsResultHandler(private val logView: MyCallsLogView) : (Resource<Call
     override fun invoke(result: Resource<CallStateHolder>) {
         // The latch is updated on every result, and is true only when the result equals
         // CallStateHolder.secondSignal.
-        logView.timeLatch.update(result == CallStateHolder.secondSignal)
+        logView.timeLatch.setRefreshing(result == CallStateHolder.secondSignal)
         if (result is Resource.Failure) {
             Timber.e(result.throwable, "My calls logs failed ")
             // Failures show the error layout and any other result hides it; the root view must be

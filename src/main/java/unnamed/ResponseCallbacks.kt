@@ -37,7 +37,7 @@ fun <T> errorCallback(emitter: SingleEmitter<T>, eventBus: EventBus): (ByteArray
  * Decodes bytes with adapter into a success; null bytes fail with a DEFAULT GoException, and
  * decode errors pass through.
  */
-fun <T> decodingCallback(emitter: SingleEmitter<T>, adapter: ProtoAdapter<T>): (ByteArray?) -> Unit {
+fun <T : Any> decodingCallback(emitter: SingleEmitter<T>, adapter: ProtoAdapter<T>): (ByteArray?) -> Unit {
     return { bytes ->
         if (bytes == null) {
             emitter.onError(GoException(Error.ErrorType.DEFAULT, Error.ErrorType.DEFAULT.value, "Empty response"))

@@ -10,31 +10,30 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.backend.model.Call
+import io.reactivex.ObservableEmitter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 import unnamed.CallLogAdapter
-import unnamed.CallbackDispatcher
 import unnamed.EventBus
-import unnamed.NetworkState.Failure
-import unnamed.NetworkStates.Pending
+import unnamed.CallStateHolder.secondSignal as Pending
+import unnamed.Resource.Failure
 import unnamed.PagedResource
-import unnamed.RefreshComplete
+import unnamed.RefreshFinished
 import unnamed.RefreshDelayController
 import unnamed.SchedulerProvider
-import unnamed.observe
 
 /**
  * Binds a paged call list to views under lifecycleOwner and releases its subscriptions on
  * ON_DESTROY.
  */
 class AllCallsLogView(
-    private val rootView: View?,
-    private val schedulerProvider: SchedulerProvider,
+    val rootView: View,
+    val schedulerProvider: SchedulerProvider,
     private val lifecycleOwner: LifecycleOwner,
     private val pagedRecentCallResource: () -> PagedResource<Call>?,
-    private val callsAdapter: CallLogAdapter,
+    val callsAdapter: CallLogAdapter,
     private val onSwipeRefresh: () -> Boolean,
     private val listItemClick: (Call) -> Unit,
     private val eventBus: EventBus,
@@ -48,12 +47,26 @@ class AllCallsLogView(
      */
     lateinit var timeLatch: RefreshDelayController
     private var pagedCallsResult: PagedResource<Call>? = null
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
     private val searchSubject = BehaviorSubject.create<Call>()
 
     // Keeps the list at the top when a single item is inserted at the first position
-    private val adapterDataObserver = object : RecyclerView.AdapterDataObserver() {
+    /**
+     * Receives whether the list is empty each time the adapter's rows change.
+     */
+    var itemCountEmitter: ObservableEmitter<Boolean>? = null
+
+    val adapterDataObserver = object : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() {
+            itemCountEmitter?.onNext(callsAdapter.calls.isEmpty())
+        }
+
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+            itemCountEmitter?.onNext(callsAdapter.calls.isEmpty())
+        }
+
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+            itemCountEmitter?.onNext(callsAdapter.calls.isEmpty())
             if (positionStart == 0 && itemCount == 1) {
                 // Scrolls only when the first row is fully visible, so a user scrolled further
                 // down is not moved.
@@ -73,9 +86,7 @@ class AllCallsLogView(
                     400,
                     TimeUnit.MILLISECONDS,
                 )
-                    .subscribe(
-                        CallbackDispatcher(this@AllCallsLogView, 2),
-                    ),
+                    .subscribe { listItemClick(it) },
             )
         }
         lifecycleOwner.lifecycle.addObserver(this)
@@ -93,7 +104,7 @@ class AllCallsLogView(
             // we have triggered refresh so hide the empty state layout
             rootView?.findViewById<View>(R.id.emptyState)!!.visibility = View.GONE
         }
-        eventBus.postSticky(RefreshComplete)
+        eventBus.postSticky(RefreshFinished)
     }
 
     fun observeCallLogs() {
@@ -145,5 +156,20 @@ class AllCallsLogView(
         // clear() disposes the debounce subscription but leaves the container usable.
         disposables.clear()
         lifecycleOwner.lifecycle.removeObserver(this)
+    }
+
+    /**
+     * Pull to refresh and the error screen's retry both load the calls again.
+     */
+    fun reloadStartObserver() = updateLoadingState()
+
+    /**
+     * An empty list shows the plain empty state, or, while a filter or a search narrows the list,
+     * the filtered-empty group with its clear-filters button.
+     */
+    fun adjustVisibility(isEmpty: Boolean) {
+        val narrowed = !isFilterEmpty() || isInSearchMode()
+        rootView.findViewById<View>(R.id.emptyState)?.visibility = if (isEmpty && !narrowed) View.VISIBLE else View.GONE
+        rootView.findViewById<View>(R.id.groupFilteredEmpty)?.visibility = if (isEmpty && narrowed) View.VISIBLE else View.GONE
     }
 }

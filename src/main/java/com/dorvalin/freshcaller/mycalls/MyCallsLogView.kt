@@ -2,12 +2,18 @@ package com.dorvalin.freshcaller.mycalls
 
 import android.view.View
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.backend.model.Call
+import io.reactivex.ObservableEmitter
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import unnamed.CallLogAdapter
 import unnamed.EventBus
@@ -15,50 +21,62 @@ import unnamed.PagedResource
 import unnamed.RefreshDelayController
 import unnamed.RefreshFinished
 import unnamed.SchedulerProvider
-import unnamed.nu0
-import unnamed.ou0
-import unnamed.qi0
-import unnamed.rp
-import unnamed.ye1
 import timber.log.Timber
 
 class MyCallsLogView(
-        private val rootView: View?,
-        private val schedulerProvider: SchedulerProvider,
-        private val lifecycleOwner: ou0,
+        val rootView: View?,
+        val schedulerProvider: SchedulerProvider,
+        val lifecycleOwner: LifecycleOwner,
         private val pagedRecentCallResource: PagedResource<Call>,
-        private val callsAdapter: CallLogAdapter,
+        val callsAdapter: CallLogAdapter,
         private val onSwipeRefresh: () -> Boolean,
         private val listItemClick: (Call) -> Unit,
         private val eventBus: EventBus
-) : nu0 {
+) : LifecycleObserver {
 
     /**
      * Must be assigned before updateRefreshState, or reading it throws
      * UninitializedPropertyAccessException.
      */
     lateinit var timeLatch: RefreshDelayController
-    private val disposables = rp()
-    private val debounceSubject = ye1<Call>()
+    val disposables = CompositeDisposable()
+    val debounceSubject = PublishSubject.create<Call>()
+
+    /**
+     * The paged calls this view shows, with their load states and refresh and retry.
+     */
+    val recentCalls: PagedResource<Call>
+        get() = pagedRecentCallResource
+
+    private var stateEmitter: ObservableEmitter<Boolean>? = null
 
     init {
-        lifecycleOwner.b().a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
         // Calls go to listItemClick only after the 400 ms Z step. The subscription lives in
         // disposables until ON_DESTROY.
-        disposables.a(debounceSubject.Z(400, TimeUnit.MILLISECONDS).S({ call ->
+        disposables.add(debounceSubject.debounce(400, TimeUnit.MILLISECONDS).subscribe({ call ->
             listItemClick(call)
 
-        }, qi0.e, qi0.c, qi0.d))
+        }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
     }
 
-    private val adapterObserver = object : RecyclerView.AdapterDataObserver() {
-        override fun d(positionStart: Int, itemCount: Int) {
+    val adapterObserver = object : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() {
+            stateEmitter?.onNext(callsAdapter.calls.isEmpty())
+        }
+
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+            stateEmitter?.onNext(callsAdapter.calls.isEmpty())
+        }
+
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+            stateEmitter?.onNext(callsAdapter.calls.isEmpty())
             // Only an insert of exactly one item at position 0 leads to the check below.
             if (positionStart == 0 && itemCount == 1)
                 if ((rootView?.findViewById<RecyclerView>(R.id.callRecyclerView)?.layoutManager
-                        as LinearLayoutManager).i1() == 0) {
+                        as LinearLayoutManager).findFirstVisibleItemPosition() == 0) {
                     (rootView?.findViewById<RecyclerView>(R.id.callRecyclerView)?.layoutManager
-                            as LinearLayoutManager).L0(0)
+                            as LinearLayoutManager).scrollToPosition(0)
                 }
 
         }
@@ -75,7 +93,7 @@ class MyCallsLogView(
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    internal fun ownerDestroy(lifecycleOwner: ou0) {
+    internal fun ownerDestroy(lifecycleOwner: LifecycleOwner) {
         Timber.i("Cleared my calls view")
         // Unregistering an observer that is not registered throws IllegalStateException. It is
         // logged here so that disposal and owner removal still run.
@@ -84,7 +102,35 @@ class MyCallsLogView(
         } catch (error: IllegalStateException) {
             Timber.e(error)
         }
-        disposables.d()
-        lifecycleOwner.b().c(this)
+        disposables.clear()
+        lifecycleOwner.lifecycle.removeObserver(this)
+    }
+
+    /**
+     * Pull to refresh: the same as updateRefreshState.
+     */
+    fun refresh() = updateRefreshState()
+
+    /**
+     * Loads again the page whose load failed.
+     */
+    fun retry() = pagedRecentCallResource.retry()
+
+    /**
+     * Receives whether the list is empty each time the adapter's rows change.
+     */
+    fun attachStateEmitter(emitter: ObservableEmitter<Boolean>) {
+        stateEmitter = emitter
+        emitter.setCancellable { stateEmitter = null }
+    }
+
+    /**
+     * An empty list shows the empty state in place of the list, unless the first page is still
+     * loading.
+     */
+    fun processStates(isEmpty: Boolean) {
+        val loading = pagedRecentCallResource.refreshState.value == unnamed.CallStateHolder.secondSignal
+        rootView?.findViewById<View>(R.id.emptyState)?.visibility = if (isEmpty && !loading) View.VISIBLE else View.GONE
+        rootView?.findViewById<View>(R.id.callRecyclerView)?.visibility = if (isEmpty && !loading) View.INVISIBLE else View.VISIBLE
     }
 }
