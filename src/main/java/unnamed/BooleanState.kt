@@ -9,4 +9,8 @@ class BooleanState : MutableLiveData<Boolean>() {
     init {
         value = false
     }
+
+    fun update(value: Boolean) {
+        this.value = value
+    }
 }

@@ -1,9 +1,12 @@
 package unnamed
 
+import io.reactivex.Completable
+import io.reactivex.Single
+
 /**
  * Only two members: hang up a call by id, and read the active call's id.
  */
 interface CallActions2 {
-  fun hangUp(callId: String): co
-  val activeCallId: hq1<String>
+  fun hangUp(callId: String): Completable
+  val activeCallId: Single<String>
 }

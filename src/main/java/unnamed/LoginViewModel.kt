@@ -17,8 +17,6 @@ class LoginViewModel(
     private val miscStore: CallControls,
 ) : NetworkAwareViewModel<LoginViewModel.LoginAction>(schedulerProvider, networkManager) {
 
-    lateinit var loginHelper: LoginHelper
-
     sealed class LoginAction {
         data class Login(val authToken: String, val url: String)
         open class LoginOutcome : LoginAction()
@@ -34,7 +32,7 @@ class LoginViewModel(
      * scheduler provider.
      */
     val loginState: Observable<LoginAction.LoginOutcome> =
-        StreamUtils.ofType(this.schedulerProvider, this.actionSubject, LoginAction.LoginOutcome::class.java)
+        this.actionSubject.ofType(LoginAction.LoginOutcome::class.java).observeOn(this.schedulerProvider.ui())
 
     /**
      * Starts as Idle so observers see a state before any login is attempted.
@@ -43,6 +41,10 @@ class LoginViewModel(
     val navigationEvents: SingleEventLiveData<DeviceIntegrityStatus> = SingleEventLiveData()
 
     val errorEvents: SingleEventLiveData<Throwable> = SingleEventLiveData()
+
+    /** Whether the login button takes a tap, and whether the typed URL is not a valid one. */
+    val loginEnabled = BooleanState()
+    val urlInvalid = BooleanState()
 
 
     init {
@@ -59,7 +61,7 @@ class LoginViewModel(
                 status.getData()?.let { miscStore.setDeviceIntegrity(it) }
                 Flowable.just(loginResult)
             }
-            .compose(this.schedulerProvider.flowableTransformer)
+            .compose(this.schedulerProvider.getFlowableTransformer())
             .subscribe {
                 // Each completed authentication posts success(true); the integrity status goes
                 // separately through navigationEvents.

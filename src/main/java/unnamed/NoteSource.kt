@@ -1,10 +1,13 @@
 package unnamed
 
+import io.reactivex.Completable
+import io.reactivex.Observable
+
 interface NoteSource {
-    val names : hq1<String>
-    val default: co
+    val names : Observable<String>
+    val default: Completable
     /**
      * Returns the entry matching the given display name.
      */
-    fun getByName(displayName: String): co
+    fun getByName(displayName: String): Completable
 }

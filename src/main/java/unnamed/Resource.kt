@@ -21,6 +21,14 @@ sealed class Resource<T> {
 
     class Idle<T> : Resource<T>()
 
+    companion object {
+        @JvmStatic
+        fun <T> success(data: T): Resource<T> = Success(data)
+    }
+
+    /** The loaded data, or null while there is none. */
+    fun getData(): T? = dataOrNull
+
     /**
      * True for Success, and for Loading or Failure only when initialValue is non-null. Idle never
      * has data.

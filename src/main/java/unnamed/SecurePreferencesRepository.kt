@@ -1,31 +1,51 @@
 package unnamed
 
 import android.content.SharedPreferences
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 class SecurePreferencesRepository(
         private val sharedPreferences: SharedPreferences,
         private val encryption: StringNormalizer) : SessionStore {
     /**
-     * Emits all stored key names joined by commas. An empty store gives an empty string.
+     * Emits all stored key names joined by commas, each time the store changes. An empty store
+     * gives an empty string.
      */
-    override fun observeNames(): hq1<String> = uq1<String> {
-        sharedPreferences.all.keys.joinToString(",")
+    override fun observeNames(): Observable<String> = Observable.create<String> { emitter ->
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, _ ->
+            emitter.onNext(sharedPreferences.all.keys.joinToString(","))
+        }
+        sharedPreferences.registerOnSharedPreferenceChangeListener(listener)
+        emitter.setCancellable { sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener) }
     }
 
     /**
      * A missing name falls back to "" and is still passed to decrypt.
      */
-    override fun lookup(name: String): co = mo {
+    override fun lookup(name: String): Completable = Completable.fromAction {
         sharedPreferences.getString(name, "")
-                ?.let { cipher -> encryption.decrypt(cipher) }
+                ?.let { cipher -> encryption.normalize(cipher) }
     }
 
     /**
      * Only String values are decrypted, and other stored types are skipped.
      */
-    override fun current(): co = mo {
+    override fun current(): Completable = Completable.fromAction {
         sharedPreferences.all.values
                 .filterIsInstance<String>()
-                .forEach { cipher -> encryption.decrypt(cipher) }
+                .forEach { cipher -> encryption.normalize(cipher) }
+    }
+
+    /** The token is kept encrypted under [TOKEN]. */
+    override fun save(token: String): Completable = Completable.fromAction {
+        sharedPreferences.edit().putString(TOKEN, encryption.restore(token)).apply()
+    }
+
+    override fun observeState(): Completable = Completable.fromAction {
+        sharedPreferences.edit().remove(TOKEN).apply()
+    }
+
+    companion object {
+        const val TOKEN = "auth_token"
     }
 }

@@ -7,21 +7,23 @@ import com.dorvalin.freshcaller.login.LoginActivity
 import dagger.android.DispatchingAndroidInjector
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.rxkotlin.toCompletable
+import timber.log.Timber
 import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
 
 class SessionController @Inject constructor(
-    private val application: Application,
+    val application: Application,
     private val tokenStore: SessionStore,
     private val agentStore: AgentStore,
     private val accountStore: CallActions2,
     private val backendConfig: AppBuildRepository,
-    private val userComponentBuilder: UserComponent.Builder,
-    private val schedulerProvider: SchedulerProvider,
+    val userComponentBuilder: UserComponent.Builder,
+    val schedulerProvider: SchedulerProvider,
     private val domainUrlStore: NoteSource,
     private val accountRepository: AccountRepository,
     private val pushNotificationRepository: AgentFlowSource,
-    private val eventBus: EventBus,
+    val eventBus: EventBus,
     private val heapAnalytics: HeapAnalyticsTracker
 ) : CallSheetController {
 
@@ -36,8 +38,9 @@ class SessionController @Inject constructor(
      * Every emission runs a teardown. Errors are logged as warnings and swallowed, and on
      * termination userComponent is cleared, so isInProgress reports false.
      */
-    override fun observeState(): Completable = tokenStore.observeNames().flatMapCompletable(this::buildSessionCompletable)
-        .onErrorComplete(LogForest::w)
+    override fun observeState(): Completable = tokenStore.observeNames().filter { it.isEmpty() }.map { false }
+        .flatMapCompletable(this::buildSessionCompletable)
+        .doOnError(Timber.Forest::w).onErrorComplete()
         .doOnTerminate { userComponent = null }
 
     override fun hideSheet() {
@@ -62,18 +65,23 @@ class SessionController @Inject constructor(
 
     override fun isInProgress(): Boolean = userComponent != null
 
+    /** The logged-in session has ended elsewhere (see [SessionEvent]): tear it down. */
+    fun initializeDrop(event: SessionEvent) {
+        hideSheet()
+    }
+
     fun buildSessionCompletable(isLoggedIn: Boolean): Completable {
         val completableList = mutableListOf<Completable?>()
         // Blocks the caller until the store emits, and runs when this method is called, not on
         // subscribe.
-        domainUrl = domainUrlStore.getNames().map { it.toString() }.blockingFirst()
+        domainUrl = domainUrlStore.names.map { it.toString() }.blockingFirst()
         completableList.add(userComponent?.workManager()?.run {
             // cancelAllWork is only queued when WorkManager is initialized; with no user component
             // these entries are null.
             if (isInitialized()) {
-                ActionCompletable { cancelAllWork() }
+                Completable.fromAction { cancelAllWork() }
             } else {
-                EmptyCompletable.INSTANCE
+                Completable.complete()
             }
         })
 
@@ -82,29 +90,29 @@ class SessionController @Inject constructor(
         completableList.add(userComponent?.workManager()?.cancelAllWorkByTag("TRUE_TIME_SYNC_WORKER"))
         completableList.apply {
             add(tokenStore.observeState())
-            add(agentStore.f())
-            add(domainUrlStore.b())
+            add(agentStore.clear())
+            add(domainUrlStore.default)
 
             if (!isLoggedIn) {
-                add(pushNotificationRepository.getPrimaryFlow().toCompletable())
+                add(Completable.wrap(pushNotificationRepository.getPrimaryFlow()))
             }
-            add(accountRepository.c())
+            add(accountRepository.clear())
             add(
                 {
                     userComponent = null
-                }.buildCompletableFromDefer().toCompletable()
+                }.toCompletable()
             )
             add(
                 {
                     heapAnalytics.enableTracking()
-                }.buildCompletableFromDefer().toCompletable()
+                }.toCompletable()
             )
         }
 
         // Any failure clears userComponent, is logged, and then completes, so subscribers never
         // receive the error.
-        return MergedCompletable(completableList)
+        return Completable.merge(completableList.filterNotNull())
             .doOnError { userComponent = null }
-            .onErrorComplete(LogForest::e)
+            .doOnError(Timber.Forest::e).onErrorComplete()
     }
 }

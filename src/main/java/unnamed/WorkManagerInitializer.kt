@@ -4,15 +4,12 @@ import android.app.Application
 import android.util.Log
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import java.util.Collections
-import java.util.Objects
 import timber.log.Timber
 
 class WorkManagerInitializer(
     val owner: SessionController,
     val name: String
-) : ValueProvider<Unit> {
+) : () -> Unit {
     override fun invoke() {
         val userComponent = owner.userComponentBuilder.name(name).build()
         owner.androidInjector = userComponent.androidInjector()
@@ -25,7 +22,7 @@ class WorkManagerInitializer(
             val builder = Configuration.Builder()
             with(builder) {
                 setExecutor(WorkManagerExecutor(workManagerSetup))
-                setWorkerFactory(workManagerSetup.workerFactory as WorkerFactory)
+                setWorkerFactory(workManagerSetup.workerFactory)
                 setMinimumLoggingLevel(Log.VERBOSE)
             }
             val newConfig = builder.build()
@@ -41,20 +38,7 @@ class WorkManagerInitializer(
             .subscribeOn(owner.schedulerProvider.scheduler())
             .observeOn(owner.schedulerProvider.scheduler())
             .subscribe(owner::initializeDrop)
-        val contributions = ArrayList<AppInitializer>(2)
-        val primaryInitializer = userComponent.outer.primaryInitializerProvider.get()
-        // A null contribution fails here with NullPointerException instead of entering the set.
-        Objects.requireNonNull(primaryInitializer, "Set contributions cannot be null")
-        contributions.add(primaryInitializer)
-        val secondaryInitializer = userComponent.outer.secondaryInitializerProvider.get()
-        Objects.requireNonNull(secondaryInitializer, "Set contributions cannot be null")
-        contributions.add(secondaryInitializer)
-        // Duplicate contributions are initialized once
-        val initializers: Set<AppInitializer> = when {
-            contributions.isEmpty() -> Collections.emptySet()
-            contributions.size == 1 -> Collections.singleton(contributions[0])
-            else -> Collections.unmodifiableSet(HashSet(contributions))
-        }
+        val initializers: Set<AppInitializer> = userComponent.initializers()
         // A HashSet has no fixed order, so no initializer may rely on running first.
         initializers.forEach {
             it.initialize(owner.application)

@@ -2,20 +2,20 @@ package com.dorvalin.freshcaller
 
 import android.annotation.SuppressLint
 import android.content.Context
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.multidex.MultiDex
 import com.dorvalin.freshcaller.di.app.AppComponent
+import com.dorvalin.freshcaller.di.app.DaggerAppComponent
 import com.google.firebase.analytics.FirebaseAnalytics
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import unnamed.AppInitializer
 import unnamed.AppInjector
 import unnamed.BaseApp
-import unnamed.CompatConfig
-import unnamed.DaggerAppComponent
-import unnamed.DexInstaller
+import unnamed.CrashlyticsTree
 import unnamed.InjectorHost
 import unnamed.LogTimberTree
 import unnamed.LoginScopeManager
-import unnamed.ReleaseTree
 import timber.log.Timber
 
 class Freshcaller : BaseApp(), InjectorHost {
@@ -25,7 +25,7 @@ class Freshcaller : BaseApp(), InjectorHost {
          * Runs once when the class is first loaded, before any instance exists.
          */
         init {
-            CompatConfig.setEnabled(true)
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         }
 
         @JvmStatic
@@ -62,7 +62,7 @@ class Freshcaller : BaseApp(), InjectorHost {
         // super.onCreate() must come first: logTimberTree and appInitializers are read right after
         // and must be set by then.
         super.onCreate()
-        Timber.plant(ReleaseTree(), logTimberTree)
+        Timber.plant(CrashlyticsTree(), logTimberTree)
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         firebaseAnalytics?.setAnalyticsCollectionEnabled(true)
         // Set before the initializers run, so any of them may read Freshcaller.instance.
@@ -77,7 +77,7 @@ class Freshcaller : BaseApp(), InjectorHost {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         // Called in attachBaseContext, which runs before onCreate.
-        DexInstaller.install(this)
+        MultiDex.install(this)
     }
 
 }

@@ -1,0 +1,24 @@
+package com.dorvalin.freshcaller.di.app
+
+import android.app.Application
+import dagger.BindsInstance
+import dagger.Component
+import dagger.android.support.AndroidSupportInjectionModule
+import javax.inject.Singleton
+import unnamed.AppInjector
+
+/**
+ * The application scope: what lives as long as the process, and the screens that work without a
+ * signed-in user (splash, login). The logged-in scope is its subcomponent, UserComponent.
+ */
+@Singleton
+@Component(modules = [AndroidSupportInjectionModule::class, AppModule::class, AppActivityModule::class])
+interface AppComponent : AppInjector {
+
+    @Component.Builder
+    interface Builder {
+        @BindsInstance
+        fun application(application: Application): Builder
+        fun build(): AppComponent
+    }
+}
