@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.backend.model.Agent
@@ -73,9 +75,9 @@ class AvailabilityStatusAdapter(
         // it get the accent color, medium typeface and checkmark.
         if (holder.selectedStatus == status) {
             holder.itemView.apply {
-                background = ms.b.b(context, R.drawable.outgoing_number_selected_background)
+                background = AppCompatResources.getDrawable(context, R.drawable.outgoing_number_selected_background)
                 findViewById<TextView>(R.id.statusText).apply {
-                    setTextColor(ms.b(context, R.color.colorAccent))
+                    setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
                     typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
                 }
                 findViewById<View>(R.id.checkmark).visibility = View.VISIBLE
@@ -85,7 +87,7 @@ class AvailabilityStatusAdapter(
             // color, typeface and checkmark.
             holder.itemView.apply {
                 findViewById<TextView>(R.id.statusText).apply {
-                    setTextColor(ms.b(context, R.color.primaryText))
+                    setTextColor(ContextCompat.getColor(context, R.color.primaryText))
                     setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL)
                 }
                 findViewById<View>(R.id.checkmark).visibility = View.GONE

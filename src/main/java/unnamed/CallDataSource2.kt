@@ -1,15 +1,18 @@
 package unnamed
 
+import io.reactivex.Completable
+import io.reactivex.Single
+
 interface CallDataSource2 {
 
     /**
      * Calls are read one page at a time, starting from the given offset.
      */
-    fun getCallsPage(offset: Int): hq1<List<LogEntry>>
+    fun getCallsPage(offset: Int): Single<List<LogEntry>>
 
-    fun saveCall(log: LogEntry): co
+    fun saveCall(log: LogEntry): Completable
 
-    fun saveCalls(logList: List<LogEntry>): co
+    fun saveCalls(logList: List<LogEntry>): Completable
 
-    fun observeCallCount(): hq1<Int>
+    fun observeCallCount(): Single<Int>
 }

@@ -3,6 +3,15 @@ package unnamed;
 import android.database.Cursor;
 
 import androidx.room.EmptyResultSetException;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,20 +23,20 @@ import java.util.concurrent.Callable;
  */
 public final class LocalLogDao implements CallDataSource2 {
 
-    public final LocalDatabase database;
+    public final RoomDatabase database;
 
-    public final InsertAdapter<LogEntry> insertionAdapter;
+    public final EntityInsertionAdapter<LogEntry> insertionAdapter;
 
-    public final DeleteAdapter<LogEntry> deletionAdapter;
+    public final EntityDeletionOrUpdateAdapter<LogEntry> deletionAdapter;
 
-    public LocalLogDao(LocalDatabase database) {
+    public LocalLogDao(RoomDatabase database) {
 
         this.database = database;
 
-        this.insertionAdapter = new InsertAdapter<LogEntry>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<LogEntry>(database) {
 
             @Override
-            public String getSql() {
+            public String createQuery() {
 
                 // nullif(?, 0) turns an id of 0 into NULL so the database can pick the key; any
                 // other id is inserted as given, and a conflicting one aborts the insert.
@@ -36,55 +45,60 @@ public final class LocalLogDao implements CallDataSource2 {
             }
 
             @Override
-            public void bindValues(SqlStatement statement,
+            public void bind(SupportSQLiteStatement statement,
                                                    LogEntry value) {
 
                 // The id is always bound, even when 0, because the SQL maps 0 to NULL.
-                statement.bindInteger(1, value.id);
+                statement.bindLong(1, value.getId());
 
-                if (value.priority == null) {
+                if (value.getPriority() == null) {
 
-                    statement.bindNullValue(2);
+                    statement.bindNull(2);
 
                 } else {
 
-                    statement.bindText(2, value.priority);
+                    statement.bindString(2, value.getPriority());
 
                 }
 
-                if (value.timestamp == null) {
+                if (value.getTimeStamp() == null) {
 
-                    statement.bindNullValue(3);
+                    statement.bindNull(3);
 
                 } else {
 
-                    statement.bindText(3, value.timestamp);
+                    statement.bindString(3, value.getTimeStamp());
 
                 }
 
                 // The flag is stored as 1 or 0; reads treat any non-zero value as true.
                 final int _tmp;
 
-                _tmp = value.flag ? 1 : 0;
+                _tmp = value.getFlag() ? 1 : 0;
 
-                statement.bindInteger(4, _tmp);
+                statement.bindLong(4, _tmp);
 
-                if (value.logContent == null) {
+                if (value.getLogContent() == null) {
 
-                    statement.bindNullValue(5);
+                    statement.bindNull(5);
 
                 } else {
 
-                    statement.bindText(5, value.logContent);
+                    statement.bindString(5, value.getLogContent());
 
                 }
             }
         };
 
-        this.deletionAdapter = new DeleteAdapter<LogEntry>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<LogEntry>(database) {
 
             @Override
-            public String getSql() {
+            public void bind(SupportSQLiteStatement statement, LogEntry value) {
+                statement.bindLong(1, value.getId());
+            }
+
+            @Override
+            public String createQuery() {
 
                 return "DELETE FROM `LocalLog` WHERE `id` = ?";
 
@@ -93,29 +107,29 @@ public final class LocalLogDao implements CallDataSource2 {
     }
 
     @Override
-    public AsyncAction saveCall(LogEntry log) {
+    public Completable saveCall(LogEntry log) {
 
-        return new CallableAction(new Callable()  {
+        return Completable.fromCallable(new Callable()  {
             @Override
             public Object call() {
 
                 // Throws if run on the main thread, so the action has to run on a background
                 // scheduler.
-                database.checkNotMainThread();
+                database.assertNotMainThread();
 
                 // Without markTransactionSuccessful the finish call rolls back, so a failed insert
                 // leaves nothing written.
-                database.startTransaction();
+                database.beginTransaction();
 
                 try {
 
-                    insertionAdapter.insertEntity(log);
+                    insertionAdapter.insert(log);
 
-                    database.markTransactionSuccessful();
+                    database.setTransactionSuccessful();
 
                 } finally {
 
-                    database.finishTransaction();
+                    database.endTransaction();
 
                 }
 
@@ -125,20 +139,20 @@ public final class LocalLogDao implements CallDataSource2 {
     }
 
     @Override
-    public AsyncAction saveCalls(List<LogEntry> logEntries) {
+    public Completable saveCalls(List<LogEntry> logEntries) {
 
-        return new CallableAction(new Callable()  {
+        return Completable.fromCallable(new Callable()  {
             @Override
             public Object call() {
 
-                database.checkNotMainThread();
+                database.assertNotMainThread();
 
-                database.startTransaction();
+                database.beginTransaction();
 
                 try {
 
                     // Deletes every entry by id through one reused statement.
-                    SqlStatement statement = deletionAdapter.acquireStatement();
+                    SupportSQLiteStatement statement = deletionAdapter.acquire();
 
                     try {
 
@@ -147,24 +161,24 @@ public final class LocalLogDao implements CallDataSource2 {
 
                             // An id not present in the table changes zero rows and raises no
                             // error.
-                            statement.bindInteger(1, entry.id);
+                            statement.bindLong(1, entry.getId());
 
-                            statement.runUpdate();
+                            statement.executeUpdateDelete();
 
                         }
 
                     } finally {
 
                         // Released even when an update throws, so the statement can be reused.
-                        deletionAdapter.releaseStatement(statement);
+                        deletionAdapter.release(statement);
 
                     }
 
-                    database.markTransactionSuccessful();
+                    database.setTransactionSuccessful();
 
                 } finally {
 
-                    database.finishTransaction();
+                    database.endTransaction();
 
                 }
 
@@ -174,7 +188,7 @@ public final class LocalLogDao implements CallDataSource2 {
     }
 
     @Override
-    public Observable3<List<LogEntry>> getCallsPage(int limit) {
+    public Single<List<LogEntry>> getCallsPage(int limit) {
 
         // There is no ORDER BY, so which rows make up a page is up to the database; in SQLite a
         // negative limit means no limit.
@@ -182,32 +196,32 @@ public final class LocalLogDao implements CallDataSource2 {
 
         // The bound query is recycled in finalize, not after each run, so the same binding serves
         // every run of the callable.
-        final BoundQuery _statement = BoundQuery.obtain(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 
         int _argIndex = 1;
 
-        _statement.bindInteger(_argIndex, limit);
+        _statement.bindLong(_argIndex, limit);
 
-        CallableResult source = new CallableResult(
+        Single<List<LogEntry>> source = Single.fromCallable(
                 new Callable<List<LogEntry>>()  {
 
                     @Override
                     public List<LogEntry> call() {
 
-                        final Cursor _cursor = DbQueries.runQuery(database, _statement, false, null);
+                        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
 
                         try {
 
                             // Column indexes are looked up by name once per run, not once per row.
-                            final int _cursorIndexOfId = CursorColumns.columnIndex(_cursor, "id");
+                            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
 
-                            final int _cursorIndexOfPriority = CursorColumns.columnIndex(_cursor, "priority");
+                            final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
 
-                            final int _cursorIndexOfTimestamp = CursorColumns.columnIndex(_cursor, "timeStamp");
+                            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
 
-                            final int _cursorIndexOfFlag = CursorColumns.columnIndex(_cursor, "isBackground");
+                            final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "isBackground");
 
-                            final int _cursorIndexOfLogContent = CursorColumns.columnIndex(_cursor, "logContent");
+                            final int _cursorIndexOfLogContent = CursorUtil.getColumnIndexOrThrow(_cursor, "logContent");
 
                             final List<LogEntry> _result = new ArrayList<LogEntry>(_cursor.getCount());
 
@@ -285,32 +299,32 @@ public final class LocalLogDao implements CallDataSource2 {
                     @Override
                     public void finalize() {
 
-                        _statement.recycle();
+                        _statement.release();
 
                     }
 
                 });
 
-        return new DeferredResult<>(source);
+        return Single.defer(() -> source);
 
     }
 
     @Override
-    public Observable3<Integer> observeCallCount() {
+    public Single<Integer> observeCallCount() {
 
         // COUNT() always returns exactly one row, so the null checks below only guard the cursor
         // contract.
         final String _sql = "SELECT COUNT() FROM LocalLog";
 
-        final BoundQuery _statement = BoundQuery.obtain(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
 
-        CallableResult source = new CallableResult(
+        Single<Integer> source = Single.fromCallable(
                 new Callable<Integer>()  {
 
                     @Override
                     public Integer call() {
 
-                        final Cursor _cursor = DbQueries.runQuery(database, _statement, false, null);
+                        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
 
                         try {
 
@@ -342,7 +356,7 @@ public final class LocalLogDao implements CallDataSource2 {
                             // instead of being returned.
                             if(_result == null) {
 
-                                throw new EmptyResultSetException("Query returned empty result set: " + _statement.sql);
+                                throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
 
                             }
 
@@ -358,13 +372,13 @@ public final class LocalLogDao implements CallDataSource2 {
                     @Override
                     public void finalize() {
 
-                        _statement.recycle();
+                        _statement.release();
 
                     }
 
                 });
 
-        return new DeferredResult<>(source);
+        return Single.defer(() -> source);
 
     }
 }

@@ -1,16 +1,20 @@
 package unnamed
 
 import com.dorvalin.freshcaller.backend.model.Logs
+import io.reactivex.Completable
+import io.reactivex.Single
 
 interface LogsDataSource {
 
-  fun saveLogs(logs: Logs): co
+  fun saveLogs(logs: Logs): Completable
 
-  fun saveCall(log: LogEntry): co
+  fun saveCall(log: LogEntry): Completable
 
-  fun saveCalls(calls: List<LogEntry>): co
+  fun saveCalls(calls: List<LogEntry>): Completable
 
-  fun loadPage(offset: Int): hq1<List<LogEntry>>
+  fun loadPage(offset: Int): Single<List<LogEntry>>
 
-  fun getCount(): hq1<Int>
+  fun getCount(): Single<Int>
+
+  fun pushLogs(logs: ApiLogs): Completable
 }

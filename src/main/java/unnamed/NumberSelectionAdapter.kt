@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.backend.model.Number
-import kotlinx.android.synthetic.main.layout_ougoing_number_selection_template.view.*
+import android.widget.TextView
 
 class NumberSelectionAdapter(
     val currentNumber: Number,
@@ -55,38 +55,38 @@ class NumberSelectionAdapter(
                 // With no name, the formatted number takes the main line and the second line is
                 // hidden.
                 if (number.name == null) {
-                    containerView.numberName.text = containerView.context.getString(R.string.country_code_append, countryCode, numberWithoutCountryCode)
-                    containerView.numberText.visibility = View.GONE
+                    containerView.findViewById<TextView>(R.id.numberName).text = containerView.context.getString(R.string.country_code_append, countryCode, numberWithoutCountryCode)
+                    containerView.findViewById<TextView>(R.id.numberText).visibility = View.GONE
                 } else {
-                    containerView.numberText.visibility = View.VISIBLE
-                    containerView.numberName.text = number.name
-                    containerView.numberText.text = containerView.context.getString(R.string.country_code_append, countryCode, numberWithoutCountryCode)
+                    containerView.findViewById<TextView>(R.id.numberText).visibility = View.VISIBLE
+                    containerView.findViewById<TextView>(R.id.numberName).text = number.name
+                    containerView.findViewById<TextView>(R.id.numberText).text = containerView.context.getString(R.string.country_code_append, countryCode, numberWithoutCountryCode)
                 }
             } ?: if (number.name == null) {
-                containerView.numberName.text = number.display_number
-                containerView.numberText.visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.numberName).text = number.display_number
+                containerView.findViewById<TextView>(R.id.numberText).visibility = View.GONE
             } else {
-                containerView.numberText.visibility = View.VISIBLE
-                containerView.numberName.text = number.name
-                containerView.numberText.text = number.display_number
+                containerView.findViewById<TextView>(R.id.numberText).visibility = View.VISIBLE
+                containerView.findViewById<TextView>(R.id.numberName).text = number.name
+                containerView.findViewById<TextView>(R.id.numberText).text = number.display_number
             }
             // Matching is by id, so a different instance with the same id still shows as selected.
             if (this.number.id == number.id) {
                 containerView.background = ContextCompat.getDrawable(containerView.context, R.drawable.outgoing_number_selected_background)
-                containerView.numberName.setTextColor(accentColor)
-                containerView.numberText.setTextColor(accentColor)
-                containerView.numberName.typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
-                containerView.numberText.typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
-                containerView.checkmark.visibility = View.VISIBLE
+                containerView.findViewById<TextView>(R.id.numberName).setTextColor(accentColor)
+                containerView.findViewById<TextView>(R.id.numberText).setTextColor(accentColor)
+                containerView.findViewById<TextView>(R.id.numberName).typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
+                containerView.findViewById<TextView>(R.id.numberText).typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
+                containerView.findViewById<View>(R.id.checkmark).visibility = View.VISIBLE
             } else {
                 // Every style set in the selected branch is reset here. Recycled views would
                 // otherwise keep the highlight.
                 containerView.background = null
-                containerView.numberName.typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL)
-                containerView.numberText.typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL)
-                containerView.numberName.setTextColor(primaryTextColor)
-                containerView.numberText.setTextColor(secondaryTextColor)
-                containerView.checkmark.visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.numberName).typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL)
+                containerView.findViewById<TextView>(R.id.numberText).typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL)
+                containerView.findViewById<TextView>(R.id.numberName).setTextColor(primaryTextColor)
+                containerView.findViewById<TextView>(R.id.numberText).setTextColor(secondaryTextColor)
+                containerView.findViewById<View>(R.id.checkmark).visibility = View.GONE
             }
         }
     }

@@ -8,7 +8,7 @@ import timber.log.Timber
 
 class SingleEventLiveData<T> : MutableLiveData<T>() {
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        if (e()) {
+        if (hasObservers()) {
             Timber.w(
                 "Multiple observers registered but only one will be notified of changes.",
             )

@@ -1,11 +1,11 @@
 package com.dorvalin.freshcaller.db
 
-import unnamed.BaseDatabase
+import androidx.room.RoomDatabase
 import unnamed.CallDataSource2
 
-abstract class FreshcallerDb : BaseDatabase() {
+abstract class FreshcallerDb : RoomDatabase() {
     /**
      * Abstract, so a concrete database subclass supplies the data source instance.
      */
-    abstract val dao: CallDataSource2
+    abstract fun getDao(): CallDataSource2
 }

@@ -1,9 +1,9 @@
 package com.dorvalin.freshcaller.network
 
-import unnamed.CallSwitchResult
-import unnamed.c71
-import unnamed.co
-import unnamed.ye0
+import io.reactivex.Completable
+import io.reactivex.FlowableTransformer
+import io.reactivex.Observable
+import unnamed.Resource
 
 interface NetworkManager {
 
@@ -13,11 +13,11 @@ interface NetworkManager {
      */
     class NoNetworkException : IllegalStateException()
 
-    fun <T> getRetryTransformer(): ye0<CallSwitchResult<T>, CallSwitchResult<T>>
+    fun <T> getRetryTransformer(): FlowableTransformer<Resource<T>, Resource<T>>
 
     fun isConnected(): Boolean
 
-    fun observeConnectivity(): c71<Boolean>
+    fun observeConnectivity(): Observable<Boolean>
 
-    fun getConnectivityCompletable(): co
+    fun getConnectivityCompletable(): Completable
 }

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.dorvalin.freshcaller.R;
 
-import unnamed.DebouncingOnClickListener;
-import unnamed.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public final class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment target;

@@ -2,16 +2,18 @@ package com.dorvalin.freshcaller.util.log
 
 import android.app.Application
 import android.os.Build
+import androidx.work.ListenableWorker.Result
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
 import io.reactivex.Completable
 import io.reactivex.Scheduler
 import io.reactivex.Single
-import unnamed.EmptyCompletable
+import unnamed.ApiLogs
 import unnamed.LogsDataSource
 import unnamed.SchedulerProvider
+import javax.inject.Inject
 
-class PushLogWorker(
+class PushLogWorker @Inject constructor(
     application: Application,
     workerParameters: WorkerParameters,
     private val schedulerProvider: SchedulerProvider
@@ -22,6 +24,7 @@ class PushLogWorker(
      * Must be assigned before createWork runs, or reading it throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var logsRepository: LogsDataSource
     private val deviceInfo by lazy { "${Build.MANUFACTURER} ${Build.MODEL}" }
     private val sdkVersion by lazy { "Android Sdk ${Build.VERSION.SDK_INT}" }
@@ -47,8 +50,8 @@ class PushLogWorker(
                 if (it >= threshold) {
                     val logs = ApiLogs(deviceInfo, appVersion, sdkVersion, it)
                     logsRepository.pushLogs(logs)
-                } else EmptyCompletable
+                } else Completable.complete()
             }
-        else -> EmptyCompletable
+        else -> Completable.complete()
     }
 }

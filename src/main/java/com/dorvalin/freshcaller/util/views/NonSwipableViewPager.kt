@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import unnamed.u42
+import androidx.viewpager.widget.ViewPager
 
-class NonSwipableViewPager : u42 {
+class NonSwipableViewPager : ViewPager {
     constructor(context: Context, attr: AttributeSet) : super(context, attr)
 
     /**
