@@ -1,17 +1,18 @@
 package unnamed
 
 import java.util.Date
+import javax.inject.Inject
 import kotlin.math.max
 import kotlin.math.min
 import timber.log.Timber
 
-class CallExpiryValidator(val networkTime: TimestampedItem) {
+class CallExpiryValidator @Inject constructor(val networkTime: TimestampedItem) {
     /**
      * Valid only when expiry is strictly after network time; equal times are invalid. expiry.value
      * must be a Date or the cast throws. Logging never changes the result.
      */
     fun isValid(callParams: CallParams.IncomingCallParams) = networkTime.date.let { date ->
-        (callParams.expiry.value as Date).let { expiry ->
+        (callParams.getExpiry().first).let { expiry ->
             expiry.after(date).also { result ->
                 val phoneTime = DateUtils2.utcCalendar().time
                 if (!result) {

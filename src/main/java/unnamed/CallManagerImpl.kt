@@ -10,14 +10,23 @@ import android.os.PowerManager
 import com.dorvalin.freshcaller.backend.model.Agent
 import com.dorvalin.freshcaller.network.NetworkManager
 import com.dorvalin.phoneprovider.calls.data.CallState
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.internal.functions.Functions
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 import java.lang.ref.WeakReference
 import java.util.Collections
 import java.util.LinkedHashMap
 import timber.log.Timber
 
-class CallManagerImpl(
+class CallManagerImpl @Inject constructor(
     val application: Application,
-    val schedulerProvider: SchedulerProvider2,
+    val schedulerProvider: SchedulerProvider,
     val callParamsValidator: CallExpiryValidator,
     val callNotificationsProvider: CallNotificationFactory,
     val notificationManager: NotificationManager,
@@ -34,21 +43,21 @@ class CallManagerImpl(
 ) : CallManager {
     var isRegistered = false
 
-    val incomingStartSubject = ye1<CallParams.IncomingCallParams>().c0()
-    val outgoingSubject = ye1<CallParams.IncomingCallParams>().c0()
-    val resumeSubject = ye1<CallParams.IncomingCallParams>().c0()
-    val ignoreSubject = ye1<CallParams.IncomingCallParams>().c0()
-    val wrapUpSubject = ye1<CallParams.IncomingCallParams>().c0()
-    val rejectedElsewhereSubject = ye1<CallParams.IncomingCallParams>().c0()
-    val draftSubject = ye1<CallParams.IncomingCallParams>().c0()
-    val transferSubject = ye1<CallParams.IncomingCallParams>().c0()
-    val callStateSubject = ye1<Pair<CallParams, CallState>>().c0()
-    val blockSubject = ye1<CallParams.IncomingCallParams>().c0()
-    val byeSubject = ye1<CallParams.IncomingCallParams>().c0()
+    val incomingStartSubject = PublishSubject.create<CallParams.IncomingCallParams>().toSerialized()
+    val outgoingSubject = PublishSubject.create<CallParams.IncomingCallParams>().toSerialized()
+    val resumeSubject = PublishSubject.create<CallParams.IncomingCallParams>().toSerialized()
+    val ignoreSubject = PublishSubject.create<CallParams.IncomingCallParams>().toSerialized()
+    val wrapUpSubject = PublishSubject.create<CallParams.IncomingCallParams>().toSerialized()
+    val rejectedElsewhereSubject = PublishSubject.create<CallParams.IncomingCallParams>().toSerialized()
+    val draftSubject = PublishSubject.create<CallParams.IncomingCallParams>().toSerialized()
+    val transferSubject = PublishSubject.create<CallParams.IncomingCallParams>().toSerialized()
+    val callStateSubject = PublishSubject.create<Pair<CallParams, CallState>>().toSerialized()
+    val blockSubject = PublishSubject.create<CallParams.IncomingCallParams>().toSerialized()
+    val byeSubject = PublishSubject.create<CallParams.IncomingCallParams>().toSerialized()
 
-    val startCallSubject = ye1<Pair<CallParams, WeakReference<Context>>>().c0()
-    val submitCallSubject = ye1<CallParams>().c0()
-    val dismissCallSubject = ye1<CallParams>().c0()
+    val startCallSubject = PublishSubject.create<Pair<CallParams, WeakReference<Context>>>().toSerialized()
+    val submitCallSubject = PublishSubject.create<CallParams>().toSerialized()
+    val dismissCallSubject = PublishSubject.create<CallParams>().toSerialized()
 
     /**
      * Insertion order is kept, so later scans see the oldest tracked calls first; single get and
@@ -57,93 +66,90 @@ class CallManagerImpl(
     val callStates: MutableMap<CallParams, CallState> =
         Collections.synchronizedMap(LinkedHashMap<CallParams, CallState>())
 
-    val callsChangedSubject = ye1<Any>().c0()
+    val callsChangedSubject = PublishSubject.create<Any>().toSerialized()
 
     val callLinks: MutableMap<CallParams, CallParams> =
         Collections.synchronizedMap(LinkedHashMap<CallParams, CallParams>())
 
-    val displayChangedSubject = ye1<Any>().c0()
+    val displayChangedSubject = PublishSubject.create<Any>().toSerialized()
 
-    val updatesSubject = ye1<Any>().c0()
+    val updatesSubject = PublishSubject.create<Any>().toSerialized()
 
-    val activeCallsStream: c71<List<CallRecord>> = callsChangedSubject
-        .V(CallManagerFunctions(this, 0))
-        .s(StaticConsumers.activeCallsOnNext, qi0.d, qi0.c, qi0.c)
-        .U(schedulerProvider.io())
-        .N()
-        .P(activeCallsObservable())
+    val activeCallsStream: Observable<List<CallRecord>> = callsChangedSubject
+        .switchMap { activeCallsObservable() }
+        .doOnNext(ActiveCallsLogger)
+        .subscribeOn(schedulerProvider.io())
+        .share()
+        .startWith(activeCallsObservable())
 
-    val displayedCallsStream: c71<List<CallRecord>> = displayChangedSubject
-        .V(CallManagerMappers(this, 0))
-        .U(schedulerProvider.io())
-        .N()
-        .P(displayedCallsObservable())
+    val displayedCallsStream: Observable<List<CallRecord>> = displayChangedSubject
+        .switchMap { displayedCallsObservable() }
+        .subscribeOn(schedulerProvider.io())
+        .share()
+        .startWith(displayedCallsObservable())
 
-    val callMappingsStream: c71<Map<CallParams, CallParams>> = displayChangedSubject
-        .V(CallManagerFunctions(this, 1))
-        .U(schedulerProvider.io())
-        .N()
-        .P(callMappingsObservable())
+    val callMappingsStream: Observable<Map<CallParams, CallParams>> = displayChangedSubject
+        .switchMap { callMappingsObservable() }
+        .subscribeOn(schedulerProvider.io())
+        .share()
+        .startWith(callMappingsObservable())
 
     // Current pending calls first, then a fresh snapshot on every change of the stack
-    val pendingIncomingCallsStream: c71<List<CallParams.IncomingCallParams>> = run {
-        val snapshot = b81<List<CallParams.IncomingCallParams>>(
-            PendingCallsCallable(pendingIncomingCallStack, 5)
-        )
-        c71.l(snapshot, pendingIncomingCallStack.changes.V(SnapshotFunction(snapshot, 15)))
-            .U(pendingIncomingCallStack.schedulerProvider.io())
+    val pendingIncomingCallsStream: Observable<List<CallParams.IncomingCallParams>> = run {
+        val snapshot = Observable.fromCallable { pendingIncomingCallStack.snapshot() }
+        Observable.concat(snapshot, pendingIncomingCallStack.changes.switchMap { snapshot })
+            .subscribeOn(pendingIncomingCallStack.schedulerProvider.io())
     }
 
     init {
         // Start requests are handled on io and their results on ui; failures go to qi0.e.
         val startCallEvents = startCallSubject
-            .b0(3)
-            .o(StaticConsumers.startCallOnNext, qi0.d, qi0.c, qi0.c)
-            .w(schedulerProvider.io())
-            .y()
-        ce0(startCallEvents, CallManagerMappers(this, 1))
-            .w(schedulerProvider.ui())
-            .o(
-                PrefixedLogConsumer(4, "startCallEvents Result on next item : ", ResultFormatter.INSTANCE),
-                qi0.d,
-                qi0.c,
-                qi0.c
+            .toFlowable(BackpressureStrategy.BUFFER)
+            .doOnNext { Timber.i("Observing start call event for on ${Thread.currentThread().name}") }
+            .observeOn(schedulerProvider.io())
+            .onBackpressureBuffer()
+        (startCallEvents.concatMapSingle(CallManagerMappers(this, 1)))
+            .observeOn(schedulerProvider.ui())
+            .doOnNext(
+                LoggingConsumer(4, "startCallEvents Result on next item : ", ResultLogger.INSTANCE)
             )
-            .C(StartCallHandler(this, 26), qi0.e, qi0.c, ae0.INSTANCE)
+            .subscribe(StartCallHandler(this, 26), Functions.ON_ERROR_MISSING)
 
-        qd0(incomingStartSubject.b0(3).w(schedulerProvider.io()).y(), IncomingCallMapper(this, 5))
-            .C(IncomingCallHandler(this, 1), qi0.e, qi0.c, ae0.INSTANCE)
+        (incomingStartSubject.toFlowable(BackpressureStrategy.BUFFER).observeOn(schedulerProvider.io()).onBackpressureBuffer()).concatMapMaybe(IncomingCallMapper(this, 5))
+            .subscribe(IncomingCallHandler(this, 1), Functions.ON_ERROR_MISSING)
+
+        // Incoming calls pushed on the pending stack are taken off it, still valid, one by one.
+        pendingIncomingCallStack.changes.observeOn(schedulerProvider.io())
+            .concatMap { pendingIncomingCallStack.drain() }
+            .subscribe({ params ->
+                Timber.d("Popped ${params.callId} from pending stack and processing it.")
+                handleCallEvent(CallEvent.Dequeued, params)
+            }, Functions.ON_ERROR_MISSING)
 
         // A failing call state, submit or dismiss handler is logged through fx1.a.e.
-        subscribeFlowable(
-            callStateSubject.b0(3).w(schedulerProvider.io()).n().y(),
+        callStateSubject.toFlowable(BackpressureStrategy.BUFFER).observeOn(schedulerProvider.io()).distinctUntilChanged().onBackpressureBuffer().subscribeBy(
             Timber.Forest::e,
-            onNext = CallStateHandler(this)
+            onNext = ManagerCallStateHandler(this)
         )
-        subscribeFlowable(
-            he0(submitCallSubject.b0(5).w(schedulerProvider.io())),
+        (submitCallSubject.toFlowable(BackpressureStrategy.LATEST).observeOn(schedulerProvider.io())).onBackpressureLatest().subscribeBy(
             Timber.Forest::e,
             onNext = SubmitCallHandler(this)
         )
-        subscribeFlowable(
-            he0(dismissCallSubject.b0(5).w(schedulerProvider.io())),
+        (dismissCallSubject.toFlowable(BackpressureStrategy.LATEST).observeOn(schedulerProvider.io())).onBackpressureLatest().subscribeBy(
             Timber.Forest::e,
             onNext = DismissCallHandler(this)
         )
 
         // The agent load runs on the network scheduler; its errors reach DefaultErrorHandler.
-        subscribeSingleWithDefaultError(
-            agentStore.load().n(schedulerProvider.network()),
+        agentStore.getAgent().subscribeOn(schedulerProvider.network()).subscribeBy(
+            onError = ErrorLoggingConsumer,
             onSuccess = AgentLoadedHandler(this)
         )
 
-        he0(eventBus.events().x(CallBusEvent::class.java))
-            .q(CallManagerFunctions(this, 2))
-            .C(CallManagerOperators(this, 19), qi0.e, qi0.c, ae0.INSTANCE)
     }
 
-    override fun blockEvents(agentId: String): c71<CallParams.IncomingCallParams> {
-        return u71(blockSubject, ParamsPredicate(agentId, 1))
+    override fun parkedEvents(callId: String): Observable<CallParams.IncomingCallParams> {
+        return blockSubject.filter { it.callId == callId }
     }
 
     override fun startCall(
@@ -153,11 +159,11 @@ class CallManagerImpl(
         Timber.d("startCall $callParams")
         // The activity is held only weakly, so a queued start does not keep it alive; the
         // application context is used when no activity is given.
-        startCallSubject.g(callParams to WeakReference<Context>(activity ?: application))
+        startCallSubject.onNext(callParams to WeakReference<Context>(activity ?: application))
     }
 
-    override fun draftEvents(clientId: String): c71<CallParams.IncomingCallParams> {
-        return u71(draftSubject, ParamsFilter(clientId, 3))
+    override fun unparkedEvents(callId: String): Observable<CallParams.IncomingCallParams> {
+        return draftSubject.filter { it.callId == callId }
     }
 
     override fun callCount(): Int {
@@ -167,15 +173,16 @@ class CallManagerImpl(
 
     override fun showCallScreen(activity: Activity?) {
         // First call that is in progress or queued, if any
-        val firstActiveCall = p71(
+        val firstActiveCall = (
             activeCallsObservable()
-                .z { it }
-                .u { it.callState is CallState.InProgress || it.callState is CallState.Queued },
+                .flatMapIterable { it }
+                .filter { it.callState is CallState.InProgress || it.callState is CallState.Queued }
+            ).elementAt(
             0L
         )
-        val source = schedulerProvider.ioToUiMaybeSchedulers().a(firstActiveCall)
-        val activeCall = if (source is dz0) source else qz0(source)
-        subscribeMaybe(activeCall, Timber.Forest::e, onSuccess = {
+        val source = firstActiveCall.subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
+        val activeCall = source
+        activeCall.subscribeBy(Timber.Forest::e, onSuccess = {
             val context: Context = activity ?: callUiHelper.application
             Intent(context, callUiHelper.callingActivityClass)
                 .apply {
@@ -188,23 +195,23 @@ class CallManagerImpl(
         })
     }
 
-    override fun ignoreEvents(): c71<CallParams.IncomingCallParams> {
+    override fun ignoreEvents(): Observable<CallParams.IncomingCallParams> {
         return ignoreSubject
     }
 
-    override fun byeEvents(clientId: String): c71<CallParams.IncomingCallParams> {
-        return u71(byeSubject, ParamsFilter(clientId, 1))
+    override fun parkFailedEvents(callId: String): Observable<CallParams.IncomingCallParams> {
+        return byeSubject.filter { it.callId == callId }
     }
 
-    override fun wrapUpEvents(clientId: String): c71<CallParams.IncomingCallParams> {
-        return u71(wrapUpSubject, ParamsFilter(clientId, 0))
+    override fun customerCallCompletedEvents(callId: String): Observable<CallParams.IncomingCallParams> {
+        return wrapUpSubject.filter { it.callId == callId }
     }
 
-    override fun activeCalls(): c71<List<CallRecord>> {
+    override fun activeCalls(): Observable<List<CallRecord>> {
         return activeCallsStream
     }
 
-    override fun updates(): c71<*> {
+    override fun updates(): Observable<*> {
         return updatesSubject
     }
 
@@ -213,48 +220,48 @@ class CallManagerImpl(
         return callStates.count { (entryCallParam, entryCallState) -> entryCallState is CallState.Queued && entryCallParam is CallParams.IncomingCallParams }
     }
 
-    override fun transferEvents(clientId: String): c71<CallParams.IncomingCallParams> {
-        return u71(transferSubject, ParamsFilter(clientId, 2))
+    override fun transferAcceptedEvents(callId: String): Observable<CallParams.IncomingCallParams> {
+        return transferSubject.filter { it.callId == callId }
     }
 
-    override fun displayedCalls(): c71<List<CallRecord>> {
+    override fun displayedCalls(): Observable<List<CallRecord>> {
         return displayedCallsStream
     }
 
     override fun onAvailabilityStatusChanged(availabilityStatus: Agent.AvailabilityStatus) {
     }
 
-    override fun resumeEvents(clientId: String): c71<CallParams.IncomingCallParams> {
-        return u71(resumeSubject, ParamsMatcher(clientId, 1))
+    override fun transferResumeEvents(callId: String): Observable<CallParams.IncomingCallParams> {
+        return resumeSubject.filter { it.callId == callId }
     }
 
     override fun submitCall(callParams: CallParams) {
-        submitCallSubject.g(callParams)
+        submitCallSubject.onNext(callParams)
     }
 
-    override fun pendingIncomingCalls(): c71<List<CallParams.IncomingCallParams>> {
+    override fun pendingIncomingCalls(): Observable<List<CallParams.IncomingCallParams>> {
         return pendingIncomingCallsStream
     }
 
-    override fun callMappings(): c71<Map<CallParams, CallParams>> {
+    override fun callMappings(): Observable<Map<CallParams, CallParams>> {
         return callMappingsStream
     }
 
-    override fun rejectedElsewhereEvents(clientId: String): c71<CallParams.IncomingCallParams> {
-        return u71(rejectedElsewhereSubject, ParamsMatcher(clientId, 0))
+    override fun transferUnavailableEvents(callId: String): Observable<CallParams.IncomingCallParams> {
+        return rejectedElsewhereSubject.filter { it.callId == callId }
     }
 
-    override fun outgoingEvents(agentId: String): c71<CallParams.IncomingCallParams> {
-        return u71(outgoingSubject, ParamsPredicate(agentId, 2))
+    override fun customerConnectedEvents(callId: String): Observable<CallParams.IncomingCallParams> {
+        return outgoingSubject.filter { it.callId == callId }
     }
 
-    override fun handle(
-        dispatch: CallUiState,
+    override fun handleCallEvent(
+        dispatch: CallEvent,
         params: CallParams.IncomingCallParams
     ) {
         // States not listed here are ignored.
         when {
-            dispatch is CallUiState.Start -> {
+            dispatch == CallEvent.Dequeued -> {
                 Timber.d("Acquiring wakelock now")
 
                 try {
@@ -272,24 +279,24 @@ class CallManagerImpl(
                     Timber.e(e)
                 }
 
-                incomingStartSubject.g(params)
+                incomingStartSubject.onNext(params)
             }
             // Valid params dismiss the pending incoming entry; invalid ones are only logged and
             // nothing is emitted.
-            dispatch == CallUiState.Invite -> {
+            dispatch == CallEvent.Incoming -> {
                 val isValid = callParamsValidator.isValid(params)
                 if (isValid) {
-                    dismissIncomingCall(params)
+                    pendingIncomingCallStack.push(params)
                 } else {
                     val exception =
                         IllegalArgumentException("Invalid push params received : $params")
                     Timber.e(exception)
                 }
             }
-            dispatch == CallUiState.Reject || dispatch == CallUiState.CancelIncoming -> {
+            dispatch == CallEvent.Cancel || dispatch == CallEvent.Accepted -> {
                 dismissIncomingCall(params)
             }
-            dispatch == CallUiState.Outgoing -> {
+            dispatch == CallEvent.CustomerConnected -> {
                 val isValid = callParamsValidator.isValid(params)
                 if (isValid) {
                     dismissIncomingCall(params)
@@ -297,18 +304,18 @@ class CallManagerImpl(
 
                 // Unlike Invite, this is emitted whether or not the params are valid; validity
                 // only decides whether the pending entry is dismissed.
-                outgoingSubject.g(params)
+                outgoingSubject.onNext(params)
             }
-            dispatch == CallUiState.Resume -> {
-                resumeSubject.g(params)
+            dispatch == CallEvent.TransferResume || dispatch == CallEvent.WarmTransferResume -> {
+                resumeSubject.onNext(params)
             }
-            dispatch == CallUiState.Ignore -> ignoreSubject.g(params)
-            dispatch == CallUiState.Block -> blockSubject.g(params)
-            dispatch == CallUiState.Bye -> byeSubject.g(params)
-            dispatch == CallUiState.RejectFromOtherDevice -> rejectedElsewhereSubject.g(params)
-            dispatch == CallUiState.Draft -> draftSubject.g(params)
-            dispatch == CallUiState.Transfer -> transferSubject.g(params)
-            dispatch == CallUiState.WrapUp -> wrapUpSubject.g(params)
+            dispatch == CallEvent.Ignored -> ignoreSubject.onNext(params)
+            dispatch == CallEvent.CallParked -> blockSubject.onNext(params)
+            dispatch == CallEvent.CallParkFailed -> byeSubject.onNext(params)
+            dispatch == CallEvent.TransferUnavailable -> rejectedElsewhereSubject.onNext(params)
+            dispatch == CallEvent.CallUnparked -> draftSubject.onNext(params)
+            dispatch == CallEvent.TransferAccepted -> transferSubject.onNext(params)
+            dispatch == CallEvent.CustomerCallCompleted -> wrapUpSubject.onNext(params)
         }
     }
 
@@ -316,11 +323,12 @@ class CallManagerImpl(
     override fun syncAvailability() {
         // Fetches the user on the network scheduler and stores its available_on value; failures
         // are only logged.
-        subscribeSingle(
+        (
             accountRepository
                 .fetchUser()
-                .t(schedulerProvider.network())
-                .n(schedulerProvider.network()),
+                .observeOn(schedulerProvider.network())
+                .subscribeOn(schedulerProvider.network())
+            ).subscribeBy(
             ErrorLoggingConsumer
         ) {
             val availability = it.agent
@@ -328,16 +336,16 @@ class CallManagerImpl(
                 .value
             agentStore
                 .updateAvailability(availability)
-                .l()
+                .subscribe()
         }
     }
 
     override fun updateCallState(callParams: CallParams, callState: CallState) {
-        callStateSubject.g(callParams to callState)
+        callStateSubject.onNext(callParams to callState)
     }
 
     override fun dismissCall(callParams: CallParams) {
-        dismissCallSubject.g(callParams)
+        dismissCallSubject.onNext(callParams)
     }
 
     override fun rejectCall(callParams: CallParams.IncomingCallParams) {
@@ -346,7 +354,7 @@ class CallManagerImpl(
         // The rejection runs on the io scheduler, so this returns before the call is actually
         // rejected.
         schedulerProvider.io()
-            .b(
+            .scheduleDirect(
                 CallManagerRunnables(this, callParams, 3)
             )
     }
@@ -362,18 +370,36 @@ class CallManagerImpl(
                 && callParams.callId == params.callId
                 && callState !is CallState.InProgress
         }?.let { (callParams, _) ->
-            callingProviderManager.sessionFor(callParams)?.cancel()
+            callingProviderManager.getCallSession(callParams)?.endCall()
         }
 
         // The pending entry is removed even when no tracked state matched.
         pendingIncomingCallStack.remove(params.callId)
     }
 
-    fun activeCallsObservable(): c71<List<CallRecord>> {
-        return b81<List<CallRecord>>(ActiveCallsCallable(this, 5))
-            .U(
+    fun activeCallsObservable(): Observable<List<CallRecord>> {
+        return Observable.fromCallable<List<CallRecord>> { callStates.entries.map { CallRecord(it.key, it.value) } }
+            .subscribeOn(
                 schedulerProvider.io()
             )
+    }
+
+    /**
+     * Records a call's state before its provider reports any, and tells the call lists.
+     */
+    fun updateState(callParams: CallParams, callState: CallState) {
+        callStates[callParams] = callState
+        callsChangedSubject.onNext(Unit)
+    }
+
+    /**
+     * Creates the call's provider, unless it has one, and starts it; accept is the incoming call's
+     * answer when already known.
+     */
+    fun registerCall(callParams: CallParams, accept: Boolean?) {
+        val provider = callingProviderManager.getCallSession(callParams)
+            ?: callingProviderManager.createSession(callParams)
+        provider.initialize(accept ?: false)
     }
 
     fun hasNoActiveCalls(): Boolean {
@@ -388,7 +414,7 @@ class CallManagerImpl(
     fun currentAvailabilityStatus(): Agent.AvailabilityStatus {
         val onlineStatus = agentStore
             .availabilityStatus()
-            .d() as Int?
+            .blockingFirst() as Int?
         return when (onlineStatus) {
             Agent.AvailabilityStatus.ONLINE.value -> Agent.AvailabilityStatus.ONLINE
             Agent.AvailabilityStatus.OFFLINE.value -> Agent.AvailabilityStatus.OFFLINE
@@ -397,14 +423,14 @@ class CallManagerImpl(
         }
     }
 
-    fun displayedCallsObservable(): c71<List<CallRecord>> {
+    fun displayedCallsObservable(): Observable<List<CallRecord>> {
         return activeCallsStream
-            .V(CallManagerOperators(this, 21))
-            .U(schedulerProvider.io())
+            .map { calls -> calls.filter { it.callState is CallState.InProgress.Parked } }
+            .subscribeOn(schedulerProvider.io())
     }
 
-    fun callMappingsObservable(): c71<Map<CallParams, CallParams>> {
-        return b81<Map<CallParams, CallParams>>(CallMappingsCallable(this, 3))
+    fun callMappingsObservable(): Observable<Map<CallParams, CallParams>> {
+        return Observable.fromCallable<Map<CallParams, CallParams>> { synchronized(callLinks) { LinkedHashMap(callLinks) } }
     }
 
     fun rejectQueuedIncomingCalls(callParams: CallParams) {
@@ -418,8 +444,8 @@ class CallManagerImpl(
 
         incomingUnseenCalls
             .forEach { param ->
-                val session = callingProviderManager.sessionFor(param) ?: return@forEach
-                session.ignore(CallState.Done.Ignored.Reason.BUSY)
+                val session = callingProviderManager.getCallSession(param) ?: return@forEach
+                session.ignore(CallState.Done.Ignored.IgnoreType.BUSY)
             }
         incomingUnseenCalls
             .let { callStates.keys.removeAll(it.toSet()) }

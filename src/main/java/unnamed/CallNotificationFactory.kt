@@ -9,9 +9,11 @@ import android.content.Context
 import android.os.Build
 import android.view.View
 import android.widget.RemoteViews
+import androidx.core.app.NotificationCompat
 import com.dorvalin.freshcaller.R
+import androidx.core.content.ContextCompat
 
-class CallNotificationFactory(
+class CallNotificationFactory @javax.inject.Inject constructor(
     private val application: Application,
     private val callUiHelper: CallNotificationIntents
 ) {
@@ -28,11 +30,11 @@ class CallNotificationFactory(
 
         // Starts on the info channel; applyChannelStyle may switch it to the ringing channel
         // afterwards.
-        val builder = NotificationBuilder(application, "call_info_channel")
+        val builder = NotificationCompat.Builder(application, "call_info_channel")
         applyBaseStyle(builder, application, views)
         views.setTextViewText(R.id.callerName, application.getString(R.string.calls_notification_multiple_active_calls_title, activeCallCount))
         views.setTextViewText(R.id.incomingCall, application.getString(R.string.tap_to_see_details))
-        builder.contentIntent = callUiHelper.homePendingIntent()
+        builder.setContentIntent(callUiHelper.homePendingIntent())
         // Per-call controls are hidden because this notification stands for every call, not for
         // one.
         views.setViewVisibility(R.id.hangup, View.GONE)
@@ -82,39 +84,36 @@ class CallNotificationFactory(
     }
     companion object {
         fun applyBaseStyle(
-            builder: NotificationBuilder,
+            builder: NotificationCompat.Builder,
             context: Context,
             contentView: RemoteViews
         ) {
-            builder.color = ColorResolver.resolve(context, R.color.icon_color)
+            builder.color = ContextCompat.getColor(context, R.color.icon_color)
             // Ongoing and never auto-cancelled, so a tap or swipe does not remove it while calls
             // last.
-            builder.setFlag(Notification.FLAG_AUTO_CANCEL, false)
-            builder.setFlag(Notification.FLAG_ONGOING_EVENT, true)
-            builder.ongoing = true
-            builder.notification.icon = R.drawable.ic_freshcaller_icon
+            builder.setAutoCancel(false)
+            builder.setOngoing(true)
+            builder.setOngoing(true)
+            builder.setSmallIcon(R.drawable.ic_freshcaller_icon)
             builder.priority = Notification.PRIORITY_DEFAULT
-            builder.category = Notification.CATEGORY_CALL
+            builder.setCategory(Notification.CATEGORY_CALL)
             // The same RemoteViews serves as the legacy, collapsed and expanded layouts.
-            builder.notification.contentView = contentView
-            builder.customContentView = contentView
-            builder.customBigContentView = contentView
-            val style = DecoratedStyle()
-            if (builder.style !== style) {
-                builder.style = style
-                style.setBuilder(builder)
-            }
+            builder.setContent(contentView)
+            builder.setCustomContentView(contentView)
+            builder.setCustomBigContentView(contentView)
+            val style = NotificationCompat.DecoratedCustomViewStyle()
+            builder.setStyle(style)
         }
 
-        fun applyChannelStyle(builder: NotificationBuilder, hasRingingCall: Boolean) {
+        fun applyChannelStyle(builder: NotificationCompat.Builder, hasRingingCall: Boolean) {
             if (BuildVersion.isAtLeastO) {
                 // From O the channel decides importance, so only the channel id changes; earlier
                 // versions use per-notification priority instead.
-                builder.channelId = if (hasRingingCall) {
+                builder.setChannelId(if (hasRingingCall) {
                     "call_ringing"
                 } else {
                     "call_info_channel"
-                }
+                })
             } else {
                 builder.priority =
                     if (hasRingingCall)

@@ -2,6 +2,9 @@ package unnamed
 
 interface CallSessionFactory {
 
+    /** The provider that runs the call this factory was built for. */
+    fun callProvider(): CallProvider
+
     /**
      * withSession returns the builder, so calls can chain before build().
      */

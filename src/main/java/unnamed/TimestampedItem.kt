@@ -5,6 +5,6 @@ import java.util.Date
 /**
  * A list item that also carries a date.
  */
-interface TimestampedItem : ListItem {
+interface TimestampedItem {
     val date: Date
 }
