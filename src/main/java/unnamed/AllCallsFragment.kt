@@ -26,6 +26,11 @@ import com.dorvalin.freshcaller.backend.model.CallFilter
 import com.dorvalin.freshcaller.home.recentcalls.HomeFragmentViewModel
 import com.dorvalin.freshcaller.util.views.SelectableImageButton
 import com.jakewharton.rxbinding2.view.clicks
+import io.reactivex.Observable
+import javax.inject.Provider
+import androidx.core.content.ContextCompat
+import android.widget.ImageView
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -39,7 +44,7 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
     }
 
     @Inject
-    lateinit var callsLogViewProvider: ViewProvider<AllCallsLogView>
+    lateinit var callsLogViewProvider: Provider<AllCallsLogView>
     @Inject
     lateinit var eventBus: RxEventBus
     @Inject
@@ -48,30 +53,30 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
     @Inject
     lateinit var analyticsPublisher: ResultCallback2
 
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(AllCallsViewModel::class.java)
     }
 
     // Emits every search query typed into the search view
-    private val searchQuerySubject = ye1<String>()
+    val searchQuerySubject: io.reactivex.subjects.PublishSubject<String> = io.reactivex.subjects.PublishSubject.create()
 
     /**
      * Offline taps only show a toast; the details sheet opens only while connected.
      */
-    private val handleCallClick: (Call) -> Unit = { call ->
-        logForest.info("AllCalls list item click")
+    val onCallClick: (Call) -> Unit = { call ->
+        Timber.i("AllCalls list item click")
         if (isConnected) {
             // If the search view holds focus, clearing it fires its focus listener, which turns
             // search mode off before the sheet shows.
             activity?.currentFocus?.clearFocus()
             // The last flag is the inverse of isCallRestricted.
-            callDetailsFragment = CallDetailsBottomSheet.newInstance(call, viewModel.hasRestrictedCallLogs,
-                viewModel.contactMenuEnabled, !viewModel.isCallRestricted)
+            callDetailsFragment = CallDetailsBottomSheet.newInstance(call, !viewModel.contactMenuEnabled,
+                viewModel.hasRestrictedCallLogs, !viewModel.isCallRestricted)
             callDetailsFragment?.show(parentFragmentManager, FRAGMENT_NAME)
         } else {
             val context = requireContext()
             val toast = Toast.makeText(context, "", Toast.LENGTH_SHORT)
-            val toastView = ToastViewInflater.inflate(context, R.layout.toast_custom_layout, null, toast)
+            val toastView = ToastViews.inflate(context, R.layout.toast_custom_layout, null, toast)
             if (toastView != null) {
                 toastView.findViewById<AppCompatTextView>(R.id.toastMessage)
                     .setText(R.string.network_not_connected_card_message)
@@ -84,7 +89,7 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
         }
     }
 
-    private val startCall: (Pair<Boolean, OutgoingCallParams>) -> Unit = {
+    private val startCall: (Pair<Boolean, CallParams.OutgoingCallParams>) -> Unit = {
         analyticsPublisher.onResult(AnalyticsEvent.START_CALL, EntrySource.FROM_OUTGOING)
         callManager.startCall(it.second, requireActivity())
         if (it.first) {
@@ -123,7 +128,7 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
         val defaultPadding = if (state) 72 else 124
 
         val toast = Toast.makeText(context, "", Toast.LENGTH_SHORT)
-        val toastView = ToastViewInflater.inflate(context, R.layout.toast_custom_layout, null, toast)
+        val toastView = ToastViews.inflate(context, R.layout.toast_custom_layout, null, toast)
         if (toastView != null) {
             if (message != 0) {
                 toastView.findViewById<AppCompatTextView>(R.id.toastMessage).setText(message)
@@ -136,7 +141,7 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
         toast.show()
     }
 
-    override fun getLayoutRes() = R.layout.layout_calls_list
+    override val layoutRes get() = R.layout.layout_calls_list
 
     /**
      * When shown, a pending query keeps focus; otherwise the search UI is reset to inactive. When
@@ -165,12 +170,12 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
                 // Clears only the light-status-bar bit and keeps every other visibility flag.
                 window.decorView.systemUiVisibility = flags and
                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
-                window.statusBarColor = resolveColor(R.color.colorPrimaryDark)
+                window.statusBarColor = ContextCompat.getColor(this, R.color.colorPrimaryDark)
             } else {
                 // The light status bar flag exists only from M, so older versions clear the bar
                 // background flag instead.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-                window.statusBarColor = resolveColor(R.color.colorPrimaryDark)
+                window.statusBarColor = ContextCompat.getColor(this, R.color.colorPrimaryDark)
             }
         }
         activity?.findViewById<Toolbar?>(R.id.toolbar)?.visibility = View.VISIBLE
@@ -205,7 +210,7 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
                         val message = requireContext()
                             .getString(R.string.copied_to_format, call.caller_number)
                         val toast = Toast.makeText(context, "", Toast.LENGTH_LONG)
-                        val toastView = ToastViewInflater.inflate(context,
+                        val toastView = ToastViews.inflate(context,
                             R.layout.toast_custom_layout, null, toast)
                         if (toastView != null) {
                             toastView.findViewById<AppCompatTextView>(R.id.toastMessage).text = message
@@ -218,7 +223,7 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
                         val message = requireContext()
                             .getString(R.string.copied_to_format, call.caller_number)
                         val toast = Toast.makeText(context, "", Toast.LENGTH_LONG)
-                        val toastView = ToastViewInflater.inflate(context,
+                        val toastView = ToastViews.inflate(context,
                             R.layout.toast_custom_layout, null, toast)
                         if (toastView != null) {
                             toastView.findViewById<AppCompatTextView>(R.id.toastMessage).text = message
@@ -229,12 +234,12 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
                     }
                 }
                 "Callsummary" -> eventBus.post(Token(call.id))
-                else -> if (resource.hasData()) eventBus.post(GlobalStartCallEvent(call.caller_number))
+                else -> if (resource.hasData) eventBus.post(GlobalStartCallEvent(call.caller_number))
                 else if (resource is Resource.Failure
                     && resource.throwable is HomeFragmentViewModel.NoNumbersPresentException) {
                     val context = requireContext()
                     val toast = Toast.makeText(context, "", Toast.LENGTH_SHORT)
-                    val toastView = ToastViewInflater.inflate(context,
+                    val toastView = ToastViews.inflate(context,
                         R.layout.toast_custom_layout, null, toast)
                     if (toastView != null) {
                         toastView.findViewById<AppCompatTextView>(R.id.toastMessage)
@@ -272,7 +277,7 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
         layout.setOnRefreshListener { viewInterface.reloadStartObserver() }
         viewInterface.timeLatch = RefreshDelayController(
             400L,
-            action = AllCallsRefreshHandler(layout, viewInterface))
+            viewRefreshingToggle = AllCallsRefreshHandler(layout, viewInterface))
 
         viewInterface.rootView.findViewById<View>(R.id.callLogErrorLayout)
                 .findViewById<View>(R.id.callLogErrorRefresh)
@@ -280,7 +285,7 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
 
         var recyclerView = viewInterface.rootView.findViewById<RecyclerView>(R.id.callRecyclerView)
         // The click handler is attached before the adapter is set on the list.
-        viewInterface.callsAdapter.onCallClickListener = CallItemClickHandler(viewInterface)
+        viewInterface.callsAdapter.onCallClick = CallItemClickHandler(viewInterface)
         recyclerView.adapter = viewInterface.callsAdapter
         recyclerView.addItemDecoration(DividerItemDecoration(viewInterface.rootView.context,
                 DividerItemDecoration.VERTICAL))
@@ -288,11 +293,11 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
         viewInterface.observeCallLogs()
         // Empty-state updates are debounced by 100 ms and deduplicated, so a quick true, false,
         // true burst gives one value. adjustVisibility runs only when emptiness changes.
-        viewInterface.disposables.add(g71<Boolean> { emitter -> viewInterface.itemCountEmitter = emitter }
+        viewInterface.disposables.add(Observable.create<Boolean> { emitter -> viewInterface.itemCountEmitter = emitter }
                 .observeOn(viewInterface.schedulerProvider.computation())
                 .debounce(100L, TimeUnit.MILLISECONDS, viewInterface.schedulerProvider.computation())
                 .distinctUntilChanged()
-                .observeOn(viewInterface.schedulerProvider.io())
+                .observeOn(viewInterface.schedulerProvider.ui())
                 .subscribe { isEmpty -> viewInterface.adjustVisibility(isEmpty) })
 
         // Registering the same observer twice throws IllegalStateException. If onViewCreated runs
@@ -301,7 +306,7 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
         try {
             viewInterface.callsAdapter.registerAdapterDataObserver(viewInterface.adapterDataObserver)
         } catch (e: IllegalStateException) {
-            logForest.debug("AllCallsLogView: Observer already registered. ${e.message}")
+            Timber.d("AllCallsLogView: Observer already registered. ${e.message}")
         }
 
         view.findViewById<SearchView>(R.id.searchEditText)
@@ -351,15 +356,14 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
                         viewModel.isSearchActive = searchQuery.isNotEmpty()
                         // The filter is replaced before the length check, so a short query still
                         // becomes the current filter.
-                        viewModel.filter = CallFilter(endTime = CallFilter.getSearchFetchFilterDuration(),
-                                query = searchQuery)
+                        viewModel.setSearchMode(true)
                         // A whitespace-only query such as "  " marks search active but only
                         // toggles the search icon.
                         if (searchQuery.isNotBlank()) {
                             if (searchQuery.length <= searchQueryThreshold)
                                 postToastMessage(R.string.request_too_short_for_search,
-                                    requireContext(), defaultPadding = 72)
-                            else viewModel.loadCallLogFromSearch(viewModel.filter!!)
+                                    requireContext(), defaultPadding = 72).also { viewModel.isSearchActive = false }
+                            else viewModel.loadCallLogFromSearch(searchQuery)
                         } else toggleSearchIcon(viewModel.filter, view)
                     }
                 })
@@ -375,6 +379,9 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
             filterResetEvents.observe(this@AllCallsFragment, filterReset)
             filterVisibilityEvents.observe(this@AllCallsFragment, filterVisbility)
             callActionStatusEvents.observe(this@AllCallsFragment, callActionStatus)
+            filterDialogEvents.observe(this@AllCallsFragment) { filter ->
+                FilterDialogFragment.newInstance(filter).show(childFragmentManager, FilterDialogFragment.TAG)
+            }
             // Offline disables search, clear-filters and the filter button. An open details sheet
             // is told too, but only while it is added.
             connectionState.observe(this@AllCallsFragment) { connected ->
@@ -405,5 +412,18 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
             .subscribe {
                 viewModel.handleReset("")
             })
+    }
+
+    /**
+     * A blank query leaves the search: the search icon comes back and the list shows the filtered
+     * or all calls again. May be called off the main thread.
+     */
+    private fun toggleSearchIcon(filter: CallFilter?, view: View) {
+        view.post {
+            view.findViewById<SearchView>(R.id.searchEditText)
+                .findViewById<ImageView>(R.id.search_mag_icon)
+                .setImageResource(R.drawable.ic_search_icon)
+        }
+        viewModel.clearSearch()
     }
 }

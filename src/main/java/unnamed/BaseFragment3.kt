@@ -1,35 +1,48 @@
 package unnamed
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import butterknife.ButterKnife
 import butterknife.Unbinder
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import dagger.android.support.AndroidSupportInjection
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
-abstract class BaseFragment3 : BaseFragment(), Emptiable {
+abstract class BaseFragment3 : Fragment(), Emptiable {
     @Inject
-    lateinit var schedulerProvider: SchedulerProvider2
+    lateinit var schedulerProvider: SchedulerProvider
 
-    val disposables: rp = rp()
+    val disposables: CompositeDisposable = CompositeDisposable()
+
+    val compositeDisposable: CompositeDisposable
+        get() = disposables
     var navigator: TagMatcher? = null
     @Inject
-    lateinit var viewModelFactory: n42.a
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /**
      * Each is built on first access, not when the fragment is created.
      */
     val firstViewModelProvider: Lazy<PermissionsSource> = lazy {
-        PermissionsSource(u0())
+        PermissionsSource(requireActivity())
     }
     val secondViewModelProvider: Lazy<RxActivityResultLauncher> = lazy {
-        RxActivityResultLauncher(u0())
+        RxActivityResultLauncher(requireActivity())
     }
 
     abstract val layoutRes: Int
 
     var unbinder: Unbinder? = null
+
+    override fun onAttach(context: Context) {
+        if (requireActivity().isInjectable()) AndroidSupportInjection.inject(this)
+        super.onAttach(context)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Not attached to the container; the fragment framework adds the view itself.
@@ -41,7 +54,7 @@ abstract class BaseFragment3 : BaseFragment(), Emptiable {
      * Subscriptions and view bindings are released before the superclass tears down the view.
      */
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         unbinder?.unbind()
         super.onDestroyView()
     }

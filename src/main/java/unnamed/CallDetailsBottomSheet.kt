@@ -60,7 +60,7 @@ class CallDetailsBottomSheet : BottomSheetDialogFragment() {
         val schedulerProvider: SchedulerProvider2
     }
 
-    companion object {
+    companion object FACTORY {
         var hideAddToContact = false
         val ARG_CALL: String = "${CallDetailsBottomSheet::class.java.name}.USER"
         fun newInstance(
@@ -344,7 +344,7 @@ class CallDetailsBottomSheet : BottomSheetDialogFragment() {
         compositeDisposable.d()
     }
 
-    fun onConnectionChanged(isConnected: Boolean) {
+    fun showNetworkNotConnectedToast(isConnected: Boolean) {
         if (!isConnected) {
             // The toast appears only while the sheet's view is visible.
             if (view?.visibility == View.VISIBLE) {

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import com.dorvalin.freshcaller.backend.model.CallFilter
 import com.facebook.shimmer.ShimmerFrameLayout
 
 /**
@@ -19,4 +20,14 @@ object CollectionUtils {
         view.stopShimmer()
         view.visibility = View.GONE
     }
+
+    /**
+     * A call-log filter narrows nothing when it is null or all its lists are empty.
+     */
+    @JvmStatic
+    fun isNullOrEmpty(filter: CallFilter?): Boolean = filter.isNullOrEmpty()
 }
+
+fun CallFilter?.isNullOrEmpty(): Boolean =
+    this == null || (callTypes.isEmpty() && callDirections.isEmpty() && callCategories.isEmpty() &&
+        contactIds.isEmpty() && numberIds.isEmpty())

@@ -10,6 +10,8 @@ import com.dorvalin.freshcaller.backend.model.CallFilter;
 import com.dorvalin.freshcaller.util.views.SelectableTextView;
 import com.dorvalin.freshcaller.util.views.SelectableTextViewGroup;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Routes one Boolean stream per instance, picked by caseIndex: 0 sets the apply and reset
  * controls, 1 voicemail, 2 outgoing, and any other index missed calls.
@@ -55,7 +57,7 @@ public final class FilterChangeObserver implements Consumer {
                 int i = FilterDialogFragment.DEFAULT_VALUE;
                 boolean booleanValue = it.booleanValue();
                 CallFilter.CallType callType = CallFilter.CallType.VOICEMAIL;
-                FilterDialogFragment.updateFilter(fragment, booleanValue, callType, null, null, 12);
+                FilterDialogFragment.updateFilter(fragment, booleanValue, callType, null, null);
                 return;
             }
             case 2: {
@@ -71,7 +73,7 @@ public final class FilterChangeObserver implements Consumer {
                 // Clears the other direction choices first, so only outgoing stays selected in the
                 // group.
                 selectableTextViewGroup.deselectOthers((SelectableTextView) view);
-                FilterDialogFragment.updateFilter(fragment, outGoingCallsFilter.booleanValue(), null, CallFilter.CallDirection.OUTGOING, null, 10);
+                FilterDialogFragment.updateFilter(fragment, outGoingCallsFilter.booleanValue(), null, CallFilter.CallDirection.OUTGOING, null);
                 return;
             }
             default: {
@@ -79,7 +81,7 @@ public final class FilterChangeObserver implements Consumer {
                 Boolean missedCallsFilter = (Boolean) obj;
                 int i = FilterDialogFragment.DEFAULT_VALUE;
                 // Every caseIndex other than 0, 1 or 2 ends up here.
-                FilterDialogFragment.updateFilter(fragment, missedCallsFilter.booleanValue(), CallFilter.CallType.MISSED, null, null, 12);
+                FilterDialogFragment.updateFilter(fragment, missedCallsFilter.booleanValue(), CallFilter.CallType.MISSED, null, null);
                 return;
             }
         }

@@ -17,6 +17,11 @@ import com.dorvalin.freshcaller.network.NetworkManager
 import com.dorvalin.freshcaller.util.views.SelectableTextView
 import com.dorvalin.freshcaller.util.views.SelectableTextViewGroup
 import com.squareup.wire.Message
+import com.jakewharton.rxbinding2.internal.AnyToUnit
+import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding2.widget.checkedChanges
+import io.reactivex.Observable
+import javax.inject.Inject
 import java.util.concurrent.TimeUnit
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.disposables.CompositeDisposable
@@ -25,9 +30,18 @@ import timber.log.Timber
 
 class FilterDialogFragment : BaseDialogFragment() {
 
+    @Inject
     lateinit var networkManager: NetworkManager
+    @Inject
     lateinit var schedulerProvider: SchedulerProvider
+    @Inject
     lateinit var eventBus: EventBus
+
+    /**
+     * The dialog's view, for the Java actions; set in onViewCreated.
+     */
+    @JvmField
+    var rootView: View? = null
 
     /**
      * As a BehaviorSubject, it replays its latest value to each new subscriber.
@@ -65,13 +79,14 @@ class FilterDialogFragment : BaseDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        rootView = view
         // The switches are set before checkedChanges() is subscribed, so their first emissions
         // carry the applied filter's values.
         bindFilter(appliedFilter)
 
         this.view!!.findViewById<View>(R.id.tvResetFilter)
             .clicks()
-            .map(ClickMappers.toClickEvent)
+            .map(AnyToUnit.INSTANCE)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(FilterAction(this, 0))
             .let {
@@ -80,29 +95,29 @@ class FilterDialogFragment : BaseDialogFragment() {
 
         val allObservable = this.view!!.findViewById<View>(R.id.stvFilterAll)
             .clicks()
-            .map(ClickMappers.toClickEvent)
+            .map(AnyToUnit.INSTANCE)
             .map(FilterClickMapper(this, 5))
             .doOnNext(FilterAction(this, 2))
             .startWith(this.view!!.findViewById<SelectableTextView>(R.id.stvFilterIncoming).isSelected)
 
         val incomingObservable = this.view!!.findViewById<View>(R.id.stvFilterIncoming)
             .clicks()
-            .map(ClickMappers.toClickEvent)
-            .map(FilterMappers.incomingClick)
+            .map(AnyToUnit.INSTANCE)
+            .map(FilterClickMapper(this, 2))
             .doOnNext(FilterToggleAction(this, 2))
             .startWith(this.view!!.findViewById<SelectableTextView>(R.id.stvFilterIncoming).isSelected)
 
         val outgoingObservable = this.view!!.findViewById<View>(R.id.stvFilterOutgoing)
             .clicks()
-            .map(ClickMappers.toClickEvent)
-            .map(ActionMapper2.outgoingClick)
+            .map(AnyToUnit.INSTANCE)
+            .map(FilterClickMapper(this, 3))
             .doOnNext(FilterChangeObserver(this, 2))
             .startWith(this.view!!.findViewById<SelectableTextView>(R.id.stvFilterOutgoing).isSelected)
 
         val callbackObservable = this.view!!.findViewById<View>(R.id.stvFilterCallback)
             .clicks()
-            .map(ClickMappers.toClickEvent)
-            .map(MappingFunction.callbackClick)
+            .map(AnyToUnit.INSTANCE)
+            .map(FilterClickMapper(this, 4))
             .doOnNext(FilterAction(this, 3))
             .startWith(this.view!!.findViewById<SelectableTextView>(R.id.stvFilterCallback).isSelected)
 
@@ -123,7 +138,7 @@ class FilterDialogFragment : BaseDialogFragment() {
 
         // All eight sources share one subscription, and every emission from any of them reaches
         // the same action.
-        RxObservable.mergeArray(
+        Observable.mergeArray<Any>(
             allObservable,
             incomingObservable,
             outgoingObservable,
@@ -156,7 +171,7 @@ class FilterDialogFragment : BaseDialogFragment() {
         // debounce emits off the main thread by default, hence observeOn.
         this.view!!.findViewById<View>(R.id.tvCallLogFilterApply)
             .clicks()
-            .map(ClickMappers.toClickEvent)
+            .map(AnyToUnit.INSTANCE)
             .debounce(400, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(FilterToggleAction(this, 0))
@@ -220,7 +235,7 @@ class FilterDialogFragment : BaseDialogFragment() {
             // layout, and is skipped if inflateToast returns null.
             val toast = Toast.makeText(context, "", Toast.LENGTH_LONG)
             val toastView =
-                MessageUtils.inflateToast(context, R.layout.toast_custom_layout, null, toast)
+                ToastViews.inflate(context, R.layout.toast_custom_layout, null, toast)
             toastView?.findViewById<AppCompatTextView>(R.id.toastMessage)
                 ?.setText(R.string.apply_filter_error_no_network)
             // 174dp above the bottom edge, converted to pixels
@@ -239,10 +254,20 @@ class FilterDialogFragment : BaseDialogFragment() {
          */
         const val DEFAULT_VALUE = 0
 
+        const val TAG = "FilterDialogFragment"
+
+        /**
+         * The dialog opens with filter already chosen.
+         */
+        fun newInstance(filter: CallFilter) = FilterDialogFragment().apply {
+            arguments = Bundle().apply { putParcelable("applied_filter", filter) }
+        }
+
         /**
          * Works on a builder copied from appliedFilter and swaps in a newly built filter at the
          * end; only arguments that are non-null change anything.
          */
+        @JvmStatic
         fun updateFilter(
             fragment: FilterDialogFragment,
             add: Boolean,

@@ -46,15 +46,15 @@ internal class MyCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listene
     /**
      * The ViewModel is created lazily, so it must not be touched before the fragment is attached.
      */
-    private val viewModel by lazy { ViewModelProviders.of(this, getViewModelFactory()).get(MyCallsViewModel::class.java) }
+    val viewModel by lazy { ViewModelProviders.of(this, viewModelFactory).get(MyCallsViewModel::class.java) }
 
-    private val onCallItemClick: (Call) -> Unit = { call:
+    val onCallClick: (Call) -> Unit = { call:
         Call ->
 
         Timber.i("MyCalls list item click")
         if (isConnected) {
             // The last argument is the inverse of isCallLogRestricted.
-            callDetailsFragment = CallDetailsBottomSheet.createInstance(call, viewModel.contactMenuEnabled, viewModel.hasRestrictedCallLogs, !viewModel.isCallLogRestricted)
+            callDetailsFragment = CallDetailsBottomSheet.newInstance(call, !viewModel.contactMenuEnabled, viewModel.hasRestrictedCallLogs, !viewModel.isCallLogRestricted)
             callDetailsFragment?.show(childFragmentManager, "fragment_calldetails")
 
         } else {
@@ -70,13 +70,13 @@ internal class MyCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listene
 
     private val onOutgoingCall: (Pair<Boolean, CallParams.OutgoingCallParams>) -> Unit = { (killScreen, outgoingCallParams) ->
         analyticsPublisher.onResult(AnalyticsEvent.START_CALL, EntrySource.FROM_OUTGOING)
-        callManager.startOutgoingCall(outgoingCallParams, requireActivity())
+        callManager.startCall(outgoingCallParams, requireActivity())
 
         when (killScreen) {
             true -> {
                 // On Marshmallow and later, the task is also removed from recents. Older versions
                 // only finish the activity.
-                if (VersionUtils.isAtLeastMarshmallow)
+                if (BuildVersion.isAtLeastMarshmallow)
                     requireActivity().finishAndRemoveTask()
                 else
                     requireActivity().finish()
@@ -102,7 +102,7 @@ internal class MyCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listene
         requireContext().showCustomToastMessage("", R.layout.toast_custom_layout, messageResId, null, yOffset, Toast.LENGTH_SHORT)
     }
 
-    override fun getLayoutRes() = R.layout.layout_calls_list
+    override val layoutRes get() = R.layout.layout_calls_list
 
     companion object {
 
@@ -127,11 +127,11 @@ internal class MyCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listene
                     action.isNotEmpty() -> {
                         when (action) {
                             "Callsummary" -> {
-                                eventBus.publish(Token(call.id))
+                                eventBus.post(Token(call.id))
                                 return
                             }
                             "AddtoContact" -> {
-                                eventBus.publish(PhoneLookupResult(call.caller_number, EntrySource.FROM_CALLS, call.contactId))
+                                eventBus.post(PhoneLookupResult(call.caller_number, EntrySource.FROM_CALLS, call.contactId))
                                 return
                             }
                             "CopyNumber" -> {
@@ -160,10 +160,10 @@ internal class MyCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listene
                             // A call starts only after the numbers loaded successfully. A
                             // missing-number failure prompts a purchase instead, and other
                             // failures are ignored.
-                            lastCallState.isSuccess() -> {
-                                eventBus.publish(GlobalStartCallEvent(call.caller_number))
+                            lastCallState is Resource.Success -> {
+                                eventBus.post(GlobalStartCallEvent(call.caller_number))
                             }
-                            lastCallState is LoadState.Failure && lastCallState.throwable is HomeFragmentViewModel.NoNumbersPresentException -> {
+                            lastCallState is Resource.Failure && lastCallState.throwable is HomeFragmentViewModel.NoNumbersPresentException -> {
                                 requireContext().showCustomToastMessage("", R.layout.toast_custom_layout, R.string.purchase_number_message, null, 72, Toast.LENGTH_SHORT)
                             }
                         }
@@ -193,7 +193,7 @@ internal class MyCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listene
 
         }
 
-        mCallLogView.timeLatch = RefreshDelayController(400, action = CallsRefreshUiAction(swipeRefreshLayout, mCallLogView))
+        mCallLogView.timeLatch = RefreshDelayController(400, viewRefreshingToggle = CallsRefreshUiAction(swipeRefreshLayout, mCallLogView))
 
         //endregion region Setup Refresh Layout
 
@@ -219,7 +219,7 @@ internal class MyCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listene
 
         // Attach states are debounced by 100 ms and repeats are dropped before processStates runs
         // on the UI scheduler, so rapid attach and detach bursts collapse into one change.
-        callLogView.disposables.listen(Observable.create(mCallLogView::attachStateEmitter)
+        callLogView.disposables.add(Observable.create(mCallLogView::attachStateEmitter)
                 .observeOn(callLogView.schedulerProvider.io())
                 .debounce(100, TimeUnit.MILLISECONDS, callLogView.schedulerProvider.io())
                 .distinctUntilChanged()

@@ -1,12 +1,14 @@
 package unnamed
 
 import androidx.lifecycle.LiveData
+import androidx.paging.PagedList
 
 /**
  * Data class that is necessary for a UI to show a listing and interact w/ the rest of the system
  */
-class PagedResource<T>(
-    val pagedList: LiveData<PagedItems<T>>,
+@Suppress("DEPRECATION")
+class PagedResource<T : Any>(
+    val pagedList: LiveData<PagedList<T>>,
     val networkState: LiveData<Resource<CallStateHolder>>
     ,
     val refreshState: LiveData<Resource<CallStateHolder>>,

@@ -48,7 +48,7 @@ class AllCallsLogView(
     lateinit var timeLatch: RefreshDelayController
     private var pagedCallsResult: PagedResource<Call>? = null
     val disposables = CompositeDisposable()
-    private val searchSubject = BehaviorSubject.create<Call>()
+    val searchSubject = BehaviorSubject.create<Call>()
 
     // Keeps the list at the top when a single item is inserted at the first position
     /**
