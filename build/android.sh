@@ -26,6 +26,7 @@ unpack() { # aar, classes dir
   done
   return 0
 }
+[ -d "$target/aar-classes" ] || rm -rf "$target"/aar/*/
 for aar in "$target"/aar/*.aar; do unpack "$aar" "$target/aar-classes"; done
 for aar in "$target"/aar/test/*.aar; do unpack "$aar" "$target/test-classes"; done
 # Each build starts target/classes from the AARs' classes alone. Kotlin compiles to

@@ -9,6 +9,7 @@ import com.dorvalin.freshcaller.backend.model.Success
 import com.dorvalin.freshcaller.backend.model.User
 import com.squareup.wire.ProtoAdapter
 import io.reactivex.Completable
+import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import javax.inject.Inject
@@ -43,6 +44,16 @@ class AccountRepository @Inject constructor(private val eventBus: EventBus) {
 
     fun validateDomain(domain: String): Single<Success> =
         call(Success.ADAPTER) { bytes, error -> Melbevia.validateDomain(domain, bytes, error) }
+
+    /**
+     * Signs in with the token the web sign-in page gave for the organisation at [url], and loads the
+     * user. The device check of the sign-in is not run here, so its outcome is [DeviceIntegrityStatus.CANNOT_VERIFY].
+     */
+    fun authenticateUserAccount(token: String, url: String): Flowable<Resource<DeviceIntegrityStatus>> =
+        call(Success.ADAPTER) { bytes, error -> Melbevia.setupBackendAPI(token, url, bytes, error) }
+            .flatMap { fetchUser() }
+            .map { Resource.success(DeviceIntegrityStatus.CANNOT_VERIFY) }
+            .toFlowable()
 
     /** The signed-in user, from the cache once fetched. */
     fun getUser(): Single<User> = user?.let { Single.just(it) } ?: fetchUser()

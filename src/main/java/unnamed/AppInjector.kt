@@ -1,10 +1,8 @@
 package unnamed
 
-import com.dorvalin.freshcaller.Freshcaller
-
 /**
  * Fills the application's own injected fields.
  */
 interface AppInjector {
-    fun inject(application: Freshcaller)
+    fun inject(application: BaseApp)
 }

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.app.Application
-import com.dorvalin.freshcaller.Freshcaller
 import dagger.android.AndroidInjector
 import dagger.android.HasAndroidInjector
 
@@ -13,7 +12,7 @@ abstract class BaseApp : Application(), HasAndroidInjector {
 
     override fun onCreate() {
         super.onCreate()
-        (this as InjectorHost).appInjector.inject(this as Freshcaller)
+        (this as InjectorHost).appInjector.inject(this)
     }
 
     override fun androidInjector(): AndroidInjector<Any> =

@@ -3,6 +3,8 @@ package unnamed
 import android.annotation.SuppressLint
 import android.app.Application
 import com.dorvalin.freshcaller.backend.model.HeapProperties
+import com.heapanalytics.android.Heap
+import com.heapanalytics.android.HeapTracking
 import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
@@ -19,29 +21,29 @@ class HeapAnalyticsTracker(val accountRepository: AccountRepository) : Analytics
         // Missing account fields become "UNKNOWN" so every property has a value. The plan is
         // converted after that fallback.
         HeapProperties(
-          accountRepository.userId,
           accountRepository.userRole ?: "UNKNOWN",
           accountRepository.orgId ?: "UNKNOWN",
           accountRepository.orgUserId,
-          accountRepository.orgDomain ?: "UNKNOWN",
+          accountRepository.userId,
+          (accountRepository.accountPlan ?: "UNKNOWN").toAnalyticsPlanName(),
+          accountRepository.accountId ?: "UNKNOWN",
           accountRepository.bundleId ?: "UNKNOWN",
           accountRepository.bundleName ?: "UNKNOWN",
-          accountRepository.accountId ?: "UNKNOWN",
-          (accountRepository.accountPlan ?: "UNKNOWN").toAnalyticsPlanName(),
-          accountRepository.cloudType ?: "UNKNOWN"
+          accountRepository.cloudType ?: "UNKNOWN",
+          accountRepository.orgDomain ?: "UNKNOWN"
         )
       }
       .subscribeBy(
         onError = HeapPropertiesErrorLogger,
         onSuccess = { properties ->
           try {
-            com.heapanalytics.android.internal.p.d(properties.userId)
+            Heap.identify(properties.userId)
           } catch (death: ThreadDeath) {
             throw death
           } catch (e: Throwable) {
-            jm0.a(e)
+            Timber.e(e)
           }
-          w60.C(true)
+          HeapTracking.setTrackingEnabled(true)
           Timber.d("Heap Analytics enabled")
           with(properties) {
             val heapProperties = mapOf(
@@ -59,7 +61,7 @@ class HeapAnalyticsTracker(val accountRepository: AccountRepository) : Analytics
             // Only IllegalArgumentException and Errors leave this block. Every other Exception is
             // dropped.
             try {
-              com.heapanalytics.android.internal.p.c(heapProperties)
+              Heap.addUserProperties(heapProperties)
             } catch (e: IllegalArgumentException) {
               throw e
             } catch (e: Exception) {
@@ -75,15 +77,23 @@ class HeapAnalyticsTracker(val accountRepository: AccountRepository) : Analytics
 
   override fun trackEvent(eventName: String, properties: Map<String, String>) {
     // IllegalArgumentException and ThreadDeath propagate to the caller. Everything else is passed
-    // to jm0.a.
+    // to Timber.
     try {
-      com.heapanalytics.android.internal.p.h(eventName, properties)
+      Heap.track(eventName, properties)
     } catch (e: IllegalArgumentException) {
       throw e
     } catch (death: ThreadDeath) {
       throw death
     } catch (e: Throwable) {
-      jm0.a(e)
+      Timber.e(e)
     }
   }
+
+  /** Turns tracking back on, as it is for a new sign-in. */
+  fun enableTracking() {
+    HeapTracking.setTrackingEnabled(true)
+  }
 }
+
+/** The plan as the analytics name it: lower case, words joined by underscores. */
+fun String.toAnalyticsPlanName(): String = trim().lowercase().replace(Regex("[^a-z0-9]+"), "_")

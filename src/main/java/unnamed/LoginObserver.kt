@@ -14,12 +14,12 @@ import com.dorvalin.freshid.utils.NoNetworkException
  */
 class LoginObserver(val activity: LoginActivity, val action: Int) : ValueConsumer<Any?> {
     @Throws(NoNetworkException::class)
-    override fun onResult(value: Any?) {
+    override fun accept(value: Any?) {
         when (this.action) {
             0 -> {
                 // Second element is the in-progress flag; login is enabled only while not in
                 // progress.
-                val pair = value as ValuePair<*, *>
+                val pair = value as Pair<*, *>
                 val textView = this.activity.findViewById<TextView>(R.id.loginfreshcallererrormsg)
                 // Zero is View.VISIBLE, showing the error message.
                 textView.setVisibility(0)
@@ -37,11 +37,11 @@ class LoginObserver(val activity: LoginActivity, val action: Int) : ValueConsume
                 val textView2 = this.activity.findViewById<TextView>(R.id.loginfreshcallererrormsg)
                 // Eight is View.GONE, hiding the error message.
                 textView2.setVisibility(8)
-                val client = Client(baseUrl + "/sessions/authorize?isMobileApp=true", "fc://login")
-                Extensions.registerFootprint(this.activity, client)
+                val client = RedirectUrl(baseUrl + "/sessions/authorize?isMobileApp=true", "fc://login")
+                openUrl(this.activity, client)
                 // Handler() binds to the calling thread's Looper, so this must run on a Looper
                 // thread.
-                Handler().postDelayed(TaskRunner(this.activity, 9), 1000L)
+                Handler().postDelayed({ activity.showProgress(false) }, 1000L)
             }
         }
     }

@@ -1,6 +1,9 @@
 package unnamed
 
+import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.transition.ChangeBounds
+import androidx.transition.TransitionManager
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.login.LoginActivity
 
@@ -10,11 +13,11 @@ import com.dorvalin.freshcaller.login.LoginActivity
 class LoginTransitionAction(private val activity: LoginActivity) : () -> Unit {
     override fun invoke() {
         val constraintLayout = activity.findViewById<ConstraintLayout>(R.id.loginRootConstraintLayout)
-        val transition = LayoutChangeTransition()
-        transition.setInterpolator(EaseInterpolator())
+        val transition = ChangeBounds()
+        transition.setInterpolator(AccelerateDecelerateInterpolator())
         // The transition must begin before setLoading(false) so the layout change that call causes
         // is animated.
-        ViewUtils.beginDelayedTransition(constraintLayout, transition)
+        TransitionManager.beginDelayedTransition(constraintLayout, transition)
         activity.setLoading(false)
     }
 }

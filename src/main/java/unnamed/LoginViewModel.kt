@@ -14,7 +14,7 @@ class LoginViewModel(
     private val agentStore: AgentStore,
     networkManager: NetworkManager,
     schedulerProvider: SchedulerProvider,
-    private val miscStore: CallControls,
+    private val miscStore: MiscellaneousStore,
 ) : NetworkAwareViewModel<LoginViewModel.LoginAction>(schedulerProvider, networkManager) {
 
     sealed class LoginAction {
@@ -56,9 +56,9 @@ class LoginViewModel(
             // The device integrity status sent by the server is passed on as received
             .concatMap { pair -> Flowable.just(Triple(pair.first, pair.second, pair.second)) }
             .concatMap { (loginResult, serverStatus, status) ->
-                navigationEvents.value = serverStatus
+                navigationEvents.value = serverStatus.dataOrNull
                 // Device integrity is stored only when the server response carries data.
-                status.getData()?.let { miscStore.setDeviceIntegrity(it) }
+                status.dataOrNull?.let { miscStore.setDeviceIntegrity(it) }
                 Flowable.just(loginResult)
             }
             .compose(this.schedulerProvider.getFlowableTransformer())

@@ -3,6 +3,8 @@ package unnamed
 import android.view.Gravity
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.transition.Slide
+import androidx.transition.TransitionManager
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.login.LoginActivity
 
@@ -12,10 +14,10 @@ import com.dorvalin.freshcaller.login.LoginActivity
 class NetworkStatusObserver(val activity: LoginActivity) : (Boolean) -> Unit {
   override fun invoke(isConnected: Boolean) {
     // Slide from the top, applied only to the status card.
-    val transition = SlideTransition(Gravity.TOP).apply {
+    val transition = Slide(Gravity.TOP).apply {
       targets.add(activity.findViewById(R.id.networkStatusCard))
     }
-    TransitionManager.beginTransition(
+    TransitionManager.beginDelayedTransition(
       activity.findViewById<ConstraintLayout>(R.id.loginRootConstraintLayout),
       transition
     )

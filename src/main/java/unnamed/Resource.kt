@@ -26,9 +26,6 @@ sealed class Resource<T> {
         fun <T> success(data: T): Resource<T> = Success(data)
     }
 
-    /** The loaded data, or null while there is none. */
-    fun getData(): T? = dataOrNull
-
     /**
      * True for Success, and for Loading or Failure only when initialValue is non-null. Idle never
      * has data.

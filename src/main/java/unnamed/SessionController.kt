@@ -7,7 +7,6 @@ import com.dorvalin.freshcaller.login.LoginActivity
 import dagger.android.DispatchingAndroidInjector
 import io.reactivex.Completable
 import io.reactivex.Observable
-import io.reactivex.rxkotlin.toCompletable
 import timber.log.Timber
 import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
@@ -98,14 +97,14 @@ class SessionController @Inject constructor(
             }
             add(accountRepository.clear())
             add(
-                {
+                Completable.fromAction {
                     userComponent = null
-                }.toCompletable()
+                }
             )
             add(
-                {
+                Completable.fromAction {
                     heapAnalytics.enableTracking()
-                }.toCompletable()
+                }
             )
         }
 

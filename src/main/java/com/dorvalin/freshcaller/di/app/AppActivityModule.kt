@@ -1,7 +1,6 @@
 package com.dorvalin.freshcaller.di.app
 
 import com.dorvalin.freshcaller.login.LoginActivity
-import com.dorvalin.freshcaller.login.LoginDeepLinkActivity
 import com.dorvalin.freshcaller.splashscreen.SplashScreenActivity
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
@@ -14,7 +13,4 @@ abstract class AppActivityModule {
 
     @ContributesAndroidInjector
     abstract fun loginActivity(): LoginActivity
-
-    @ContributesAndroidInjector
-    abstract fun loginDeepLinkActivity(): LoginDeepLinkActivity
 }

@@ -1,11 +1,13 @@
 package com.dorvalin.freshcaller.di.app
 
 import android.app.Application
+import com.dorvalin.freshcaller.Freshcaller
 import dagger.BindsInstance
 import dagger.Component
 import dagger.android.support.AndroidSupportInjectionModule
 import javax.inject.Singleton
 import unnamed.AppInjector
+import unnamed.BaseApp
 
 /**
  * The application scope: what lives as long as the process, and the screens that work without a
@@ -14,6 +16,10 @@ import unnamed.AppInjector
 @Singleton
 @Component(modules = [AndroidSupportInjectionModule::class, AppModule::class, AppActivityModule::class])
 interface AppComponent : AppInjector {
+
+    fun inject(application: Freshcaller)
+
+    override fun inject(application: BaseApp) = inject(application as Freshcaller)
 
     @Component.Builder
     interface Builder {
