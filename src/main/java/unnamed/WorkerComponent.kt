@@ -13,11 +13,14 @@ import javax.inject.Provider
 @Subcomponent(modules = [com.dorvalin.freshcaller.di.user.WorkerModule::class])
 interface WorkerComponent {
     fun workerProviders(): Map<Class<out ListenableWorker>, @JvmSuppressWildcards Provider<ListenableWorker>>
+
+    @Subcomponent.Builder
+    interface Builder {
+        @BindsInstance
+        fun workerParameters(parameters: WorkerParameters): Builder
+        fun build(): WorkerComponent
+    }
 }
 
-@Subcomponent.Builder
-interface WorkerFactoryProvider {
-    @BindsInstance
-    fun workerParameters(parameters: WorkerParameters): WorkerFactoryProvider
-    fun build(): WorkerComponent
-}
+/** What WorkerProviderFactory builds a worker's graph with. */
+typealias WorkerFactoryProvider = WorkerComponent.Builder
