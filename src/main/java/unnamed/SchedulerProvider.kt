@@ -36,6 +36,8 @@ open class SchedulerProvider @Inject constructor() : SchedulerProvider2 {
 
     fun single(): Scheduler = Schedulers.single()
 
+    fun trampoline(): Scheduler = Schedulers.trampoline()
+
     override fun getMainScheduler(): Scheduler = ui()
 
     override fun getIoScheduler(): Scheduler = io()
@@ -56,6 +58,7 @@ open class SchedulerProvider @Inject constructor() : SchedulerProvider2 {
     @get:JvmName("mainSchedulerValue")
     val mainScheduler: Scheduler get() = ui()
 
+    @get:JvmName("computationSchedulerValue")
     val computationScheduler: Scheduler get() = computation()
 
     /** The transformers subscribe upstream on io and deliver on the main thread. */
