@@ -14,6 +14,7 @@ class RingtoneController(val application: Application) {
 
     @Suppress("DEPRECATION")
     private val audioManager by lazy { application.getSystemService(Context.AUDIO_SERVICE) as AudioManager }
+    @get:JvmName("lazyVibrator")
     private val vibrator by lazy { application.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator }
 
     companion object {

@@ -2,13 +2,14 @@ package unnamed
 
 import com.twilio.voice.Call
 import com.twilio.voice.CallException
+import io.reactivex.FlowableEmitter
 import timber.log.Timber
 
 /**
  * Reports the connection outcome to deliveryCallback: true on connect and false on every
  * disconnect.
  */
-class TwilioCallListener(private val callSession: TwilioCallingProvider, private val deliveryCallback: ResultSubject<Boolean>) : Call.Listener {
+class TwilioCallListener(private val callSession: TwilioCallingProvider, private val deliveryCallback: FlowableEmitter<Boolean>) : Call.Listener {
 
     override fun onCallQualityWarningsChanged(call: Call, currentWarnings: MutableSet<Call.CallQualityWarning>, previousWarnings: MutableSet<Call.CallQualityWarning>) {
         super.onCallQualityWarningsChanged(call, currentWarnings, previousWarnings)
@@ -18,7 +19,7 @@ class TwilioCallListener(private val callSession: TwilioCallingProvider, private
         Timber.i("Twilio connected callSid : ${call.sid}")
          // A disconnect was requested while connecting. The call is hung up, activeCall is not set
          // and true is not emitted.
-         if (callSession.isCallDisconnecting(callSession.callState)) {
+         if (callSession.isCallEnded(callSession.currentState())) {
              Timber.i("Call connected. Disconnect was called. Disconnecting... ${call.sid}")
              call.disconnect()
          } else {
@@ -29,7 +30,7 @@ class TwilioCallListener(private val callSession: TwilioCallingProvider, private
 
     override fun onConnectFailure(call: Call, callException: CallException) {
         // A connect failure only logs. Nothing is emitted to deliveryCallback here.
-        if (deliveryCallback.matches(callException)) {
+        if (deliveryCallback.tryOnError(callException)) {
             Timber.e(callException, "Delivered downstream: ${callException.explanation} ${call.sid}")
         } else Timber.e(callException, "Undelivered: ${callException.explanation} ${call.sid}")
     }
@@ -54,7 +55,7 @@ class TwilioCallListener(private val callSession: TwilioCallingProvider, private
     override fun onRinging(call: Call) {
         Timber.d("Started ringing... ${call.sid}")
         // A pending disconnect is honoured as early as ringing.
-        if (callSession.isCallDisconnecting(callSession.callState)) {
+        if (callSession.isCallEnded(callSession.currentState())) {
             Timber.i("Started ringing. Disconnect was called. Disconnecting... ${call.sid}")
             call.disconnect()
         }

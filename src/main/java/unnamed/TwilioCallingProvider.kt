@@ -35,7 +35,7 @@ class TwilioCallingProvider(
         callRepository = callManager
     ) {
 
-    var activeCall: Any? = null
+    var activeCall: Call? = null
 
     private val stateSource: Single<OutgoingCallRequest> =
         callTypeManager.prepareCall(callParams)
@@ -65,7 +65,7 @@ class TwilioCallingProvider(
         val call = activeCall
         var details: Single<CallDetails>? = null
         if (call != null) {
-            val sid = VoiceCallAccess.sid(call)
+            val sid = call.sid
             if (sid != null) {
                 details = callTypeManager.callRepository.getCallDetails(sid)
                     .subscribeOn(callTypeManager.schedulerProvider.network())
@@ -73,7 +73,7 @@ class TwilioCallingProvider(
             // An active call without a sid fails with its current state in the message; no call at
             // all gives a different error.
             if (details == null) {
-                details = Single.error(RuntimeException("Call sid not available! Call state : ${VoiceCallAccess.stateName(call)}"))
+                details = Single.error(RuntimeException("Call sid not available! Call state : ${call.state}"))
             }
         }
         return details ?: Single.error(RuntimeException("Call not available"))
@@ -88,8 +88,8 @@ class TwilioCallingProvider(
         // A live call is disconnected. With no call or an already disconnected one, Disconnected
         // is sent directly, because disconnect() would not run again.
         activeCall?.let {
-            if (!VoiceCallAccess.isDisconnected(it)) {
-                VoiceCallAccess.disconnect(it)
+            if (it.state != Call.State.DISCONNECTED) {
+                it.disconnect()
             } else {
                 sendEvent(Event.Disconnected)
             }
@@ -104,7 +104,7 @@ class TwilioCallingProvider(
 
     override fun endCallSession(dtmf: String) {
         // Sends the string as DTMF digits; does nothing without an active call.
-        activeCall?.let { VoiceCallAccess.sendDigits(it, dtmf) }
+        activeCall?.sendDigits(dtmf)
     }
 
     override fun fetchCallNotes(): Completable {
@@ -207,7 +207,7 @@ class TwilioCallingProvider(
     override fun setHold(shouldHold: Boolean): Completable {
         // The request is only sent for a CONNECTED call with known details; otherwise the result
         // is an IllegalStateException error.
-        val isActive = activeCall?.let { VoiceCallAccess.isConnected(it) } == true
+        val isActive = activeCall?.state == Call.State.CONNECTED
         if (isActive) {
             val callDetails = callDetails
             if (callDetails != null) {
@@ -303,7 +303,7 @@ class TwilioCallingProvider(
 
     override fun setMuted(mute: Boolean): Completable {
         // When there is no active call, the action does nothing and still completes.
-        return Completable.fromAction { activeCall?.let { VoiceCallAccess.mute(it, mute) }; Unit }
+        return Completable.fromAction { activeCall?.mute(mute); Unit }
     }
 
     override fun resumeRecording(): Completable {
