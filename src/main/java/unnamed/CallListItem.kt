@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 sealed class CallListItem {
     data class IncomingCallDefaultItem(val call: CallRecord) : CallListItem()
 
-    data class IncomingCallsBannerItem(val content: ValueProvider2<String?>) : CallListItem()
+    data class IncomingCallsBannerItem(val content: () -> String?) : CallListItem()
 
     object EmptyItem : CallListItem()
 
@@ -44,7 +44,7 @@ sealed class CallListItem {
                 oldItem is IncomingCallDefaultItem && newItem is IncomingCallDefaultItem -> {
                     // Call rows keep their identity by callParams.id, so a changed CallRecord
                     // updates in place.
-                    oldItem.call.callParams.id == newItem.call.callParams.id
+                    oldItem.call.callParams.uniqueId == newItem.call.callParams.uniqueId
                 }
                 else -> {
                     false

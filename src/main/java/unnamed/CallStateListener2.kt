@@ -1,9 +1,10 @@
 package unnamed
 
 import com.dorvalin.phoneprovider.calls.data.CallState
+import io.reactivex.Observable
 
 interface CallStateListener2 {
-    val focusChanges: c71<FocusChange>
+    val focusChanges: Observable<FocusChange>
 
     fun onCallStateChanged(currentState: CallState)
 

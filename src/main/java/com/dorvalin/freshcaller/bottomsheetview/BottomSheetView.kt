@@ -4,14 +4,14 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import unnamed.nu0
-import unnamed.ou0
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 abstract class BottomSheetView<T : View>(
     var view: View?,
-    val lifecycleOwner: ou0,
+    val lifecycleOwner: LifecycleOwner,
     val dismissCallback: () -> Unit
-) : nu0
+) : LifecycleObserver
 {
 
     abstract val behavior: BottomSheetBehavior<T>
@@ -21,7 +21,7 @@ abstract class BottomSheetView<T : View>(
      * Hides the sheet and drops the view once the lifecycle owner is destroyed.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    fun ownerDestroy(lifecycleOwner: ou0){
+    fun ownerDestroy(lifecycleOwner: LifecycleOwner){
         hideSheet()
         view = null
     }

@@ -1,9 +1,9 @@
 package com.dorvalin.freshcaller.lifecycle
 
-import unnamed.ou0
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Forwards a non-null owner, so LifecycleEvents can register on it.
  */
-class RxActivityLifecycle constructor(lifecycleOwner: ou0) :
+class RxActivityLifecycle constructor(lifecycleOwner: LifecycleOwner) :
         LifecycleEvents(lifecycleOwner)

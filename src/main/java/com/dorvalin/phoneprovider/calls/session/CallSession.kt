@@ -9,9 +9,8 @@ import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.data.CallState.InProgress.Transfer.TransferType
 import unnamed.CallParams
 import unnamed.DateUtils2
-import unnamed.Flow
+import io.reactivex.Flowable
 import io.reactivex.Observable
-import io.reactivex.Single
 
 interface CallSession {
   val isInCall: Observable<Boolean>
@@ -20,7 +19,7 @@ interface CallSession {
   val activeCalls: Observable<List<ActiveCallUi>>
   
   fun dispatch(action: Action)
-  fun observeCallState(): Flow<Triple<Boolean, CallState, CallParams>>
+  fun observeCallState(): Flowable<Triple<Boolean, CallState, CallParams>>
   fun observeLifecycleState(lifecycleState: Observable<Lifecycle.State>)
   
   interface CallUiState
@@ -215,7 +214,7 @@ interface CallSession {
 
   data class TransferSelectionUi(
     val visibility: Visibility = Visibility.NOT_VISIBILE,
-    val availableAgents: Observable<List<AvailableAgent>> = Single(emptyList())
+    val availableAgents: Observable<List<AvailableAgent>> = Observable.just(emptyList())
 
   )
 

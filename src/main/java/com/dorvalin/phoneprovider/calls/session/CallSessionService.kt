@@ -14,17 +14,18 @@ import unnamed.CallParams
 import unnamed.SchedulerProvider
 import unnamed.inject
 import unnamed.isInjectable
-import unnamed.qi0
-import unnamed.rp
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
+import javax.inject.Inject
 import timber.log.Timber
 
 internal class CallSessionService : Service() {
   private val binder = LocalBinder()
-  private val compositeDisposable = rp()
-  lateinit var notificationManger: NotificationManager
+  private val compositeDisposable = CompositeDisposable()
+  @Inject lateinit var notificationManger: NotificationManager
 
-  lateinit var callSession: CallSession
-  lateinit var schedulerProvider: SchedulerProvider
+  @Inject lateinit var callSession: CallSession
+  @Inject lateinit var schedulerProvider: SchedulerProvider
 
   /**
    * Called when the session reports it is no longer in a call, on a stop action, or when injection
@@ -64,12 +65,12 @@ internal class CallSessionService : Service() {
      * at once without subscribing.
      */
     if (isInjectable()) {
-      val subscription = callSession.isInCall()
-        .r()
-        .k(schedulerProvider.observableTransformer())
-        .S({ isInCall -> if (!isInCall) endService() }, qi0.e, qi0.c, qi0.d)
+      val subscription = callSession.isInCall
+        .distinctUntilChanged()
+        .compose(schedulerProvider.toUiObservableSchedulers())
+        .subscribe({ isInCall -> if (!isInCall) endService() }, Functions.ON_ERROR_MISSING)
 
-      compositeDisposable.a(subscription)
+      compositeDisposable.add(subscription)
       Timber.d("----> Subscribed to call session. Service subscribes to session.")
     } else {
       endService()
@@ -86,7 +87,7 @@ internal class CallSessionService : Service() {
       notificationManger.cancel(338)
     }
 
-    compositeDisposable.d()
+    compositeDisposable.dispose()
 
     super.onDestroy()
   }
