@@ -4,7 +4,7 @@ import io.reactivex.Single
 import kotlin.NoWhenBranchMatchedException
 import timber.log.Timber
 
-class CallPreparer(
+class CallPreparer @javax.inject.Inject constructor(
     val callRepository: CallsApi,
     val contactsRepository: BackendApi,
     val schedulerProvider: SchedulerProvider,

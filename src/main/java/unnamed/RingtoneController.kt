@@ -10,7 +10,7 @@ import android.provider.Settings
 import java.io.FileNotFoundException
 import timber.log.Timber
 
-class RingtoneController(val application: Application) {
+class RingtoneController @javax.inject.Inject constructor(val application: Application) {
 
     @Suppress("DEPRECATION")
     private val audioManager by lazy { application.getSystemService(Context.AUDIO_SERVICE) as AudioManager }

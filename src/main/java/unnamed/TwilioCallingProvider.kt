@@ -16,7 +16,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import timber.log.Timber
 
-class TwilioCallingProvider(
+class TwilioCallingProvider @javax.inject.Inject constructor(
     val application: Application,
     schedulerProvider: SchedulerProvider,
     callManager: CallManager,
