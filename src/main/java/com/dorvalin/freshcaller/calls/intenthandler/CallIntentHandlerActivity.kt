@@ -10,7 +10,7 @@ import unnamed.BaseActivity
 import unnamed.CallManager
 import unnamed.CallParams
 import unnamed.EntrySource
-import unnamed.ResultCallback
+import unnamed.EventTracker
 import unnamed.isInjectable
 import timber.log.Timber
 
@@ -23,7 +23,7 @@ class CallIntentHandlerActivity: BaseActivity() {
     lateinit var callManager: CallManager
 
     @Inject
-    lateinit var analyticsPublisher: ResultCallback
+    lateinit var analyticsPublisher: EventTracker
 
     override fun getLayoutId(): Int {
         return 0
@@ -55,7 +55,7 @@ class CallIntentHandlerActivity: BaseActivity() {
                 Timber.d("Handling intent to home activity")
             } else {
                 analyticsPublisher.onResult(AnalyticsEvent.START_CALL, EntrySource.FROM_OUTGOING)
-                callManager.handle(CallParams.Outgoing(number), this)
+                callManager.startCall(CallParams.OutgoingCallParams(number), this)
                 Timber.d("Starting new call $number")
             }
         }
