@@ -15,25 +15,27 @@ import android.os.Vibrator
 import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
 import com.dorvalin.phoneprovider.calls.data.CallState
-import unnamed.CallStateListener.FocusChange
+import unnamed.CallStateListener2.FocusChange
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
 import androidx.core.content.ContextCompat
 
 @TargetApi(Build.VERSION_CODES.O)
-class CallAudioController internal constructor(
+class CallAudioController @javax.inject.Inject constructor(
         private val application: Application,
         private val incomingRinger: RingtoneController,
-        private val notificationManager: NotificationManager,
-        schedulerProvider: SchedulerProvider) : CallStateListener, AudioManager.OnAudioFocusChangeListener {
+        val notificationManager: NotificationManager,
+        schedulerProvider: SchedulerProvider) : CallStateListener2, AudioManager.OnAudioFocusChangeListener {
     private var phoneStateListener: PhoneStateListener? = null
     private var savedAudioMode: Int = 0
     private var hasAudioFocus: Boolean = false
-    private var mutedByFocus: Boolean = false
+    var mutedByFocus: Boolean = false
     private var pendingFocusRequest: Boolean = false
     private var focusGainIgnored: Boolean = false
-    private var pendingCancelAction: () -> Unit = UnitSupplierEmpty
+    var pendingCancelAction: () -> Unit = UnitSupplierEmpty
 
-    private val audioManager by lazy {
+    val audioManager by lazy {
         application.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     }
 
@@ -55,14 +57,14 @@ class CallAudioController internal constructor(
         application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
     }
 
-    private val vibrator by lazy {
+    val vibrator by lazy {
         application.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     }
 
-    private val stateSubject = EventSubject<FocusChange>()
+    private val stateSubject = PublishSubject.create<FocusChange>()
 
     init {
-        schedulerProvider.ioScheduler().subscribe(StateHandler(this, 4))
+        phoneStateListener = CallStateListener(this)
     }
 
     override fun onConnected() {
@@ -134,7 +136,7 @@ class CallAudioController internal constructor(
         }
     }
 
-    override val focusChanges: EventStream<FocusChange>
+    override val focusChanges: Observable<FocusChange>
         get() = stateSubject.hide().share()
 
     /**
@@ -143,7 +145,7 @@ class CallAudioController internal constructor(
      */
     @Synchronized
     fun updateAudioFocus(requestFocus: Boolean) {
-        val logger = Logger
+        val logger = Timber.Forest
         // Because && binds tighter than ||, this reads as: below Marshmallow, or policy access,
         // READ_PHONE_STATE and a listener all present.
         if (!BuildVersion.isAtLeastMarshmallow || notificationManager.isNotificationPolicyAccessGranted && ContextCompat.checkSelfPermission(application, Manifest.permission.READ_PHONE_STATE)
@@ -156,7 +158,7 @@ class CallAudioController internal constructor(
                 // The ring stream is unmuted only if this class muted it. The flag is cleared
                 // either way.
                 if (mutedByFocus) {
-                    logger.info("muted state is adjusted back")
+                    logger.i("muted state is adjusted back")
                     audioManager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_UNMUTE, 0)
                 }
 
@@ -168,13 +170,13 @@ class CallAudioController internal constructor(
             // A repeat request would overwrite savedAudioMode, possibly with the in-call mode set
             // after the first grant.
             if (hasAudioFocus || pendingFocusRequest) {
-                logger.debug("Skipping focus request. Has focus: " + hasAudioFocus + " PendingFocusRequest: " + pendingFocusRequest)
+                logger.d("Skipping focus request. Has focus: " + hasAudioFocus + " PendingFocusRequest: " + pendingFocusRequest)
                 return
             }
 
-            logger.debug("Saved audiomanager mode = " + audioManager.mode)
+            logger.d("Saved audiomanager mode = " + audioManager.mode)
             savedAudioMode = audioManager.mode
-            logger.debug("Requesting audio focus")
+            logger.d("Requesting audio focus")
             val result = if (BuildVersion.isAtLeastO) audioManager.requestAudioFocus(focusRequest)
             else audioManager.requestAudioFocus(this, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE)
             // A FAILED result leaves both flags false, so the next request tries again.
@@ -192,7 +194,7 @@ class CallAudioController internal constructor(
             // If a delayed request is still pending, its later GAIN is marked to be released as
             // soon as it arrives.
             if (!hasAudioFocus) {
-                logger.debug("Skipping abandon focus request. Didn't have focus before.")
+                logger.d("Skipping abandon focus request. Didn't have focus before.")
                 if (pendingFocusRequest) {
                     focusGainIgnored = true
                 }
@@ -205,7 +207,7 @@ class CallAudioController internal constructor(
             setCommunicationMode(false)
             val result = if (BuildVersion.isAtLeastO) audioManager.abandonAudioFocusRequest(focusRequest)
             else audioManager.abandonAudioFocus(this)
-            logger.debug("Audio focus abandon request result : $result")
+            logger.d("Audio focus abandon request result : $result")
             if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 hasAudioFocus = false
             }
@@ -231,7 +233,7 @@ class CallAudioController internal constructor(
 
     override fun onAudioFocusChange(focusChange: Int) {
         synchronized(this) {
-            val logger = Logger
+            val logger = Timber.Forest
             val focusChangeText = when(focusChange){
                 AudioManager.AUDIOFOCUS_LOSS -> "AUDIOFOCUS_LOSS"
                 AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> "AUDIOFOCUS_LOSS_TRANSIENT"
@@ -239,7 +241,7 @@ class CallAudioController internal constructor(
                 AudioManager.AUDIOFOCUS_GAIN -> "AUDIOFOCUS_GAIN"
                 else -> focusChange.toString()
             }
-            logger.info("Focus change result -> $focusChangeText")
+            logger.i("Focus change result -> $focusChangeText")
             // Any deferred LOSS from an earlier focus change is dropped here.
             pendingCancelAction = UnitSupplierReset
             when (focusChange) {
@@ -249,7 +251,7 @@ class CallAudioController internal constructor(
                     pendingFocusRequest = false
                     hasAudioFocus = true
                     if (focusGainIgnored) {
-                        logger.debug("Ignored focus gain")
+                        logger.d("Ignored focus gain")
                         focusGainIgnored = false
                         updateAudioFocus(false)
                         return
@@ -263,7 +265,7 @@ class CallAudioController internal constructor(
                     // reported at once.
                     if (BuildVersion.isAtLeastMarshmallow && (!notificationManager.isNotificationPolicyAccessGranted || ContextCompat.checkSelfPermission(application,Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED))
                     {
-                        logger.info("Audio Focus transient Loss and Permissions not given")
+                        logger.i("Audio Focus transient Loss and Permissions not given")
                         stateSubject.onNext(FocusChange.LOSS)
                     }
                     else if (phoneStateListener != null && telephonyManager.callState == 1) {
@@ -272,7 +274,7 @@ class CallAudioController internal constructor(
                         }
                     }
                     else {
-                        logger.info("Audio Focus transient Loss and Phone is not Ringing state / phoneStateListener is null");
+                        logger.i("Audio Focus transient Loss and Phone is not Ringing state / phoneStateListener is null");
                         stateSubject.onNext(FocusChange.LOSS)
                     }
                 }

@@ -36,7 +36,8 @@ class CallSessionImpl @Inject constructor(
     val callManager: CallManager,
     val callingProviderManager: CallSessionRegistry,
     val schedulerProvider: SchedulerProvider,
-    val callNotificationsProvider: CallNotificationFactory
+    val callNotificationsProvider: CallNotificationFactory,
+    val audioController: CallAudioController
 ) : CallSession {
 
     /**
@@ -118,6 +119,8 @@ class CallSessionImpl @Inject constructor(
     private fun onCallState(provider: CallProvider, state: CallState) {
         val callParams = provider.callActionData()
         statesByParams[callParams] = state
+        // Ringing, audio focus and the in-call audio mode follow the calls' states.
+        audioController.onCallStateChanged(state)
         if (state is CallState.Done) {
             callUiByParams.remove(callParams)
             statesByParams.remove(callParams)
@@ -286,7 +289,7 @@ class CallSessionImpl @Inject constructor(
                 }
             }
             is CallSession.Action.DeviceAction.AudioFocusChanges -> Timber.d("Audio focus: ${action.hasFocus}")
-            is CallSession.Action.DeviceAction.SilenceRinger -> Timber.d("Ringer silenced")
+            is CallSession.Action.DeviceAction.SilenceRinger -> audioController.onDisconnected()
         }
     }
 

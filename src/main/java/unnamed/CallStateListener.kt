@@ -25,9 +25,9 @@ internal class CallStateListener(private val controller: CallAudioController) : 
                     if (BuildVersion.isAtLeastO) {
                         val audioAttributes = AudioAttributes.Builder().build()
                         val vibrationEffect = VibrationEffect.createOneShot(300, VibrationEffect.DEFAULT_AMPLITUDE)
-                        controller.vibratorLazy.value.vibrate(vibrationEffect, audioAttributes)
+                        controller.vibrator.vibrate(vibrationEffect, audioAttributes)
                     } else {
-                        controller.vibratorLazy.value.vibrate(300)
+                        controller.vibrator.vibrate(300)
                     }
 
                     // mutedByFocus is set only when this listener did the muting, never when the

@@ -8,10 +8,10 @@ interface CallStateListener2 {
 
     fun onCallStateChanged(currentState: CallState)
 
-    fun onMuteChanged(muted: Boolean)
+    fun setMuted(mute: Boolean)
 
-    fun start()
-    fun stop()
+    fun onConnected()
+    fun onDisconnected()
 
     /**
      * Direction of a change reported on focusChanges.

@@ -13,9 +13,9 @@ import timber.log.Timber
 class RingtoneController @javax.inject.Inject constructor(val application: Application) {
 
     @Suppress("DEPRECATION")
-    private val audioManager by lazy { application.getSystemService(Context.AUDIO_SERVICE) as AudioManager }
+    val audioManager by lazy { application.getSystemService(Context.AUDIO_SERVICE) as AudioManager }
     @get:JvmName("lazyVibrator")
-    private val vibrator by lazy { application.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator }
+    val vibrator by lazy { application.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator }
 
     companion object {
         /**
@@ -45,7 +45,7 @@ class RingtoneController @javax.inject.Inject constructor(val application: Appli
      * Resolved once on first use; FileNotFoundException yields null, so stopRinging then skips the
      * ringtone.
      */
-    private val ringtone by lazy {
+    val ringtone by lazy {
         try {
             RingtoneManager.getRingtone(application,
                 Settings.System.DEFAULT_RINGTONE_URI)
