@@ -10,29 +10,30 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.backend.model.AvailableAgent
 import com.dorvalin.placeholderletterview.DualCharsPlaceholderLetterView
+import io.reactivex.subjects.PublishSubject
 
 class AvailableAgentAdapter : ListAdapter<AvailableAgent, AvailableAgentAdapter.AgentViewHolder>(AgentDiffCallback) {
     /**
      * Emits the agent whose row was tapped.
      */
-    val agents = ye1<AvailableAgent>()
+    val agents: PublishSubject<AvailableAgent> = PublishSubject.create()
 
     override fun onBindViewHolder(holder: AgentViewHolder, position: Int) {
         getItem(position).run {
             // Other types leave the recycled row's previous name, avatar and icon untouched.
             when (this.type) {
                 AvailableAgent.AvailableType.AGENT -> {
-                    holder.containerView.findViewById<AppCompatTextView>(R.id.transferAgentName).text = this.name
-                    holder.containerView.findViewById<DualCharsPlaceholderLetterView>(R.id.transferAgentAvatar).b(this.name, true)
+                    holder.containerView.findViewById<AppCompatTextView>(R.id.transferAgentName)!!.text = this.name
+                    holder.containerView.findViewById<DualCharsPlaceholderLetterView>(R.id.transferAgentAvatar)!!.setPlaceHolderFromText(this.name, true)
                     // Visibility is set in both branches because rows are recycled between agents
                     // and teams.
-                    holder.containerView.findViewById<View>(R.id.transferToTeamOrFlowImg).visibility = View.GONE
+                    holder.containerView.findViewById<View>(R.id.transferToTeamOrFlowImg)!!.visibility = View.GONE
                 }
                 AvailableAgent.AvailableType.TEAM -> {
                     // The team label combines the name and the agent count.
-                    holder.containerView.findViewById<AppCompatTextView>(R.id.transferAgentName).text = holder.containerView.context.getString(R.string.available_team_count, this.name, this.agentCount)
-                    holder.containerView.findViewById<DualCharsPlaceholderLetterView>(R.id.transferAgentAvatar).setPlaceHolderChar(' ')
-                    holder.containerView.findViewById<View>(R.id.transferToTeamOrFlowImg).visibility = View.VISIBLE
+                    holder.containerView.findViewById<AppCompatTextView>(R.id.transferAgentName)!!.text = holder.containerView.context.getString(R.string.available_team_count, this.name, this.agentCount)
+                    holder.containerView.findViewById<DualCharsPlaceholderLetterView>(R.id.transferAgentAvatar)!!.setPlaceHolderChar(' ')
+                    holder.containerView.findViewById<View>(R.id.transferToTeamOrFlowImg)!!.visibility = View.VISIBLE
                 }
                 else -> {
                 }
