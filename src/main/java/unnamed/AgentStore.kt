@@ -3,11 +3,11 @@ package unnamed
 import android.content.SharedPreferences
 import com.dorvalin.freshcaller.backend.model.Agent
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
 import javax.inject.Singleton
-import melbevia.ByteResponder
-import melbevia.ErrorResponder
 import melbevia.Melbevia
 
 /**
@@ -20,11 +20,22 @@ class AgentStore @Inject constructor(
     private val eventBus: EventBus
 ) {
 
-    fun getAgent(): Single<Agent> = Single.create { emitter ->
-        Melbevia.getAgent(
-            ByteResponder { decodingCallback(emitter, Agent.ADAPTER)(it) },
-            ErrorResponder { errorCallback(emitter, eventBus)(it) }
-        )
+    private val availability: BehaviorSubject<Int> =
+        BehaviorSubject.createDefault(preferences.getInt(AVAILABILITY, Agent.AvailabilityStatus.DEFAULT.value))
+
+    /** The agent from the backend; its availability is kept as the current one. */
+    fun getAgent(): Single<Agent> =
+        melbeviaRequest(eventBus, Agent.ADAPTER) { ok, error -> Melbevia.getAgent(ok, error) }
+            .doOnSuccess { agent -> agent.available_on?.let { store(it.value) } }
+
+    /** The agent's current availability (an Agent.AvailabilityStatus value); replays the latest. */
+    fun availabilityStatus(): Observable<Int> = availability.hide()
+
+    fun updateAvailability(value: Int): Completable = Completable.fromAction { store(value) }
+
+    private fun store(value: Int) {
+        preferences.edit().putInt(AVAILABILITY, value).apply()
+        availability.onNext(value)
     }
 
     /** False until a restriction was stored. */
@@ -37,5 +48,6 @@ class AgentStore @Inject constructor(
 
     companion object {
         const val RESTRICTED_CALL_LOGS = "agent_restricted_call_logs"
+        const val AVAILABILITY = "agent_availability"
     }
 }

@@ -3,10 +3,19 @@ package unnamed
 import android.app.Application
 import com.dorvalin.freshcaller.backend.model.Agent
 import com.dorvalin.freshcaller.backend.model.AvailableAgent
+import androidx.lifecycle.Transformations
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
+import com.dorvalin.freshcaller.backend.model.AvailableAgents
 import com.dorvalin.freshcaller.backend.model.CallFlow
+import com.dorvalin.freshcaller.backend.model.RecentCallFlows
+import io.reactivex.Completable
+import io.reactivex.Single
+import javax.inject.Inject
+import melbevia.Melbevia
 import timber.log.Timber
 
-class CallFlowRepository(
+class CallFlowRepository @Inject constructor(
     application: Application,
     val recentflowsdatasourceFactory: RecentFlowsDataSourceFactory,
     val accountRepository: AccountRepository,
@@ -40,62 +49,73 @@ class CallFlowRepository(
         // the throw.
         when {
             prefetchDistance == 0 -> throw IllegalArgumentException("Placeholders and prefetch are the only ways to trigger loading of more data in the PagedList, so either placeholders must be enabled, or prefetch distance must be > 0.")
-            else -> ua1.b(
-                pageSize,
-                prefetchDistance,
-                false,
-                initialLoadSizeHint,
-                Int.MAX_VALUE
-            )
+            else -> PagedList.Config.Builder()
+                .setPageSize(pageSize)
+                .setPrefetchDistance(prefetchDistance)
+                .setEnablePlaceholders(false)
+                .setInitialLoadSizeHint(initialLoadSizeHint)
+                .setMaxSize(Int.MAX_VALUE)
+                .build()
         }.also {
             // The factory belongs to this repository, so each call replaces the query used by
             // earlier paged lists. It is set before the list is built, so the first load uses it.
             recentflowsdatasourceFactory.query = query
 
             val pagedFlows = recentflowsdatasourceFactory.pagedFlows
-            val fetchDispatcher = h90(s7.d)
-            val pagingSourceFactory = ru1(fetchDispatcher, yx(recentflowsdatasourceFactory, fetchDispatcher))
-            val pagedList = dv0(ck0.l, null, it, pagingSourceFactory, h90(s7.c), fetchDispatcher)
+            val pagedList = LivePagedListBuilder(recentflowsdatasourceFactory, it).build()
 
             return PagedResource(
                 pagedList,
-                vy1.a(pagedFlows, r0.q),
-                vy1.a(pagedFlows, c9.o),
+                Transformations.switchMap(pagedFlows) { source -> source.loadState },
+                Transformations.switchMap(pagedFlows) { source -> source.initialLoad },
                 {
                     // Both callbacks act on the current value of pagedFlows and do nothing when
-                    // d() yields null.
+                    // it is null.
                     Timber.d("Source data factory $recentflowsdatasourceFactory")
-                    pagedFlows.d()?.e()
+                    pagedFlows.value?.invalidate()
                 },
                 {
-                    pagedFlows.d()?.refresh()
+                    pagedFlows.value?.refresh()
                 }
             )
         }
     }
 
-    override fun clearSession(): co {
-        return oo(iq1(wk0(this, 0))).h(vk0.b).i(r0.W)
+    /** Resets the agent's after-call work on the backend (resetACW). */
+    override fun clearSession(): Completable {
+        return melbeviaCommand(eventBus) { ok, error -> Melbevia.resetACW(ok, error) }
+            .doOnError { Timber.e(it, "Clearing the agent session failed") }
     }
 
     /**
      * Updates agent availability.
      */
-    override fun updateAvailability(status: Agent.AvailabilityStatus): hq1<Agent> =
-        lq1(mq1(iq1(i9(status, this, 3)), w.K), ok0(status, 1))
+    override fun updateAvailability(status: Agent.AvailabilityStatus): Single<Agent> =
+        melbeviaRequest(eventBus, Agent.ADAPTER) { ok, error -> Melbevia.putAgentStatus(status.value, ok, error) }
 
-    override fun syncAgentState(): co = oo(iq1(wk0(this, 1)))
+    /** Starts the agent's after-call work on the backend (triggerAfterCallWork). */
+    override fun syncAgentState(): Completable =
+        melbeviaCommand(eventBus) { ok, error -> Melbevia.triggerAfterCallWork(ok, error) }
 
-    override fun getAvailableAgents(): hq1<List<AvailableAgent>> =
-        iq1(wk0(this, 2))
-            .m(il1.o)
-            .o(jl1.s)
+    override fun getAvailableAgents(): Single<List<AvailableAgent>> =
+        melbeviaRequest(eventBus, AvailableAgents.ADAPTER) { ok, error -> Melbevia.availableAgents(ok, error) }
+            .map { it.agents }
 
     /**
      * Fetches the call flows matching [query].
      */
-    override fun getCallFlows(query: String, limit: Int): hq1<List<CallFlow>> {
-        return er1(xq1(iq1(xk0(query, limit, this, 0)), il1.n), jl1.r)
+    override fun getCallFlows(query: String, limit: Int): Single<List<CallFlow>> {
+        return melbeviaRequest(eventBus, RecentCallFlows.ADAPTER) { ok, error ->
+            Melbevia.getRecentFlows(query, limit, ok, error)
+        }.map { it.flows }
+    }
+
+    override fun heartBeatCallLog(): Completable =
+        melbeviaCommand(eventBus) { ok, error -> Melbevia.putAgentHeartbeatStatus(ok, error) }
+
+    /** The home screen reads the user, with the agent's status, again when this event arrives. */
+    override fun refreshAgentStatus() {
+        eventBus.post(UserUpdatedEvent)
     }
 }
 

@@ -3,15 +3,17 @@ package unnamed
 import android.app.Application
 import com.dorvalin.freshcaller.backend.model.Number.RecordType
 import com.dorvalin.phoneprovider.calls.session.CallSession
+import javax.inject.Inject
 import org.json.JSONObject
 import timber.log.Timber
 
-class CallNotificationHandler(
+class CallNotificationHandler @Inject constructor(
     private val callManager: CallManager,
-    private val application: Application,
-    private val eventBus: o80,
+    val application: Application,
+    val eventBus: EventBus,
     private val callSession: CallSession,
-    private val logTimberTree: LogTimberTree
+    val logCollector: LogCollector,
+    val agentRepository: AgentRepository
 ) {
 
     /**

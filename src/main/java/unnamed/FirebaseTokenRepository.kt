@@ -1,32 +1,35 @@
 package unnamed
 
+import io.reactivex.Completable
+import io.reactivex.Single
+import javax.inject.Inject
 import timber.log.Timber
 
-internal class FirebaseTokenRepository(
+class FirebaseTokenRepository @Inject constructor(
     val eventBus: EventBus,
     val schedulerProvider: SchedulerProvider
 ) : AgentFlowSource {
 
-    override fun getPrimaryFlow(): co {
-        val singleSource = oo(iq1(RepositoryTask(this, 9)))
-        val actionSource = mo(ActionWrapper(TokenLambda.instance, 2))
-            .h(TokenErrorLambda.instance)
+    override fun getPrimaryFlow(): Completable {
+        val singleSource = Single.create(RepositoryTask(this, 9)).ignoreElement()
+        val actionSource = Completable.fromAction(ActionWrapper(TokenLambda.instance, 2))
+            .doOnError(TokenErrorLambda.instance)
         // Both sources are combined into one result, with shared error and completion handlers.
-        return co.f(singleSource, actionSource)
-            .h(ErrorLambdas.primaryFlowError)
-            .i(SharedLambdas.primaryFlowDone)
+        return Completable.concatArray(singleSource, actionSource)
+            .doOnError(ErrorLambdas.primaryFlowError)
+            .doOnComplete(SharedLambdas.primaryFlowDone)
     }
 
-    override fun getSecondaryFlow(): co {
+    override fun getSecondaryFlow(): Completable {
         Timber.d("Refreshing token from Firebase")
         // Refresh path: the token source passes through the main scheduler before TokenRefresher
         // and has its own error and completion handlers.
-        return iq1(SharedLambdas.tokenSource)
-            .n(
+        return Single.create(SharedLambdas.tokenSource)
+            .subscribeOn(
                 schedulerProvider.mainScheduler
             )
-            .k(TokenRefresher(this, 14))
-            .h(ErrorLambdas.refreshError)
-            .i(SharedLambdas.refreshDone)
+            .flatMapCompletable(TokenRefresher(this, 14))
+            .doOnError(ErrorLambdas.refreshError)
+            .doOnComplete(SharedLambdas.refreshDone)
     }
 }

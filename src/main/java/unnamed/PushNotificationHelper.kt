@@ -1,9 +1,11 @@
 package unnamed
 
+import javax.inject.Inject
+
 /**
  * Only stores the two constructor dependencies and has no body.
  */
-internal class PushNotificationHelper(
-  private val pushNotificationRepository: AgentFlowSource,
-  private val schedulerProvider: SchedulerProvider
+class PushNotificationHelper @Inject constructor(
+  val pushRepository: AgentFlowSource,
+  val schedulerProvider: SchedulerProvider
 )

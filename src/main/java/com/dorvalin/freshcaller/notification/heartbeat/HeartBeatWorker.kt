@@ -8,9 +8,10 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 import unnamed.AgentDependencies
 import unnamed.SchedulerProvider
+import javax.inject.Inject
 import timber.log.Timber
 
-class HeartBeatWorker(
+class HeartBeatWorker @Inject constructor(
     appContext: Application,
     params: WorkerParameters,
     val schedulerProvider: SchedulerProvider,
@@ -32,12 +33,16 @@ class HeartBeatWorker(
     override fun createWork(): Single<ListenableWorker.Result> {
         return heartBeatController.agentRepository
             .heartBeatCallLog()
-            .h { Timber.e(it) }
-            .e(heartBeatController.schedulerProvider.getComputationScheduler())
-            .p(ListenableWorker.Result.success())
-            .h { Timber.e(it) }
-            .q(ListenableWorker.Result.failure())
+            .doOnError { Timber.e(it) }
+            .doOnComplete { heartBeatController.eventBus.post(HeartBeatEvent) }
+            .subscribeOn(heartBeatController.schedulerProvider.getComputationScheduler())
+            .toSingleDefault(ListenableWorker.Result.success())
+            .doOnError { Timber.e(it) }
+            .onErrorReturnItem(ListenableWorker.Result.failure())
     }
+
+    /** Posted on the event bus after the heartbeat reached the backend. */
+    object HeartBeatEvent
 
     companion object
 }

@@ -14,10 +14,10 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
 import unnamed.CallNotificationHandler
-import unnamed.CrashlyticsParcelUtils
+import unnamed.AgentStatusEvent
 import unnamed.LogCollector
-import unnamed.f3
-import unnamed.tn
+import unnamed.inject
+import unnamed.isInjectable
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -33,7 +33,7 @@ class PushNotificationReceiverService : FirebaseMessagingService() {
      * separately.
      */
     override fun onNewToken(token: String) {
-        if (!CrashlyticsParcelUtils.isInjectable(this)) return
+        if (!isInjectable()) return
         val application = getApplication()
         val tokenRegistrationWork =
             OneTimeWorkRequest.Builder(TokenRegistrationWorker::class.java)
@@ -64,10 +64,10 @@ class PushNotificationReceiverService : FirebaseMessagingService() {
 
         // Injection is attempted before the check so that a freshly created service can still
         // handle the message. If injection is not possible, the message is only logged.
-        CrashlyticsParcelUtils.injectIfNeeded(this)
+        inject()
         Timber.d( "onMessageReceived called, remoteMessage ${nh.toString()}")
 
-        if(!CrashlyticsParcelUtils.isInjectable(this)){
+        if(!isInjectable()){
             return
         }
 
@@ -78,7 +78,7 @@ class PushNotificationReceiverService : FirebaseMessagingService() {
             val message = "Push message data: ${JSONObject(payload).toString(4)}"
             val logCollector = pushMessageController.logCollector
             // The last flag marks the entry as logged while the app is not in the foreground
-            logCollector.logSubject.g(
+            logCollector.logSubject.onNext(
                 LogCollector.LogEntry(
                     4, "PushMessageController", message, Date(),
                     !(logCollector.lifecycleOwner.value.lifecycle.currentState >= Lifecycle.State.STARTED)
@@ -93,7 +93,7 @@ class PushNotificationReceiverService : FirebaseMessagingService() {
                 // A missing key or malformed JSON throws a JSONException that is caught below and
                 // logged, so one bad push never ends the service.
                 try {
-                    val remoteMessageData = JSONObject(tn.D(nh.data.values))
+                    val remoteMessageData = JSONObject(nh.data.values.first())
                     val notificationTypeString = remoteMessageData.getString("notification_type")
                     Timber.d("Push Notification type : $notificationTypeString")
 
@@ -102,7 +102,7 @@ class PushNotificationReceiverService : FirebaseMessagingService() {
                         "incoming_call" -> {
                             val extra = JSONObject(remoteMessageData.getString("extra"))
                             val callNotificationType = extra.getString("notification_type")
-                            pushMessageController.handleFreshcallerMessages(extra, callNotificationType)
+                            pushMessageController.handleCallNotification(extra, callNotificationType)
                             // The call is still handled. The downgrade is reported with both the
                             // original and the delivered priority.
                             if (priority != RemoteMessage.PRIORITY_HIGH){
@@ -114,7 +114,7 @@ class PushNotificationReceiverService : FirebaseMessagingService() {
                         "agent_status" -> {
                             // The notifier is published to before the repository refresh is
                             // started.
-                            pushMessageController.agentStatusNotifier.publish(f3.l)
+                            pushMessageController.eventBus.publish(AgentStatusEvent)
                             pushMessageController.agentRepository.refreshAgentStatus()
                         }
                         "mobile_heartbeat_freshcaller" -> fireHeartBeat(pushMessageController.application)
@@ -123,6 +123,7 @@ class PushNotificationReceiverService : FirebaseMessagingService() {
                     Timber.e(e)
                 }
             }
+            false -> {}
         }
 
     }

@@ -4,13 +4,15 @@ import android.app.Application
 import androidx.work.ListenableWorker
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
+import io.reactivex.Completable
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import unnamed.PushNotificationHelper
 import unnamed.SchedulerProvider
+import javax.inject.Inject
 import timber.log.Timber
 
-class TokenRegistrationWorker(
+class TokenRegistrationWorker @Inject constructor(
     application: Application,
     workerParameters: WorkerParameters,
     val schedulerProvider: SchedulerProvider,
@@ -32,12 +34,12 @@ class TokenRegistrationWorker(
      */
     override fun createWork(): Single<ListenableWorker.Result> {
         Timber.d("Token Registration job started!")
-        return tokenRegistrationController.pushRepository
-            .registerToken()
-            .e(tokenRegistrationController.schedulerProvider.getComputationScheduler())
-            .p(ListenableWorker.Result.success())
-            .h { Timber.e(it) }
-            .p { ListenableWorker.Result.retry() }
+        return Completable.wrap(tokenRegistrationController.pushRepository
+            .getSecondaryFlow())
+            .subscribeOn(tokenRegistrationController.schedulerProvider.getComputationScheduler())
+            .toSingleDefault(ListenableWorker.Result.success())
+            .doOnError { Timber.e(it) }
+            .onErrorReturn { ListenableWorker.Result.retry() }
     }
 
 }
