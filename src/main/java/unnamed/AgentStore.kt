@@ -42,6 +42,10 @@ class AgentStore @Inject constructor(
     fun hasRestrictedCallLogs(): Single<Boolean> =
         Single.fromCallable { preferences.getBoolean(RESTRICTED_CALL_LOGS, false) }
 
+    /** Makes the number with this id the agent's default outgoing number (setDefaultNumber). */
+    fun setDefaultNumber(numberId: String): Completable =
+        melbeviaCommand(eventBus) { ok, error -> Melbevia.setDefaultNumber(numberId, ok, error) }
+
     fun setRestrictedCallLogs(restricted: Boolean): Completable = Completable.fromAction {
         preferences.edit().putBoolean(RESTRICTED_CALL_LOGS, restricted).apply()
     }

@@ -6,6 +6,8 @@ import com.dorvalin.freshcaller.backend.model.Contact
 import com.dorvalin.freshcaller.backend.model.CreateCompanyResponse
 import com.dorvalin.freshcaller.backend.model.CreateContactForm
 import com.dorvalin.freshcaller.backend.model.CreateContactResponse
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 interface BackendApi {
 
@@ -17,17 +19,17 @@ interface BackendApi {
         limit: Int = 90,
         offset: Int = 30,
         pageSize: Int = 60
-    ): bb1<Contact>
+    ): PagedResource<Contact>
 
-    fun observeContacts(letter: String): xc0<List<Contact>>
+    fun observeContacts(letter: String): Flowable<List<Contact>>
 
-    fun listContacts(timeStamp: Int): hq1<List<Contact>>
+    fun listContacts(timeStamp: Int): Single<List<Contact>>
 
-    fun searchCompanies(query: String): hq1<List<Company>>
+    fun searchCompanies(query: String): Single<List<Company>>
 
-    fun listCalls(callCreatedAt: String): hq1<List<Call>>
+    fun listCalls(callCreatedAt: String): Single<List<Call>>
 
-    fun createCompany(name: String): hq1<CreateCompanyResponse>
+    fun createCompany(name: String): Single<CreateCompanyResponse>
 
-    fun createContact(contactForm: CreateContactForm): hq1<CreateContactResponse>
+    fun createContact(contactForm: CreateContactForm): Single<CreateContactResponse>
 }

@@ -24,7 +24,7 @@ class IntegrationParamsBuilder(private val integrationsRepository: TicketReposit
         params["freshcaller_id"] = callDetails.id
 
         // Blocks the calling thread until the note lookup finishes.
-        params["call_notes"] = noteStore.getNote(callParams.uniqueId.toString()).blockingGet()
+        params["call_notes"] = noteStore.fetchStream(callParams.uniqueId.toString()).blockingGet()
 
         params["call_direction"] = direction
         return integrationDetails.copy(values = params)

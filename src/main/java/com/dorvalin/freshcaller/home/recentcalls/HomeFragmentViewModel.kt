@@ -2,6 +2,9 @@ package com.dorvalin.freshcaller.home.recentcalls
 
 import android.net.Uri
 import android.os.Bundle
+import android.os.SystemClock
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
 import com.dorvalin.freshcaller.backend.model.Agent
 import com.dorvalin.freshcaller.backend.model.Call
 import com.dorvalin.freshcaller.backend.model.Contact
@@ -11,9 +14,10 @@ import com.dorvalin.freshcaller.backend.model.Role
 import com.dorvalin.freshcaller.backend.model.User
 import com.dorvalin.freshcaller.network.NetworkManager
 import com.dorvalin.freshcaller.notification.heartbeat.HeartBeatWorker
+import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.session.CallSession
 import unnamed.AccountRepository
-import unnamed.AccountType
+import unnamed.AppEdition
 import unnamed.AgentLoadedHandler
 import unnamed.AgentRepository
 import unnamed.AgentStatusErrorHandler
@@ -22,12 +26,15 @@ import unnamed.AppLauncher
 import unnamed.AvailabilityEvent
 import unnamed.BackendApi
 import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable as RxObservable
+import org.reactivestreams.Publisher
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function
 import unnamed.BannerHideEvent
 import unnamed.BannerShowEvent
 import io.reactivex.subjects.BehaviorSubject
 import unnamed.BooleanState
-import unnamed.CallActions
-import unnamed.CallControls
+import unnamed.CallParams
 import unnamed.CallEvent
 import unnamed.CallLogEvent
 import unnamed.CallManager
@@ -40,7 +47,7 @@ import unnamed.ContactActionType
 import unnamed.DefaultNumberErrorHandler
 import unnamed.DefaultNumberResultHandler
 import unnamed.DialEventPoster
-import unnamed.DialRequestEvent
+import unnamed.GlobalStartCallEvent
 import unnamed.DialRequestMappers
 import unnamed.DurationSourceObserver
 import unnamed.EventBus
@@ -59,13 +66,15 @@ import unnamed.LogoutErrorHandler
 import unnamed.LogoutResultHandler
 import androidx.lifecycle.MediatorLiveData
 import unnamed.MiscSettingsHandler
+import unnamed.MiscellaneousStore
 import androidx.lifecycle.MutableLiveData
 import unnamed.NetworkAwareViewModel
 import io.reactivex.Observable
 import unnamed.PagedResource
 import unnamed.PillSourceObserver
 import unnamed.Resource
-import unnamed.ResultCallback
+import unnamed.ResultCallback2
+import unnamed.SaveContactRequestEvent
 import unnamed.RoleConsumers
 import unnamed.SchedulerProvider
 import unnamed.SessionRefreshEvent
@@ -76,9 +85,9 @@ import unnamed.TicketRepository
 import unnamed.UserErrorHandler
 import unnamed.UserUpdatedEvent
 import unnamed.ValuePosters
-import unnamed.plusAssign
-import unnamed.subscribeBy
-import unnamed.toMap
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
+import unnamed.bundleToMap
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
@@ -90,12 +99,13 @@ class HomeFragmentViewModel(
     val callSession: CallSession, val eventBus: EventBus,
     val freshsalesIntegration: IntegrationParamsBuilder,
     val homeDataHolder: CallSessionLiveData,
-    val miscStore: CallControls,
+    val miscStore: MiscellaneousStore,
     val agentStore: AgentStore,
-    val accountStore: CallActions,
-    val analyticsPublisher: ResultCallback,
+    val accountStore: AccountRepository,
+    val analyticsPublisher: ResultCallback2,
     networkManager: NetworkManager
 ) : NetworkAwareViewModel<HomeFragmentViewModel.ViewEvent>(schedulerProvider, networkManager) {
+
 
     var isLoadingMore = false
     var isRefreshing = false
@@ -115,9 +125,9 @@ class HomeFragmentViewModel(
      * Starts as Loading until a default number is loaded or set.
      */
     val defaultNumberResource = MutableLiveData<Resource<Number>>().apply { value = Resource.Loading() }
-    val numbersResource = SingleEventLiveData<Pair<Boolean, AppLauncher.CallParams>>()
+    val numbersResource = SingleEventLiveData<Pair<Boolean, CallParams.OutgoingCallParams>>()
     val statusMessage = MutableLiveData<Pair<String, Boolean>>()
-    val recentCalls: PagedResource<Call> = callRepository.getCalls()
+    val recentCalls: PagedResource<Call> = callRepository.getCallsPaged()
     /**
      * Starts as Loading until a logout result is posted.
      */
@@ -133,11 +143,11 @@ class HomeFragmentViewModel(
     var isFirstNumbersLoad = true
     var isFirstStatusLoad = true
     var availableNumbers: List<Number> = emptyList()
-    val isAgentAvailable = BehaviorSubject<Agent.AvailabilityStatus>()
-    val agentRole = BehaviorSubject<Role>()
+    val isAgentAvailable = BehaviorSubject.create<Agent.AvailabilityStatus>()
+    val agentRole = BehaviorSubject.create<Role>()
     val agentStatusChanged = MutableLiveData(false)
 
-    val allContacts: PagedResource<Contact> = contactsRepository.getContacts()
+    val allContacts: PagedResource<Contact> = contactsRepository.getContactsPage()
 
     /**
      * Construction blocks until each of these four lookups finishes, and an error from any of them
@@ -146,13 +156,50 @@ class HomeFragmentViewModel(
      */
     val hasRestrictedCallLogs: Boolean = agentStore.hasRestrictedCallLogs().blockingGet()
     val isCrmAccount: Boolean = integrationsRepository.getAccountType().blockingGet() in
-        arrayOf(AccountType.CRM_TELEPHONY, AccountType.CRM_MESSAGING, AccountType.CRM_CXSUITE)
+        arrayOf(AppEdition.CRM_TELEPHONY, AppEdition.CRM_MESSAGING, AppEdition.CRM_CXSUITE)
     val isSupport360Bundle: Boolean = integrationsRepository.isSupport360Bundle().blockingGet() &&
         accountRepository.hasFeature(Feature.UCR_CONTACT_FLOW).blockingGet()
     val accountName: String = accountStore.getAccountName().blockingGet()
     val roleChangeEvent = BooleanState()
     var tabSelection: Pair<Boolean, Int> = Pair(false, 1)
     var crmLaunchParams: AppLauncher.LaunchParams
+
+    // Read by HomeFragment under these names.
+    val userResult: MutableLiveData<Resource<User>> get() = userResource
+    val showAgentStatusSheet: SingleEventLiveData<User> get() = userLiveData
+    val outgoingNumberResult: MutableLiveData<Resource<Number>> get() = defaultNumberResource
+    val showNumberSelection: SingleEventLiveData<Pair<Number, List<Number>>> get() = numbersEvent
+    val outgoingCallRequest: SingleEventLiveData<Pair<Boolean, CallParams.OutgoingCallParams>> get() = numbersResource
+    val logoutResult: MutableLiveData<Resource<LogoutResponse>> get() = logoutResource
+    val featureFlagChanged: BooleanState get() = roleChangeEvent
+    val showAcwPopup: MutableLiveData<Boolean> get() = agentStatusChanged
+    val callInProgressState: MediatorLiveData<Pair<Boolean, Boolean>> get() = callPillState
+    val hideAllCalls: Boolean get() = hasRestrictedCallLogs
+    val isUcrContactFlowForDesk: Boolean get() = isSupport360Bundle
+    val addContactState: LiveData<AddContactState> = Transformations.map(contactsBoolean) { it.toAddContactState() }
+    val currentAddContactState: AddContactState get() = contactsVisibility.toAddContactState()
+
+    /** The ticket-created card: the ticket's address and whether the card shows. */
+    val ticketCreated = MutableLiveData<Pair<String, Boolean>>()
+    val logoutRequested = SingleEventLiveData<Boolean>()
+    /** A blocked action: true when it was blocked by the post-call part of a call. */
+    val cannotPerformActionToast = SingleEventLiveData<Boolean>()
+    /** The number of calls made, which the rating prompt compares with its threshold. */
+    val callCount = MutableLiveData<Int>()
+    val isFirstCreated = MutableLiveData(true)
+    val activeCallCount = MutableLiveData(0)
+    /** (ringing, parked, completed) calls. */
+    val callCounts = MutableLiveData<Triple<Int, Int, Int>>()
+    var isAgentLoading = true
+    var isCallActive = false
+    var isPostCallActive = false
+    /** Whether the parking limit is reached, and the limit. */
+    var hasMaxParkLimitReached: Pair<Boolean, Int> = Pair(false, 0)
+    var shouldShowBackConfirmationDialog = false
+    var isPopBackstackCallSummaryAllowed = true
+    var acwPromptShown = false
+    /** Set when the number picker waits for the numbers to load. */
+    var showNumbersWhenLoaded = false
 
     init {
         // combineLatest emits nothing until both call state and timer have emitted once. After
@@ -182,12 +229,12 @@ class HomeFragmentViewModel(
         // keeps only the newest pending trigger, so a burst yields one reload.
         compositeDisposable += Flowable.merge(
             viewEvents.observeOn(schedulerProvider.computation()).ofType(ViewEvent.Reset::class.java),
-            eventBus.events().ofType(HeartBeatWorker.HeartBeatEvent::class.java),
-            eventBus.events().ofType(UserUpdatedEvent::class.java)
+            eventBus.events().ofType(HeartBeatWorker.HeartBeatEvent::class.java).toFlowable(BackpressureStrategy.LATEST),
+            eventBus.events().ofType(UserUpdatedEvent::class.java).toFlowable(BackpressureStrategy.LATEST)
         )
             .observeOn(schedulerProvider.computation())
             .onBackpressureLatest()
-            .flatMap(HomeFlowMappers(this, 0))
+            .flatMap(HomeFlowMappers(this, 0) as Function<Any, Publisher<Resource<User>>>)
             .subscribe(userResource::postValue, UserErrorHandler)
 
         compositeDisposable.add(
@@ -211,14 +258,14 @@ class HomeFragmentViewModel(
             .onBackpressureDrop()
             .filter(HomeEventHandlers(this, 0))
             .map(HomeTransforms.STATUS_REQUEST)
-            .flatMap(HomeFlowMappers(this, 4))
+            .flatMap(HomeFlowMappers(this, 4) as Function<Agent.AvailabilityStatus, Publisher<Resource<User>>>)
             .subscribe(userResource::postValue, AgentStatusErrorHandler)
 
         // Logout requests are buffered rather than dropped, so every one reaches the logout call.
         compositeDisposable += viewEvents.observeOn(schedulerProvider.computation())
             .ofType(ViewEvent.Logout::class.java)
             .onBackpressureBuffer()
-            .flatMap(HomeStatusHandlers(this, 1))
+            .flatMap(HomeStatusHandlers(this, 1) as Function<ViewEvent.Logout, Publisher<Resource<LogoutResponse>>>)
             .subscribe(LogoutResultHandler(this)::invoke, LogoutErrorHandler)
 
         // Default-number requests are buffered, so none is lost under backpressure.
@@ -226,7 +273,7 @@ class HomeFragmentViewModel(
             .ofType(ViewEvent.SetDefaultNumber::class.java)
             .onBackpressureBuffer()
             .map(HomeTransforms.NUMBER_REQUEST)
-            .flatMap(HomeFlowMappers(this, 1))
+            .flatMap(HomeFlowMappers(this, 1) as Function<Number, Publisher<Resource<Number>>>)
             .subscribe(DefaultNumberResultHandler(this)::invoke, DefaultNumberErrorHandler)
 
         // The first Refresh in each 400 ms window is handled and the rest of that window are
@@ -265,8 +312,8 @@ class HomeFragmentViewModel(
         // Dial requests from the bus go through the same 250 ms debounce. Only the last request of
         // a burst is checked and posted to numbersResource.
         compositeDisposable.add(
-            eventBus.events().ofType(DialRequestEvent::class.java)
-                .onBackpressureDrop()
+            eventBus.events().ofType(GlobalStartCallEvent::class.java)
+                .toFlowable(BackpressureStrategy.DROP)
                 .debounce(250L, TimeUnit.MILLISECONDS)
                 .filter(HomeEventHandlers(this, 1))
                 .map(DialRequestMappers(this, 6))
@@ -277,7 +324,7 @@ class HomeFragmentViewModel(
         // arrives.
         compositeDisposable += eventBus.sessionEvents().ofType(SessionRefreshEvent::class.java)
             .observeOn(schedulerProvider.computation())
-            .switchMapSingle(HomeFlowMappers(this, 2))
+            .switchMapSingle(HomeFlowMappers(this, 2) as Function<SessionRefreshEvent, SingleSource<Any>>)
             .subscribe()
 
         // Settings load on the io scheduler and are handled on the main thread.
@@ -303,7 +350,7 @@ class HomeFragmentViewModel(
         )
 
         compositeDisposable.add(
-            callSession.sessionUpdates().observeOn(schedulerProvider.computation())
+            callSession.calls.observeOn(schedulerProvider.computation())
                 .map(HomeMappers.SESSION_MAPPER)
                 .subscribe(HomeEventHandlers(this, 6))
         )
@@ -337,13 +384,13 @@ class HomeFragmentViewModel(
         // arrives. onBackpressureLatest keeps just the newest event waiting.
         compositeDisposable.add(
             eventBus.events().ofType(AvailabilityEvent::class.java)
-                .onBackpressureLatest()
-                .switchMap(HomeFlowMappers(this, 3))
+                .toFlowable(BackpressureStrategy.LATEST)
+                .switchMap(HomeFlowMappers(this, 3) as Function<AvailabilityEvent, Publisher<Any>>)
                 .subscribe(HomeStatusHandlers(this, 1))
         )
 
         compositeDisposable.add(
-            callSession.sessionUpdates()
+            callSession.calls
                 .subscribeOn(schedulerProvider.computation())
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe(HomeFlowMappers(this, 0))
@@ -352,7 +399,7 @@ class HomeFragmentViewModel(
         // Each new call state replaces the inner flow started for the previous state.
         compositeDisposable.add(
             callManager.observeCallState()
-                .switchMap(HomeStatusHandlers(this, 4))
+                .switchMap(HomeStatusHandlers(this, 4) as Function<CallState, RxObservable<CallState>>)
                 .map(HomeTransforms.CALL_STATE_FILTER)
                 .subscribe(HomeFlowMappers(this, 1))
         )
@@ -364,14 +411,100 @@ class HomeFragmentViewModel(
         // This is also a blocking read in the constructor. For a Sales 360 bundle the params come
         // from an empty Bundle plus one entry, giving {"initiator_app" -> "freshcaller"}.
         crmLaunchParams = if (integrationsRepository.isSales360Bundle().blockingGet()) {
-            val uri: Uri = freshsalesIntegration.getLaunchUri()
-            val params = Bundle().toMap().toMutableMap()
+            val uri: Uri = freshsalesIntegration.getDomainUri()
+            val params = bundleToMap(Bundle()).toMutableMap()
             params["initiator_app"] = "freshcaller"
             AppLauncher.LaunchParams.External(uri, params)
         } else {
             AppLauncher.LaunchParams.None
         }
     }
+
+    fun refreshData() = actionSubject.onNext(ViewEvent.Refresh)
+
+    fun logout() = actionSubject.onNext(ViewEvent.Logout)
+
+    fun notifyActionBlocked() = cannotPerformActionToast.postValue(isPostCallActive)
+
+    /** The add/edit-contact screen saves its form when this event arrives. */
+    fun saveContact() = eventBus.post(SaveContactRequestEvent)
+
+    fun currentUser(): User? = userResource.value?.dataOrNull
+
+    /** The current user with only the agent replaced. */
+    fun userWithAgent(agent: Agent): User =
+        (currentUser()?.newBuilder() ?: User.Builder()).agent(agent).build()
+
+    fun onUserLoaded(user: User) {
+        isAgentLoading = false
+        user.role?.let(agentRole::onNext)
+        user.agent?.available_on?.let(isAgentAvailable::onNext)
+    }
+
+    fun onAgentLoaded(agent: Agent) {
+        agent.available_on?.let(isAgentAvailable::onNext)
+    }
+
+    /**
+     * Reads the account's numbers; the default one is the one marked is_default. Without numbers
+     * the default number fails with NoNumbersPresentException.
+     */
+    fun loadNumbers() {
+        compositeDisposable.add(
+            callRepository.getNumbers()
+                .subscribeOn(schedulerProvider.io())
+                .subscribe({ numbers ->
+                    availableNumbers = numbers
+                    val default = numbers.firstOrNull { it.is_default == true }
+                    if (default == null) {
+                        defaultNumberResource.postValue(Resource.Failure(null, NoNumbersPresentException()))
+                    } else {
+                        defaultNumberResource.postValue(Resource.Success(default))
+                    }
+                    if (showNumbersWhenLoaded) {
+                        showNumbersWhenLoaded = false
+                        numbersEvent.postValue(Pair(default ?: Number.Builder().build(), numbers))
+                    }
+                }, { error ->
+                    defaultNumberResource.postValue(Resource.Failure(defaultNumberResource.value?.dataOrNull, error))
+                })
+        )
+    }
+
+    /** The pill follows the call being talked on: not ringing and not parked. */
+    fun updateCallPill(calls: List<CallSession.ActiveCallUi>) {
+        val talking = calls.firstOrNull { !it.ringing && !it.activeCallActions.parked }
+        callInProgressPill.value = if (talking == null) {
+            CallInProgressPill(CallSession.Visibility.NOT_VISIBILE)
+        } else {
+            CallInProgressPill(
+                CallSession.Visibility.VISIBILE,
+                talking.callDetailsUI.callerName.ifEmpty { talking.callDetailsUI.callerNumber },
+                (talking.callDetailsUI.callMeta as? CallSession.TimerState.CallTimer)?.startTime
+                    ?: SystemClock.elapsedRealtime(),
+                talking.callRecordingUI.startedRecording && !talking.callRecordingUI.isRecordingPaused
+            )
+        }
+    }
+
+    /** (the in-progress pill shows, the link to ringing or parked calls shows). */
+    fun updateCallPillState() {
+        val pillVisible = callInProgressPill.value?.visibility == CallSession.Visibility.VISIBILE
+        val counts = callCounts.value
+        val waitingCalls = counts != null && (counts.first > 0 || counts.second > 0)
+        callPillState.postValue(Pair(pillVisible, waitingCalls))
+    }
+
+    private fun ContactsVisibility.toAddContactState() = AddContactState(
+        isAddOrEditContactInProgress, isContactsTabVisible, contactActionType.fragmentTag
+    )
+
+    /** The add/edit-contact sheet: extended, shown, and which form (1 add, 2 edit). */
+    data class AddContactState(
+        val extendBottomSheet: Boolean,
+        val shouldShow: Boolean,
+        val fragmentTag: Int
+    )
 
     sealed class ViewEvent {
         object Reset : ViewEvent()
@@ -415,7 +548,7 @@ class HomeFragmentViewModel(
      */
     override fun onCleared() {
         compositeDisposable.dispose()
-        callManager.setAgentStatus(Agent.AvailabilityStatus.DEFAULT)
+        callManager.onAvailabilityStatusChanged(Agent.AvailabilityStatus.DEFAULT)
     }
 
     /**
@@ -424,7 +557,7 @@ class HomeFragmentViewModel(
      */
     fun observeCallSession() {
         compositeDisposable.add(
-            callSession.sessionUpdates()
+            callSession.calls
                 .firstOrError()
                 .map(HomeEventMappers.SESSION_ACTIVE)
                 .subscribeOn(schedulerProvider.io())
@@ -451,6 +584,7 @@ class HomeFragmentViewModel(
      * The shared contactsVisibility instance is changed in place and posted. Observers receive the
      * same object each time, not a snapshot.
      */
+    @JvmName("updateContactsTabVisible")
     fun setContactsTabVisible(isVisible: Boolean) {
         val contactsVisibility = this.contactsVisibility
         contactsVisibility.isContactsTabVisible = isVisible
@@ -476,5 +610,9 @@ class HomeFragmentViewModel(
         val displayText: String = "",
         val startTime: Long = 0L,
         val isRecording: Boolean = false
-    )
+    ) {
+        /** The pill's text and the timer's base (on the elapsed-realtime clock), as the view reads them. */
+        val text: String get() = displayText
+        val baseTime: Long get() = startTime
+    }
 }
