@@ -22,7 +22,7 @@ import kotlin.math.roundToInt
  * dismissCallBack runs only when the sheet is cancelled by back press or outside tap, not after
  * dismiss() from its own buttons.
  */
-internal class InAppReviewBottomSheet(private val viewModel: CallControls,
+class InAppReviewBottomSheet(private val viewModel: MiscellaneousStore,
                                       private val dismissCallBack: () -> Unit = {}) :
     BottomSheetDialogFragment() {
 
@@ -31,7 +31,7 @@ internal class InAppReviewBottomSheet(private val viewModel: CallControls,
     var reviewCallback: () -> Unit = {}
     private val compositeDisposable = CompositeDisposable()
 
-    private var binding: ReviewSheetBinding? = null
+    private var binding: EventBus? = null
 
     companion object {
         val TAG: String? = InAppReviewBottomSheet::class.java.name

@@ -33,6 +33,16 @@ class MiscellaneousStore @Inject constructor(private val preferences: SharedPref
 
     fun integrityRetryScheduled(): Preference<Boolean> = booleanPreference(INTEGRITY_RETRY_SCHEDULED)
 
+    /** What the backend's device attestation said about this device at login. */
+    fun setDeviceIntegrity(status: DeviceIntegrityStatus) {
+        preferences.edit().putString(DEVICE_INTEGRITY, status.name).apply()
+    }
+
+    fun deviceIntegrity(): DeviceIntegrityStatus? =
+        preferences.getString(DEVICE_INTEGRITY, null)?.let { name ->
+            DeviceIntegrityStatus.values().firstOrNull { it.name == name }
+        }
+
     /** Succeeds once the user has gone through every permission screen (at once if already so). */
     fun getUserProgressRelay(): Maybe<Boolean> = allPermissionsShown.filter { it }.firstElement()
 
@@ -60,5 +70,6 @@ class MiscellaneousStore @Inject constructor(private val preferences: SharedPref
         const val ALL_PERMISSIONS_SHOWN = "misc_all_permissions_shown"
         const val LAST_INTEGRITY_CHECK = "misc_last_integrity_check"
         const val INTEGRITY_RETRY_SCHEDULED = "misc_integrity_retry_scheduled"
+        const val DEVICE_INTEGRITY = "misc_device_integrity"
     }
 }

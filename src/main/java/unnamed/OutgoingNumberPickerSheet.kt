@@ -22,6 +22,7 @@ class OutgoingNumberPickerSheet : BottomSheetDialogFragment() {
     companion object {
         val TAG: String = OutgoingNumberPickerSheet::class.java.name
         val NUMBER_KEY: String = "$TAG.NUMBER"
+        val SELECTED_NUMBER_KEY: String get() = NUMBER_KEY
         val NUMBERS_KEY: String = "$TAG.NUMBERS"
     }
 
@@ -73,7 +74,7 @@ class OutgoingNumberPickerSheet : BottomSheetDialogFragment() {
             numbersArg?.takeIf { it.isNotEmpty() }?.let {
                 requireView().findViewById<RecyclerView>(R.id.numbersList).apply {
                     layoutManager = LinearLayoutManager(context)
-                    adapter = NumberSelectionAdapter(number, onNumberSelected, numbersArg!!)
+                    adapter = NumberSelectionAdapter(number, { onNumberSelected?.invoke(it) }, numbersArg!!)
                 }
             } ?: run {
                 requireView().findViewById<View>(R.id.noNumberText).visibility = View.VISIBLE

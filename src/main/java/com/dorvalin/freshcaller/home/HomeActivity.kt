@@ -29,21 +29,22 @@ import unnamed.BaseActivity
 import unnamed.BuildVersion
 import unnamed.CallRecordingClient
 import unnamed.CallsBottomSheetFragment
-import unnamed.EventSubject
+import io.reactivex.subjects.PublishSubject
 import unnamed.HomeViewModel
 import unnamed.IncomingCallsBottomSheetDialogFragment
 import unnamed.MiscellaneousStore
-import unnamed.NetworkRequirement
-import unnamed.OptionalMetadataFragment
-import unnamed.PeriodicWork
+import androidx.work.NetworkType
+import unnamed.AppMigrationDialog
+import androidx.work.PeriodicWorkRequest
 import unnamed.RecentCallsSyncWorker
-import unnamed.RemoteConfig
-import unnamed.RemoteConfigSettings
-import unnamed.RxObservable
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import io.reactivex.Observable
 import unnamed.SchedulerProvider
-import unnamed.ViewModelLookup
-import unnamed.WorkConstraints
-import unnamed.WorkScheduler
+import androidx.lifecycle.ViewModelProviders
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.WorkManager
 import unnamed.isInjectable
 import unnamed.observeWith
 import java.util.concurrent.TimeUnit
@@ -78,7 +79,7 @@ class HomeActivity : BaseActivity(), CallRecordingClient.Host {
     private val dialogRequestCode = 12344
 
     val viewModel: HomeViewModel by lazy {
-        ViewModelLookup.of(this, viewModelFactory).get(HomeViewModel::class.java)
+        ViewModelProviders.of(this, viewModelFactory).get(HomeViewModel::class.java)
     }
 
     private val showCallsFirst: Boolean by lazy {
@@ -94,14 +95,14 @@ class HomeActivity : BaseActivity(), CallRecordingClient.Host {
     private var homeFragment: HomeFragment? = null
     private val powerManager: PowerManager by lazy { getSystemService(Context.POWER_SERVICE) as PowerManager }
 
-    val activityResultSubject = EventSubject<Int>()
+    val activityResultSubject = PublishSubject.create<Int>()
 
     private var callsBottomSheet: CallsBottomSheetFragment? = null
     var incomingCallsBottomSheet: IncomingCallsBottomSheetDialogFragment? = null
 
     private val isCallsSheetShowing = AtomicBoolean(false)
     private val isIncomingSheetShowing = AtomicBoolean(false)
-    private var remoteConfig: RemoteConfig = RemoteConfig.getInstance()
+    private var remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
     private var cacheExpiration: Long = 12 * 3600 // 12 Hrs
 
 
@@ -117,7 +118,7 @@ class HomeActivity : BaseActivity(), CallRecordingClient.Host {
         // seconds after showing over the keyguard.
         if (showCallsFirst) {
             showOverLockScreen()
-            compositeDisposable.add(RxObservable.timer(SHOW_OVER_LOCK_DISMISS_INTERVAL, TimeUnit.SECONDS)
+            compositeDisposable.add(Observable.timer(SHOW_OVER_LOCK_DISMISS_INTERVAL, TimeUnit.SECONDS)
                 .observeOn(schedulerProvider.mainScheduler())
                 .subscribe { setupHomeFragment(savedInstanceState) })
         } else {
@@ -128,12 +129,12 @@ class HomeActivity : BaseActivity(), CallRecordingClient.Host {
 
         RecentCallsSyncWorker.callSync(application)
         //Push Notification Log Work Manager.
-        val constraints = WorkConstraints.Builder()
-            .setRequiredNetworkType(NetworkRequirement.CONNECTED)
+        val constraints = Constraints.Builder()
+            .setRequiredNetworkType(NetworkType.CONNECTED)
             .build()
         // Repeats every 15 minutes with a 5-minute flex, so each run falls in the last 5 minutes
         // of its period, and only while a network is connected.
-        val pushLogRequest = PeriodicWork.Builder(
+        val pushLogRequest = PeriodicWorkRequest.Builder(
             PushLogWorker::class.java,
             15,
             TimeUnit.MINUTES,
@@ -142,10 +143,10 @@ class HomeActivity : BaseActivity(), CallRecordingClient.Host {
         ).addTag("user_work")
             .setConstraints(constraints)
             .build()
-        WorkScheduler.getInstance(application).enqueueUniquePeriodicWork("PUSH_LOG_TASK", 2, pushLogRequest)
+        WorkManager.getInstance(application).enqueueUniquePeriodicWork("PUSH_LOG_TASK", ExistingPeriodicWorkPolicy.KEEP, pushLogRequest)
 
         // Firebase Remote Config Sync..
-        remoteConfig.setConfigSettingsAsync(RemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).build())
+        remoteConfig.setConfigSettingsAsync(FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).build())
         remoteConfig.setDefaultsAsync(R.xml.firebase_defaults)
         // Runs checkForceUpdate whether the fetch succeeds or fails, using whatever values are
         // active then (the XML defaults if nothing was fetched). cacheExpiration is 12 * 3600 =
@@ -195,7 +196,7 @@ class HomeActivity : BaseActivity(), CallRecordingClient.Host {
 
     override fun onStart() {
         super.onStart()
-        viewModel.lifecycleStatesSubject.onNext(rxActivityLifecycle.lifecycleRelay)
+        viewModel.lifecycleStatesSubject.onNext(rxActivityLifecycle.observedEvents)
         // Checking for pending migration task
         if (appMigrationManager?.isMigrationReminderDue() == true) {
             val intent = Intent(this, AppMigrationActivity::class.java)
@@ -205,13 +206,13 @@ class HomeActivity : BaseActivity(), CallRecordingClient.Host {
         } else if (appMigrationManager?.isMigrationAvailable() == true &&
             supportFragmentManager.findFragmentByTag("app_migration_dialog") == null
         ) {
-            OptionalMetadataFragment().show(supportFragmentManager, "app_migration_dialog")
+            AppMigrationDialog().show(supportFragmentManager, "app_migration_dialog")
         }
         // Runs on every start, whichever branch above was taken.
         appMigrationManager?.migrationSync?.migrateData()
     }
 
-    override val viewModelProvider: SchedulerProvider
+    val viewModelProvider: SchedulerProvider
         get() = schedulerProvider
 
     private val callCountsListener = { counts: Triple<Int, Pair<Int, Int>, Boolean> ->
@@ -327,7 +328,8 @@ class HomeActivity : BaseActivity(), CallRecordingClient.Host {
      * The extra re-applies lock-screen display. The intent is passed to the fragment even when it
      * is null.
      */
-    override fun onPolicyAccessIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
         intent?.let {
             if (it.getBooleanExtra(SHOW_CALLS_FIRST, false)) showOverLockScreen()
         }
@@ -409,6 +411,11 @@ class HomeActivity : BaseActivity(), CallRecordingClient.Host {
         }
     }
 
+
+    /** The home fragment handles back first (its contact and call-summary screens). */
+    override fun onBackPressed() {
+        if (homeFragment?.onBackPressed() != true) super.onBackPressed()
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -30,7 +30,7 @@ import com.dorvalin.freshcaller.backend.model.Agent
 import com.dorvalin.freshcaller.backend.model.Contact
 import com.dorvalin.freshcaller.backend.model.LogoutResponse
 import com.dorvalin.freshcaller.backend.model.User
-import com.dorvalin.freshcaller.call.CallActivity
+import com.dorvalin.freshcaller.calls.CallActivity
 import com.dorvalin.freshcaller.contacts.existingcontactedit.ExistingContactSelectionBottomSheetFragment
 import com.dorvalin.freshcaller.home.HomeActivity
 import com.dorvalin.freshcaller.network.NetworkManager
@@ -41,65 +41,72 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.util.concurrent.TimeUnit
 import unnamed.AddContactEvent
 import unnamed.AddToContactEvent
-import unnamed.AddtoContactBottomSheet
+import unnamed.AddToContactBottomSheet
 import unnamed.AgentStatusBottomSheet
-import unnamed.AnalyticsEventSource
-import unnamed.AnalyticsPublisher
+import unnamed.EntrySource
+import unnamed.ResultCallback2
+import unnamed.AnalyticsEvent
 import unnamed.CallManager
-import unnamed.CallRequest
+import unnamed.CallParams
 import unnamed.CallSummaryFragment
-import unnamed.CallSwitchResult
+import unnamed.Resource
 import unnamed.CallsViewPagerStateAdapter
-import unnamed.ClickEventMapper
+import com.jakewharton.rxbinding3.view.clicks
 import androidx.core.content.ContextCompat
 import unnamed.CoreFragment
 import unnamed.DialIntentEvent
 import unnamed.EditContactEvent
 import unnamed.EventBus
-import unnamed.FirebaseCustomLogEvent
-import unnamed.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import unnamed.FreshdeskIntegration
 import unnamed.GiveFeedbackEvent
 import unnamed.LogoutRedirect
 import unnamed.MiscellaneousStore
 import io.reactivex.Observable
 import unnamed.OutgoingNumberPickerSheet
-import unnamed.Provider
+import javax.inject.Inject
+import javax.inject.Provider
 import unnamed.SaveContactCompleteEvent
 import unnamed.SaveContactValidationEvent
 import unnamed.ToastUtils
-import unnamed.Transition
-import unnamed.TransitionManager
+import androidx.transition.ChangeBounds
+import androidx.transition.Slide
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
-import unnamed.VersionUtils
+import unnamed.BuildVersion
+import unnamed.ReviewRequestAction
+import unnamed.InAppReviewBottomSheet
 import unnamed.ViewCallSummaryEvent
-import unnamed.ViewClickObservable
 import unnamed.ViewContactEvent
-import unnamed.ViewContactFragment
+import unnamed.ContactDetailFragment
 import unnamed.ViewInAppReviewBottomSheetEvent
 import androidx.lifecycle.ViewModelProviders
 import unnamed.observeData
-import unnamed.or1
 import unnamed.startLogoutRedirect
-import unnamed.u9
 import unnamed.updateStatusIcon
 import timber.log.Timber
 
 class HomeFragment : CoreFragment() {
 
+    @Inject
     lateinit var callManager: CallManager
 
+    @Inject
     lateinit var eventBus: EventBus
 
+    @Inject
     lateinit var miscellaneousStore: MiscellaneousStore
 
+    @Inject
     lateinit var existingContactViewProvider: Provider<ExistingContactSelectionBottomSheetFragment>
 
     var existingContactSelectionBottomSheetFragment: ExistingContactSelectionBottomSheetFragment? = null
 
-    var addToContactBottomSheet: AddtoContactBottomSheet? = null
+    var addToContactBottomSheet: AddToContactBottomSheet? = null
 
-    lateinit var analyticsPublisher: AnalyticsPublisher
+    @Inject
+    lateinit var analyticsPublisher: ResultCallback2
 
     lateinit var callsViewPagerStateAdapter: CallsViewPagerStateAdapter
 
@@ -109,6 +116,7 @@ class HomeFragment : CoreFragment() {
 
     var saveContactDialog: AlertDialog? = null
 
+    @Inject
     lateinit var freshdeskIntegration: FreshdeskIntegration
 
     var remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
@@ -193,7 +201,7 @@ class HomeFragment : CoreFragment() {
             existingContactSelectionBottomSheetFragment?.dismiss()
         }
 
-    private val onNetworkStateChanged =
+    private val onNetworkStateChanged: (Boolean) -> Unit =
         { isOnline: Boolean ->
             this.isNetworkAvailable = isOnline
             viewModel.refreshData()
@@ -233,7 +241,7 @@ class HomeFragment : CoreFragment() {
             }
         }
 
-    private val popUpRequestedHandler = { popUpRequested: Boolean ->
+    private val popUpRequestedHandler: (Boolean) -> Unit = { popUpRequested: Boolean ->
         if (popUpRequested) {
             val context = requireContext()
             // Sits higher (222 dp instead of 72 dp) while the add-to-contact sheet is visible; at
@@ -249,16 +257,16 @@ class HomeFragment : CoreFragment() {
         }
     }
 
-    private val userStatusObserver =
-        { userStatusResult: CallSwitchResult<User> ->
+    private val userStatusObserver: (Resource<User>) -> Unit =
+        { userStatusResult: Resource<User> ->
             applyRecentCallsTransitions()
 
-            if (userStatusResult is CallSwitchResult.Loading) {
+            if (userStatusResult is Resource.Loading) {
                 requireView().findViewById<View>(R.id.groupHomeToolbarAvatar).visibility =
                     if (viewModel.isAgentLoading) View.INVISIBLE else View.VISIBLE
                 requireView().findViewById<View>(R.id.shimmer_user_avatar).visibility =
                     if (!viewModel.isAgentLoading) View.INVISIBLE else View.VISIBLE
-            } else if (userStatusResult is CallSwitchResult.SuccessResult) {
+            } else if (userStatusResult is Resource.Success) {
                 agentStatusBottomSheet?.let {
                     it.userStatus = userStatusResult.data
                     // Writing the user into the sheet's arguments keeps it across recreation,
@@ -279,7 +287,7 @@ class HomeFragment : CoreFragment() {
                 requireView().findViewById<View>(R.id.shimmer_user_avatar).visibility =
                     View.GONE
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_user_avatar)
-                    .a()
+                    .stopShimmer()
 
                 userStatusResult.data.agent?.let {
                     requireView().findViewById<ImageView>(R.id.toolbarAgentStatusIcon)
@@ -287,18 +295,18 @@ class HomeFragment : CoreFragment() {
                 }
                 requireView()
                     .findViewById<DualCharsPlaceholderLetterView>(R.id.toolbarUserAvatarPlaceHolder)
-                    .setContent(userStatusResult.data.name ?: "", true)
+                    .setPlaceHolderFromText(userStatusResult.data.name ?: "", true)
 
                 requireView()
                     .findViewById<DualCharsPlaceholderLetterView>(R.id.toolbarUserAvatarPlaceHolder)
-                    .setColor(placeholderColor, Color.WHITE)
-            } else if (userStatusResult is CallSwitchResult.Failure) {
+                    .setColors(ContextCompat.getColor(requireContext(), placeholderColor), Color.WHITE)
+            } else if (userStatusResult is Resource.Failure) {
                 requireView().findViewById<View>(R.id.groupHomeToolbarAvatar).visibility =
                     View.VISIBLE
                 requireView().findViewById<View>(R.id.shimmer_user_avatar).visibility =
                     View.GONE
                 requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_user_avatar)
-                    .a()
+                    .stopShimmer()
                 val icon = requireView().findViewById<ImageView>(R.id.toolbarAgentStatusIcon)
                 // With no network the icon shows offline and no toast is shown. A session-expired
                 // failure also skips the toast.
@@ -322,7 +330,7 @@ class HomeFragment : CoreFragment() {
                     }
                     // Keeps the last known availability when the failure carries data; otherwise
                     // only the error is logged.
-                    userStatusResult.data?.agent?.available_on?.let {
+                    userStatusResult.initialValue?.agent?.available_on?.let {
                         icon.updateStatusIcon(it)
                     } ?: run {
                         Timber.e(
@@ -334,7 +342,7 @@ class HomeFragment : CoreFragment() {
             }
         }
 
-    private val onUserUpdated = { user: User ->
+    private val onUserUpdated: (User) -> Unit = { user: User ->
         val sheet = AgentStatusBottomSheet()
         sheet.arguments = Bundle().apply {
             putParcelable("agent_status_user", user)
@@ -349,7 +357,7 @@ class HomeFragment : CoreFragment() {
         agentStatusBottomSheet = sheet
     }
 
-    private val onNumberSelected =
+    private val onNumberSelected: (Pair<com.dorvalin.freshcaller.backend.model.Number, List<com.dorvalin.freshcaller.backend.model.Number>>) -> Unit =
         { (number, outgoingNumbers): Pair<com.dorvalin.freshcaller.backend.model.Number, List<com.dorvalin.freshcaller.backend.model.Number>> ->
             val sheet = OutgoingNumberPickerSheet()
             sheet.arguments = Bundle().apply {
@@ -362,7 +370,7 @@ class HomeFragment : CoreFragment() {
             numberSelectionBottomSheet = sheet
         }
 
-    private val onAvailabilityChanged = { availability: Agent.AvailabilityStatus ->
+    private val onAvailabilityChanged: (Agent.AvailabilityStatus) -> Unit = { availability: Agent.AvailabilityStatus ->
         agentStatusBottomSheet?.dismiss()
         viewModel.apply {
             // Status changes are allowed only with zero active calls. A null count is not equal to
@@ -375,7 +383,7 @@ class HomeFragment : CoreFragment() {
         }
     }
 
-    private val onLogoutRequested = { _: Boolean ->
+    private val onLogoutRequested: (Boolean) -> Unit = { _: Boolean ->
         AlertDialog.Builder(requireActivity()).apply {
             setTitle(R.string.log_out)
             setMessage(getString(R.string.logout_confirmation))
@@ -394,7 +402,7 @@ class HomeFragment : CoreFragment() {
      * "true" (any letter case) for String.toBoolean; an empty or other string keeps the prompt
      * off.
      */
-    private val onRatingPromptCheck = { callsCount: Int ->
+    private val onRatingPromptCheck: (Int) -> Unit = { callsCount: Int ->
         val threshold = remoteConfig.getString(getString(R.string.firebase_app_review_threshold))
         val appReviewShow =
             remoteConfig.getString(getString(R.string.in_app_review_display_switch))
@@ -412,7 +420,7 @@ class HomeFragment : CoreFragment() {
         }
     }
 
-    private val onToastRequested = { isFromPostCall: Boolean ->
+    private val onToastRequested: (Boolean) -> Unit = { isFromPostCall: Boolean ->
         val context = requireContext()
         @StringRes val resId: Int = if (isFromPostCall) {
             R.string.cannot_perform_this_action_post_call
@@ -440,7 +448,7 @@ class HomeFragment : CoreFragment() {
     /**
      * The picker is dismissed before the chosen number is sent to the view model.
      */
-    private val onNumberClicked = { number: com.dorvalin.freshcaller.backend.model.Number ->
+    private val onNumberClicked: (com.dorvalin.freshcaller.backend.model.Number) -> Unit = { number: com.dorvalin.freshcaller.backend.model.Number ->
         numberSelectionBottomSheet?.dismiss()
         viewModel.actionSubject.onNext(HomeFragmentViewModel.ViewEvent.SetDefaultNumber(number))
     }
@@ -448,7 +456,7 @@ class HomeFragment : CoreFragment() {
     /**
      * Any flag change restarts the home screen through a new activity intent.
      */
-    private val onFlagChanged = { hasChanged: Boolean ->
+    private val onFlagChanged: (Boolean) -> Unit = { hasChanged: Boolean ->
         Timber.d("!!!!!! Has flag changed $hasChanged")
         if (hasChanged) {
             Timber.d("!!!!!!! Restarting activity")
@@ -456,18 +464,18 @@ class HomeFragment : CoreFragment() {
         }
     }
 
-    private val onOutgoingNumberChanged = { outgoingNumberResult: CallSwitchResult<com.dorvalin.freshcaller.backend.model.Number> ->
+    private val onOutgoingNumberChanged: (Resource<com.dorvalin.freshcaller.backend.model.Number>) -> Unit = { outgoingNumberResult: Resource<com.dorvalin.freshcaller.backend.model.Number> ->
         applyRecentCallsTransitions()
 
-        if (outgoingNumberResult is CallSwitchResult.SuccessResult) {
+        if (outgoingNumberResult is Resource.Success) {
             requireView().findViewById<View>(R.id.groupFromNumber).visibility = View.VISIBLE
-            requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_home_toolbar).c()
+            requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_home_toolbar).stopShimmer()
             requireView().findViewById<View>(R.id.shimmer_home_toolbar).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.toolbarNumberTitle).text =
                 outgoingNumberResult.data.name ?: outgoingNumberResult.data.display_number
-        } else if (outgoingNumberResult is CallSwitchResult.Failure) {
+        } else if (outgoingNumberResult is Resource.Failure) {
             requireView().findViewById<View>(R.id.groupFromNumber).visibility = View.VISIBLE
-            requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_home_toolbar).c()
+            requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_home_toolbar).stopShimmer()
             requireView().findViewById<View>(R.id.shimmer_home_toolbar).visibility = View.GONE
             if (outgoingNumberResult.throwable is HomeFragmentViewModel.NoNumbersPresentException) {
                 requireView().findViewById<TextView>(R.id.toolbarNumberTitle)
@@ -475,7 +483,7 @@ class HomeFragment : CoreFragment() {
             } else if (outgoingNumberResult.throwable is NetworkManager.NoNetworkException) {
                 // Offline, the title keeps the cached number if the failure carries one; otherwise
                 // the title is left unchanged.
-                outgoingNumberResult.data?.let {
+                outgoingNumberResult.initialValue?.let {
                     requireView().findViewById<TextView>(R.id.toolbarNumberTitle).text =
                         it.name ?: it.display_number
                 }
@@ -489,7 +497,7 @@ class HomeFragment : CoreFragment() {
                 requireView().findViewById<TextView>(R.id.toolbarNumberTitle)
                     .setText(R.string.unknown_error)
             }
-        } else if (outgoingNumberResult is CallSwitchResult.Loading) {
+        } else if (outgoingNumberResult is Resource.Loading) {
             // While loading, the shimmer replaces the title only if no title exists yet; a title
             // already shown stays visible.
             requireView().findViewById<View>(R.id.shimmer_home_toolbar).visibility =
@@ -507,7 +515,7 @@ class HomeFragment : CoreFragment() {
         }
     }
 
-    private val onKillScreenChanged = { (finished, params): Pair<Boolean, CallRequest.OutgoingCallParams> ->
+    private val onKillScreenChanged: (Pair<Boolean, CallParams.OutgoingCallParams>) -> Unit = { (finished, params): Pair<Boolean, CallParams.OutgoingCallParams> ->
         if (viewModel.isCallActive) {
             if (viewModel.isPostCallActive) {
                 val context = requireContext()
@@ -548,8 +556,8 @@ class HomeFragment : CoreFragment() {
         }
     }
 
-    private val onTicketCreated = { (ticketUrl, show): Pair<String, Boolean> ->
-        val ticketTransition = or1()
+    private val onTicketCreated: (Pair<String, Boolean>) -> Unit = { (ticketUrl, show): Pair<String, Boolean> ->
+        val ticketTransition = Slide()
             .addTarget(requireView().findViewById<View>(R.id.ticketCreatedCard))
             .addTarget(requireView().findViewById<View>(R.id.openTicket))
             .addTarget(requireView().findViewById<View>(R.id.newTicktedCreated))
@@ -568,7 +576,7 @@ class HomeFragment : CoreFragment() {
         }
     }
 
-    private val onCallInProgressChanged = { (showInProgress, showLinkToCall): Pair<Boolean, Boolean> ->
+    private val onCallInProgressChanged: (Pair<Boolean, Boolean>) -> Unit = { (showInProgress, showLinkToCall): Pair<Boolean, Boolean> ->
         requireView().findViewById<View>(R.id.callInProgressInfo).visibility = if (showInProgress) {
             View.VISIBLE
         } else {
@@ -582,7 +590,7 @@ class HomeFragment : CoreFragment() {
             }
     }
 
-    private val onCallPillChanged = { pill: HomeFragmentViewModel.CallInProgressPill ->
+    private val onCallPillChanged: (HomeFragmentViewModel.CallInProgressPill) -> Unit = { pill: HomeFragmentViewModel.CallInProgressPill ->
         val callInProgressInfo = requireView().findViewById<View>(R.id.callInProgressInfo)
         requireView().findViewById<AppCompatTextView>(R.id.inProgressText).text =
             pill.text
@@ -625,14 +633,14 @@ class HomeFragment : CoreFragment() {
         }
     }
 
-    private val onLogoutResult = { logoutResponse: CallSwitchResult<LogoutResponse> ->
-        if (logoutResponse is CallSwitchResult.Loading) {
+    private val onLogoutResult: (Resource<LogoutResponse>) -> Unit = { logoutResponse: Resource<LogoutResponse> ->
+        if (logoutResponse is Resource.Loading) {
             (activity as AppCompatActivity).supportActionBar?.hide()
             requireView()
                 .findViewById<View>(R.id.logoutProgressGroup).visibility = View.VISIBLE
             requireView()
                 .findViewById<BottomNavigationView>(R.id.bottomNavigationBar).alpha = 0f
-        } else if (logoutResponse is CallSwitchResult.Failure) {
+        } else if (logoutResponse is Resource.Failure) {
             // Only a failure whose message is exactly this string gets the network toast; any
             // other failure, including a null message, gets the generic logout error.
             if (logoutResponse.throwable.message == "10004") {
@@ -664,7 +672,7 @@ class HomeFragment : CoreFragment() {
             (activity as AppCompatActivity).supportActionBar?.show()
             requireView().findViewById<View>(R.id.logoutProgressGroup).visibility = View.GONE
             requireView().findViewById<BottomNavigationView>(R.id.bottomNavigationBar).alpha = 1f
-        } else if (logoutResponse is CallSwitchResult.SuccessResult) {
+        } else if (logoutResponse is Resource.Success) {
             val url = logoutResponse.data.redirectURL
             Timber.d("Redirect Url is $url")
             // Passes the server redirect URL together with the app's return URI.
@@ -672,7 +680,7 @@ class HomeFragment : CoreFragment() {
         }
     }
 
-    private val onAddContactStateChanged =
+    private val onAddContactStateChanged: (HomeFragmentViewModel.AddContactState) -> Unit =
         { state: HomeFragmentViewModel.AddContactState ->
             if (state.extendBottomSheet && state.shouldShow) {
                 Timber.d("SoftInputMode changed to resize")
@@ -706,7 +714,7 @@ class HomeFragment : CoreFragment() {
             }
         }
 
-    private val onCallCountChanged = { (ringingCount, parkedCount, completedCount): Triple<Int, Int, Int> ->
+    private val onCallCountChanged: (Triple<Int, Int, Int>) -> Unit = { (ringingCount, parkedCount, completedCount): Triple<Int, Int, Int> ->
         Timber.d(
             "CALL_PARKING PILL COUNTs " +
                     "(Ringing: $ringingCount, Parked: $parkedCount)"
@@ -714,8 +722,8 @@ class HomeFragment : CoreFragment() {
 
         if (ringingCount == 0 && parkedCount == 0) {
             requireView().findViewById<View>(R.id.callInfo).setOnClickListener(null)
-            (activity as HomeActivity).updateCallBanner(false, "incoming", viewModel.isCallActive)
-            (activity as HomeActivity).updateParkedCallBanner(false)
+            (activity as HomeActivity).toggleCallsBottomSheet(false, "incoming", viewModel.isCallActive)
+            (activity as HomeActivity).toggleIncomingCallsSheet(false)
         } else {
             val callInfoView = requireView().findViewById<View>(R.id.callInfo)
             // Parked calls take precedence: with 2 parked and 1 ringing the link reads 2 parked.
@@ -749,6 +757,11 @@ class HomeFragment : CoreFragment() {
                         .setCurrentItem(callsViewPagerStateAdapter.getFragmentPosition(3), false)
                     true
                 }
+                R.id.contactsMenuId -> {
+                    requireView().findViewById<NonSwipableViewPager>(R.id.callsViewPager)
+                        .setCurrentItem(callsViewPagerStateAdapter.getFragmentPosition(1), false)
+                    true
+                }
                 else -> {
                     false
                 }
@@ -768,7 +781,7 @@ class HomeFragment : CoreFragment() {
                 transitionSet.addTransition(transition)
             }
         }
-        transitionSet.addTransition(u9())
+        transitionSet.addTransition(ChangeBounds())
         transitionSet.excludeTarget(R.id.callRecyclerView, true)
             .excludeTarget(R.id.toolbarContainer, true)
             .excludeTarget(R.id.callInProgressInfo, true)
@@ -779,12 +792,12 @@ class HomeFragment : CoreFragment() {
      * Analytics is sent before the call starts. When asked to finish, Lollipop and later also
      * remove the task from recents; older versions only finish.
      */
-    private fun startOutgoingCall(finishHome: Boolean, outgoingCallParams: CallRequest.OutgoingCallParams) {
-        analyticsPublisher.sendEvent(FirebaseCustomLogEvent.START_CALL, AnalyticsEventSource.FROM_OUTGOING)
+    private fun startOutgoingCall(finishHome: Boolean, outgoingCallParams: CallParams.OutgoingCallParams) {
+        analyticsPublisher.onResult(AnalyticsEvent.START_CALL, EntrySource.FROM_OUTGOING)
         callManager.startCall(outgoingCallParams, requireActivity())
         if (finishHome) {
             val homeActivity = requireActivity()
-            if (VersionUtils.isLollipopOrHigher) {
+            if (BuildVersion.isAtLeastLollipop) {
                 homeActivity.finishAndRemoveTask()
             } else {
                 homeActivity.finish()
@@ -808,7 +821,7 @@ class HomeFragment : CoreFragment() {
             if (data != null && data.schemeSpecificPart != null) {
                 val dialIntentEvent = DialIntentEvent(intent)
                 val disposable = Observable.just(dialIntentEvent)
-                    .p(600L, TimeUnit.MILLISECONDS)
+                    .delay(600L, TimeUnit.MILLISECONDS)
                     .subscribe { dialEvent ->
                         schedulerProvider.ui.scheduleDirect {
                             eventBus.postEvent(dialEvent)
@@ -819,8 +832,8 @@ class HomeFragment : CoreFragment() {
         }
     }
 
-    override fun X(bundle: Bundle?) {
-        super.X(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         viewModel.apply {
             showAcwPopup.observeData(this@HomeFragment, popUpRequestedHandler)
             userResult.observeData(this@HomeFragment, userStatusObserver)
@@ -852,7 +865,7 @@ class HomeFragment : CoreFragment() {
             numberSelectionBottomSheet?.onNumberSelected = onNumberClicked
 
             val addToContactSheet =
-                fragmentManager?.findFragmentByTag(AddtoContactBottomSheet.TAG) as AddtoContactBottomSheet?
+                fragmentManager?.findFragmentByTag(AddToContactBottomSheet.TAG) as AddToContactBottomSheet?
             addToContactBottomSheet = addToContactSheet
             if (addToContactSheet != null) {
                 addToContactSheet.eventBus = eventBus
@@ -869,9 +882,8 @@ class HomeFragment : CoreFragment() {
 
         val retryButton = requireView().findViewById<View>(R.id.retryButton)
         compositeDisposable.add(
-            ViewClickObservable(retryButton)
-                .E(ClickEventMapper.INSTANCE)
-                .n(500L, TimeUnit.MILLISECONDS)
+            retryButton.clicks()
+                .debounce(500L, TimeUnit.MILLISECONDS)
                 .subscribe {
                     viewModel.refreshData()
                 }
@@ -879,9 +891,8 @@ class HomeFragment : CoreFragment() {
 
         val saveContact = requireView().findViewById<View>(R.id.tvSaveContact)
         compositeDisposable.add(
-            ViewClickObservable(saveContact)
-                .E(ClickEventMapper.INSTANCE)
-                .Z(500L, TimeUnit.MILLISECONDS)
+            saveContact.clicks()
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe {
                     viewModel.saveContact()
                 }
@@ -901,7 +912,7 @@ class HomeFragment : CoreFragment() {
             onLogoutRequested = {
                 viewModel.apply {
                     if (activeCallCount.value == 0) {
-                        logoutRequested.j(true)
+                        logoutRequested.setValue(true)
                     } else {
                         notifyActionBlocked()
                     }
@@ -912,8 +923,8 @@ class HomeFragment : CoreFragment() {
         }
     }
 
-    override fun j0() {
-        super.j0()
+    override fun onResume() {
+        super.onResume()
         viewModel.apply {
             userResult.observeData(this@HomeFragment, userStatusObserver)
             showAgentStatusSheet.observeData(this@HomeFragment, onUserUpdated)
@@ -930,7 +941,7 @@ class HomeFragment : CoreFragment() {
         viewModel.isFirstCreated.observeData(this) { isFirst ->
             this@HomeFragment.isFirstCreated = isFirst
         }
-        viewModel.isFirstCreated.j(false)
+        viewModel.isFirstCreated.value = false
         // When connectivity drops, any open sheet is dismissed. A sheet that is null compares as
         // null == expectedVisibility, which is false, so absent sheets are skipped.
         viewModel.isNetworkConnected.observeData(this) { isOnline ->
@@ -998,7 +1009,7 @@ class HomeFragment : CoreFragment() {
                     val isFromCallSummary = it.getBoolean("is_from_callSummary")
                     // Only an edit that came from ViewContactFragment with a contact attached
                     // reopens that contact; other origins fall through to the tab-return step.
-                    if (contact != null && fromClassName == ViewContactFragment::class.java.name) {
+                    if (contact != null && fromClassName == ContactDetailFragment::class.java.name) {
                         eventBus.postEvent(
                             ViewContactEvent(contact, position, isFromCallSummary)
                         )
@@ -1094,7 +1105,7 @@ class HomeFragment : CoreFragment() {
         super.onViewCreated(view, savedInstanceState)
         (activity as AppCompatActivity).apply {
             setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-            supportActionBar?.p(false)
+            supportActionBar?.setDisplayShowTitleEnabled(false)
         }
         // Created here because it reads view-model flags; the all-calls menu item is hidden when
         // those calls are hidden.
@@ -1133,6 +1144,7 @@ class HomeFragment : CoreFragment() {
                     if (isNetworkAvailable) {
                         InAppReviewBottomSheet(miscellaneousStore).also { sheet ->
                             sheet.isCancelable = false
+                            sheet.reviewCallback = ReviewRequestAction(this, sheet)
                             sheet.show(childFragmentManager, InAppReviewBottomSheet.TAG)
                         }
                     }
@@ -1145,11 +1157,11 @@ class HomeFragment : CoreFragment() {
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(schedulerProvider.ui)
                 .subscribe { addToContactEvent ->
-                    addToContactBottomSheet = AddtoContactBottomSheet
+                    addToContactBottomSheet = AddToContactBottomSheet
                         .newInstance(addToContactEvent.number, viewModel.isUcrContactFlowForDesk)
                         .also {
                             it.eventBus = eventBus
-                            it.show(parentFragmentManager, AddtoContactBottomSheet.TAG)
+                            it.show(parentFragmentManager, AddToContactBottomSheet.TAG)
                         }
                 }
         )
@@ -1214,7 +1226,7 @@ class HomeFragment : CoreFragment() {
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(schedulerProvider.ui)
                 .subscribe {
-                    val viewContactFragment = ViewContactFragment.instance(it.contact)
+                    val viewContactFragment = ContactDetailFragment.instance(it.contact)
                     // If the new fragment has no arguments, the tab and call-summary flags are not
                     // stored, and back falls back to tab key 1.
                     viewContactFragment.arguments?.apply {
@@ -1264,7 +1276,7 @@ class HomeFragment : CoreFragment() {
         // Remote config values younger than this interval are served from cache instead of being
         // fetched again.
         remoteConfig.fetch(fetchIntervalSeconds)
-            ?.c(requireActivity()) { }
+            ?.addOnCompleteListener(requireActivity()) { }
     }
 
     @OnClick

@@ -89,9 +89,10 @@ import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.bundleToMap
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 import timber.log.Timber
 
-class HomeFragmentViewModel(
+class HomeFragmentViewModel @Inject constructor(
     val agentRepository: AgentRepository, val accountRepository: AccountRepository,
     val integrationsRepository: TicketRepository, val callRepository: CallsApi,
     contactsRepository: BackendApi,
