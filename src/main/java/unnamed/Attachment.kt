@@ -2,6 +2,9 @@ package unnamed
 
 data class Attachment(val name: String, val content: ByteArray, val sizeInBytes: String) {
 
+    /** The size in bytes, as the attachment list shows it. */
+    val sizeLabel: String get() = sizeInBytes
+
     /**
      * Compares the fields in declaration order and returns at the first one that differs.
      */

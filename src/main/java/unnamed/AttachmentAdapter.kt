@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvalin.freshcaller.R
+import io.reactivex.disposables.CompositeDisposable
 
 class AttachmentAdapter : RecyclerView.Adapter<AttachmentAdapter.AttachmentViewHolder>() {
     var attachmentList = arrayListOf<Attachment>()
@@ -26,6 +27,17 @@ class AttachmentAdapter : RecyclerView.Adapter<AttachmentAdapter.AttachmentViewH
         }
 
     var listener: EventBus2? = null
+
+    // The feedback screen reads the list, the bus and the subscriptions under these names.
+    var attachments: ArrayList<Attachment>
+        get() = attachmentList
+        set(value) { attachmentList = value }
+    var eventBus: EventBus2?
+        get() = listener
+        set(value) { listener = value }
+    val compositeDisposable: CompositeDisposable get() = disposables
+
+    fun attachmentCount(): Int = itemCount
 
     override fun getItemCount() = attachmentList.size
 
@@ -48,10 +60,10 @@ class AttachmentAdapter : RecyclerView.Adapter<AttachmentAdapter.AttachmentViewH
         )
     }
 
-    val disposables = rp()
+    val disposables = CompositeDisposable()
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        disposables.d()
+        disposables.clear()
     }
 
     class AttachmentViewHolder(val containerView: View, val onDeleteClick: (Int) -> Unit) : RecyclerView.ViewHolder(containerView) {

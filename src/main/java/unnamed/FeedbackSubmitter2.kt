@@ -1,9 +1,29 @@
 package unnamed
 
 import com.dorvalin.freshcaller.backend.model.Feedback
+import com.dorvalin.freshcaller.backend.model.SubmitFeedbackResponse
 import io.reactivex.Single
+import javax.inject.Inject
+import melbevia.Melbevia
+import timber.log.Timber
 
-class FeedbackSubmitter2(private val eventBus: EventBus2): FeedbackSubmitter {
+class FeedbackSubmitter2 @Inject constructor(private val eventBus: EventBus2): FeedbackSubmitter {
+
+    init {
+        // Answers the feedback requests sent on the bus: each is submitted to the backend
+        // (submitFeedback, answered with SubmitFeedbackResponse) and the outcome is posted back as
+        // (feedback, status).
+        eventBus.events().ofType(Feedback::class.java)
+            .flatMapSingle { feedback ->
+                melbeviaRequest(eventBus, SubmitFeedbackResponse.ADAPTER) { ok, error ->
+                    Melbevia.submitFeedback(feedback.encode(), ok, error)
+                }
+                    .map { response -> Pair(feedback, if (response.success == true) Status.SUCCESS else Status.FAILURE) }
+                    .doOnError { Timber.e(it, "Submitting feedback failed") }
+                    .onErrorReturnItem(Pair(feedback, Status.FAILURE))
+            }
+            .subscribe { reply -> eventBus.post(reply) }
+    }
 
     override fun submitFeedback(feedback: Feedback): Single<Boolean> {
         // Subscribes to replies before sending, so a reply delivered synchronously by send is not

@@ -1,9 +1,11 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import com.dorvalin.freshcaller.network.NetworkManager
+import javax.inject.Inject
 
-class FeedbackViewModel(
-    schedulerProvider: SchedulerProvider2,
+class FeedbackViewModel @Inject constructor(
+    schedulerProvider: SchedulerProvider,
     networkManager: NetworkManager,
     val eventBus: EventBus2,
     val feedbackRepository: FeedbackSubmitter
@@ -11,8 +13,8 @@ class FeedbackViewModel(
     /**
      * Seeded with Resource.Idle, so it starts idle instead of holding no value.
      */
-    val submitResult: v21<Resource<Boolean>> = v21<Resource<Boolean>>().apply {
-        m(Resource.Idle())
+    val submitResult: MutableLiveData<Resource<Boolean>> = MutableLiveData<Resource<Boolean>>().apply {
+        value = Resource.Idle()
     }
 
     var feedbacks: ArrayList<Attachment> = arrayListOf()

@@ -21,34 +21,29 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 import unnamed.AttachmentAdapter
 import unnamed.AttachmentEvent
+import unnamed.AttachmentLimitSource
 import unnamed.BaseActivity
-import unnamed.ClickFilter
-import unnamed.CreateStream
-import unnamed.EventStream
+import io.reactivex.internal.functions.Functions
+import io.reactivex.Observable
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 import unnamed.FeedbackConsumer
 import unnamed.FeedbackValidator
 import unnamed.FeedbackViewModel
-import unnamed.LambdaDispatcher
 import unnamed.NavigationClickListener
-import unnamed.RequestAll
 import unnamed.Resource
-import unnamed.RxFunctions
 import unnamed.SubmitClickConsumer
-import unnamed.TextChangeStream
-import unnamed.TextFilter
-import unnamed.UiSchedulers
-import unnamed.ValidationFilter
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.ValidationResultConsumer
-import unnamed.ViewClickStream
-import unnamed.ViewModelLookup
+import androidx.lifecycle.ViewModelProviders
 import unnamed.observeChanges
-import unnamed.plusAssign
+import io.reactivex.rxkotlin.plusAssign
 import timber.log.Timber
 import androidx.core.content.ContextCompat
 
 class FeedbackActivity : BaseActivity() {
 
-    val viewModel: FeedbackViewModel by lazy { ViewModelLookup.of(this, defaultViewModelProviderFactory).get(FeedbackViewModel::class.java) }
+    val viewModel: FeedbackViewModel by lazy { ViewModelProviders.of(this, viewModelFactory).get(FeedbackViewModel::class.java) }
     val attachmentsAdapter = AttachmentAdapter()
     var sending = false
 
@@ -114,42 +109,42 @@ class FeedbackActivity : BaseActivity() {
         if (eventBus != null) {
             val eventDisposable = eventBus.events()
                 .ofType(AttachmentEvent::class.java)
-                .subscribe(LambdaDispatcher(attachmentsAdapter, 11), RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RequestAll.INSTANCE)
+                .subscribe(FeedbackConsumer(this, 3), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
             attachmentsAdapter.compositeDisposable.add(eventDisposable)
         }
         attachmentsAdapter.eventBus = eventBus
 
         val tvAddAttachment = findViewById<AppCompatTextView>(R.id.tvAddAttachment)
-        val clickDisposable = ViewClickStream(tvAddAttachment)
-            .filter(ClickFilter.INSTANCE)
+        val clickDisposable = tvAddAttachment.clicks()
+            .filter(Functions.alwaysTrue())
             .throttleFirst(400L, TimeUnit.MILLISECONDS)
-            .subscribe(FeedbackConsumer(this, 0), RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER)
+            .subscribe(FeedbackConsumer(this, 0), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         compositeDisposable.add(clickDisposable)
 
         val tvFeedbackSubmit = findViewById<AppCompatTextView>(R.id.tvFeedbackSubmit)
-        val submitClickDisposable = ViewClickStream(tvFeedbackSubmit)
-            .filter(ClickFilter.INSTANCE)
+        val submitClickDisposable = tvFeedbackSubmit.clicks()
+            .filter(Functions.alwaysTrue())
             .throttleFirst(400L, TimeUnit.MILLISECONDS)
-            .subscribe(SubmitClickConsumer(this, 14), RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER)
+            .subscribe(SubmitClickConsumer(this, 14), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         compositeDisposable.add(submitClickDisposable)
 
         val etFeedbackDesc = findViewById<AppCompatEditText>(R.id.etFeedbackDesc)
-        val emailTextUpdateObservable = TextChangeStream(etFeedbackDesc)
+        val emailTextUpdateObservable = etFeedbackDesc.textChanges()
             .debounce(200L, TimeUnit.MILLISECONDS)
             .skip(0L)
-            .filter(TextFilter.INSTANCE)
-            .observeOn(UiSchedulers.mainThread())
+            .filter(Functions.alwaysTrue())
+            .observeOn(AndroidSchedulers.mainThread())
 
-        val emailObservable = CreateStream(LambdaDispatcher(this, 1))
-            .doOnEach(FeedbackConsumer(this, 1), RxFunctions.EMPTY_CONSUMER, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_ACTION)
+        val emailObservable = Observable.create(AttachmentLimitSource(this))
+            .doOnNext(FeedbackConsumer(this, 1))
             .startWith(true)
 
-        val passwordObservable = CreateStream(FeedbackValidator(this))
-            .filter(ValidationFilter.INSTANCE)
-            .doOnEach(FeedbackConsumer(this, 2), RxFunctions.EMPTY_CONSUMER, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_ACTION)
+        val passwordObservable = Observable.create(FeedbackValidator(this))
+            .filter(Functions.alwaysTrue())
+            .doOnNext(FeedbackConsumer(this, 2))
             .startWith(true)
 
-        compositeDisposable += EventStream
+        compositeDisposable += Observable
             .combineLatest(
                 emailTextUpdateObservable,
                 emailObservable,
@@ -157,7 +152,7 @@ class FeedbackActivity : BaseActivity() {
                 FeedbackValidator(this)
             )
             .startWith(false)
-            .subscribe(ValidationResultConsumer(this, 13), RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER)
+            .subscribe(ValidationResultConsumer(this, 13), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
     }
 
     /**
