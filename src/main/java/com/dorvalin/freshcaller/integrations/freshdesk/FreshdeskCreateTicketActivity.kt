@@ -21,20 +21,16 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function3
 import java.util.concurrent.TimeUnit
-import kotlinx.android.synthetic.main.activity_freshdesk_create_ticket.*
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatEditText
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 import unnamed.BaseActivity
-import unnamed.CallNameFormatter
 import unnamed.CreateTicketViewModel
-import unnamed.Pair2
 import unnamed.Resource
-import unnamed.ResultUtils
-import unnamed.TextChangeObservable
 import unnamed.TicketDetails
-import unnamed.TransferCallbacks
-import unnamed.Utils
-import unnamed.ViewClickObservable
-import unnamed.ViewEvents
-import unnamed.ViewUtils
+import com.google.android.material.snackbar.Snackbar
 import androidx.core.content.ContextCompat
 
 class FreshdeskCreateTicketActivity : BaseActivity(), ConnectivityReceiver.ConnectivityReceiverListener {
@@ -63,7 +59,7 @@ class FreshdeskCreateTicketActivity : BaseActivity(), ConnectivityReceiver.Conne
      */
     private val viewModelDelegate by lazy {
         ViewModelProviders
-                .of(this, defaultViewModelProviderFactory)
+                .of(this, viewModelFactory)
                 .get(CreateTicketViewModel::class.java)
     }
 
@@ -78,10 +74,11 @@ class FreshdeskCreateTicketActivity : BaseActivity(), ConnectivityReceiver.Conne
 
     private val connectivityReceiver: ConnectivityReceiver = ConnectivityReceiver()
 
-    override fun getLayoutResId(): Int = R.layout.activity_freshdesk_create_ticket
+    override fun getLayoutId(): Int = R.layout.activity_freshdesk_create_ticket
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        createTicketDetails = intent.getParcelableExtra(EXTRA_CONTACT_DETAILS)!!
 
         setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar?.apply {
@@ -90,7 +87,7 @@ class FreshdeskCreateTicketActivity : BaseActivity(), ConnectivityReceiver.Conne
         }
 
 
-        toolbar_title_ticket.setText(R.string.new_ticket)
+        findViewById<TextView>(R.id.toolbar_title_ticket).setText(R.string.new_ticket)
 
         var requesterText = SpannableString(getString(R.string.requester))
         var subjectText = SpannableString(getString(R.string.subject))
@@ -111,55 +108,55 @@ class FreshdeskCreateTicketActivity : BaseActivity(), ConnectivityReceiver.Conne
         descText.setSpan(ForegroundColorSpan(ContextCompat.getColor(applicationContext,
                 R.color.decline_text)), 23, 24, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
 
-        starDescription.text = descText
-        requesterLabel.text = requesterText
-        subjectLabel.text = subjectText
-        descriptionLabel.text = descriptionText
+        findViewById<TextView>(R.id.starDescription).text = descText
+        findViewById<TextView>(R.id.requesterLabel).text = requesterText
+        findViewById<TextView>(R.id.subjectLabel).text = subjectText
+        findViewById<TextView>(R.id.descriptionLabel).text = descriptionText
 
 
         viewModel.ticketResults.observe(this, resultObserver)
 
         // Each field skips its initial value and only reacts once the user has typed
-        CallNameFormatter.addTo(disposables, Observable.combineLatest(
-                TextChangeObservable(etCreateTicketRequester)
+        compositeDisposable.add(Observable.combineLatest(
+                findViewById<AppCompatEditText>(R.id.etCreateTicketRequester).textChanges()
                         .skip(1)
                         .debounce(200, TimeUnit.MILLISECONDS)
-                        .map(TransferCallbacks.TRANSFER_LOG)
+                        .map { it.isNotBlank() }
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(this::onRequesterEntered),
-                TextChangeObservable(etCreateTicketSubject)
+                findViewById<AppCompatEditText>(R.id.etCreateTicketSubject).textChanges()
                         .skip(1)
                         .debounce(200, TimeUnit.MILLISECONDS)
-                        .map(ResultUtils.TEXT_MAPPER)
+                        .map { it.isNotBlank() }
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(this::onSubjectEntered)
                         .startWith(false),
-                TextChangeObservable(etCreateTicketDesc)
+                findViewById<AppCompatEditText>(R.id.etCreateTicketDesc).textChanges()
                         .skip(1)
                         .debounce(200, TimeUnit.MILLISECONDS)
-                        .map(Utils.INSTANCE_N)
+                        .map { it.isNotBlank() }
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(this::onDescriptionEntered)
                         .startWith(false),
-                Function3<Boolean, Boolean, Boolean, Pair2<Boolean, Boolean>> { requesterResult, subjectResult, descResult ->
-                    return@Function3 Pair2<Boolean, Boolean>(requesterResult && subjectResult && descResult, descResult)
+                Function3<Boolean, Boolean, Boolean, Pair<Boolean, Boolean>> { requesterResult, subjectResult, descResult ->
+                    return@Function3 Pair<Boolean, Boolean>(requesterResult && subjectResult && descResult, descResult)
                 })
                 .subscribe()
         )
 
 
-        etCreateTicketRequester.setText(createTicketDetails.requester)
+        findViewById<AppCompatEditText>(R.id.etCreateTicketRequester).setText(createTicketDetails.requester)
 
         // Posted so the focus request runs after the current onCreate pass rather than while the
         // layout is still being set up.
-        etCreateTicketSubject.post {
-            etCreateTicketSubject.requestFocus()
+        findViewById<AppCompatEditText>(R.id.etCreateTicketSubject).post {
+            findViewById<AppCompatEditText>(R.id.etCreateTicketSubject).requestFocus()
         }
 
         // Debouncing the clicks means taps less than 200 ms apart produce a single createTicket
         // call, fired 200 ms after the last tap.
-        CallNameFormatter.addTo(disposables, ViewClickObservable(createTicketButton)
-                .map(ViewEvents.CLICK_MAPPER)
+        compositeDisposable.add(findViewById<Button>(R.id.createTicketButton).clicks()
+                .map { System.currentTimeMillis() }
                 .debounce(200, TimeUnit.MILLISECONDS)
                 .map(this::onCreateTicketButtonClick)
                 .doOnNext {
@@ -169,10 +166,11 @@ class FreshdeskCreateTicketActivity : BaseActivity(), ConnectivityReceiver.Conne
                             contactId = createTicketDetails.contactId,
                             phoneNumber = createTicketDetails.requester,
                             email = "",
-                            subject = etCreateTicketSubject.text.toString(),
-                            description = etCreateTicketDesc.text.toString(),
-                            privateNote = etCreateTicketPrivateNote.text.toString(),
-                            callUuid = createTicketDetails.callUuid)
+                            subject = findViewById<AppCompatEditText>(R.id.etCreateTicketSubject).text.toString(),
+                            description = findViewById<AppCompatEditText>(R.id.etCreateTicketDesc).text.toString(),
+                            privateNote = findViewById<AppCompatEditText>(R.id.etCreateTicketPrivateNote).text.toString(),
+                            callUuid = createTicketDetails.callUuid,
+                            requestId = intent.getStringExtra(EXTRA_REQUEST_ID) ?: "")
                 }
                 .subscribe()
         )
@@ -207,19 +205,19 @@ class FreshdeskCreateTicketActivity : BaseActivity(), ConnectivityReceiver.Conne
      * while the colored span stays.
      */
     private fun onRequesterEntered(didRequesterEdit: Boolean) {
-        requesterLabel.setTextColor(getColor(R.color.greySubtext))
+        findViewById<TextView>(R.id.requesterLabel).setTextColor(getColor(R.color.greySubtext))
     }
 
     private fun onSubjectEntered(didSubjectEdit: Boolean) {
-        subjectLabel.setTextColor(getColor(R.color.greySubtext))
+        findViewById<TextView>(R.id.subjectLabel).setTextColor(getColor(R.color.greySubtext))
     }
 
     private fun onDescriptionEntered(didDescEdit: Boolean) {
-        descriptionLabel.setTextColor(getColor(R.color.greySubtext))
+        findViewById<TextView>(R.id.descriptionLabel).setTextColor(getColor(R.color.greySubtext))
     }
 
     internal fun onCreateTicketButtonClick(clickTime: Long) {
-        val view: View = coordinatorLayout
+        val view: View = findViewById<View>(R.id.coordinatorLayout)
         (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                 .hideSoftInputFromWindow(view.windowToken, 0)
     }
@@ -227,22 +225,22 @@ class FreshdeskCreateTicketActivity : BaseActivity(), ConnectivityReceiver.Conne
     /**
      * Idle results leave the button as it is.
      */
-    internal val resultObserver: (Resource<Pair2<String, String>>) -> Unit = { result ->
+    internal val resultObserver: (Resource<Pair<String, String>>) -> Unit = { result ->
         when (result) {
             is Resource.Loading -> {
                 // Hide the soft keyboard while the ticket is being created
-                val view: View = coordinatorLayout
+                val view: View = findViewById<View>(R.id.coordinatorLayout)
                 (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                         .hideSoftInputFromWindow(view.windowToken, 0)
-                createTicketButton.apply {
+                findViewById<Button>(R.id.createTicketButton).apply {
                     setText(R.string.loading)
                     // Stays disabled until a Success or Failure result re-enables it.
                     isEnabled = false
                 }
             }
             is Resource.Success -> {
-                ViewUtils.dismissSnackbar(coordinatorLayout, null)
-                createTicketButton.apply {
+                dismissSnackbar()
+                findViewById<Button>(R.id.createTicketButton).apply {
                     // The finish is delayed, so the success label set below shows for about 150 ms
                     // before the activity closes with RESULT_OK.
                     postDelayed({
@@ -254,8 +252,8 @@ class FreshdeskCreateTicketActivity : BaseActivity(), ConnectivityReceiver.Conne
                 }
             }
             is Resource.Failure -> {
-                ViewUtils.dismissSnackbar(coordinatorLayout, null)
-                createTicketButton.apply {
+                dismissSnackbar()
+                findViewById<Button>(R.id.createTicketButton).apply {
                     setText(R.string.retry)
                     isEnabled = true
                 }
@@ -265,6 +263,15 @@ class FreshdeskCreateTicketActivity : BaseActivity(), ConnectivityReceiver.Conne
         }
     }
 
+
+    /** Hides a snackbar shown over the screen's coordinator layout, if there is one. */
+    private fun dismissSnackbar() {
+        val coordinator = findViewById<View>(R.id.coordinatorLayout) as? android.view.ViewGroup ?: return
+        for (index in 0 until coordinator.childCount) {
+            val child = coordinator.getChildAt(index)
+            if (child is Snackbar.SnackbarLayout) child.visibility = View.GONE
+        }
+    }
 
     override fun onNetworkConnectionChanged(isConnected: Boolean) {
         if(!isConnected) {
