@@ -4,6 +4,8 @@ import com.dorvalin.freshcaller.backend.model.AvailableAgent
 import com.dorvalin.freshcaller.backend.model.CallDetails
 import com.dorvalin.freshcaller.backend.model.ParkInfo
 import com.dorvalin.phoneprovider.calls.data.CallState
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 /**
  * Actions on a call, along with its state, details and park data.
@@ -13,9 +15,9 @@ interface CallActions {
     val callDetails: CallDetails
     val parkInfo: CallParams
 
-    fun observeCallState(): c71<CallState>
+    fun observeCallState(): Observable<CallState>
     fun startTransfer(transferTo: CallState.InProgress.Transfer.TransferType)
-    fun cancelTransfer(): co
+    fun cancelTransfer(): Completable
     fun dismissTransfer()
     fun ignoreCall(ignoreType: CallState.Done.Ignored.IgnoreType)
     fun clearCallState()
@@ -36,17 +38,17 @@ interface CallActions {
     fun decline()
     fun endCall()
     fun sendDigit(index: Int, digit: String)
-    fun endCallCompletable(): co
+    fun endCallCompletable(): Completable
     /**
      * Both arguments default to null, so park() may be called with none.
      */
     fun park(parkStatus: String? = null, parkInfo: ParkInfo? = null)
     fun resetPark()
-    fun parkCompletable(): co
+    fun parkCompletable(): Completable
     fun reset()
     fun transferToAgent(agentInfo: AvailableAgent, transferType: CallState.InProgress.Transfer.TransferType)
-    fun setAgentAvailable(value: Boolean): co
-    fun setRecording(newState: Boolean): co
-    val callDetailsCompletable: co
+    fun setAgentAvailable(value: Boolean): Completable
+    fun setRecording(newState: Boolean): Completable
+    val callDetailsCompletable: Completable
     fun stopRecording()
 }
