@@ -5,7 +5,6 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.workers.DiagnosticsWorker
-import com.dorvalin.migration.NotifyWorker
 
 /**
  * Returning null lets WorkManager fall back to its default factory.
@@ -19,7 +18,7 @@ class WorkerProviderFactory(private val factory: WorkerFactoryProvider) : Worker
   ): ListenableWorker? {
     var worker: ListenableWorker? = null
     // NotifyWorker and DiagnosticsWorker always take the default path.
-    if (workerClassName == NotifyWorker::class.java.name) return null
+    if (workerClassName == "com.dorvalin.migration.NotifyWorker") return null
     val map = factory.workerParameters(workerParameters).build().workerProviders()
     try {
       // True when the named class is DiagnosticsWorker or one of its supertypes.
