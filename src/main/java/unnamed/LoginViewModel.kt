@@ -14,10 +14,8 @@ class LoginViewModel(
     private val agentStore: AgentStore,
     networkManager: NetworkManager,
     schedulerProvider: SchedulerProvider,
-    private val miscStore: CallControls,
+    private val miscStore: MiscellaneousStore,
 ) : NetworkAwareViewModel<LoginViewModel.LoginAction>(schedulerProvider, networkManager) {
-
-    lateinit var loginHelper: LoginHelper
 
     sealed class LoginAction {
         data class Login(val authToken: String, val url: String)
@@ -34,7 +32,7 @@ class LoginViewModel(
      * scheduler provider.
      */
     val loginState: Observable<LoginAction.LoginOutcome> =
-        StreamUtils.ofType(this.schedulerProvider, this.actionSubject, LoginAction.LoginOutcome::class.java)
+        this.actionSubject.ofType(LoginAction.LoginOutcome::class.java).observeOn(this.schedulerProvider.ui())
 
     /**
      * Starts as Idle so observers see a state before any login is attempted.
@@ -43,6 +41,10 @@ class LoginViewModel(
     val navigationEvents: SingleEventLiveData<DeviceIntegrityStatus> = SingleEventLiveData()
 
     val errorEvents: SingleEventLiveData<Throwable> = SingleEventLiveData()
+
+    /** Whether the login button takes a tap, and whether the typed URL is not a valid one. */
+    val loginEnabled = BooleanState()
+    val urlInvalid = BooleanState()
 
 
     init {
@@ -54,12 +56,12 @@ class LoginViewModel(
             // The device integrity status sent by the server is passed on as received
             .concatMap { pair -> Flowable.just(Triple(pair.first, pair.second, pair.second)) }
             .concatMap { (loginResult, serverStatus, status) ->
-                navigationEvents.value = serverStatus
+                navigationEvents.value = serverStatus.dataOrNull
                 // Device integrity is stored only when the server response carries data.
-                status.getData()?.let { miscStore.setDeviceIntegrity(it) }
+                status.dataOrNull?.let { miscStore.setDeviceIntegrity(it) }
                 Flowable.just(loginResult)
             }
-            .compose(this.schedulerProvider.flowableTransformer)
+            .compose(this.schedulerProvider.getFlowableTransformer())
             .subscribe {
                 // Each completed authentication posts success(true); the integrity status goes
                 // separately through navigationEvents.

@@ -21,6 +21,11 @@ sealed class Resource<T> {
 
     class Idle<T> : Resource<T>()
 
+    companion object {
+        @JvmStatic
+        fun <T> success(data: T): Resource<T> = Success(data)
+    }
+
     /**
      * True for Success, and for Loading or Failure only when initialValue is non-null. Idle never
      * has data.
