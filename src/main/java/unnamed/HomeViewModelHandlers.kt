@@ -96,7 +96,7 @@ class HomeFlowMappers(private val viewModel: HomeFragmentViewModel, private val 
         when (kind) {
             // A reset, a heartbeat or a user update: the user is read again. A reset comes from
             // the avatar, which then opens the status sheet with the user.
-            0 -> accountRepository.getUser()
+            0 -> accountRepository.fetchUser()
                 .doOnSuccess { user ->
                     onUserLoaded(user)
                     if (value is ViewEvent.Reset) userLiveData.postValue(user)
@@ -112,7 +112,7 @@ class HomeFlowMappers(private val viewModel: HomeFragmentViewModel, private val 
                     .compose(ResultTransformer(defaultNumberResource.value?.dataOrNull, 0))
             }
             // The session was refreshed: the user and numbers are read again.
-            2 -> accountRepository.getUser()
+            2 -> accountRepository.fetchUser()
                 .doOnSuccess { user -> onUserLoaded(user); userResource.postValue(Resource.Success(user)) }
                 .doOnError { Timber.e(it, "Refreshing the user after the session refresh failed") }
                 .onErrorReturnItem(currentUser() ?: User.Builder().build())
@@ -169,8 +169,8 @@ class HomeStatusHandlers(private val viewModel: HomeFragmentViewModel, private v
                 Timber.d("Previous restriction value :$previous, New value :$current")
                 previous != current
             }
-            // Logout: the backend's logout address, to open in the browser.
-            1 -> accountRepository.getLogoutUri()
+            // Logout: the backend logs the agent out and answers with the web logout address.
+            1 -> accountRepository.logout()
                 .toFlowable()
                 .compose(ResultTransformer<LogoutResponse>(null, 0))
             // After-call work: the prompt shows only the first time the status turns to it.

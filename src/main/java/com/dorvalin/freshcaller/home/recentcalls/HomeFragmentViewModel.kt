@@ -160,7 +160,7 @@ class HomeFragmentViewModel @Inject constructor(
         arrayOf(AppEdition.CRM_TELEPHONY, AppEdition.CRM_MESSAGING, AppEdition.CRM_CXSUITE)
     val isSupport360Bundle: Boolean = integrationsRepository.isSupport360Bundle().blockingGet() &&
         accountRepository.hasFeature(Feature.UCR_CONTACT_FLOW).blockingGet()
-    val accountName: String = accountStore.getAccountName().blockingGet()
+    val accountName: String = accountStore.getDomain().map { it.domainUrl ?: "" }.blockingGet()
     val roleChangeEvent = BooleanState()
     var tabSelection: Pair<Boolean, Int> = Pair(false, 1)
     var crmLaunchParams: AppLauncher.LaunchParams
