@@ -7,6 +7,7 @@ import com.dorvalin.freshcaller.db.FreshcallerDb
 import io.reactivex.Completable
 import io.reactivex.Single
 import javax.inject.Inject
+import melbevia.Melbevia
 
 /**
  * Every call delegates to the database DAO from FreshcallerDb.
@@ -33,12 +34,13 @@ class LogsRepository @Inject constructor(
   }
 
   /**
-   * Routes through CallbackAdapter with this repository as target, so callers see only completion
+   * Sends the logs to the backend (postLogs, answered with Success), so callers see only completion
    * or failure.
    */
   override fun saveLogs(logs: Logs): Completable {
     // single built from the logs, its result mapped to a completable
-    return Single.create<Success>(CallbackAdapter(logs, this, 5)).ignoreElement()
+    return melbeviaRequest(eventBus, Success.ADAPTER) { ok, error -> Melbevia.postLogs(logs.encode(), ok, error) }
+      .ignoreElement()
   }
 
   /**
