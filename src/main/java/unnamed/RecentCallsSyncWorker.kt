@@ -9,7 +9,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.RxWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import com.dorvalin.freshcaller.backend.model.RecentCalls
+import com.dorvalin.freshcaller.backend.model.Calls
 import io.reactivex.Single
 import javax.inject.Inject
 import melbevia.Melbevia
@@ -26,7 +26,7 @@ class RecentCallsSyncWorker @Inject constructor(
 ) : RxWorker(application, workerParameters) {
 
     override fun createWork(): Single<ListenableWorker.Result> =
-        melbeviaRequest(eventBus, RecentCalls.ADAPTER) { ok, error -> Melbevia.getRecentCalls(1, ok, error) }
+        melbeviaRequest(eventBus, Calls.ADAPTER) { ok, error -> Melbevia.getRecentCalls(1, ok, error) }
             .doOnSuccess { Timber.d("Recent calls synced: ${it.call.size}") }
             .map { ListenableWorker.Result.success() }
             .onErrorReturn { error ->
