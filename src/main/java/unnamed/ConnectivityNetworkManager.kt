@@ -4,8 +4,14 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import com.dorvalin.freshcaller.network.NetworkManager
+import io.reactivex.Completable
+import io.reactivex.FlowableTransformer
+import io.reactivex.Observable
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class ConnectivityNetworkManager(
+@Singleton
+class ConnectivityNetworkManager @Inject constructor(
     val application: Application,
     val schedulerProvider: SchedulerProvider
 ) : NetworkManager {
@@ -13,9 +19,9 @@ class ConnectivityNetworkManager(
   /**
    * Built once when the manager is created; observeConnectivity derives from it.
    */
-  val connectivityState: c71<lq> = g71(ConnectivityEventSource(this, 12))
-      .w(IntCallback.connectivityEventMapper, false, Int.MAX_VALUE)
-      .N()
+  val connectivityState: Observable<ConnectivityInfo> = Observable.create(ConnectivityEventSource(this, 12))
+      .flatMap(IntCallback.connectivityEventMapper, false, Int.MAX_VALUE)
+      .share()
 
   override fun isConnected(): Boolean =
     with(application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager) {
@@ -24,23 +30,23 @@ class ConnectivityNetworkManager(
     }
 
 
-  override fun <T> getRetryTransformer(): ye0<Resource<T>, Resource<T>> =
+  override fun <T> getRetryTransformer(): FlowableTransformer<Resource<T>, Resource<T>> =
     RetryTransformer(this, 1)
 
 
-  override fun getConnectivityCompletable(): co =
-    g81(
+  override fun getConnectivityCompletable(): Completable =
+    Completable.fromObservable(
       observeConnectivity()
-          .u(ConnectivityMapper(this, 8))
-          .X(1L)
+          .filter(ConnectivityMapper(this, 8))
+          .take(1L)
     )
 
 
-  override fun observeConnectivity(): c71<Boolean> =
+  override fun observeConnectivity(): Observable<Boolean> =
     connectivityState
-        .U(schedulerProvider.getMainScheduler())
-      .E(ActionMapper.IS_CONNECTED)
-      .Q(isConnected())
+        .subscribeOn(schedulerProvider.getMainScheduler())
+      .map(ConnectivityMapper.IS_CONNECTED)
+      .startWith(isConnected())
 
 
 }
