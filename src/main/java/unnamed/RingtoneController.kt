@@ -10,11 +10,12 @@ import android.provider.Settings
 import java.io.FileNotFoundException
 import timber.log.Timber
 
-class RingtoneController(val application: Application) {
+class RingtoneController @javax.inject.Inject constructor(val application: Application) {
 
     @Suppress("DEPRECATION")
-    private val audioManager by lazy { application.getSystemService(Context.AUDIO_SERVICE) as AudioManager }
-    private val vibrator by lazy { application.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator }
+    val audioManager by lazy { application.getSystemService(Context.AUDIO_SERVICE) as AudioManager }
+    @get:JvmName("lazyVibrator")
+    val vibrator by lazy { application.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator }
 
     companion object {
         /**
@@ -44,7 +45,7 @@ class RingtoneController(val application: Application) {
      * Resolved once on first use; FileNotFoundException yields null, so stopRinging then skips the
      * ringtone.
      */
-    private val ringtone by lazy {
+    val ringtone by lazy {
         try {
             RingtoneManager.getRingtone(application,
                 Settings.System.DEFAULT_RINGTONE_URI)
