@@ -11,7 +11,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvalin.freshcaller.R
+import androidx.core.content.ContextCompat
 import com.dorvalin.freshcaller.backend.model.Call
+import unnamed.DateUtils2.ISO_8601_FORMAT
+import unnamed.DateUtils2.ISO_8601_FORMAT_NON_UTC
+import unnamed.DateUtils2.isCurrentYear
 import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -186,8 +190,8 @@ class CallsAdapter(
         RecyclerView.ViewHolder(rootView) {
 
         // Colours and text are looked up once per holder, on first use.
-        val normalColor by lazy { context.ContextGetColor(R.color.recent_call_item_normal_color) }
-        val missedColor by lazy { context.ContextGetColor(R.color.recent_call_item_missed_call_color) }
+        val normalColor by lazy { ContextCompat.getColor(context, R.color.recent_call_item_normal_color) }
+        val missedColor by lazy { ContextCompat.getColor(context, R.color.recent_call_item_missed_call_color) }
         val unknownContact by lazy { context.getString(R.string.contact_unknown) }
 
         private val context: Context

@@ -3,6 +3,7 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.transition.TransitionManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -38,7 +39,7 @@ class ContactSearchAdapter3(
         // In a list of 5 items, only position 4 counts as the last row.
         val isLastItem = position == items.size - 1
         (holder as ContactSearchViewHolder).apply {
-            ez1.b(containerView.findViewById<ViewGroup>(R.id.contactsContainer))
+            TransitionManager.endTransitions(containerView.findViewById<ViewGroup>(R.id.contactsContainer))
             contact?.let {
                 containerView.findViewById<AppCompatTextView>(R.id.contactName).text = it.name
                 // A blank company name is hidden as well as a null one.

@@ -42,6 +42,15 @@ object DateUtils2 {
     /**
      * Both years are read in the default time zone, not UTC.
      */
+    /**
+     * Call times from the backend: ISO 8601 with milliseconds, in UTC ("Z") or with an offset.
+     */
+    val ISO_8601_FORMAT = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = UTC_TIMEZONE }
+
+    val ISO_8601_FORMAT_NON_UTC = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.US)
+
+    fun isCurrentYear(timestamp: Long): Boolean = isSameYear(timestamp)
+
     fun isSameYear(timestamp: Long): Boolean {
         val currentTimestamp = Date(timestamp)
         val currentCalendar = Calendar.getInstance()
