@@ -40,7 +40,7 @@ abstract class AudioFocusPlayer(private val application: Application) {
         Timber.d("play")
         // On O and later the stored AudioFocusRequest is used; older releases use the stream-based
         // call with the same listener.
-        val oFocus = if (SdkLevels.isAtLeastO) focusListener.focusRequest.let {
+        val oFocus = if (BuildVersion.isAtLeastO) focusListener.focusRequest.let {
             audioManager.requestAudioFocus(it)
         } else audioManager.requestAudioFocus(
             focusListener,
@@ -89,17 +89,17 @@ abstract class AudioFocusPlayer(private val application: Application) {
         onStopped()
     }
 
-    protected abstract fun seekTo(position: Long)
+    abstract fun seekTo(position: Long)
 
     protected abstract fun setVolume(volume: Float)
 
-    protected abstract fun setItem(item: PlaybackItem)
+    abstract fun setItem(item: PlaybackStateListener?)
 
     @Throws(IOException::class)
-    abstract fun setSource(uri: Uri, extras: Bundle)
+    abstract fun setSource(uri: Uri?, extras: Bundle?)
 
     private inner class AudioFocusListener : AudioManager.OnAudioFocusChangeListener {
-        @TargetApi(Build.VERSION_CODES.O)
+        @get:TargetApi(Build.VERSION_CODES.O)
         val focusRequest by lazy {
             AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN).run {
                 setAudioAttributes(AudioAttributes.Builder().run {
@@ -160,7 +160,7 @@ abstract class AudioFocusPlayer(private val application: Application) {
 
         @TargetApi(Build.VERSION_CODES.O)
         fun abandonFocus() {
-            if (SdkLevels.isAtLeastO)
+            if (BuildVersion.isAtLeastO)
                 focusRequest.let { audioManager.abandonAudioFocusRequest(it) }
             else
                 audioManager.abandonAudioFocus(this)

@@ -10,16 +10,24 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.SeekBar
+import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.drawToBitmap
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.backend.model.Call
 import com.dorvalin.freshcaller.home.recentcalls.callrecording.client.CallRecordingConnectionManager
-import com.dorvalin.freshcaller.home.recentcalls.callrecording.client.CallRecordingConnectionManager.Command.PlayerCommand
+import com.dorvalin.freshcaller.home.recentcalls.callrecording.client.CallRecordingConnectionManager.PlayerIntent.PlayerCommand
+import com.dorvalin.freshcaller.home.recentcalls.callrecording.client.views.PlaybackIconView
+import com.dorvalin.placeholderletterview.DualCharsPlaceholderLetterView
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import kotlinx.android.synthetic.main.layout_bottom_sheet_call_details.*
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -27,11 +35,27 @@ import timber.log.Timber
 
 class CallDetailsBottomSheet : BottomSheetDialogFragment() {
 
-    lateinit var callRecordingConnectionManager: CallRecordingConnectionManager
-    lateinit var schedulerProvider: SchedulerProvider2
+    private val userName get() = requireView().findViewById<TextView>(R.id.userName)
+    private val usermobileno get() = requireView().findViewById<TextView>(R.id.usermobileno)
+    private val usercounrtyname get() = requireView().findViewById<TextView>(R.id.usercounrtyname)
+    private val txt_callerviewnotes get() = requireView().findViewById<TextView>(R.id.txt_callerviewnotes)
+    private val userUnknown get() = requireView().findViewById<View>(R.id.userUnknown)
+    private val laynotes get() = requireView().findViewById<LinearLayout>(R.id.laynotes)
+    private val callerDateTime get() = requireView().findViewById<TextView>(R.id.callerDateTime)
+    private val userAvatarPlaceHolder get() = requireView().findViewById<DualCharsPlaceholderLetterView>(R.id.userAvatarPlaceHolder)
+    private val layrecording get() = requireView().findViewById<LinearLayout>(R.id.layrecording)
+    private val laycopyno get() = requireView().findViewById<LinearLayout>(R.id.laycopyno)
+    private val laycaller get() = requireView().findViewById<LinearLayout>(R.id.laycaller)
+    private val layviewdetails get() = requireView().findViewById<LinearLayout>(R.id.layviewdetails)
+    private val lay_add_to_contact get() = requireView().findViewById<LinearLayout>(R.id.lay_add_to_contact)
+    private val pivCalldetailsPlayPauseRecording get() = requireView().findViewById<PlaybackIconView>(R.id.pivCalldetailsPlayPauseRecording)
+    private val sbCalldetails get() = requireView().findViewById<SeekBar>(R.id.sbCalldetails)
 
-    private val compositeDisposable = rp()
-    private val recordingStateSubject = vd<c71<CallRecordingConnectionManager.SeekBarData>>()
+    lateinit var callRecordingConnectionManager: CallRecordingConnectionManager
+    lateinit var schedulerProvider: SchedulerProvider
+
+    private val compositeDisposable = CompositeDisposable()
+    private val recordingStateSubject = BehaviorSubject.create<Observable<CallRecordingConnectionManager.SeekBarData>>()
     private var isRecordingPrepared = false
     private var listener: Listener? = null
     private val recentCall by lazy {
@@ -57,7 +81,7 @@ class CallDetailsBottomSheet : BottomSheetDialogFragment() {
 
     interface CallDetailsBottomSheetInitializer {
         val recordingManager: CallRecordingConnectionManager
-        val schedulerProvider: SchedulerProvider2
+        val schedulerProvider: SchedulerProvider
     }
 
     companion object FACTORY {
@@ -99,7 +123,7 @@ class CallDetailsBottomSheet : BottomSheetDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        I0(true)
+        isCancelable = true
 
         callRecordingConnectionManager = (activity as CallDetailsBottomSheetInitializer).recordingManager
         schedulerProvider = (activity as CallDetailsBottomSheetInitializer).schedulerProvider
@@ -126,7 +150,7 @@ class CallDetailsBottomSheet : BottomSheetDialogFragment() {
                 ""
             } else {
                 val callTime = call.call_time
-                val context = w0()
+                val context = requireContext()
                 try {
                     // A trailing "Z" marks a UTC timestamp, and any other string is parsed with
                     // the non-UTC format.
@@ -307,22 +331,19 @@ class CallDetailsBottomSheet : BottomSheetDialogFragment() {
         })
         subscribeToConnectionState()
         // Seek-bar updates are ignored unless this sheet's call is the one the manager is playing.
-        val seekBarUpdates = c71.W(recordingStateSubject).u { isCurrentCallRecording() }
-        val disposable = wt1.e(
-            seekBarUpdates.H(schedulerProvider.ui()),
-            null,
-            {
+        val seekBarUpdates = Observable.switchOnNext(recordingStateSubject).filter { isCurrentCallRecording() }
+        val disposable = seekBarUpdates.observeOn(schedulerProvider.ui()).subscribeBy(
+            onComplete = {
                 updatePlayPauseIcon(false)
             },
-            { data: CallRecordingConnectionManager.SeekBarData ->
+            onNext = { data: CallRecordingConnectionManager.SeekBarData ->
                 sbCalldetails.max = data.duration.toInt()
                 sbCalldetails.progress = data.progress.toInt()
                 updatePlayPauseIcon(data.isPlaying)
-            },
-            1
+            }
         )
 
-        compositeDisposable.a(disposable)
+        compositeDisposable.add(disposable)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -337,18 +358,18 @@ class CallDetailsBottomSheet : BottomSheetDialogFragment() {
         }
     }
 
-    override fun e0() {
-        super.e0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // This disposes every subscription added in onViewCreated and in
         // subscribeToConnectionState.
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     fun showNetworkNotConnectedToast(isConnected: Boolean) {
         if (!isConnected) {
             // The toast appears only while the sheet's view is visible.
             if (view?.visibility == View.VISIBLE) {
-                val context = w0()
+                val context = requireContext()
                 // The empty text is never shown, because the view is replaced with the custom
                 // layout below.
                 val toast = Toast.makeText(context, "", Toast.LENGTH_SHORT)
@@ -365,7 +386,7 @@ class CallDetailsBottomSheet : BottomSheetDialogFragment() {
                     (context.resources.displayMetrics.densityDpi.toFloat() / 160 * 174f).toInt()
                 )
                 toast.show()
-                U0()
+                dismiss()
             }
         }
     }
@@ -383,11 +404,11 @@ class CallDetailsBottomSheet : BottomSheetDialogFragment() {
         val bundle = MediaMetadataCompat.Builder().apply {
             // The media id is callId, which isCurrentCallRecording compares against the manager's
             // currently playing id. This ties player state and seek-bar updates to this sheet.
-            c(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, callId)
-            c(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, finalUrl)
-            c(MediaMetadataCompat.METADATA_KEY_TITLE, u0().getString(R.string.call_with_caller_name, recentCall.caller_name))
-            c(MediaMetadataCompat.METADATA_KEY_ALBUM, u0().getString(R.string.freshcaller_recordings))
-            c(MediaMetadataCompat.METADATA_KEY_ARTIST, recentCall.caller_number)
+            putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, callId)
+            putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, finalUrl)
+            putString(MediaMetadataCompat.METADATA_KEY_TITLE, requireActivity().getString(R.string.call_with_caller_name, recentCall.caller_name))
+            putString(MediaMetadataCompat.METADATA_KEY_ALBUM, requireActivity().getString(R.string.freshcaller_recordings))
+            putString(MediaMetadataCompat.METADATA_KEY_ARTIST, recentCall.caller_number)
 
             // drawToBitmap throws IllegalStateException if the avatar has not been laid out. The
             // metadata is then built without artwork.
@@ -400,7 +421,7 @@ class CallDetailsBottomSheet : BottomSheetDialogFragment() {
             }
         }.build().bundle
         val command = PlayerCommand.PlayCommand(uri, bundle)
-        callRecordingConnectionManager.playerCommands.e(command)
+        callRecordingConnectionManager.playerCommands.onNext(command)
     }
 
     fun togglePlayback() {
@@ -421,7 +442,7 @@ class CallDetailsBottomSheet : BottomSheetDialogFragment() {
                         }
                         PlaybackStateCompat.STATE_PLAYING -> {
                             Timber.d("Issuing pause command")
-                            callRecordingConnectionManager.playerCommands.e(PlayerCommand.PauseCommand)
+                            callRecordingConnectionManager.playerCommands.onNext(PlayerCommand.PauseCommand)
                         }
                         else -> {
                             Timber.d("Unhandled state for checked change")
@@ -437,35 +458,32 @@ class CallDetailsBottomSheet : BottomSheetDialogFragment() {
         }
     }
 
-    override fun j0() {
-        super.j0()
+    override fun onResume() {
+        super.onResume()
         subscribeToConnectionState()
     }
 
-    override fun m0() {
-        super.m0()
+    override fun onPause() {
+        super.onPause()
         // The recording is stopped only if the player is on this sheet's call, so another call's
         // playback keeps running.
-        if (x && isCurrentCallRecording()) {
+        if (isRemoving && isCurrentCallRecording()) {
             callRecordingConnectionManager.sendCommand(PlayerCommand.StopCommand)
         }
     }
 
     private fun subscribeToConnectionState() {
-        val playbackStates = a91(
-            callRecordingConnectionManager.playBackStateStream,
-            { isCurrentCallRecording() },
-            false
-        )
+        val playbackStates = callRecordingConnectionManager.playBackStateStream
+            .filter { isCurrentCallRecording() }
 
         // Each playback-state emission turns the loading indicator off.
-        val disposable = playbackStates.H(schedulerProvider.ui()).S(
+        val disposable = playbackStates.observeOn(schedulerProvider.ui()).subscribe(
             { pivCalldetailsPlayPauseRecording.setLoading(false) },
-            qi0.e,
-            qi0.c,
-            qi0.d
+            Functions.ON_ERROR_MISSING,
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer()
         )
-        compositeDisposable.a(disposable)
+        compositeDisposable.add(disposable)
     }
 //endregion
 }

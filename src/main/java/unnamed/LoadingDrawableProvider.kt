@@ -4,24 +4,24 @@ import android.app.Application
 import android.graphics.drawable.AnimatedVectorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
+import androidx.core.content.ContextCompat
 import com.dorvalin.freshcaller.R
+import javax.inject.Inject
 
 /**
  * Provides one shared loading drawable and starts or stops its animation.
  */
-class LoadingDrawableProvider(val application: Application) : AnimatedDrawableController {
+class LoadingDrawableProvider @Inject constructor(val application: Application) : AnimatedDrawableController {
 
     /**
      * Drawable is inflated once on first access and reused afterwards.
      */
-    val loadingDrawable: ValueHolder<Drawable> = Helpers.lazy(object : Lambda<Drawable>(0), ValueProvider<Drawable> {
-        override fun invoke(): Drawable {
-            val receiver = DrawableCompatHelper.DrawableLoader.getDrawable(application,
+    val loadingDrawable: Lazy<Drawable> = lazy {
+            val receiver = ContextCompat.getDrawable(application,
                 R.drawable.recent_calls_playback_loading_drawable)
             // Null inflation throws IllegalArgumentException with this message.
-            return requireNotNull(receiver) { "Could not inflate loading drawable" }
-        }
-    })
+            requireNotNull(receiver) { "Could not inflate loading drawable" }
+    }
 
     override fun getDrawable(): Drawable = loadingDrawable.value
 

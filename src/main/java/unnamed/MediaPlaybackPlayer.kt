@@ -19,7 +19,7 @@ class MediaPlaybackPlayer(application: Application) : AudioFocusPlayer(applicati
         const val DEFAULT_VALUE = 0
     }
 
-    var listener: MediaSessionCallback? = null
+    var listener: PlaybackStateListener? = null
 
     var mediaPlayer: MediaPlayer? = null
     var mediaUri: Uri? = null
@@ -31,7 +31,7 @@ class MediaPlaybackPlayer(application: Application) : AudioFocusPlayer(applicati
      * until the next PLAYING state clears it.
      */
     var seekPosition = -1
-    val stateBuilder = PlaybackStateCompat.d()
+    val stateBuilder = PlaybackStateCompat.Builder()
 
     override fun isPlaying(): Boolean {
         return mediaPlayer?.isPlaying ?: false
@@ -65,7 +65,7 @@ class MediaPlaybackPlayer(application: Application) : AudioFocusPlayer(applicati
         mediaPlayer = null
     }
 
-    override fun setItem(item: MediaSessionCallback?) {
+    override fun setItem(item: PlaybackStateListener?) {
         listener = item
     }
 
@@ -74,7 +74,8 @@ class MediaPlaybackPlayer(application: Application) : AudioFocusPlayer(applicati
     }
 
     @Throws(IOException::class)
-    override fun setSource(uri: Uri?, bundle: Bundle?) {
+    override fun setSource(uri: Uri?, extras: Bundle?) {
+        val bundle = extras
         // A source is the same only when both the media id and the uri match. A null current id or
         // uri always counts as a new source.
         val isMediaCidNotMatched =
@@ -177,7 +178,7 @@ class MediaPlaybackPlayer(application: Application) : AudioFocusPlayer(applicati
         listener?.also {
             stateBuilder.apply {
                 // Available actions
-                f = when (playbackState) {
+                setActions(when (playbackState) {
                     PlaybackStateCompat.STATE_STOPPED ->
                         (PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_PAUSE)
 
@@ -190,21 +191,18 @@ class MediaPlaybackPlayer(application: Application) : AudioFocusPlayer(applicati
 
                     else -> (PlaybackStateCompat.ACTION_PLAY_PAUSE or PlaybackStateCompat.ACTION_PLAY
                             or PlaybackStateCompat.ACTION_PAUSE or PlaybackStateCompat.ACTION_STOP)
-                }
+                })
 
                 // State, position, update time and playback speed
                 val elapsedRealtime = SystemClock.elapsedRealtime()
-                b = playbackState
-                c = position
-                i = elapsedRealtime
-                e = 1f
+                setState(playbackState, position, 1f, elapsedRealtime)
 
-                k = Bundle().apply {
+                setExtras(Bundle().apply {
                     putInt("media_duration", duration)
-                }
+                })
             }
 
-            it.onPlaybackStateChanged(stateBuilder.a())
+            it.onPlaybackStateChanged(stateBuilder.build())
         }
     }
 }

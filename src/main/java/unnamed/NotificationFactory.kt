@@ -9,14 +9,16 @@ import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import androidx.core.app.NotificationCompat
 import androidx.media.session.MediaButtonReceiver
+import javax.inject.Inject
 import com.dorvalin.freshcaller.R
 
 /**
  * Builds the call recording playback notification. The channel is ensured at construction, so any
  * instance can post straight away.
  */
-class NotificationFactory(
+class NotificationFactory @Inject constructor(
     val application: Application,
     val notificationManager: NotificationManager
 ) {
@@ -29,7 +31,7 @@ class NotificationFactory(
             BuildVersion.isAtLeastSdk1 -> R.drawable.ic_play
             else -> R.drawable.ic_play_notification
         }
-        d61(
+        NotificationCompat.Action(
             drawableID,
             application.getString(R.string.play),
             MediaButtonReceiver.buildMediaButtonPendingIntent(application, PlaybackStateCompat.ACTION_PLAY)
@@ -41,7 +43,7 @@ class NotificationFactory(
             BuildVersion.isAtLeastSdk1 -> R.drawable.ic_pause
             else -> R.drawable.ic_pause_notification
         }
-        d61(
+        NotificationCompat.Action(
             drawableID,
             application.getString(R.string.pause),
             MediaButtonReceiver.buildMediaButtonPendingIntent(application, PlaybackStateCompat.ACTION_PAUSE)
@@ -80,49 +82,45 @@ class NotificationFactory(
         token: MediaSessionCompat.Token
     ): Notification {
 
-        val notification = h61(
+        val notification = NotificationCompat.Builder(
             application,
             CHANNEL_ID
         )
         // Playing and buffering offer pause. Every other state, including none and stopped, offers
         // play. Exactly one action is added.
         when (playbackState.state) {
-            PlaybackStateCompat.STATE_PLAYING, PlaybackStateCompat.STATE_BUFFERING -> notification.b.add(
+            PlaybackStateCompat.STATE_PLAYING, PlaybackStateCompat.STATE_BUFFERING -> notification.addAction(
                 pauseAction
             )
-            else -> notification.b.add(playAction)
+            else -> notification.addAction(playAction)
         }
 
         // Media style showing the first action in the compact view, bound to the session
-        val mediaStyle = j61()
+        val mediaStyle = androidx.media.app.NotificationCompat.MediaStyle()
         // Safe because exactly one action is always added above, so index 0 always exists.
-        mediaStyle.b = intArrayOf(0)
-        mediaStyle.c = token
+        mediaStyle.setShowActionsInCompactView(0)
+        mediaStyle.setMediaSession(token)
         // The fixed request code means each build reuses and updates the same open-app
         // PendingIntent rather than creating another.
-        notification.g = PendingIntent.getActivity(
+        notification.setContentIntent(PendingIntent.getActivity(
             application,
             REQUEST_OPEN_APP,
             application.packageManager.getLaunchIntentForPackage(application.packageName),
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
-        )
-        notification.d(mediaDescription?.n)
-        notification.e(mediaDescription?.m)
+        ))
+        notification.setContentTitle(mediaDescription?.title)
+        notification.setContentText(mediaDescription?.subtitle)
 
-        notification.w.deleteIntent = stopAction
-        notification.f(8, true)
+        notification.setDeleteIntent(stopAction)
+        notification.setOnlyAlertOnce(true)
 
-        notification.w.icon = R.drawable.ic_call_recording_notification_icon
+        notification.setSmallIcon(R.drawable.ic_call_recording_notification_icon)
 
-        if (notification.m != mediaStyle) {
-            notification.m = mediaStyle
-            mediaStyle.k(notification)
-        }
+        notification.setStyle(mediaStyle)
 
-        notification.r = 1
+        notification.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 
-        notification.a()
-        return notification.a()
+        return notification.build()
     }
 
     private fun createNotificationChannel() {

@@ -15,11 +15,11 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
     @Override // android.media.MediaPlayer.OnCompletionListener
     public final void onCompletion(MediaPlayer mediaPlayer) {
         MediaPlaybackPlayer owner = this.owner;
-        NullChecks.checkParameter(owner, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
         // The state is updated before the listener hears of it. The listener may be null, and then
         // only the state changes.
         owner.updatePlaybackState(2);
-        MediaSessionCallback mediaSessionCallback = owner.listener;
+        PlaybackStateListener mediaSessionCallback = owner.getListener();
         if (mediaSessionCallback != null) {
             mediaSessionCallback.onSessionDestroyed();
         }

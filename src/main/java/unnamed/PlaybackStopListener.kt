@@ -7,7 +7,7 @@ class PlaybackStopListener(private val controller: CallRecordingPlaybackServiceC
      * Stops playback whatever the Boolean value is.
      */
     override fun invoke(state: Boolean) {
-        controller.playerAdapter.stopPlayback()
+        controller.playerAdapter.stop()
     }
 
 }

@@ -1,6 +1,7 @@
 package com.dorvalin.freshcaller.home.recentcalls.callrecording.client
 
 import android.app.Application
+import android.content.ComponentName
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat
@@ -13,6 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
+import com.dorvalin.freshcaller.home.recentcalls.callrecording.service.CallRecordingPlaybackService
 import com.dorvalin.freshcaller.network.NetworkManager
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
@@ -20,6 +22,9 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 import unnamed.SchedulerProvider
 import timber.log.Timber
 
@@ -27,7 +32,7 @@ import timber.log.Timber
  * Connects to the call recording media session and follows the lifecycle of the given owner.
  */
 @Suppress("unused")
-class CallRecordingConnectionManager(
+class CallRecordingConnectionManager @Inject constructor(
     private val application: Application,
     private val networkManager: NetworkManager,
     private val schedulerProvider: SchedulerProvider,
@@ -36,7 +41,8 @@ class CallRecordingConnectionManager(
 ) : LifecycleObserver {
 
     private var mediaBrowser: MediaBrowserCompat? = null
-    private var mediaController: MediaControllerCompat? = null
+    var mediaController: MediaControllerCompat? = null
+        private set
 
     private val metadataSubject: BehaviorSubject<MediaMetadataCompat> = BehaviorSubject.create()
     private val playbackStateSubject: BehaviorSubject<PlaybackStateCompat> = BehaviorSubject.create()
@@ -56,7 +62,13 @@ class CallRecordingConnectionManager(
      * A PublishSubject keeps nothing, so commands sent while nothing is subscribed (before onStart
      * or after onStop) are lost.
      */
-    private val commandSubject = PublishSubject.create<PlayerIntent>()
+    val commandSubject = PublishSubject.create<PlayerIntent>()
+
+    /**
+     * Commands for the player, as the call details send them.
+     */
+    val playerCommands: Subject<PlayerIntent>
+        get() = commandSubject
     private var connecting = false
 
     /**
@@ -88,6 +100,15 @@ class CallRecordingConnectionManager(
                 )
             }.replay(1).refCount()
 
+    val playBackStateStream: Observable<CallRecordingPlayBackState>
+        get() = playbackStateStream
+
+    /**
+     * The media id (the call id) of the recording the session holds, or "0" without one.
+     */
+    val currentlyPlayingMediaId: String
+        get() = getMediaId().toString()
+
     sealed class PlayerIntent {
         sealed class NetworkEvent : PlayerIntent() {
             data class Connectivity(val online: Boolean) : NetworkEvent()
@@ -98,6 +119,13 @@ class CallRecordingConnectionManager(
             object PauseCommand : PlayerCommand()
             object StopCommand : PlayerCommand()
             data class SeekTo(val pos: Long) : PlayerCommand()
+            data class PlayCommand(val uri: Uri, val extras: Bundle) : PlayerCommand()
+            data class SeekToCommand(val pos: Long) : PlayerCommand()
+
+            /**
+             * Seeks, then sends the progress of the playback to progressUpdates.
+             */
+            data class SeekCommand(val progressUpdates: Subject<Observable<SeekBarData>>, val pos: Long) : PlayerCommand()
         }
     }
 
@@ -115,7 +143,10 @@ class CallRecordingConnectionManager(
         val duration: Long
     )
 
-    data class SeekBarData(val progress: Int, val max: Int)
+    data class SeekBarData(val progress: Int, val max: Int, val isPlaying: Boolean = false) {
+        val duration: Int
+            get() = max
+    }
 
     /**
      * Registering can deliver ON_START at once if the owner is already started. onStart then uses
@@ -156,10 +187,24 @@ class CallRecordingConnectionManager(
                     is PlayerIntent.PlayerCommand.PauseCommand -> controls?.pause()
                     is PlayerIntent.PlayerCommand.StopCommand -> controls?.stop()
                     is PlayerIntent.PlayerCommand.SeekTo -> controls?.seekTo(intent.pos)
+                    is PlayerIntent.PlayerCommand.PlayCommand -> controls?.playFromUri(intent.uri, intent.extras)
+                    is PlayerIntent.PlayerCommand.SeekToCommand -> controls?.seekTo(intent.pos)
+                    is PlayerIntent.PlayerCommand.SeekCommand -> {
+                        controls?.seekTo(intent.pos)
+                        intent.progressUpdates.onNext(progressUpdates())
+                    }
                     is PlayerIntent.NetworkEvent.Connectivity -> Unit
                 }
             }
 
+        if (mediaBrowser == null) {
+            mediaBrowser = MediaBrowserCompat(
+                application,
+                ComponentName(application, CallRecordingPlaybackService::class.java),
+                connectionCallback,
+                null
+            )
+        }
         connectMediaBrowser()
         Timber.d("onStart: Creating MediaBrowser, and connecting")
     }
@@ -240,6 +285,21 @@ class CallRecordingConnectionManager(
         }
         return null
     }
+
+    /**
+     * The position of the session's playback twice a second, until it stops.
+     */
+    private fun progressUpdates(): Observable<SeekBarData> =
+        Observable.interval(0, 500, TimeUnit.MILLISECONDS, schedulerProvider.computationScheduler)
+            .map { mediaController?.playbackState ?: PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_NONE, 0, 1f).build() }
+            .takeWhile { it.state != PlaybackStateCompat.STATE_STOPPED && it.state != PlaybackStateCompat.STATE_NONE }
+            .map { state ->
+                val duration = mediaController?.metadata?.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
+                    ?.takeIf { it > 0 } ?: state.extras?.getInt("media_duration")?.toLong() ?: 0L
+                val elapsed = if (state.state == PlaybackStateCompat.STATE_PLAYING)
+                    (android.os.SystemClock.elapsedRealtime() - state.lastPositionUpdateTime) * state.playbackSpeed else 0f
+                SeekBarData((state.position + elapsed.toLong()).toInt(), duration.toInt(), state.state == PlaybackStateCompat.STATE_PLAYING)
+            }
 
     fun sendCommand(intent: PlayerIntent.PlayerCommand) {
         commandSubject.onNext(intent)

@@ -30,8 +30,7 @@ internal class CallRecordingPlaybackService : MediaBrowserServiceCompat(), Lifec
 
     var startedState = false
 
-    override val lifecycle: Lifecycle
-        get() = lifecycleRegistry
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
 
     /**
      * Called while playing. The service starts itself only once, so it stays alive without bound

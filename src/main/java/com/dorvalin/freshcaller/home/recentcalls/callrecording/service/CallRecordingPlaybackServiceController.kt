@@ -11,6 +11,10 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import io.reactivex.BackpressureStrategy
+import io.reactivex.Single
+import com.dorvalin.freshcaller.network.NetworkManager
+import java.net.HttpURLConnection
+import java.net.URL
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.plusAssign
@@ -20,7 +24,6 @@ import unnamed.AudioFocusPlayer
 import unnamed.CallManager
 import unnamed.CallSheetController
 import unnamed.MediaSessionBridge
-import unnamed.NetworkUtil
 import unnamed.PlaybackStateListener
 import unnamed.SchedulerProvider
 
@@ -30,7 +33,7 @@ internal class CallRecordingPlaybackServiceController @Inject constructor(
     private val authHeaders: Map<String, @JvmSuppressWildcards String>,
     private val application: Application,
     private val contract: MediaSessionBridge,
-    private val networkUtil: NetworkUtil,
+    private val networkUtil: NetworkManager,
     private val schedulerProvider: SchedulerProvider,
     private val callManager: CallManager,
     private val loginHandler: CallSheetController,
@@ -39,7 +42,7 @@ internal class CallRecordingPlaybackServiceController @Inject constructor(
     internal lateinit var mediaSession: MediaSessionCompat
     private val disposables = CompositeDisposable()
     private val playCommands = PublishProcessor.create<PlayCommand>()
-    private val uriCache = LruCache<Uri, Uri>(3)
+    internal val uriCache = LruCache<Uri, Uri>(3)
 
     /**
      * mediaSession is assigned only on ON_CREATE, so state callbacks must not reach it before
@@ -104,7 +107,7 @@ internal class CallRecordingPlaybackServiceController @Inject constructor(
             .subscribe { }
 
         // Playback stops as soon as any call is active. An empty list is ignored.
-        disposables += callManager.activeCalls
+        disposables += callManager.activeCalls()
             .filter { it.isNotEmpty() }
             .toFlowable(BackpressureStrategy.LATEST)
             .compose(schedulerProvider.ioToUiFlowableSchedulers())
@@ -163,4 +166,32 @@ internal class CallRecordingPlaybackServiceController @Inject constructor(
     }
 
     data class PlayCommand(val uri: Uri?, val extras: Bundle?)
+
+    /**
+     * Plays a recording: its address is resolved first (a recording link answers with a redirect
+     * to the media, which needs the account's auth headers), kept for the next plays of the same
+     * recording, and handed to the player. The Single gives the address played.
+     */
+    private fun AudioFocusPlayer.playOp(command: PlayCommand): Single<Uri> {
+        val source = command.uri ?: return Single.error(IllegalArgumentException("No recording to play"))
+        return Single.fromCallable { uriCache.get(source) ?: resolve(source).also { uriCache.put(source, it) } }
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+            .doOnSuccess { setSource(it, command.extras) }
+            .doOnError { timber.log.Timber.e(it, "Recording could not be played") }
+            .onErrorResumeNext { Single.never() }
+    }
+
+    private fun resolve(uri: Uri): Uri {
+        if (uri.scheme != "http" && uri.scheme != "https") return uri
+        val connection = URL(uri.toString()).openConnection() as HttpURLConnection
+        return try {
+            connection.instanceFollowRedirects = false
+            authHeaders.forEach { (name, value) -> connection.setRequestProperty(name, value) }
+            val location = connection.getHeaderField("Location")
+            if (connection.responseCode in 300..399 && location != null) Uri.parse(location) else uri
+        } finally {
+            connection.disconnect()
+        }
+    }
 }

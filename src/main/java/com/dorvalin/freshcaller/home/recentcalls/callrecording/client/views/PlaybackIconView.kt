@@ -3,19 +3,18 @@ package com.dorvalin.freshcaller.home.recentcalls.callrecording.client.views
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
 import com.dorvalin.freshcaller.ContactCenter
 import com.dorvalin.freshcaller.R
 import java.util.BitSet
 import unnamed.AnimatedDrawableController
-import unnamed.Helpers
 import unnamed.RefreshDelayController
-import unnamed.u5
 
 @SuppressLint("NewApi")
 internal class PlaybackIconView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet,
-) : u5(context, attrs) {
+) : AppCompatImageView(context, attrs) {
 
     /**
      * Must equal the number of PlaybackState objects. It sizes both the BitSet and the extra
@@ -23,8 +22,10 @@ internal class PlaybackIconView @JvmOverloads constructor(
      */
     private val stateCount = 5
 
-    private val loadingAnimator = RefreshDelayController(delayMs = 200L, periodMs = 100L, playbackStateObserver())
-    private lateinit var playbackLoadingDrawable: AnimatedDrawableController
+    private val loadingAnimator = RefreshDelayController(200L, 100L, playbackStateObserver())
+    lateinit var playbackLoadingDrawable: AnimatedDrawableController
+    private var checked = false
+    private var onCheckedChangeListener: ((Boolean) -> Unit)? = null
     private lateinit var stateSet: BitSet
 
     /**
@@ -50,7 +51,7 @@ internal class PlaybackIconView @JvmOverloads constructor(
 
         // Setters run in order and turning a state on clears the others, so the last true one
         // wins. With only playing=true in XML, stopped still defaults to true and replaces it.
-        context.theme.obtainStyledAttributes(attrs, Helpers.playbackIconViewStyleable, defaultState, 0).apply {
+        context.theme.obtainStyledAttributes(attrs, R.styleable.PlaybackIconView, defaultState, 0).apply {
             setLoading(getBoolean(0, false))
             setPlaying(getBoolean(3, false))
             setStopped(getBoolean(4, true))
@@ -61,6 +62,17 @@ internal class PlaybackIconView @JvmOverloads constructor(
 
         post {
             refreshDrawableState()
+        }
+    }
+
+    /**
+     * A tap on the icon toggles its checked state and reports it to listener.
+     */
+    fun setOnCheckedChangeListener(listener: (Boolean) -> Unit) {
+        onCheckedChangeListener = listener
+        setOnClickListener {
+            checked = !checked
+            onCheckedChangeListener?.invoke(checked)
         }
     }
 
