@@ -3,8 +3,9 @@ package unnamed
 import android.app.Application
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
+import javax.inject.Inject
 
-class AnalyticsTracker(application: Application) : EventTracker, AnalyticsHolder.EventListener {
+class AnalyticsTracker @Inject constructor(application: Application) : ResultCallback2, AnalyticsHolder.EventListener {
 
     init {
         // Registers as the shared listener on construction; the most recently built tracker
@@ -23,7 +24,11 @@ class AnalyticsTracker(application: Application) : EventTracker, AnalyticsHolder
         firebaseAnalytics.logEvent(eventName, bundle)
     }
 
-    override fun trackEvent(eventName: String, map: MutableMap<String, String>) {
+    override fun attachKeyboardClosedHeapProperties(eventName: String) {
+        trackEvent(eventName, mapOf("keyboard" to "closed"))
+    }
+
+    override fun trackEvent(eventName: String, map: Map<String, String>) {
         val bundle = Bundle().apply {
             // The map is not logged; from repeats the event name.
             putString("from", eventName)

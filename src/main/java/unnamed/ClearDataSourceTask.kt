@@ -3,7 +3,7 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import com.dorvalin.freshcaller.backend.model.Contact
 
-class ClearDataSourceTask(private val liveData: MutableLiveData<NetworkAwareDataSource<Contact>>) :
+class ClearDataSourceTask(private val liveData: MutableLiveData<NetworkPagingDataSource<Contact>>) :
     Function0<Unit> {
 
     override fun invoke() {

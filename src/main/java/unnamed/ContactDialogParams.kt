@@ -12,4 +12,17 @@ class ContactDialogParams(
     val fromClassName: String = "",
     val mode: Int = 1,
     val enabled: Boolean = false
-)
+) {
+    /**
+     * An edit asked for from a screen (from), opened from a tab (fromTab), maybe over the call
+     * summary.
+     */
+    constructor(contact: Contact?, from: String, fromTab: Int, isFromCallSummary: Boolean) :
+        this(contact, "", "", from, fromTab, isFromCallSummary)
+
+    val numberToDial: String?
+        get() = title
+
+    val logGuid: String?
+        get() = subtitle
+}

@@ -8,8 +8,8 @@ import com.dorvalin.freshcaller.contacts.existingcontactedit.ExistingContactSele
 
 class ContactListUpdater(
     private val fragment: ExistingContactSelectionBottomSheetFragment
-) : Function1<List<Any>, Unit> {
-    override fun invoke(list: List<Any>) {
+) : Function1<List<ContactSearchListItem>, Unit> {
+    override fun invoke(list: List<ContactSearchListItem>) {
         // Search mode stays on for any non-empty result, or for an empty result while the search
         // field still holds text.
         val searchQueryListenerEnabled = if (list.isEmpty()) {

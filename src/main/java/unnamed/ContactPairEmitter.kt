@@ -6,8 +6,8 @@ import com.dorvalin.freshcaller.contacts.existingcontactedit.ExistingContactSele
 /** Emits the contact paired with its two values on the [fragment]'s subject. */
 internal class ContactPairEmitter(
     private val fragment: ExistingContactSelectionBottomSheetFragment
-) : Function3<Contact, String?, String?, Unit> {
-    override fun invoke(contact: Contact, number: String?, label: String?) {
+) : TriFunction<Contact, String?, String?, Unit> {
+    override fun apply(contact: Contact, number: String?, label: String?) {
         // Nests as Pair(contact, Pair(number, label)). Either string may be null and is passed on
         // unchanged.
         fragment.searchItemClickSubject.onNext(contact to (number to label))

@@ -10,26 +10,29 @@ import com.dorvalin.freshcaller.backend.model.CreateCompanyForm
 import com.dorvalin.freshcaller.backend.model.CreateCompanyResponse
 import com.dorvalin.freshcaller.backend.model.CreateContactForm
 import com.dorvalin.freshcaller.backend.model.CreateContactResponse
-import io.reactivex.Observable
 import io.reactivex.Flowable
+import io.reactivex.Single
+import javax.inject.Inject
+import javax.inject.Provider
 
-class ContactRepositoryImpl(
+@Suppress("DEPRECATION")
+class ContactRepositoryImpl @Inject constructor(
     private val remoteDataSource: RemoteDataSource,
     private val schedulerProvider: SchedulerProvider,
     private val eventBus: EventBus,
-    private val networkAwareContactsDataSourceFactoryProvider: Provider<NetworkAwareContactsDataSourceFactory>
-) : ContactsRepository {
+    private val networkAwareContactsDataSourceFactoryProvider: Provider<ContactsDataSourceFactory>
+) : BackendApi {
 
-    override fun searchCompanies(query: String): Flowable<List<Company>> {
+    override fun searchCompanies(query: String): Single<List<Company>> {
         return remoteDataSource.fetchCompanies(query).map { it.extractCompanies() }
     }
 
-    override fun createContact(form: CreateContactForm): Flowable<CreateContactResponse> {
+    override fun createContact(form: CreateContactForm): Single<CreateContactResponse> {
         return remoteDataSource.createContact(form)
     }
 
-    override fun observeContacts(query: String): Observable<List<Contact>> {
-        return remoteDataSource.fetchContacts(query).toObservable()
+    override fun observeContacts(query: String): Flowable<List<Contact>> {
+        return remoteDataSource.fetchContacts(query).toFlowable()
             .observeOn(schedulerProvider.mainScheduler)
     }
 
@@ -37,7 +40,7 @@ class ContactRepositoryImpl(
         loadSize: Int,
         batchSize: Int,
         prefetchDistance: Int
-    ): ContactsPagedData<Contact> {
+    ): PagedResource<Contact> {
         // A zero or negative batchSize fails here, before prefetch distance or initial load size
         // are resolved.
         require(batchSize >= 1) { "Page size must be a positive number" }
@@ -66,10 +69,10 @@ class ContactRepositoryImpl(
             // The paged list, the source stream, the sync state and both tasks all read this one
             // factory's sourceLiveData.
             with(networkAwareContactsDataSourceFactoryProvider.get()) {
-                return ContactsPagedData(
+                return PagedResource(
                     toLiveData(pagedListConfig),
-                    Transformations.map(this.sourceLiveData) { it }, //pass through
-                    Transformations.map(this.sourceLiveData) { it.syncState },
+                    Transformations.switchMap(this.sourceLiveData) { it.loadState },
+                    Transformations.switchMap(this.sourceLiveData) { it.initialLoad },
                     InvalidateDataSourceTask(sourceLiveData),
                     ClearDataSourceTask(sourceLiveData)
                 )
@@ -77,20 +80,17 @@ class ContactRepositoryImpl(
         }
     }
 
-    override fun listContacts(batchSize: Int): Flowable<List<Contact>> {
+    override fun listContacts(batchSize: Int): Single<List<Contact>> {
 
-        // Errors are mapped to a value by ActionMapper2.mapErrorResult instead of ending the
-        // stream with an error.
-        return EmitterFlowable(PaginatedContactListEmitter(batchSize, this))
-            .map(MappingFunction.mapContactsList)
-            .onErrorReturn(ActionMapper2.mapErrorResult)
+        // One page of the contacts; an error ends the Single, so the paging source shows it.
+        return remoteDataSource.fetchContactsPage(batchSize)
     }
 
-    override fun listCalls(contactId: String): Flowable<List<Call>> {
+    override fun listCalls(contactId: String): Single<List<Call>> {
         return remoteDataSource.fetchCalls(contactId)
     }
 
-    override fun createCompany(companyName: String): Flowable<CreateCompanyResponse> {
+    override fun createCompany(companyName: String): Single<CreateCompanyResponse> {
 
         return remoteDataSource.createCompany(
             CreateCompanyForm(null, companyName, null, null, null, null)

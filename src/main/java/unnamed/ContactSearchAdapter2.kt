@@ -8,23 +8,26 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorvalin.freshcaller.backend.model.Contact
 
 class ContactSearchAdapter2(
-    val callerName: String,
-    val callerNumber: String
+    val numberToSearch: String?,
+    val unknownContactId: String?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * The differ reports changes to this adapter, and currentList reads the differ's list, so
      * count, view types and binding all use its latest list.
      */
-    val helper: AsyncListDiffer<ContactAdapterItem> = AsyncListDiffer(
+    val helper: AsyncListDiffer<ContactSearchListItem> = AsyncListDiffer(
         AdapterListUpdateCallback(this),
-        AsyncDifferConfig.Builder(ContactAdapterItem.ItemDiffCallback).build()
+        AsyncDifferConfig.Builder(ContactSearchListItem.ItemDiffCallback).build()
     )
 
-    var state: CallSwitchResult<CallStateHolder> = CallStateHolder.initial
-    var delegateAdapter: AdapterDelegatesManager<List<ContactAdapterItem>>
+    val differ: AsyncListDiffer<ContactSearchListItem>
+        get() = helper
 
-    var onItemClickListener: TriFunction<Contact, String, String, Unit>? = null
+    var state: Resource<CallStateHolder> = CallStateHolder.firstSignal
+    var delegateAdapter: AdapterDelegatesManager<List<ContactSearchListItem>>
+
+    var onItemClickListener: TriFunction<Contact, String?, String?, Unit>? = null
 
     override fun getItemCount(): Int {
         return currentList.size
@@ -50,13 +53,13 @@ class ContactSearchAdapter2(
         // handle that item type. Nothing happens while onItemClickListener is null.
         delegateAdapter.addDelegate(ContactSearchDelegate {
             onItemClickListener?.apply(
-                (currentList[it] as ContactAdapterItem.ContactSearchResultItem).contact,
-                callerName,
-                callerNumber
+                (currentList[it] as ContactSearchListItem.ContactResult).contact,
+                numberToSearch,
+                unknownContactId
             )
         })
     }
 
-    val currentList: List<ContactAdapterItem>
+    val currentList: List<ContactSearchListItem>
         get() = helper.currentList
 }

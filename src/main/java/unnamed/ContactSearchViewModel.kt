@@ -1,24 +1,28 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import com.dorvalin.freshcaller.backend.model.Contact
 import com.dorvalin.freshcaller.network.NetworkManager
+import io.reactivex.internal.functions.Functions
+import javax.inject.Inject
+import timber.log.Timber
 
-class ContactSearchViewModel(
-    val contactsRepository: ContactsRepository,
+class ContactSearchViewModel @Inject constructor(
+    val contactsRepository: BackendApi,
     schedulerProvider: SchedulerProvider,
     networkManager: NetworkManager,
     val eventBus: EventBus,
     val integrationsRepository: TicketRepository,
     accountRepository: AccountRepository,
-    accountStore: AccountStore
+    accountStore: AccountRepository
 ) : NetworkAwareViewModel<ContactSearchViewModel.ContactSearchEvent>(schedulerProvider, networkManager) {
 
     sealed class ContactSearchEvent {
         data class ContactSearch(val query: String) : ContactSearchEvent()
     }
 
-    val contactsPager: bb1<Contact> = contactsRepository.getContactsPage()
-    val contactsState = v21<List<ContactSearchListItem>>()
+    val contactsPager: PagedResource<Contact> = contactsRepository.getContactsPage()
+    val contactsState = MutableLiveData<List<ContactSearchListItem>>()
     /**
      * blockingGet blocks the constructing thread; the feature is checked only for a Support 360
      * bundle, otherwise false.
@@ -31,66 +35,66 @@ class ContactSearchViewModel(
     /**
      * The cast allows the account id to be null.
      */
-    val accountId = accountStore.accountId().d() as String?
+    val accountId = accountStore.loadAccount().map { it.id }.onErrorReturnItem("").blockingGet() as String?
 
     val editContactsDisabled =
         integrationsRepository.isEditContactsDisabled().blockingGet()
 
-    val searchSubject = v21<Boolean>()
-    val retrySubject = v21<Boolean>()
+    val searchSubject = MutableLiveData<Boolean>()
+    val retrySubject = MutableLiveData<Boolean>()
+
+    /**
+     * The screens opened from the contacts tab (new contact); the fragment observes it.
+     */
+    val mContactsObserver = MutableLiveData<Unit>()
 
     init {
         // Only ContactSearch actions pass; they move to the io scheduler, then to the main
         // scheduler before Function1Fn.
-        val searches = ActionStreams.ofType(
-            schedulers,
-            actionSubject,
+        val searches = filterActions(
+            schedulerProvider,
+            actions,
             ContactSearchEvent.ContactSearch::class.java
         )
-            .w(schedulers.ioScheduler)
-        val searchResults = he0(searches)
-            .w(schedulers.mainScheduler)
-            .G(Function1Fn(this, 4))
-        val updateContacts = ContactListUpdater(contactsState)
+            .observeOn(schedulerProvider.io())
+        val searchResults = searches
+            .observeOn(schedulerProvider.mainScheduler)
+            .switchMap { search -> contactsRepository.observeContacts(search.query)
+                .map { contacts -> contacts.map<Contact, ContactSearchListItem> { ContactSearchListItem.ContactResult(it) } } }
+        val updateContacts = { items: List<ContactSearchListItem> -> contactsState.value = items }
         // Search errors go to SearchErrorConsumer instead of the qi0.e handler the other
         // subscriptions use.
-        CompositeUtils.add(
-            compositeDisposable,
-            searchResults.C(
-                br<List<ContactSearchListItem>> { updateContacts.invoke(it) },
-                SearchErrorConsumer.consumer,
-                qi0.c,
-                ae0.INSTANCE
+        compositeDisposable.add(
+            searchResults.subscribe(
+                { updateContacts.invoke(it) },
+                { Timber.e(it, "Contact search failed") }
             )
         )
 
         // Bus events in these three subscriptions are handled on the computation scheduler.
-        compositeDisposable.a(
-            he0(eventBus.events().x(ContactUpdateEvent::class.java)
-                .w(schedulers.computationScheduler))
-                .C(TaskListener(this, 11), qi0.e, qi0.c, ae0.INSTANCE)
+        compositeDisposable.add(
+            eventBus.stream().ofType(ContactUpdateEvent::class.java)
+                .observeOn(schedulerProvider.computationScheduler)
+                .subscribe({ contactsPager.refresh() }, Functions.ON_ERROR_MISSING)
         )
 
-        compositeDisposable.a(
-            he0(eventBus.events().x(SearchQueryAction::class.java)
-                .w(schedulers.computationScheduler))
-                .C(
-                    ListenerHandler(this, 10),
-                    qi0.e,
-                    qi0.c,
-                    ae0.INSTANCE
-                )
+        compositeDisposable.add(
+            eventBus.stream().ofType(ContactSearchEvent.ContactSearch::class.java)
+                .observeOn(schedulerProvider.computationScheduler)
+                .subscribe({ actionSubject.onNext(it) }, Functions.ON_ERROR_MISSING)
         )
 
-        compositeDisposable.a(
-            he0(eventBus.events().x(ContactListEvent::class.java)
-                .w(schedulers.computationScheduler))
-                .C(
-                    CallScreenObserver(this, 8),
-                    qi0.e,
-                    qi0.c,
-                    ae0.INSTANCE
-                )
+        compositeDisposable.add(
+            eventBus.stream().ofType(ContactListEvent::class.java)
+                .observeOn(schedulerProvider.computationScheduler)
+                .subscribe({ contactsPager.refresh() }, Functions.ON_ERROR_MISSING)
         )
+    }
+
+    /**
+     * The add-contact buttons: the new-contact screen opens with no number.
+     */
+    fun onAddContactClicked() {
+        eventBus.post(PhoneLookupResult(null, EntrySource.FROM_CONTACT_TABS, null))
     }
 }

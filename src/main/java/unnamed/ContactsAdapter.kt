@@ -58,6 +58,8 @@ class ContactsAdapter(val source: String?, val origin: String?) :
      */
     fun hasFooter() = filter != CallStateHolder.thirdSignal
 
+    fun setItemClickListener(listener: TriFunction<Contact, String?, String?, Unit>) = setOnContactClickListener(listener)
+
     fun setOnContactClickListener(listener: TriFunction<Contact, String?, String?, Unit>) {
         onContactClickListener = listener
     }

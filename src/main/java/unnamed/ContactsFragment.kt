@@ -31,6 +31,7 @@ import io.reactivex.rxkotlin.ofType
 import io.reactivex.rxkotlin.plusAssign
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import javax.inject.Provider
 import timber.log.Timber
 
 /**
@@ -40,10 +41,10 @@ import timber.log.Timber
 class ContactsFragment : BaseFragment3() {
 
     @Inject
-    lateinit var contactsListViewProvider: ViewProvider<ContactsListView>
+    lateinit var contactsListViewProvider: Provider<ContactsListView>
 
     @Inject
-    lateinit var eventBus: RxEventBus
+    lateinit var eventBus: EventBus
 
     @Inject
     lateinit var parentDataSource: FreshdeskRedirector
@@ -135,21 +136,21 @@ class ContactsFragment : BaseFragment3() {
         super.onViewCreated(view, savedInstanceState)
         // throttleFirst passes the first event and drops repeats within 200 ms, so a burst is
         // handled once.
-        eventBus.observe().ofType<Endpoint>()
+        eventBus.stream().ofType<Endpoint>()
             .throttleFirst(200L, TimeUnit.MILLISECONDS)
             .observeOn(schedulerProvider.ui())
             .subscribe {
                 it.dataSource = parentDataSource
             }.addTo(disposables)
 
-        eventBus.observe().ofType<ContactDialogParams>()
+        eventBus.stream().ofType<ContactDialogParams>()
             .throttleFirst(200L, TimeUnit.MILLISECONDS)
             .observeOn(schedulerProvider.ui())
             .subscribe {
-                onContactClick(it.contact, it.numberToDial, it.logGuid)
+                it.contact?.let { contact -> onContactClick(contact, it.numberToDial, it.logGuid) }
             }.addTo(disposables)
 
-        eventBus.observe().ofType<ContactLookupResult>()
+        eventBus.stream().ofType<ContactLookupResult>()
             .observeOn(schedulerProvider.ui())
             .subscribe { }.addTo(disposables)
 
@@ -178,7 +179,7 @@ class ContactsFragment : BaseFragment3() {
             }
             // The refresh indicator is driven through a 400 ms delay controller.
             contactsListView.timeLatch = RefreshDelayController(400L * 1L,
-                callback = ContactsLoadingHandler(swipeRefreshView, contactsListView))
+                viewRefreshingToggle = ContactsLoadingHandler(swipeRefreshView, contactsListView))
 
             val contactsRecyclerView: RecyclerView = contactsListView.rootView?.findViewById<RecyclerView>(R.id.contactsRecyclerView)!!
             contactsListView.adapter?.onContactClickListener = ContactsAdapterClickListener(contactsListView)
@@ -197,13 +198,13 @@ class ContactsFragment : BaseFragment3() {
 
                     // Emissions within 100 ms collapse to the last one, equal consecutive lists
                     // are dropped, and delivery happens on the UI thread.
-                    compositeDisposable += Observable.create<PagedList<Contact?>>(PagedListSource(this@with))
+                    compositeDisposable += Observable.create<Boolean>(PagedListSource(this@with))
                         .observeOn(schedulerProvider.provide())
                         .debounce(100L, TimeUnit.MILLISECONDS, schedulerProvider.provide())
                         .distinctUntilChanged()
                         .observeOn(schedulerProvider.ui())
 
-                        .subscribe(ContactsListCallback(this@with))
+                        .subscribe(ContactsListCallback(this@with, 1))
                     // Registering an observer the adapter already holds throws
                     // IllegalStateException. This happens when the view is recreated with the same
                     // adapter, so the error is logged instead of crashing.
@@ -328,15 +329,15 @@ class ContactsFragment : BaseFragment3() {
      * numberToDial and logGuid are accepted but not used. When offline, a custom toast is shown
      * instead of sending the item.
      */
-    private val onContactClick = { contact: Contact, numberToDial: String, logGuid: String ->
+    val onContactClick = { contact: Contact, numberToDial: String?, logGuid: String? ->
         Timber.d("Contacts list item click")
         hideKeyboard(this)
         if (isConnected) {
-            eventBus.send(ContactItem(contact, 1, false))
+            eventBus.post(ContactItem(contact, 1, false))
         } else {
             val context = requireContext()
             val toast = Toast.makeText(context, "", Toast.LENGTH_SHORT)
-            val toastLayout = MessageUtils.inflateToast(context, R.layout.toast_custom_layout, null, toast)
+            val toastLayout = ToastViews.inflate(context, R.layout.toast_custom_layout, null, toast)
             toastLayout?.let {
                 it.findViewById<AppCompatTextView>(R.id.toastMessage).setText(R.string.network_not_connected_card_message)
             }
@@ -354,15 +355,15 @@ class ContactsFragment : BaseFragment3() {
     /**
      * Same behaviour as onContactClick for search results.
      */
-    private val onContactSearchClick = { contact: Contact, numberToDial: String ->
+    val onContactSearchClick = { contact: Contact, numberToDial: String ->
         Timber.d("Contacts search list item click")
         hideKeyboard(this)
         if (isConnected) {
-            eventBus.send(ContactItem(contact, 1, false))
+            eventBus.post(ContactItem(contact, 1, false))
         } else {
             val context = requireContext()
             val toast = Toast.makeText(context, "", Toast.LENGTH_SHORT)
-            val toastLayout = MessageUtils.inflateToast(context, R.layout.toast_custom_layout, null, toast)
+            val toastLayout = ToastViews.inflate(context, R.layout.toast_custom_layout, null, toast)
             toastLayout?.let {
                 it.findViewById<AppCompatTextView>(R.id.toastMessage).setText(R.string.network_not_connected_card_message)
             }

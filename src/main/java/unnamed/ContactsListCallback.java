@@ -11,7 +11,7 @@ import com.dorvalin.freshcaller.contacts.home.ContactsListView;
  * applies a has-items result.
  */
 public final class ContactsListCallback
-implements ResultListener {
+implements io.reactivex.functions.Consumer<Object> {
     public final int classId;
     public final ContactsListView contactsListView;
 
@@ -28,23 +28,22 @@ implements ResultListener {
                 ContactsListView contactsListView = this.contactsListView;
                 // The payload is a nested pair (a, (b, c)); onItemClick receives a, b and c in
                 // that order.
-                ValuePair pair = (ValuePair)object;
-                NullChecks.checkNotNullParameter(contactsListView, "this$0");
-                ItemClickListener listener = contactsListView.itemClickListener;
-                ValuePair rest = (ValuePair)pair.second;
-                listener.onItemClick(pair.first, rest.first, rest.second);
+                kotlin.Pair pair = (kotlin.Pair)object;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contactsListView, "this$0");
+                kotlin.Pair rest = (kotlin.Pair)pair.getSecond();
+                contactsListView.getListItemClick().invoke((com.dorvalin.freshcaller.backend.model.Contact)pair.getFirst(), (String)rest.getFirst(), (String)rest.getSecond());
                 return;
             }
             default: {
                 ContactsListView contactsListView = this.contactsListView;
                 Boolean hasItems = (Boolean)object;
-                NullChecks.checkNotNullParameter(contactsListView, "this$0");
-                NullChecks.checkNotNullExpressionValue(hasItems, "hasItems");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contactsListView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(hasItems, "hasItems");
                 // Stored before the views change; updateVisibility below reads this field back.
-                contactsListView.timeLatchValue = hasItems;
-                View view = contactsListView.rootView;
+                contactsListView.setTimeLatchValue(hasItems);
+                View view = contactsListView.getRootView();
                 View emptyState = view == null ? null : view.findViewById(R.id.contactsEmptyState);
-                NullChecks.checkNotNullExpressionValue(emptyState, "contactsEmptyState");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(emptyState, "contactsEmptyState");
                 // 4 is View.INVISIBLE and 0 is View.VISIBLE, so exactly one of the empty state and
                 // the list shows.
                 if (hasItems.booleanValue()) {
@@ -53,17 +52,17 @@ implements ResultListener {
                     n = 0;
                 }
                 emptyState.setVisibility(n);
-                view = contactsListView.rootView;
+                view = contactsListView.getRootView();
                 View recyclerView = view == null ? null : view.findViewById(R.id.contactsRecyclerView);
-                NullChecks.checkNotNullExpressionValue(recyclerView, "contactsRecyclerView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recyclerView, "contactsRecyclerView");
                 n = 0;
                 if (!hasItems.booleanValue()) {
                     n = 4;
                 }
                 recyclerView.setVisibility(n);
-                boolean latchValue = contactsListView.timeLatchValue;
-                view = contactsListView.rootView;
-                contactsListView.updateVisibility(latchValue, ((ShimmerFrameLayout)(view == null ? null : view.findViewById(R.id.shimmer_contacts_list))).m.a(), contactsListView.isSearchEnabled);
+                boolean latchValue = contactsListView.getTimeLatchValue();
+                view = contactsListView.getRootView();
+                contactsListView.updateVisibility(latchValue, ((ShimmerFrameLayout)(view == null ? null : view.findViewById(R.id.shimmer_contacts_list))).isShimmerStarted(), contactsListView.isSearchEnabled());
                 return;
             }
         }

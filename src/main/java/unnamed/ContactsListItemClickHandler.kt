@@ -1,12 +1,15 @@
 package unnamed
 
 import com.dorvalin.freshcaller.contacts.home.ContactsListView
+import androidx.paging.PagedList
+import com.dorvalin.freshcaller.backend.model.Contact
 import kotlin.jvm.internal.Lambda
 
-class ContactsListItemClickHandler(@JvmField val view: ContactsListView) : Lambda<Unit>(1), (ua1) -> Unit {
-    override fun invoke(it: ua1) {
+@Suppress("DEPRECATION")
+class ContactsListItemClickHandler(@JvmField val view: ContactsListView) : Lambda<Unit>(1), (PagedList<Contact>) -> Unit {
+    override fun invoke(it: PagedList<Contact>) {
         // If the adapter or its g is null, only the contacts value is updated.
-        view.adapter?.g?.f(it)
-        view.homeDataHolder.contacts.updateValue(it)
+        view.adapter.differ.submitList(it)
+        view.homeDataHolder.contacts.value = it
     }
 }

@@ -2,8 +2,10 @@ package unnamed
 
 import com.dorvalin.freshcaller.backend.model.Contact
 import com.dorvalin.freshcaller.network.NetworkManager
+import io.reactivex.Flowable
+import javax.inject.Inject
 
-class ContactsPageSource(
+class ContactsPageSource @Inject constructor(
   schedulerProvider: SchedulerProvider,
   private val contactsRepository: BackendApi,
   networkManager: NetworkManager
@@ -12,12 +14,12 @@ class ContactsPageSource(
   /**
    * Fetches one contacts page from the backend and maps it into a Result.
    */
-  override fun loadPage2(pageNumber: Int): xc0<Result<MutableList<Contact>>> {
+  override fun loadPage2(pageNumber: Int): Flowable<Resource<List<Contact>>> {
     // The mapper gets this result's data only if it has any, otherwise null.
-    val initialResult = Result.Idle<MutableList<Contact>>()
+    val initialResult = Resource.Idle<List<Contact>>()
     return contactsRepository
         .listContacts(pageNumber)
-        .u()
-        .j(CallListMapper(if (initialResult.hasData()) initialResult.getDataOrThrow() else null, 0))
+        .toFlowable()
+        .compose(ResultTransformer(if (initialResult.hasData) initialResult.dataOrThrow else null, 0))
   }
 }

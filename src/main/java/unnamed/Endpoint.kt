@@ -8,4 +8,9 @@ class Endpoint(
     val description: String = "",
     val priority: Int = 1,
     val enabled: Boolean = false
-)
+) {
+    /**
+     * Opens the helpdesk for the contacts when the contacts live there.
+     */
+    var dataSource: FreshdeskRedirector? = null
+}

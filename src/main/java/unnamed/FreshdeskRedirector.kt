@@ -15,7 +15,7 @@ import timber.log.Timber
  * Handles Ticket invocation with third party app.
  *
  */
-class FreshdeskRedirector {
+class FreshdeskRedirector @javax.inject.Inject constructor() {
 
     /**
      * A null url is only logged and nothing opens.

@@ -4,6 +4,10 @@ import android.view.View
 import android.widget.SearchView
 import androidx.appcompat.widget.SearchView as AppCompatSearchView
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import io.reactivex.ObservableEmitter
+import io.reactivex.internal.functions.Functions
+import io.reactivex.subjects.PublishSubject
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -16,47 +20,58 @@ import io.reactivex.subjects.BehaviorSubject
 import unnamed.CallSessionLiveData
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.ContactsAdapter
-import unnamed.ErrorWrapper
 import unnamed.EventBus
 import unnamed.Feature
-import unnamed.LifecycleAware
 import androidx.lifecycle.LifecycleOwner
 import unnamed.PagedResource
-import unnamed.RefreshCompleted
+import unnamed.RefreshFinished
 import unnamed.RefreshDelayController
 import unnamed.SchedulerProvider
 import unnamed.TicketRepository
 import timber.log.Timber
 
 class ContactsListView(
-        private val rootView: View?,
+        val rootView: View?,
         private val schedulerProvider: SchedulerProvider,
-        private val lifecycleOwner: LifecycleOwner,
-        private val pagedContactResource: PagedResource<Contact>,
+        val lifecycleOwner: LifecycleOwner,
+        val pagedContactResource: PagedResource<Contact>,
         private val onSwipeRefresh: () -> Boolean,
-        private val listItemClick: (Contact, String?, String?) -> Unit,
+        val listItemClick: (Contact, String?, String?) -> Unit,
         private val searchItemClick: (Contact, String) -> Unit,
-        private val isSearchEnabled: Boolean,
+        val isSearchEnabled: Boolean,
         private val eventBus: EventBus,
-        private val homeDataHolder: CallSessionLiveData,
+        val homeDataHolder: CallSessionLiveData,
         private val integrationsRepository: TicketRepository,
         private val accountRepository: AccountRepository
-) : LifecycleAware {
+) : LifecycleObserver {
 
     /**
      * Both checks block the constructing thread and are read once, so the flag never changes for
      * this view. It is true only when both are true.
      */
-    private val isUcrContactFlow: Boolean = integrationsRepository.isSupport360Bundle().blockingGet() &&
+    val isUcrContactFlow: Boolean = integrationsRepository.isSupport360Bundle().blockingGet() &&
             accountRepository.hasFeature(Feature.UCR_CONTACT_FLOW).blockingGet()
 
     lateinit var timeLatch: RefreshDelayController
-    private val compositeDisposable = CompositeDisposable()
-    private val selectionSubject = BehaviorSubject<Pair<Contact, Pair<String?, String?>>>()
-    private val contactSubject = BehaviorSubject<Pair<Contact, String>>()
-    private val searchQuerySubject = BehaviorSubject<String>()
-    private var timeLatchValue: Boolean = true
-    private var adapter = ContactsAdapter(null, null)
+    val compositeDisposable = CompositeDisposable()
+    val selectionSubject = PublishSubject.create<Pair<Contact, Pair<String?, String?>>>()
+    val contactSubject = PublishSubject.create<Pair<Contact, String>>()
+    val searchQuerySubject = BehaviorSubject.create<String>()
+
+    /**
+     * True while the contacts search is open.
+     */
+    val onSearchOpenSubject = BehaviorSubject.createDefault(false)
+    var timeLatchValue: Boolean = true
+    var adapter = ContactsAdapter(null, null)
+
+    /**
+     * Receives whether the list has contacts each time the adapter's rows change.
+     */
+    var hasItemsEmitter: ObservableEmitter<Boolean>? = null
+
+    val containerView: View?
+        get() = rootView
 
     init {
         lifecycleOwner.lifecycle.addObserver(this)
@@ -68,9 +83,9 @@ class ContactsListView(
                                 {
                                     listItemClick(it.first, it.second.first, it.second.second)
                                 },
-                                ErrorWrapper.errorConsumer,
-                                ErrorWrapper.emptyAction,
-                                ErrorWrapper.emptyConsumer
+                                Functions.ON_ERROR_MISSING,
+                                Functions.EMPTY_ACTION,
+                                Functions.emptyConsumer()
                         )
         )
         compositeDisposable.add(
@@ -80,9 +95,9 @@ class ContactsListView(
                                 {
                                     searchItemClick(it.first, it.second)
                                 },
-                                ErrorWrapper.errorConsumer,
-                                ErrorWrapper.emptyAction,
-                                ErrorWrapper.emptyConsumer
+                                Functions.ON_ERROR_MISSING,
+                                Functions.EMPTY_ACTION,
+                                Functions.emptyConsumer()
                         )
         )
 
@@ -134,7 +149,7 @@ class ContactsListView(
         if (value) {
             rootView?.findViewById<View>(R.id.contactsEmptyState)!!.visibility = View.GONE
         }
-        eventBus.post(RefreshCompleted)
+        eventBus.post(RefreshFinished)
     }
 
     fun updateVisibility(showSearch: Boolean, hideList: Boolean, isLoading: Boolean) {
@@ -147,14 +162,54 @@ class ContactsListView(
     }
 
     // Keeps the list at the top when a single item is inserted at the start while the top is showing
-    private val scrollObserver = object : RecyclerView.AdapterDataObserver() {
+    val scrollObserver = object : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() {
+            hasItemsEmitter?.onNext(adapter.contacts.isNotEmpty())
+        }
+
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+            hasItemsEmitter?.onNext(adapter.contacts.isNotEmpty())
+        }
+
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+            hasItemsEmitter?.onNext(adapter.contacts.isNotEmpty())
             // Assumes the list uses a LinearLayoutManager. If the RecyclerView is missing, the
             // cast of null throws.
             if (positionStart == 0 && itemCount == 1 &&
                     (rootView?.findViewById<RecyclerView>(R.id.contactsRecyclerView)?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 0) {
                 (rootView?.findViewById<RecyclerView>(R.id.contactsRecyclerView)?.layoutManager as LinearLayoutManager).scrollToPosition(0)
             }
+        }
+    }
+
+    /**
+     * Pull to refresh: the same as onRefreshComplete.
+     */
+    fun onRefresh() = onRefreshComplete()
+
+    /**
+     * The error state's retry loads the failed page again.
+     */
+    fun onRetryNetworkClick() = pagedContactResource.retry()
+
+    /**
+     * Leaves the search: the search results give way to the full contact list.
+     */
+    fun onClearButtonClicked() {
+        onSearchOpenSubject.onNext(false)
+        rootView?.findViewById<RecyclerView>(R.id.contactsRecyclerView)?.adapter = adapter
+        homeDataHolder.loading.value = false
+    }
+
+    /**
+     * A search query, after the typing pause: the search runs through the event bus; an empty
+     * query shows the full list again.
+     */
+    fun onQueryTextChanged(query: String) {
+        if (query.isBlank()) {
+            rootView?.findViewById<RecyclerView>(R.id.contactsRecyclerView)?.adapter = adapter
+        } else {
+            eventBus.post(unnamed.ContactSearchViewModel.ContactSearchEvent.ContactSearch(query.trim()))
         }
     }
 }
