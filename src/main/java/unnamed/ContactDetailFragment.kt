@@ -21,6 +21,8 @@ import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.rxkotlin.addTo
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import com.dorvalin.freshcaller.backend.model.ContactNumber
 
 class ContactDetailFragment : BaseFragment() {
 
@@ -29,7 +31,8 @@ class ContactDetailFragment : BaseFragment() {
         ViewModelProviders.of(this, viewModelFactory).get(ContactActionsHelper::class.java)
     }
 
-    private var helperAdapter: ResultCallback? = null
+    @Inject
+    lateinit var analyticsPublisher: ResultCallback2
     private lateinit var numbersAdapter: ContactNumberAdapter
     private lateinit var recentCallsAdapter: RecentCallsAdapter
     /**
@@ -42,7 +45,7 @@ class ContactDetailFragment : BaseFragment() {
         val resId = if (isPostCall) R.string.cannot_perform_this_action_post_call else R.string.call_already_exists
         val yOffset = if (isPostCall) 72 else 124
         val toast = Toast.makeText(context, "", Toast.LENGTH_SHORT)
-        val customToast = ToastLayoutHelper.inflateToast(context, R.layout.toast_custom_layout, null, toast)
+        val customToast = ToastViews.inflate(context, R.layout.toast_custom_layout, null, toast)
         if (customToast != null) {
             val toastMessage = customToast.findViewById<AppCompatTextView>(R.id.toastMessage)
             if (resId != 0) toastMessage.setText(resId) else toastMessage.setText("")
@@ -57,12 +60,13 @@ class ContactDetailFragment : BaseFragment() {
      * Must be assigned before onAttach runs, or the post there throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var eventBus: AppEventBus
+    @Inject
+    lateinit var eventBus: EventBus
 
     /**
      * Starts true, so the first successful contact status also posts a reload.
      */
-    private var shouldLoadContact = true
+    var shouldLoadContact = true
 
     companion object {
         const val ZERO_VALUE = 0
@@ -125,7 +129,7 @@ class ContactDetailFragment : BaseFragment() {
 
 
         contact.name?.let {
-            requireView().findViewById<DualCharsPlaceholderLetterView>(R.id.viewContactAvatarId).b(it, true)
+            requireView().findViewById<DualCharsPlaceholderLetterView>(R.id.viewContactAvatarId).setPlaceHolderFromText(it, true)
             requireView().findViewById<AppCompatTextView>(R.id.viewContactNameId).text = it
         }
 
@@ -188,7 +192,7 @@ class ContactDetailFragment : BaseFragment() {
             }
             // Entries without an occurredAt are dropped before sorting. If every entry is dropped,
             // the empty view is shown instead of the list.
-            val calllogData = data?.filter { it.occurredAt.isNullOrEmpty().not() }?.sortedWith(CallLogComparator)
+            val calllogData = data?.filter { it.call_time.isNullOrEmpty().not() }?.sortedWith(CallLogComparator)
             if (calllogData?.isEmpty() == true) {
                 showViews(callLogEmpty = R.id.callLogsEmpty, callLogError = R.id.errorViewGroup, listProgress = R.id.callLogsProgressBar)
                 return@observeNonNull
@@ -214,6 +218,29 @@ class ContactDetailFragment : BaseFragment() {
             }
         }
 
+    }
+
+    /**
+     * One number is called at once; with several, the agent picks one first.
+     */
+    private fun makePhoneCall(numbers: List<ContactNumber>) {
+        val callable = numbers.filter { it.phone_number.isNullOrBlank().not() }
+        when {
+            callable.size == 1 -> eventBus.post(GlobalStartCallEvent(callable[0].phone_number))
+            callable.size > 1 -> ContactNumberBottomSheet(callable) { number ->
+                eventBus.post(GlobalStartCallEvent(number.phone_number))
+            }.show(childFragmentManager, ContactNumberBottomSheet.TAG)
+        }
+    }
+
+    /**
+     * Shows the first of the given views and hides the others (0 names no view).
+     */
+    private fun showViews(callLogData: Int = 0, callLogEmpty: Int = 0, callLogError: Int = 0, listProgress: Int = 0) {
+        val views = listOf(callLogData, callLogEmpty, callLogError, listProgress).filter { it != 0 }
+        views.forEachIndexed { index, id ->
+            requireView().findViewById<View>(id).visibility = if (index == 0) View.VISIBLE else View.GONE
+        }
     }
 
     fun openEditScreen() {

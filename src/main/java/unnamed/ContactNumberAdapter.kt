@@ -12,6 +12,28 @@ class ContactNumberAdapter(private val addNumberAction: () -> Unit,
         private val callNumberAction: (ContactNumber) -> Unit,
         private val canAddNumber: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var numbers: List<ContactNumber> = listOf()
+
+    /**
+     * The number picker's form: a tap reports the index of the number.
+     */
+    constructor(onIndexSelected: (Int) -> Unit) : this(IndexCallback(onIndexSelected))
+
+    private constructor(callback: IndexCallback) : this({}, callback, true) {
+        callback.adapter = this
+    }
+
+    fun submitList(list: List<ContactNumber>) {
+        numbers = list
+        notifyDataSetChanged()
+    }
+
+    private class IndexCallback(private val onIndexSelected: (Int) -> Unit) : (ContactNumber) -> Unit {
+        var adapter: ContactNumberAdapter? = null
+
+        override fun invoke(number: ContactNumber) {
+            adapter?.let { onIndexSelected(it.numbers.indexOf(number)) }
+        }
+    }
     /**
      * A non-empty filter is compared with each number's digits; an empty filter turns off the
      * recent tag.

@@ -17,8 +17,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 @SuppressLint("ValidFragment")
 internal class ContactNumberBottomSheet(
-    private val contactNumbers: List<ContactNumber>,
-    private val onNumberSelected: (ContactNumber) -> Unit
+    val contactNumbers: List<ContactNumber>,
+    val onNumberSelected: (ContactNumber) -> Unit
 ) : BottomSheetDialogFragment() {
 
     companion object {

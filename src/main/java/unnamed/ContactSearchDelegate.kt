@@ -45,7 +45,7 @@ class ContactSearchDelegate(val selections: (Int) -> Unit) :
         findViewById<AppCompatTextView>(R.id.contactCompany).text = contact.companyName
       }
       findViewById<View>(R.id.contactsPlaceholderLetterView).visibility = View.VISIBLE
-      findViewById<DualCharsPlaceholderLetterView>(R.id.contactsPlaceholderLetterView).b(contact.name, true)
+      findViewById<DualCharsPlaceholderLetterView>(R.id.contactsPlaceholderLetterView).setPlaceHolderFromText(contact.name, true)
     }
   }
 

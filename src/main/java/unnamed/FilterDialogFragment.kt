@@ -86,7 +86,7 @@ class FilterDialogFragment : BaseDialogFragment() {
 
         this.view!!.findViewById<View>(R.id.tvResetFilter)
             .clicks()
-            .map(AnyToUnit.INSTANCE)
+            .map(AnyToUnit)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(FilterAction(this, 0))
             .let {
@@ -95,28 +95,28 @@ class FilterDialogFragment : BaseDialogFragment() {
 
         val allObservable = this.view!!.findViewById<View>(R.id.stvFilterAll)
             .clicks()
-            .map(AnyToUnit.INSTANCE)
+            .map(AnyToUnit)
             .map(FilterClickMapper(this, 5))
             .doOnNext(FilterAction(this, 2))
             .startWith(this.view!!.findViewById<SelectableTextView>(R.id.stvFilterIncoming).isSelected)
 
         val incomingObservable = this.view!!.findViewById<View>(R.id.stvFilterIncoming)
             .clicks()
-            .map(AnyToUnit.INSTANCE)
+            .map(AnyToUnit)
             .map(FilterClickMapper(this, 2))
             .doOnNext(FilterToggleAction(this, 2))
             .startWith(this.view!!.findViewById<SelectableTextView>(R.id.stvFilterIncoming).isSelected)
 
         val outgoingObservable = this.view!!.findViewById<View>(R.id.stvFilterOutgoing)
             .clicks()
-            .map(AnyToUnit.INSTANCE)
+            .map(AnyToUnit)
             .map(FilterClickMapper(this, 3))
             .doOnNext(FilterChangeObserver(this, 2))
             .startWith(this.view!!.findViewById<SelectableTextView>(R.id.stvFilterOutgoing).isSelected)
 
         val callbackObservable = this.view!!.findViewById<View>(R.id.stvFilterCallback)
             .clicks()
-            .map(AnyToUnit.INSTANCE)
+            .map(AnyToUnit)
             .map(FilterClickMapper(this, 4))
             .doOnNext(FilterAction(this, 3))
             .startWith(this.view!!.findViewById<SelectableTextView>(R.id.stvFilterCallback).isSelected)
@@ -171,7 +171,7 @@ class FilterDialogFragment : BaseDialogFragment() {
         // debounce emits off the main thread by default, hence observeOn.
         this.view!!.findViewById<View>(R.id.tvCallLogFilterApply)
             .clicks()
-            .map(AnyToUnit.INSTANCE)
+            .map(AnyToUnit)
             .debounce(400, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(FilterToggleAction(this, 0))

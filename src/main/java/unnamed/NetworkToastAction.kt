@@ -18,7 +18,7 @@ class NetworkToastAction(private val owner: ContactDetailFragment) : Lambda<Unit
             val context = owner.requireContext()
 
             Toast.makeText(context, "", Toast.LENGTH_SHORT).apply {
-                MessageUtils.inflateToast(context, R.layout.toast_custom_layout, null, this)?.run {
+                ToastViews.inflate(context, R.layout.toast_custom_layout, null, this)?.run {
                     findViewById<AppCompatTextView>(R.id.toastMessage).setText(R.string.network_not_connected_card_message)
                 }
 

@@ -15,7 +15,6 @@ import java.util.Locale
 import java.util.Random
 import java.util.UUID
 import kotlin.math.min
-import unnamed.Utils
 import timber.log.Timber
 
 class DualCharsPlaceholderLetterView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
@@ -53,7 +52,7 @@ class DualCharsPlaceholderLetterView(context: Context, attrs: AttributeSet?) : V
         if (attrs != null) {
 
             val typedArray =
-                context.theme.obtainStyledAttributes(attrs, Utils.placeHolderAttrs, 0, 0)
+                context.theme.obtainStyledAttributes(attrs, R.styleable.DualCharsPlaceholderLetterView, 0, 0)
 
             // All styleable indices here are positions in Utils.placeHolderAttrs, because that
             // array was used to obtain typedArray.

@@ -14,7 +14,7 @@ import unnamed.SchedulerProvider
  * click. It is asked for once the fragment's view exists.
  */
 @Module
-class MyCallsFragmentModule {
+internal class MyCallsFragmentModule {
 
     @Provides
     @FragmentScope

@@ -7,11 +7,11 @@ import android.view.View
 import android.widget.EditText
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.b
+import androidx.appcompat.widget.LinearLayoutCompat
 import com.dorvalin.freshcaller.R
 import timber.log.Timber
 
-class CustomEditTextSkin(context: Context, attrs: AttributeSet?) : b(context, attrs) {
+class CustomEditTextSkin(context: Context, attrs: AttributeSet?) : LinearLayoutCompat(context, attrs) {
 
     private var errorText: String? = null
     private var editText: EditText? = null
