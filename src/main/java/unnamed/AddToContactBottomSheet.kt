@@ -35,7 +35,7 @@ class AddToContactBottomSheet : BottomSheetDialogFragment() {
      * One adapter per fragment instance, listing every ContactOption.
      */
     private val adapter =
-        BottomSheetActionAdapter(contactOptions = ContactOption.values())
+        BottomSheetActionAdapter(actions = ContactOption.values())
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Uses the same style that getTheme returns.
@@ -91,7 +91,31 @@ class AddToContactBottomSheet : BottomSheetDialogFragment() {
         }
     }
 
+    /**
+     * Where the picked option goes; the adapter's rows report to it.
+     */
+    var onOptionSelected: (ContactOption) -> Unit
+        get() = adapter.onActionClick
+        set(value) {
+            adapter.onActionClick = value
+        }
+
+    /**
+     * Set by the host before the sheet shows; the options are handled there.
+     */
+    var eventBus: EventBus? = null
+
     companion object {
         val TAG = AddToContactBottomSheet::class.java.name
+
+        /**
+         * The sheet for number, in the UCR contact flow or not.
+         */
+        fun newInstance(number: String?, ucrContactFlow: Boolean) = AddToContactBottomSheet().apply {
+            arguments = Bundle().apply {
+                putString("EXTRA_KEY_NUMBER", number)
+                putBoolean("EXTRA_UCR_CONTACT_FLOW", ucrContactFlow)
+            }
+        }
     }
 }

@@ -34,7 +34,7 @@ class BottomSheetActionAdapter(
         holder.containerView.findViewById<AppCompatTextView>(R.id.actionName).setText(action.labelRes)
         val context = holder.containerView.context
         holder.containerView.findViewById<AppCompatTextView>(R.id.actionName).setCompoundDrawablesWithIntrinsicBounds(
-            context?.let { DrawableResolver.getDrawable(it, action.iconRes) },
+            context?.let { ContextCompat.getDrawable(it, action.iconRes) },
             null,
             null,
             null

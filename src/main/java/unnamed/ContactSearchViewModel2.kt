@@ -2,9 +2,11 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 import com.dorvalin.freshcaller.network.NetworkManager
+import io.reactivex.functions.Consumer
+import javax.inject.Inject
 
-class ContactSearchViewModel2(
-        val contactsRepository: ContactsRepository,
+class ContactSearchViewModel2 @Inject constructor(
+        val contactsRepository: BackendApi,
         schedulerProvider: SchedulerProvider,
         networkManager: NetworkManager
 ): NetworkAwareViewModel<ContactSearchViewModel2.SearchAction>(
@@ -13,16 +15,22 @@ class ContactSearchViewModel2(
 ) {
     val searchResults = MutableLiveData<List<ContactSearchListItem>>()
 
+    /**
+     * Where the sheet's search actions go.
+     */
+    val taskDispatcher = Consumer<SearchAction> { actionSubject.onNext(it) }
+
     init {
         // ContactSearch is a data class, so distinctUntilChanged skips a query equal to the
         // previous one. switchMapSingle drops the result of an earlier search still running.
-        addDisposable(
+        disposables.add(
                 actionSubject.ofType(SearchAction.ContactSearch::class.java)
-                        .observeOn(schedulerProvider.newThread)
+                        .observeOn(schedulerProvider.newThreadScheduler)
                         .distinctUntilChanged()
-                        .observeOn(schedulerProvider.main)
+                        .observeOn(schedulerProvider.mainScheduler)
                         .switchMapSingle {
-                            contactsRepository.searchContact(it.query)
+                            contactsRepository.observeContacts(it.query).firstOrError()
+                                    .map { contacts -> contacts.map<com.dorvalin.freshcaller.backend.model.Contact, ContactSearchListItem> { contact -> ContactSearchListItem.ContactResult(contact) } }
                         }
                         .subscribe(
                                 { contacts ->

@@ -11,7 +11,8 @@ import com.jakewharton.rxbinding2.widget.textChanges
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
-import kotlinx.android.synthetic.main.layout_adapter_phone_number.view.*
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatImageView
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
@@ -39,17 +40,17 @@ class PhoneNumberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         val number = numbers[position]
         val itemViewOfEdittext = viewHolder.containerView
-        HeapInternal.suppress_android_widget_TextView_setText(itemViewOfEdittext.acetPhoneNumber, number.phone_number)
-        itemViewOfEdittext.acetPhoneNumber.setOnFocusChangeListener { _, focusGained ->
+        HeapInternal.suppress_android_widget_TextView_setText(itemViewOfEdittext.findViewById<AppCompatEditText>(R.id.acetPhoneNumber), number.phone_number)
+        itemViewOfEdittext.findViewById<AppCompatEditText>(R.id.acetPhoneNumber).setOnFocusChangeListener { _, focusGained ->
             if (focusGained) {
-                val editText = viewHolder.containerView.acetPhoneNumber
+                val editText = viewHolder.containerView.findViewById<AppCompatEditText>(R.id.acetPhoneNumber)
                 // Puts the cursor after the last character when the field gains focus.
                 editText.setSelection(editText.length())
             }
         }
 
         if (hasNoContactChangeInputFocus) {
-            itemViewOfEdittext.acetPhoneNumber.requestFocus()
+            itemViewOfEdittext.findViewById<AppCompatEditText>(R.id.acetPhoneNumber).requestFocus()
         }
     }
 
@@ -63,7 +64,7 @@ class PhoneNumberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             numbers.removeAt(it)
             notifyItemRemoved(it)
         }, { update, ordinal ->
-            numbers[ordinal].phone_number = update
+            numbers[ordinal] = numbers[ordinal].newBuilder().phone_number(update).build()
         })
     }
 
@@ -78,6 +79,10 @@ class PhoneNumberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val viewHolder = holder as PhoneNumberViewHolder
         viewHolder.disposables.clear()
     }
+
+    fun numberCount(): Int = numbers.size
+
+    fun numbers(): List<ContactNumber> = numbers.toList()
 
     fun addEmptyNumber(pendingFocus : Boolean) {
         this.pendingFocus = pendingFocus
@@ -104,7 +109,7 @@ class PhoneNumberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         init{
             Timber.d("View holder created")
-            itemView.acivRemoveNumber.setOnClickListener {
+            itemView.findViewById<AppCompatImageView>(R.id.acivRemoveNumber).setOnClickListener {
                 val listOriginalPosition = adapterPosition
                 // adapterPosition is NO_POSITION while the row is being removed or laid out, so
                 // clicks in that window are ignored.
@@ -114,7 +119,7 @@ class PhoneNumberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             // textChanges emits the current text on subscribe; after the 200 ms debounce, skip(1)
             // drops that first value so the bound text is not written back.
-            disposables.add(itemView.acetPhoneNumber.textChanges()
+            disposables.add(itemView.findViewById<AppCompatEditText>(R.id.acetPhoneNumber).textChanges()
                     .debounce(200, TimeUnit.MILLISECONDS)
                     .skip(1)
                     .subscribe {

@@ -31,6 +31,8 @@ import com.dorvalin.freshcaller.util.views.HorizontalProgressSimulator
 import com.dorvalin.placeholderletterview.DualCharsPlaceholderLetterView
 import com.jakewharton.rxbinding3.widget.textChangeEvents
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import javax.inject.Inject
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
@@ -41,7 +43,13 @@ import java.util.concurrent.TimeUnit
  * is fixed once the view model is first read.
  */
 class SaveContactFragment : BaseFragment3() {
-    lateinit var eventBus: RxEventBus
+    @Inject
+    lateinit var eventBus: EventBus
+
+    /**
+     * Receives whether the keyboard is open, from the layout listener.
+     */
+    var keyboardStateEmitter: ObservableEmitter<Boolean>? = null
     private val phoneNumbersAdapter by lazy { PhoneNumberAdapter() }
     /**
      * Throws if the fragment has no arguments; the value itself may be null or empty, which later
@@ -53,7 +61,7 @@ class SaveContactFragment : BaseFragment3() {
      * "", and both throw, as does any unknown action. Edit mode starts with isLoaded and isSaving
      * set.
      */
-    private val viewModel: CreateContactViewModel by lazy {
+    val viewModel: CreateContactViewModel by lazy {
         ViewModelProvider(
             viewModelStore,
             viewModelFactory
@@ -74,7 +82,7 @@ class SaveContactFragment : BaseFragment3() {
         }
     }
 
-    override fun getLayoutRes() = R.layout.fragment_save_contact
+    override val layoutRes get() = R.layout.fragment_save_contact
 
     /**
      * Reading step here forces the lazy view model to be created, so bad arguments fail at attach
@@ -158,7 +166,7 @@ class SaveContactFragment : BaseFragment3() {
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
                 val filterResults = FilterResults()
                 val list = viewModel.contactsRepository
-                        .getCompanies(charSequence.toString())
+                        .searchCompanies(charSequence.toString())
                         .map { it.map { it.name } }
                         .doOnError { Timber.e(it, "Company List getting failed") }
                         .onErrorReturn { emptyList() }
@@ -188,10 +196,10 @@ class SaveContactFragment : BaseFragment3() {
      * call-summary flag to false. A name error wins over an email error, so only one field error
      * is shown per response. The loader finishes on both success and failure.
      */
-    private val saveResultObserver: (CallSwitchResult<CreateContactResponse>) -> Unit = {
+    private val saveResultObserver: (Resource<CreateContactResponse>) -> Unit = {
         when (it) {
-            is CallSwitchResult.Success -> {
-                val response = it.value
+            is Resource.Success -> {
+                val response = it.data
                 when {
                     // When only unknownError is set, nothing is posted; only the error group below
                     // becomes visible.
@@ -213,14 +221,15 @@ class SaveContactFragment : BaseFragment3() {
                         if (response.unknownError != null) View.VISIBLE else View.GONE
                 view!!.findViewById<HorizontalProgressSimulator>(R.id.shlSaveContactLoader).finish()
             }
-            is CallSwitchResult.Loading -> {
+            is Resource.Loading -> {
                 view!!.findViewById<View>(R.id.errorGroup).visibility = View.GONE
             }
-            is CallSwitchResult.Failure -> {
+            is Resource.Failure -> {
                 view!!.findViewById<View>(R.id.errorGroup).visibility = View.VISIBLE
                 view!!.findViewById<HorizontalProgressSimulator>(R.id.shlSaveContactLoader).finish()
                 Timber.e(it.throwable, "Error saving contact")
             }
+            is Resource.Idle -> Unit
         }
     }
 
@@ -359,7 +368,7 @@ class SaveContactFragment : BaseFragment3() {
                     )
                 } else {
                     view.findViewById<AppCompatEditText>(R.id.etContactName)
-                        .post(DeferredAction(this, 5))
+                        .post(DispatchRunnable(this, 1))
                 }
             }
             // Adds an empty row only when a loaded contact has no numbers and none was passed in.
@@ -387,7 +396,7 @@ class SaveContactFragment : BaseFragment3() {
             else
                 phoneNumbersAdapter.addEmptyNumber(false)
             view.findViewById<AppCompatEditText>(R.id.etContactName)
-                .post(ViewPostAction(this, 1))
+                .post(DispatchRunnable(this, 1))
         }
         viewModel.createContactResult.observe(this, saveResultObserver)
         // Values are debounced by 100 ms and repeats are dropped on the computation scheduler,
@@ -400,11 +409,10 @@ class SaveContactFragment : BaseFragment3() {
             .subscribe(ContactFieldConsumer(this, 1)).apply {
                 disposables.add(this)
             }
-        eventBus.events()
-            .ofType(ContactSaveResultHandler::class.java)
+        eventBus.stream()
+            .ofType(SaveContactRequestEvent::class.java)
             .observeOn(schedulerProvider.ui())
             .filter(SaveContactCallbacks(this))
-            .toObservable()
             .map(EventMapper(this, 3))
             .concatMap(SaveEventMapper(this, 3))
             .observeOn(schedulerProvider.ui())
@@ -430,4 +438,14 @@ class SaveContactFragment : BaseFragment3() {
             .subscribe(CompanyTextConsumer(this, view, 2))
             .apply { disposables.add(this) }
     }
+
+    /**
+     * The numbers as they stand in the form.
+     */
+    fun phoneNumbers(): List<ContactNumber> = phoneNumbersAdapter.numbers()
+
+    /**
+     * A save runs (true) or is done (false).
+     */
+    fun loadingState(saving: Boolean) = loadingSubject.onNext(saving)
 }

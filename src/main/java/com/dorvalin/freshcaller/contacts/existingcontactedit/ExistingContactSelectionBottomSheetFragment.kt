@@ -19,22 +19,20 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
-import unnamed.ActionMapper2
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.ContactListUpdater
 import unnamed.ContactsAdapter
-import unnamed.ErrorWrapper
-import unnamed.ExistingContactViewModel
-import unnamed.LifecycleAware
+import io.reactivex.internal.functions.Functions
+import unnamed.ContactSearchViewModel2
+import unnamed.ContactSearchViewModel2.SearchAction
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import unnamed.PagedResource
-import unnamed.ResultMapper
 import unnamed.SchedulerProvider
-import unnamed.SearchTextFilter
-import unnamed.TextChangesObservable
+import com.jakewharton.rxbinding2.widget.RxTextView
 import androidx.lifecycle.ViewModelProvider
-import unnamed.ViewModelProviders.of
+import androidx.lifecycle.ViewModelProviders.of
 import unnamed.observeWith
 
 class ExistingContactSelectionBottomSheetFragment
@@ -45,7 +43,7 @@ class ExistingContactSelectionBottomSheetFragment
         private val listItemClick: (Contact, String?, String?) -> Unit,
         private val searchItemClick: (Contact, String?, String?) -> Unit,
         private val pagedContactResource: PagedResource<Contact>
-) : BottomSheetDialogFragment(), LifecycleAware {
+) : BottomSheetDialogFragment(), LifecycleObserver {
 
     companion object {
         val TAG = ExistingContactSelectionBottomSheetFragment::class.java.name
@@ -53,14 +51,14 @@ class ExistingContactSelectionBottomSheetFragment
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    lateinit var viewModel: ExistingContactViewModel
+    lateinit var viewModel: ContactSearchViewModel2
 
     private val compositeDisposable = CompositeDisposable()
-    private var selectedNumber: String? = null
-    private var unknownContactId: String? = null
-    private val cancelSignal = BehaviorSubject<Int>()
-    private val listItemClickSubject = BehaviorSubject<Pair<Contact, Pair<String?, String?>>>()
-    private val searchItemClickSubject = BehaviorSubject<Pair<Contact, Pair<String?, String?>>>()
+    var selectedNumber: String? = null
+    var unknownContactId: String? = null
+    private val cancelSignal = BehaviorSubject.create<Int>()
+    val listItemClickSubject = BehaviorSubject.create<Pair<Contact, Pair<String?, String?>>>()
+    val searchItemClickSubject = BehaviorSubject.create<Pair<Contact, Pair<String?, String?>>>()
 
     // 80% of the screen height
     private val maxHeight by lazy {
@@ -72,9 +70,9 @@ class ExistingContactSelectionBottomSheetFragment
     }
     // Built before the arguments are read, so both ids are null here; onViewCreated replaces this
     // adapter with one that carries them.
-    private var adapter = ContactsAdapter(selectedNumber, unknownContactId)
+    var adapter = ContactsAdapter(selectedNumber, unknownContactId)
 
-    private val searchQuerySubject = BehaviorSubject<Boolean>()
+    private val searchQuerySubject = BehaviorSubject.create<Boolean>()
 
     init {
         // Registers with the owner at construction, before the fragment is attached or has a view.
@@ -112,7 +110,7 @@ class ExistingContactSelectionBottomSheetFragment
     override fun onAttach(context: Context) {
         // viewModelFactory must be assigned before attach, or reading the lateinit throws. The
         // view model is fetched before super.onAttach runs.
-        viewModel = of(this, viewModelFactory).get(ExistingContactViewModel::class.java)
+        viewModel = of(this, viewModelFactory).get(ContactSearchViewModel2::class.java)
         super.onAttach(context)
     }
 
@@ -162,9 +160,9 @@ class ExistingContactSelectionBottomSheetFragment
                                 {
                                     listItemClick(it.first, it.second.first, it.second.second)
                                 },
-                                ErrorWrapper.errorConsumer,
-                                ErrorWrapper.emptyAction,
-                                ErrorWrapper.emptyConsumer
+                                Functions.ON_ERROR_MISSING,
+                                Functions.EMPTY_ACTION,
+                                Functions.emptyConsumer()
                         )
         )
         compositeDisposable.add(
@@ -174,9 +172,9 @@ class ExistingContactSelectionBottomSheetFragment
                                 {
                                     searchItemClick(it.first, it.second.first, it.second.second)
                                 },
-                                ErrorWrapper.errorConsumer,
-                                ErrorWrapper.emptyAction,
-                                ErrorWrapper.emptyConsumer
+                                Functions.ON_ERROR_MISSING,
+                                Functions.EMPTY_ACTION,
+                                Functions.emptyConsumer()
                         )
         )
 
@@ -185,19 +183,14 @@ class ExistingContactSelectionBottomSheetFragment
         // skip(1) drops the first value that survives the 200 ms debounce, so only later edits
         // start a search. doOnEach marks a query before the filter runs, so rejected text also
         // sets the flag.
-        val searchObservable = TextChangesObservable(this.view?.findViewById<EditText>(R.id.searchContactView)!!)
+        val searchObservable = RxTextView.textChanges(this.view?.findViewById<EditText>(R.id.searchContactView)!!)
                 .debounce(200L, TimeUnit.MILLISECONDS)
                 .skip(1L)
-                .doOnEach(
-                        {
+                .doOnNext {
                             searchQuerySubject.onNext(true)
-                        },
-                        ErrorWrapper.emptyConsumer,
-                        ErrorWrapper.emptyAction,
-                        ErrorWrapper.emptyAction
-                )
-                .filter(SearchTextFilter.predicate)
-                .map(ResultMapper.toTrimmedString)
+                }
+                .filter { it.isNotBlank() }
+                .map { it.toString().trim() }
 
         // Cancelling the dialog runs onCancel and then onDismiss, so the search text is cleared in
         // both.
@@ -206,13 +199,13 @@ class ExistingContactSelectionBottomSheetFragment
         }
 
 
-        val actionObservable = searchObservable.map(ActionMapper2.wrapQuery)
+        val actionObservable = searchObservable.map<SearchAction> { SearchAction.ContactSearch(it) }
         compositeDisposable.add(
                 actionObservable.subscribe(
                         viewModel.taskDispatcher,
-                        ErrorWrapper.errorConsumer,
-                        ErrorWrapper.emptyAction,
-                        ErrorWrapper.emptyConsumer
+                        Functions.ON_ERROR_MISSING,
+                        Functions.EMPTY_ACTION,
+                        Functions.emptyConsumer()
                 )
         )
         // Bound to this fragment's lifecycle, while the paged list is bound to lifecycleOwner.
@@ -228,9 +221,9 @@ class ExistingContactSelectionBottomSheetFragment
                                 {
 
                                 },
-                                ErrorWrapper.errorConsumer,
-                                ErrorWrapper.emptyAction,
-                                ErrorWrapper.emptyConsumer
+                                Functions.ON_ERROR_MISSING,
+                                Functions.EMPTY_ACTION,
+                                Functions.emptyConsumer()
                         )
         )
     }
