@@ -4,13 +4,17 @@ import com.dorvalin.freshcaller.backend.model.CallSummary
 import com.dorvalin.freshcaller.home.recentcalls.callrecording.client.CallRecordingConnectionManager
 import com.dorvalin.freshcaller.network.NetworkManager
 import com.dorvalin.phoneprovider.calls.session.CallSession
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import javax.inject.Inject
 
-internal class CallDetailsLoader(
+internal class CallDetailsLoader @Inject constructor(
     val callRepository: CallsApi,
-    schedulerProvider: SchedulerProvider2,
+    schedulerProvider: SchedulerProvider,
     networkManager: NetworkManager,
     val homeDataHolder: CallSessionLiveData,
-    val eventBus: RxEventBus,
+    val eventBus: EventBus,
     val callSession: CallSession,
     val callManager: CallManager,
     val integrationsRepository: TicketRepository
@@ -27,13 +31,41 @@ internal class CallDetailsLoader(
     /**
      * True when user info contains any of the three CRM editions.
      */
-    val hasCrmIntegration = integrationsRepository.userInfo.blockingGet().containsAny(AppEdition.CRM_TELEPHONY, AppEdition.CRM_MESSAGING, AppEdition.CRM_CXSUITE)
+    val hasCrmIntegration = integrationsRepository.getUserInfo().blockingGet().containsAny(AppEdition.CRM_TELEPHONY, AppEdition.CRM_MESSAGING, AppEdition.CRM_CXSUITE)
 
-    val callSummaryState = v21<Resource<CallSummary>>()
+    val callSummaryState = MutableLiveData<Resource<CallSummary>>()
 
-    val recordingConnectionState = ConnectionRelay<c71<CallRecordingConnectionManager.SeekBarData>>()
+    val recordingConnectionState = BehaviorSubject.create<Observable<CallRecordingConnectionManager.SeekBarData>>()
 
-    val loadingState = v21<Boolean>()
+    val loadingState = MutableLiveData<Boolean>()
+
+    /**
+     * The summary offers the recording unless the agent's call logs are restricted.
+     */
+    var showRecording: Boolean = true
+
+    /**
+     * No contact actions while contacts are edited outside this app.
+     */
+    val hideContactMenu: Boolean
+        get() = isEditContactsDisabled
+
+    /**
+     * Loads the summary of callId: Loading, then Success or Failure.
+     */
+    fun loadCallSummary(callId: String) {
+        callSummaryState.value = Resource.Loading(callSummary)
+        loadingState.value = true
+        disposables.add(callRepository.getCallSummary(callId)
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+            .doFinally { loadingState.value = false }
+            .subscribe({ summary ->
+                callSummary = summary
+                phoneNumber = summary.Caller_number
+                callSummaryState.value = Resource.Success(summary)
+            }, { error -> callSummaryState.value = Resource.Failure(callSummary, error) }))
+    }
 
     /**
      * InitialState is the only state defined.

@@ -26,7 +26,7 @@ class SummarySeekListener(val fragment: CallSummaryFragment) : SeekBar.OnSeekBar
             // is missing.
             val durationMs = fragment.view?.findViewById<SeekBar>(R.id.sbCallSummary)!!.progress.toLong()
             fragment.getCallRecordingConnectionManager().commandSubject
-                .e(CallRecordingConnectionManager.PlayerIntent.PlayerCommand.SeekToCommand(durationMs))
+                .onNext(CallRecordingConnectionManager.PlayerIntent.PlayerCommand.SeekToCommand(durationMs))
         }
     }
 }
