@@ -334,7 +334,7 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
                             ?.visibility = View.VISIBLE
                 }
         view.findViewById<SearchView>(R.id.searchEditText)
-                .setOnQueryTextListener(SearchQueryListener { s -> searchQuerySubject.onNext(s) })
+                .setOnQueryTextListener(SearchQueryListener(this))
 
         // Cancel clears the query, hides the keyboard and drops focus, which leaves search mode
         // through the focus listener.

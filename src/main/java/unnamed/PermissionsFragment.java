@@ -6,22 +6,24 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
+import io.reactivex.subjects.PublishSubject;
+
 import java.util.HashMap;
 import java.util.Map;
 
 public class PermissionsFragment
         extends Fragment {
-    public Map<String, ze1<fc1>> pendingRequests = new HashMap<String, ze1<fc1>>();
+    public Map<String, PublishSubject<Permission>> pendingRequests = new HashMap<String, PublishSubject<Permission>>();
 
     @Override
-    public void b0(Bundle bundle) {
-        super.b0(bundle);
-        this.I0(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setRetainInstance(true);
     }
 
     @Override
     @TargetApi(value=23)
-    public void i0(int n, String[] stringArray, int[] nArray) {
+    public void onRequestPermissionsResult(int n, String[] stringArray, int[] nArray) {
         // Only results for request code 42 are handled; all others are ignored.
         if (n != 42) {
             return;
@@ -29,16 +31,15 @@ public class PermissionsFragment
         boolean[] blArray = new boolean[stringArray.length];
         for (n = 0; n < stringArray.length; ++n) {
             String permission = stringArray[n];
-            uf0 host = this.E;
             // False when the fragment has no host.
-            boolean bl = host != null && host.L(permission);
+            boolean bl = this.getHost() != null && this.shouldShowRequestPermissionRationale(permission);
             blArray[n] = bl;
         }
         for (n = 0; n < stringArray.length; ++n) {
             String permission = stringArray[n];
-            ze1<fc1> request = this.pendingRequests.get(stringArray[n]);
+            PublishSubject<Permission> request = this.pendingRequests.get(stringArray[n]);
             if (request == null) {
-                Object marker = PermissionsSource.b;
+                Object marker = PermissionsSource.TAG;
                 Log.e("mk1", "RxPermissions.onRequestPermissionsResult invoked but didn't find the corresponding permission request.");
                 // Returning here leaves later permissions undelivered, while earlier ones were
                 // already delivered and removed from pendingRequests.
@@ -47,8 +48,8 @@ public class PermissionsFragment
             this.pendingRequests.remove(stringArray[n]);
             // A grant result of 0 is PackageManager.PERMISSION_GRANTED.
             boolean bl = nArray[n] == 0;
-            request.e(new fc1(permission, bl, blArray[n]));
-            request.a();
+            request.onNext(new Permission(permission, bl, blArray[n]));
+            request.onComplete();
         }
     }
 }

@@ -8,7 +8,7 @@ class SearchQueryListener(val owner: AllCallsFragment) :
    * Every text change feeds the owner's query subject; submit only consumes.
    */
   override fun onQueryTextChange(searchQuery: String): Boolean {
-    owner.searchQuerySubject.g(searchQuery)
+    owner.searchQuerySubject.onNext(searchQuery)
     return true
   }
 
