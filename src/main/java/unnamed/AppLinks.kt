@@ -32,3 +32,15 @@ fun openMarketListing(context: Context, packageName: String) {
         )
     }
 }
+
+/**
+ * Opens url in the browser; nothing happens without one.
+ */
+fun Context.openUrl(url: String?) {
+    if (url.isNullOrBlank()) return
+    try {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    } catch (e: ActivityNotFoundException) {
+        timber.log.Timber.w(e, "No browser for $url")
+    }
+}

@@ -25,7 +25,18 @@ class AppMigration(
     url: String?
 ) {
 
-    var url: String? = null
+    var url: String? = url
+
+    /**
+     * The app to install again, as the reinstall banner names it.
+     */
+    val appName: String
+        get() = context.getString(R.string.app_name)
+
+    /**
+     * The migration applies to this build only when it is signed with the old signing key.
+     */
+    fun isMigrationValid(): Boolean = isSignatureMatching()
 
     val preferences: SharedPreferences = context.getSharedPreferences("app_migration", Context.MODE_PRIVATE)
 
@@ -106,6 +117,12 @@ class AppMigration(
         val alertOn: Date
         val notifyOn: Date
         val deadlineOn: Date
+
+        /**
+         * When the banner starts to show: the alert date.
+         */
+        val startDate: Date
+            get() = alertOn
 
         init {
             // Dates without a time parse to midnight in the default time zone, so

@@ -81,6 +81,7 @@ internal class MyCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listene
                 else
                     requireActivity().finish()
             }
+            false -> Unit
         }
 
     }
@@ -247,10 +248,10 @@ internal class MyCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listene
             if (shouldDisplayAlert) {
                 view.findViewById<AlertBanner>(R.id.alertBanner).visibility = View.VISIBLE
                 view.findViewById<AlertBanner>(R.id.alertBanner).setText(appMigration?.let { migration ->
-                    val dateString = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(migration.configuration!!.deadlineDate)
+                    val dateString = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(migration.configuration!!.deadlineOn)
                     context.getString(R.string.reinstall_alert_banner, migration.appName, dateString)
                 }.toString())
-                view.findViewById<AlertBanner>(R.id.alertBanner).setOnClickListener { context.openUrl(ZendeskLinkHandler.reinstallMobileURL) }
+                view.findViewById<AlertBanner>(R.id.alertBanner).setOnClickListener { context.openUrl(appMigration?.url) }
             }
         }
         //endregion

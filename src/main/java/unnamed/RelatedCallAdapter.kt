@@ -342,7 +342,7 @@ class RelatedCallAdapter(
                 }
             }
 
-            val errorColor = ColorResources.getColor(context, R.color.icon_red)
+            val errorColor = androidx.core.content.ContextCompat.getColor(context, R.color.icon_red)
 
             // isFailedDescendantCall is nullable, so null counts as not failed. No else branch is
             // needed because each row starts with layout colors.
