@@ -1,16 +1,17 @@
 package unnamed
 
 import com.dorvalin.phoneprovider.calls.data.CallState
+import io.reactivex.Observable
 
 interface CallStateListener2 {
-    val focusChanges: c71<FocusChange>
+    val focusChanges: Observable<FocusChange>
 
     fun onCallStateChanged(currentState: CallState)
 
-    fun onMuteChanged(muted: Boolean)
+    fun setMuted(mute: Boolean)
 
-    fun start()
-    fun stop()
+    fun onConnected()
+    fun onDisconnected()
 
     /**
      * Direction of a change reported on focusChanges.
