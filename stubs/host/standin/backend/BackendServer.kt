@@ -25,6 +25,9 @@
  * - Errors: LOGIC_ERROR for requests the state refuses (unknown id, bad state), SESSION_EXPIRED as
  *   above, DEFAULT for "nothing there" (lastOutgoingCall with no outgoing call).
  * - Lists are paged 20 a page, pages counted from 1 (a page below 1 reads as 1), newest call first.
+ * - Voice: getAccessToken and getOugoingCallInfo issue voice access tokens; the voice stand-in (standin.twilio)
+ *   connects with one through connectVoice, then answerCall when its call connects and endCall when it ends, and
+ *   keeps the leg's mute, hold and DTMF digits on the call's record (callRecord).
  */
 package standin.backend
 
@@ -122,6 +125,10 @@ class BackendServer(seed: JSONObject) {
         var recordingUrl: String? = null
         var parked = false
         val tickets = mutableListOf<String>()
+        // The agent's voice leg as the voice stand-in (standin.twilio) reports it.
+        var muted = false
+        var held = false
+        var digits = ""
     }
 
     class Ticket(val id: String, val callId: String, val form: CreateTicketForm)
@@ -168,6 +175,7 @@ class BackendServer(seed: JSONObject) {
     private val tokens = mutableMapOf<String, String>()   // token -> agent id
     private val nonces = mutableSetOf<String>()
     private val devices = mutableListOf<Device>()
+    private val voiceTokens = mutableMapOf<String, String?>()   // voice access token -> its outgoing call's id, if any
     private val random = SecureRandom()
     private var lastId = 9000
 
@@ -243,6 +251,24 @@ class BackendServer(seed: JSONObject) {
 
     @Synchronized
     fun callSid(callId: String): String = call(callId).sid
+
+    /**
+     * The voice service takes a connect with a voice access token issued here: the call is the outgoing call the
+     * token was issued for (getOugoingCallInfo), else the one params call_id names (the agent's leg of an incoming
+     * call, token from getAccessToken). Fails with SESSION_EXPIRED for an unknown token, LOGIC_ERROR for a call
+     * that is unknown or no longer ringing. Returns the call's id.
+     */
+    @Synchronized
+    fun connectVoice(accessToken: String?, callId: String?): String {
+        if (accessToken !in voiceTokens) throw BackendError(ErrorType.SESSION_EXPIRED, "Invalid access token")
+        val rec = call(voiceTokens[accessToken] ?: callId)
+        if (!isRinging(rec.type)) throw logic("Call ${rec.id} is not ringing")
+        return rec.id
+    }
+
+    /** A call's record, to change (under the server's lock) or to read in a test. */
+    @Synchronized
+    fun callRecord(callId: String): CallRec = call(callId)
 
     // ---- client setup, sign-in, session
 
@@ -549,8 +575,8 @@ class BackendServer(seed: JSONObject) {
             defaultNumberId == null -> "No outgoing number"
             else -> null
         }
-        if (reason == null) newCall(Call.CallType.OUTGOING_RINGING, callId!!.trim(), defaultNumberId, me.id, null, null)
-        return OutgoingCallInfo(if (reason == null) voiceToken(me) else null, defaultNumberId, me.id, reason)
+        val rec = if (reason == null) newCall(Call.CallType.OUTGOING_RINGING, callId!!.trim(), defaultNumberId, me.id, null, null) else null
+        return OutgoingCallInfo(rec?.let { voiceToken(me, it.id) }, defaultNumberId, me.id, reason)
     }
 
     fun getAccessToken() = TokenResponse(voiceToken(user()))
@@ -756,7 +782,7 @@ class BackendServer(seed: JSONObject) {
 
     private fun newToken(agent: AgentRec): String = "tok-" + randomText(18).also { tokens["tok-$it"] = agent.id }
 
-    private fun voiceToken(agent: AgentRec) = "voice-${agent.id}-${newId()}"
+    private fun voiceToken(agent: AgentRec, callId: String? = null) = "voice-${agent.id}-${newId()}".also { voiceTokens[it] = callId }
 
     private fun newId() = (++lastId).toString()
 
