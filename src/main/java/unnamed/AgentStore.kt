@@ -50,6 +50,12 @@ class AgentStore @Inject constructor(
         preferences.edit().putBoolean(RESTRICTED_CALL_LOGS, restricted).apply()
     }
 
+    /** Forgets the agent of the ended session. */
+    fun clear(): Completable = Completable.fromAction {
+        preferences.edit().remove(AVAILABILITY).remove(RESTRICTED_CALL_LOGS).apply()
+        availability.onNext(Agent.AvailabilityStatus.DEFAULT.value)
+    }
+
     companion object {
         const val RESTRICTED_CALL_LOGS = "agent_restricted_call_logs"
         const val AVAILABILITY = "agent_availability"

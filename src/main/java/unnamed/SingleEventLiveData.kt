@@ -21,7 +21,7 @@ class SingleEventLiveData<T> : MutableLiveData<T>() {
         })
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         // The flag is raised before dispatch so the wrapped observers see a pending event.
         dispatched.set(true)
         super.setValue(value)

@@ -6,7 +6,6 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import butterknife.ButterKnife
 import com.dorvalin.freshcaller.R
-import javax.inject.Inject
 import unnamed.InjectableActivity
 import unnamed.LoginViewModel
 import unnamed.LoginVisibilityHandler
@@ -28,10 +27,9 @@ class LoginActivity : InjectableActivity() {
     var focusColor: Int = 0
 
     /** Whether the screen is in front of the user; set from the lifecycle. */
+    @get:JvmName("isLoginVisible")
+    @set:JvmName("setLoginVisible")
     var isVisible: Boolean = false
-
-    @Inject
-    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     val viewModel: LoginViewModel by lazy {
         ViewModelProvider(this, viewModelFactory)[LoginViewModel::class.java]
