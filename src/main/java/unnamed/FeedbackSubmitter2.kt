@@ -18,9 +18,9 @@ class FeedbackSubmitter2 @Inject constructor(private val eventBus: EventBus2): F
                 melbeviaRequest(eventBus, SubmitFeedbackResponse.ADAPTER) { ok, error ->
                     Melbevia.submitFeedback(feedback.encode(), ok, error)
                 }
-                    .map { response -> Pair(feedback, if (response.success == true) Status.SUCCESS else Status.FAILURE) }
+                    .map { response -> Pair(feedback, if (response.success == true) Status.SUCCESS else Status.FAILED) }
                     .doOnError { Timber.e(it, "Submitting feedback failed") }
-                    .onErrorReturnItem(Pair(feedback, Status.FAILURE))
+                    .onErrorReturnItem(Pair(feedback, Status.FAILED))
             }
             .subscribe { reply -> eventBus.post(reply) }
     }
