@@ -43,7 +43,12 @@ import unnamed.CallSessionActions
 import unnamed.CallSessionLiveData
 import unnamed.CallTimerErrorHandler
 import unnamed.CallsApi
+import unnamed.AddContactEvent
 import unnamed.ContactActionType
+import unnamed.EditContactEvent
+import unnamed.SaveContactCompleteEvent
+import unnamed.ShowDialPadEvent
+import unnamed.ViewStateEvent
 import unnamed.DefaultNumberErrorHandler
 import unnamed.DefaultNumberResultHandler
 import unnamed.DialEventPoster
@@ -403,6 +408,27 @@ class HomeFragmentViewModel @Inject constructor(
                 .switchMap(HomeStatusHandlers(this, 4) as Function<CallState, RxObservable<CallState>>)
                 .map(HomeTransforms.CALL_STATE_FILTER)
                 .subscribe(HomeFlowMappers(this, 1))
+        )
+
+        // The contact screens over the home tabs: shown or not (ViewStateEvent), and whether the
+        // add or edit form is open (from the add/edit request until the form closes or saves).
+        compositeDisposable.add(
+            eventBus.events().subscribe { event ->
+                when (event) {
+                    is ViewStateEvent -> contactsVisibility.isContactsTabVisible = event.isVisible
+                    is AddContactEvent -> {
+                        contactsVisibility.isAddOrEditContactInProgress = true
+                        contactsVisibility.contactActionType = ContactActionType.ADD_CONTACT
+                    }
+                    is EditContactEvent -> {
+                        contactsVisibility.isAddOrEditContactInProgress = true
+                        contactsVisibility.contactActionType = ContactActionType.EDIT_CONTACT
+                    }
+                    is ShowDialPadEvent, is SaveContactCompleteEvent -> contactsVisibility.isAddOrEditContactInProgress = false
+                    else -> return@subscribe
+                }
+                contactsBoolean.postValue(contactsVisibility)
+            }
         )
 
         // callPillState is recomputed whenever either the pill or the call duration changes.
