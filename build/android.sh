@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # The Android part of the build, after maven-dependency-plugin has copied the AARs to target/aar:
-# each AAR is unpacked to target/aar/<name>/, its classes go to target/classes (test-only AARs to
-# target/test-classes), and Debian's aapt makes R.java for the app and for every library package
+# each AAR is unpacked to target/aar/<name>/, its classes go to target/aar-classes, from which each
+# build starts target/classes (test-only AARs: target/aar-test-classes, added to target/test-classes),
+# and Debian's aapt makes R.java for the app and for every library package
 # (the AARs' res/ folders are overlays below the app's) and packs target/resources.ap_, the
 # resource apk that Robolectric's default (binary) resources mode reads via test_config.properties.
 set -euo pipefail
@@ -26,9 +27,13 @@ unpack() { # aar, classes dir
   done
   return 0
 }
-[ -d "$target/aar-classes" ] || rm -rf "$target"/aar/*/
+# A folder of unpacked classes that is gone (after a clean) takes its AARs' unpacked folders with it.
+[ -d "$target/aar-classes" ] || for aar in "$target"/aar/*.aar; do rm -rf "${aar%.aar}"; done
+[ -d "$target/aar-test-classes" ] || for aar in "$target"/aar/test/*.aar; do rm -rf "${aar%.aar}"; done
 for aar in "$target"/aar/*.aar; do unpack "$aar" "$target/aar-classes"; done
-for aar in "$target"/aar/test/*.aar; do unpack "$aar" "$target/test-classes"; done
+for aar in "$target"/aar/test/*.aar; do unpack "$aar" "$target/aar-test-classes"; done
+mkdir -p "$target/test-classes"
+cp -alf "$target/aar-test-classes/." "$target/test-classes/"
 # Each build starts target/classes from the AARs' classes alone. Kotlin compiles to
 # target/kotlin-classes (its compiler can't read nested classes from the folder it writes to), which
 # the build copies here before javac.

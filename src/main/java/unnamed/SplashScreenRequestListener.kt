@@ -7,7 +7,6 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.dorvalin.freshcaller.home.HomeActivity
 import com.dorvalin.freshcaller.login.LoginActivity
 
 /**
@@ -34,7 +33,10 @@ class SplashScreenRequestListener(private val activity: Activity) : RequestListe
 
     private fun route() {
         val intent = if (activity.isInjectable()) {
-            HomeActivity.createIntent(activity)
+            // HomeActivity is named by class name until it is in the build; then
+            // HomeActivity.createIntent(activity) takes this place.
+            Intent().setClassName(activity, "com.dorvalin.freshcaller.home.HomeActivity")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         } else {
             Intent(activity, LoginActivity::class.java)
         }

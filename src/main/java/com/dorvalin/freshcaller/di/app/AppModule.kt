@@ -13,6 +13,10 @@ import dagger.multibindings.IntoSet
 import javax.inject.Named
 import javax.inject.Provider
 import javax.inject.Singleton
+import com.dorvalin.freshcaller.db.FreshcallerDb
+import com.dorvalin.freshcaller.network.NetworkManager
+import unnamed.ConnectivityNetworkManager
+import unnamed.AgentFlowSource
 import unnamed.AppBuildRepository
 import unnamed.AppInitializer
 import unnamed.BackendInitializer
@@ -20,10 +24,14 @@ import unnamed.CallActions2
 import unnamed.CallSheetController
 import unnamed.DomainUrlStore
 import unnamed.EventBus
+import unnamed.FirebaseTokenRepository
+import unnamed.FreshcallerDbProvider
 import unnamed.GoClientFactory
 import unnamed.HeapAnalyticsTracker
 import unnamed.KeystoreCipher
 import unnamed.LoginScopeManager
+import unnamed.LogsDataSource
+import unnamed.LogsRepository
 import unnamed.NoteSource
 import unnamed.RxEventBus
 import unnamed.SchedulerProvider
@@ -55,6 +63,16 @@ abstract class AppModule {
     abstract fun noteSource(domainUrlStore: DomainUrlStore): NoteSource
 
     @Binds
+    abstract fun agentFlowSource(firebaseTokenRepository: FirebaseTokenRepository): AgentFlowSource
+
+    @Binds
+    @Singleton
+    abstract fun networkManager(connectivityNetworkManager: ConnectivityNetworkManager): NetworkManager
+
+    @Binds
+    abstract fun logsDataSource(logsRepository: LogsRepository): LogsDataSource
+
+    @Binds
     @IntoSet
     abstract fun backendInitializer(initializer: BackendInitializer): AppInitializer
 
@@ -74,6 +92,10 @@ abstract class AppModule {
         @Named("session")
         fun sessionPreferences(application: Application): SharedPreferences =
             application.getSharedPreferences("session", Context.MODE_PRIVATE)
+
+        @Provides
+        @Singleton
+        fun freshcallerDb(application: Application): FreshcallerDb = FreshcallerDbProvider { application }.get()
 
         @Provides
         @Singleton
@@ -113,7 +135,7 @@ abstract class AppModule {
 
         @Provides
         fun viewModelFactory(
-            providers: Map<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>
+            providers: Map<Class<*>, @JvmSuppressWildcards Provider<ViewModel>>
         ): ViewModelProvider.Factory = ViewModelFactory(providers)
     }
 }

@@ -1,8 +1,11 @@
 package com.dorvalin.freshcaller.di.user
 
 import dagger.Module
+import dagger.Provides
 import dagger.multibindings.Multibinds
 import unnamed.AppInitializer
+import unnamed.WorkerComponent
+import unnamed.WorkerProviderFactory
 
 /**
  * What the logged-in scope provides: its screens, services and workers, and the initializers that
@@ -12,4 +15,9 @@ import unnamed.AppInitializer
 abstract class UserModule {
     @Multibinds
     abstract fun initializers(): Set<AppInitializer>
+
+    companion object {
+        @Provides
+        fun workerProviderFactory(workers: WorkerComponent.Builder) = WorkerProviderFactory(workers)
+    }
 }
