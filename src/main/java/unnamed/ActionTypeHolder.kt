@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * Wraps a single ActionType so it can be passed as one object.
+ * Wraps a single ActionType (the form step: 1 add, 2 edit, as ContactActionType.fragmentTag) so it can be passed as one object.
  */
-class ActionTypeHolder(val actionType: ActionType)
+class ActionTypeHolder(val actionType: Int)

@@ -196,8 +196,7 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
         if (resource != null && action.isNotEmpty()) {
             when (action) {
                 "AddtoContact" ->
-                    eventBus.post(PhoneLookupResult(call.caller_number,
-                        EntrySource.FROM_CALLS, call.contactId))
+                    eventBus.post(AddToContactEvent(call.caller_number))
                 "CopyNumber" -> {
                     // The number is used as both the clip label and the clip text.
                     val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE)
@@ -233,7 +232,7 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
                         toast.show()
                     }
                 }
-                "Callsummary" -> eventBus.post(Token(call.id))
+                "Callsummary" -> eventBus.post(ViewCallSummaryEvent(call.id))
                 else -> if (resource.hasData) eventBus.post(GlobalStartCallEvent(call.caller_number))
                 else if (resource is Resource.Failure
                     && resource.throwable is HomeFragmentViewModel.NoNumbersPresentException) {

@@ -153,7 +153,7 @@ class CallSummaryFragment : BaseFragment() {
 
     private fun addToContact(summary: CallSummary) {
         if (addToContactEnabled) {
-            eventBus.post(PhoneLookupResult(summary.Caller_number, EntrySource.FROM_CALL_SUMMARY, summary.contact_id))
+            eventBus.post(AddToContactEvent(summary.Caller_number))
         } else {
             val context = requireContext()
             val toast = Toast.makeText(context, "", Toast.LENGTH_SHORT)

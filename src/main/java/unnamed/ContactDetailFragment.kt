@@ -152,7 +152,7 @@ class ContactDetailFragment : BaseFragment() {
         }
 
         // Sorts first, then drops blank numbers, so blank entries never show in the list.
-        numbersAdapter.numbers = contact.contact_numbers.sortedWith(ContactNumberComparator()).filter { it.phone_number.isNullOrBlank().not() }
+        numbersAdapter.numbers = contact.contact_numbers.sortedWith(ContactNumberComparator<ContactNumber>()).filter { it.phone_number.isNullOrBlank().not() }
         numbersAdapter.notifyDataSetChanged()
 
         requireView().findViewById<View>(R.id.viewContactCallId).apply {
@@ -247,8 +247,7 @@ class ContactDetailFragment : BaseFragment() {
         // Defaults are tab 1 and not from call summary when the arguments lack these keys.
         val fromTab = arguments?.getInt("from_tab_key", 1) ?: 1
         val isFromCallSummary = arguments?.getBoolean("is_from_callSummary") ?: false
-        eventBus.post(ContactDialogParams(contact, from = ContactDetailFragment::class.java.name, fromTab = fromTab,
-                isFromCallSummary = isFromCallSummary))
+        eventBus.post(EditContactEvent(contact, null, null, fromTab, isFromCallSummary))
         // Leaves this screen after posting the edit request.
         fragmentManager?.popBackStack()
     }

@@ -72,8 +72,9 @@ class ContactSearchViewModel @Inject constructor(
         )
 
         // Bus events in these three subscriptions are handled on the computation scheduler.
+        // A contact changed (the contact view posts ReloadContacts): the list loads again.
         compositeDisposable.add(
-            eventBus.stream().ofType(ContactUpdateEvent::class.java)
+            eventBus.stream().ofType(AppEvent.ReloadContacts::class.java)
                 .observeOn(schedulerProvider.computationScheduler)
                 .subscribe({ contactsPager.refresh() }, Functions.ON_ERROR_MISSING)
         )
@@ -84,8 +85,9 @@ class ContactSearchViewModel @Inject constructor(
                 .subscribe({ actionSubject.onNext(it) }, Functions.ON_ERROR_MISSING)
         )
 
+        // A contact was saved (the save form posts SaveContactCompleteEvent): the list loads again.
         compositeDisposable.add(
-            eventBus.stream().ofType(ContactListEvent::class.java)
+            eventBus.stream().ofType(SaveContactCompleteEvent::class.java)
                 .observeOn(schedulerProvider.computationScheduler)
                 .subscribe({ contactsPager.refresh() }, Functions.ON_ERROR_MISSING)
         )
@@ -95,6 +97,6 @@ class ContactSearchViewModel @Inject constructor(
      * The add-contact buttons: the new-contact screen opens with no number.
      */
     fun onAddContactClicked() {
-        eventBus.post(PhoneLookupResult(null, EntrySource.FROM_CONTACT_TABS, null))
+        eventBus.post(AddContactEvent())
     }
 }

@@ -25,7 +25,7 @@ class ContactSearchViewModel2 @Inject constructor(
         // previous one. switchMapSingle drops the result of an earlier search still running.
         disposables.add(
                 actionSubject.ofType(SearchAction.ContactSearch::class.java)
-                        .observeOn(schedulerProvider.newThreadScheduler)
+                        .observeOn(schedulerProvider.getNewThreadScheduler())
                         .distinctUntilChanged()
                         .observeOn(schedulerProvider.mainScheduler)
                         .switchMapSingle {

@@ -199,8 +199,8 @@ class ContactsFragment : BaseFragment3() {
                     // Emissions within 100 ms collapse to the last one, equal consecutive lists
                     // are dropped, and delivery happens on the UI thread.
                     compositeDisposable += Observable.create<Boolean>(PagedListSource(this@with))
-                        .observeOn(schedulerProvider.provide())
-                        .debounce(100L, TimeUnit.MILLISECONDS, schedulerProvider.provide())
+                        .observeOn(schedulerProvider.computation())
+                        .debounce(100L, TimeUnit.MILLISECONDS, schedulerProvider.computation())
                         .distinctUntilChanged()
                         .observeOn(schedulerProvider.ui())
 
@@ -333,7 +333,7 @@ class ContactsFragment : BaseFragment3() {
         Timber.d("Contacts list item click")
         hideKeyboard(this)
         if (isConnected) {
-            eventBus.post(ContactItem(contact, 1, false))
+            eventBus.post(ViewContactEvent(contact, 1, false))
         } else {
             val context = requireContext()
             val toast = Toast.makeText(context, "", Toast.LENGTH_SHORT)
@@ -359,7 +359,7 @@ class ContactsFragment : BaseFragment3() {
         Timber.d("Contacts search list item click")
         hideKeyboard(this)
         if (isConnected) {
-            eventBus.post(ContactItem(contact, 1, false))
+            eventBus.post(ViewContactEvent(contact, 1, false))
         } else {
             val context = requireContext()
             val toast = Toast.makeText(context, "", Toast.LENGTH_SHORT)

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.dorvalin.freshcaller.backend.model.Contact
 
 class InvalidateDataSourceTask(private val liveData: MutableLiveData<NetworkPagingDataSource<Contact>>) :
-    Function0<Unit> {
+    () -> Unit {
 
     override fun invoke() {
         // When no data source has been published yet, this does nothing.

@@ -128,11 +128,11 @@ internal class MyCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listene
                     action.isNotEmpty() -> {
                         when (action) {
                             "Callsummary" -> {
-                                eventBus.post(Token(call.id))
+                                eventBus.post(ViewCallSummaryEvent(call.id))
                                 return
                             }
                             "AddtoContact" -> {
-                                eventBus.post(PhoneLookupResult(call.caller_number, EntrySource.FROM_CALLS, call.contactId))
+                                eventBus.post(AddToContactEvent(call.caller_number))
                                 return
                             }
                             "CopyNumber" -> {

@@ -7,7 +7,7 @@ import com.dorvalin.freshcaller.R
 import kotlin.jvm.internal.Lambda
 
 class NetworkToastAction(private val owner: ContactDetailFragment) : Lambda<Unit>(0),
-    Function0<Unit> {
+    () -> Unit {
     override fun invoke() {
         // Opens the edit screen and logs the edit only when shouldLoadContact holds; otherwise
         // shows the not-connected toast.

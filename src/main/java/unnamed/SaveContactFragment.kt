@@ -192,8 +192,8 @@ class SaveContactFragment : BaseFragment3() {
     }
 
     /**
-     * Success with no errors posts the lookup result, with the tab defaulting to 1 and the
-     * call-summary flag to false. A name error wins over an email error, so only one field error
+     * Success with no errors posts SaveContactCompleteEvent (the home screen closes the form and
+     * reads the tab and call-summary flag from its arguments). A name error wins over an email error, so only one field error
      * is shown per response. The loader finishes on both success and failure.
      */
     private val saveResultObserver: (Resource<CreateContactResponse>) -> Unit = {
@@ -204,11 +204,7 @@ class SaveContactFragment : BaseFragment3() {
                     // When only unknownError is set, nothing is posted; only the error group below
                     // becomes visible.
                     response.emailError == null && response.nameError == null && response.unknownError == null -> eventBus.post(
-                            ContactLookupResult(
-                                    response.contact,
-                            arguments?.getInt("from_tab_key", 1) ?: 1,
-                            arguments?.getBoolean("is_from_callSummary") ?: false
-                        )
+                            SaveContactCompleteEvent
                     )
                     response.nameError != null -> view!!.findViewById<CustomEditTextSkin>(R.id.cetContactName).setError(
                             response.nameError

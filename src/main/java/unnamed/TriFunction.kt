@@ -3,7 +3,7 @@ package unnamed
 /**
  * Three-argument function type; apply maps p1, p2 and p3 to R.
  */
-interface TriFunction<P1, P2, P3, R> : Function<R> {
+fun interface TriFunction<P1, P2, P3, R> : Function<R> {
     /**
      * Applies this function to the given arguments.
      */

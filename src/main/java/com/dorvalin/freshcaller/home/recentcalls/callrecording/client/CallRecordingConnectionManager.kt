@@ -78,7 +78,7 @@ class CallRecordingConnectionManager @Inject constructor(
      */
     val playbackStateStream: Observable<CallRecordingPlayBackState> =
         playbackStateSubject
-            .observeOn(schedulerProvider.newThreadScheduler)
+            .observeOn(schedulerProvider.getNewThreadScheduler())
             .distinctUntilChanged { previous: PlaybackStateCompat, current: PlaybackStateCompat ->
                 previous.state == current.state
             }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import com.dorvalin.freshcaller.ContactCenter
+import com.dorvalin.freshcaller.Freshcaller
 import com.dorvalin.freshcaller.R
 import java.util.BitSet
 import unnamed.AnimatedDrawableController
@@ -46,7 +46,7 @@ internal class PlaybackIconView @JvmOverloads constructor(
 
     init {
         playbackLoadingDrawable =
-            (context.applicationContext as ContactCenter).appComponent.value.playbackLoadingDrawable()
+            (context.applicationContext as Freshcaller).appComponent.playbackLoadingDrawable()
         stateSet = BitSet(stateCount)
 
         // Setters run in order and turning a state on clears the others, so the last true one
