@@ -11,6 +11,7 @@ import androidx.paging.AsyncPagedListDiffer
 class ContactsAdapter(val source: String?, val origin: String?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    @set:JvmName("assignContactClickListener")
     var onContactClickListener: TriFunction<Contact, String?, String?, Unit>? = null
 
     var filter: Resource<CallStateHolder> = CallStateHolder.firstSignal

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * callback is public and mutable, and stays null until assigned.
  */
-public final class CursorQueryTask implements QueryTask {
+public final class CursorQueryTask {
 
-    public DatabaseHost.QueryCallback callback;
+    public androidx.room.RoomDatabase.QueryCallback callback;
 }

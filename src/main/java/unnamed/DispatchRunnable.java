@@ -11,6 +11,8 @@ import com.dorvalin.freshcaller.home.recentcalls.callrecording.client.views.Play
 
 import java.util.Collections;
 
+import com.heapanalytics.android.internal.HeapBailer;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -34,7 +36,7 @@ public final class DispatchRunnable implements Runnable {
             case 0:
             {
                 CursorQueryTask cursorQueryTask = (CursorQueryTask) this.target;
-                cursorQueryTask.callback.onResult("TRANSACTION SUCCESSFUL", Collections.emptyList());
+                cursorQueryTask.callback.onQuery("TRANSACTION SUCCESSFUL", Collections.emptyList());
                 return;
             }
             case 1:
@@ -92,7 +94,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 catch ( Throwable th )
                 {
-                    HeapCrashHandler.disableOnError( th );
+                    HeapBailer.bail( th );
                     return;
                 }
         }

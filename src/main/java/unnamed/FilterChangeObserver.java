@@ -41,7 +41,7 @@ public final class FilterChangeObserver implements Consumer {
                 View tvResetFilter = view2 == null ? null : view2.findViewById(R.id.tvResetFilter);
                 // Reset is VISIBLE (0) only while appliedFilter has entries, otherwise INVISIBLE
                 // (4), so it keeps its space in the layout.
-                tvResetFilter.setVisibility(!CollectionUtils.isNullOrEmpty(fragment.appliedFilter) ? 0 : 4);
+                tvResetFilter.setVisibility(!CollectionUtils.isNullOrEmpty(fragment.getAppliedFilter()) ? 0 : 4);
                 View view3 = fragment.rootView;
                 if (view3 != null) {
                     view = view3.findViewById(R.id.tvCallLogFilterApply);

@@ -43,14 +43,14 @@ public final class StateEmitter implements Consumer<Object> {
             MutableLiveData callLogs3 = callDataSource.getCallLogs();
             CallStateHolder callStateHolder3 = CallStateHolder.INSTANCE;
             Resource.Failure failure = (Resource.Failure) resource;
-            Throwable th = failure.throwable;
+            Throwable th = failure.getThrowable();
             Intrinsics.checkNotNullExpressionValue(th, "throwable");
             // A failure is rewrapped with CallStateHolder.instance and the original throwable, and
             // each target gets its own Failure object.
             callLogs3.postValue(new Resource.Failure(callStateHolder3, th));
             if (alsoNotify) {
                 MutableLiveData callLogsState = callDataSource.getCallLogsState();
-                Throwable th2 = failure.throwable;
+                Throwable th2 = failure.getThrowable();
                 Intrinsics.checkNotNullExpressionValue(th2, "throwable");
                 callLogsState.postValue(new Resource.Failure(callStateHolder3, th2));
             }
