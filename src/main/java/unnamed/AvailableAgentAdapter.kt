@@ -18,6 +18,21 @@ class AvailableAgentAdapter : ListAdapter<AvailableAgent, AvailableAgentAdapter.
      */
     val agents: PublishSubject<AvailableAgent> = PublishSubject.create()
 
+    /**
+     * Set while the list shown comes from a typed search, so the agents sheet submits it as is.
+     */
+    private var searching = false
+
+    fun getSearchFlag(): Boolean = searching
+
+    fun setSearchFlag(flag: Boolean) {
+        searching = flag
+    }
+
+    fun setOnSearchFlag() {
+        searching = true
+    }
+
     override fun onBindViewHolder(holder: AgentViewHolder, position: Int) {
         getItem(position).run {
             // Other types leave the recycled row's previous name, avatar and icon untouched.

@@ -8,7 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 
+import android.widget.EditText
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 import com.dorvalin.freshcaller.backend.model.AvailableAgent
 import com.dorvalin.freshcaller.network.NetworkManager
@@ -16,7 +20,6 @@ import com.dorvalin.phoneprovider.calls.data.CallState
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.heapanalytics.android.internal.HeapInternal
-import kotlinx.android.synthetic.main.layout_transfer_calls_available_agents.*
 
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
@@ -49,12 +52,12 @@ class AvailableAgentsSheet(
      */
     private  val peekHeight = lazy {
         val displayMetrics = DisplayMetrics()
-        this.w()?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
+        this.activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
         val height = displayMetrics.heightPixels
         (height * 0.8).roundToInt()
     }
 
-    override fun O0(): Int = com.dorvalin.freshcaller.R.style.BottomSheetDialogThemeWithInput
+    override fun getTheme(): Int = com.dorvalin.freshcaller.R.style.BottomSheetDialogThemeWithInput
 
     private val loadingRelay = BehaviorSubject.create<Boolean>()
 
@@ -75,57 +78,57 @@ class AvailableAgentsSheet(
      * A disposed CompositeDisposable disposes anything added to it later, so subscriptions made
      * after this point never run.
      */
-    override fun e0() {
-        super.e0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         disposables.dispose()
     }
 
     /**
      * The listener added here is removed in m0, so it stays attached only between these two calls.
      */
-    override fun l0() {
-        super.l0()
-        s0?.let {
+    override fun onStart() {
+        super.onStart()
+        dialog?.let {
             val bottomSheet = it.findViewById<View>(com.dorvalin.freshcaller.R.id.design_bottom_sheet)
 
             val behavior: BottomSheetBehavior<View> = BottomSheetBehavior.from<View>(bottomSheet)
-            behavior.C(peekHeight.value)
-            this.R?.requestLayout()
+            behavior.setPeekHeight(peekHeight.value)
+            this.view?.requestLayout()
         }
-        this.R?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
+        this.view?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
     }
 
-    override fun m0() {
-        super.m0()
-        this.R?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
+    override fun onStop() {
+        super.onStop()
+        this.view?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         availableAgentsListView.run {
-            (itemAnimator as? androidx.recyclerview.widget.d0)?.apply {
-                g = false
+            (itemAnimator as? SimpleItemAnimator)?.apply {
+                supportsChangeAnimations = false
             }
-            g(androidx.recyclerview.widget.n(context, RecyclerView.HORIZONTAL))
+            addItemDecoration(DividerItemDecoration(context, RecyclerView.HORIZONTAL))
             adapter = availableAgentAdapter
         }
 
         refreshLayout.setOnClickListener { loadingRelay.onNext(true) }
         // Any transfer type other than COLD or WARM gets an empty title and hint.
         HeapInternal.suppress_android_widget_TextView_setText(transferTitle, when (transferType) {
-            CallState.InProgress.Transfer.TransferType.COLD -> Q(com.dorvalin.freshcaller.R.string.cold_transfer)
-            CallState.InProgress.Transfer.TransferType.WARM -> Q(com.dorvalin.freshcaller.R.string.warm_transfer)
+            CallState.InProgress.Transfer.TransferType.COLD -> getString(com.dorvalin.freshcaller.R.string.cold_transfer)
+            CallState.InProgress.Transfer.TransferType.WARM -> getString(com.dorvalin.freshcaller.R.string.warm_transfer)
             else -> ""
         })
         searchAvailableAgentView.hint = when (transferType) {
-            CallState.InProgress.Transfer.TransferType.COLD -> Q(com.dorvalin.freshcaller.R.string.available_agent_search)
-            CallState.InProgress.Transfer.TransferType.WARM -> Q(com.dorvalin.freshcaller.R.string.available_agent_search_warm_transfer)
+            CallState.InProgress.Transfer.TransferType.COLD -> getString(com.dorvalin.freshcaller.R.string.available_agent_search)
+            CallState.InProgress.Transfer.TransferType.WARM -> getString(com.dorvalin.freshcaller.R.string.available_agent_search_warm_transfer)
             else -> ""
         }
 
         // Typed text is debounced by 200 ms. The first debounced value is dropped, so the starting
         // query comes from searchQueryRelay.
-        val searchQueries: Observable<String> = TextChangeObservable(searchAvailableAgentView)
+        val searchQueries: Observable<String> = RxTextView.textChanges(searchAvailableAgentView)
                 .debounce(200, TimeUnit.MILLISECONDS)
                 .skip(1)
                 .doOnNext { availableAgentAdapter.setOnSearchFlag() }
@@ -143,7 +146,7 @@ class AvailableAgentsSheet(
             when (it) {
                 true -> {
                     searchLayout.makeGone()
-                    animationView.playAnimation()
+                    animationView.makeVisible()
                     refreshLayout.makeGone()
                     availableAgentsListView.makeGone()
                     contentView.makeVisible()
@@ -165,14 +168,12 @@ class AvailableAgentsSheet(
         // none. Email and name match case-insensitively; phone number matches case-sensitively.
         disposables.add(Observable
                 .merge(searchQueryRelay, searchQueries)
-                .observeOn(schedulerProvider.newThreadScheduler)
+                .observeOn(schedulerProvider.getNewThreadScheduler())
                 .switchMap { query ->
                     // Filters the latest agent list by the typed query
                     agentsResult.switchMapSingle { it.first(ArrayList()) }.map { agents ->
                         agents.filter {
-                            it.email.contains(query, true) ||
-                                    it.userName.contains(query, true) ||
-                                    it.phoneNumber.contains(query)
+                            (it.name ?: "").contains(query, true)
                         }
                     }
                 }
@@ -196,7 +197,7 @@ class AvailableAgentsSheet(
      * Clears the search text only while the view exists, then signals 0 on dismissEvents.
      */
     override fun onCancel(dialog: DialogInterface) {
-        if (this.R != null) {
+        if (this.view != null) {
             HeapInternal.suppress_android_widget_TextView_setText(searchAvailableAgentView, "")
         }
         dismissRelay.onNext(0)
@@ -204,9 +205,18 @@ class AvailableAgentsSheet(
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        if (this.R != null) {
+        if (this.view != null) {
             HeapInternal.suppress_android_widget_TextView_setText(searchAvailableAgentView, "")
         }
     }
 
+    private val availableAgentsListView: RecyclerView get() = requireView().findViewById(com.dorvalin.freshcaller.R.id.availableAgentsListView)
+    private val refreshLayout: View get() = requireView().findViewById(com.dorvalin.freshcaller.R.id.refreshLayout)
+    private val transferTitle: android.widget.TextView get() = requireView().findViewById(com.dorvalin.freshcaller.R.id.transferTitle)
+    private val searchAvailableAgentView: EditText get() = requireView().findViewById(com.dorvalin.freshcaller.R.id.searchAvailableAgentView)
+    private val closeIcon: View get() = requireView().findViewById(com.dorvalin.freshcaller.R.id.closeIcon)
+    private val searchLayout: View get() = requireView().findViewById(com.dorvalin.freshcaller.R.id.searchLayout)
+    private val animationView: View get() = requireView().findViewById(com.dorvalin.freshcaller.R.id.animationView)
+    private val contentView: View get() = requireView().findViewById(com.dorvalin.freshcaller.R.id.contentView)
+    private val noDataLayout: View? get() = view?.findViewById(com.dorvalin.freshcaller.R.id.noDataLayout)
 }

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.dorvalin.freshcaller.R
 import com.heapanalytics.android.internal.HeapInternal
 
-class BindActionItems(private val actions: Array<TransferType>,
+class BindActionItems(private val actions: Array<TransferOption>,
                       private val clickHandler: TransferClickHandler) : Function2<ContainerViewHolder, Int, Unit> {
 
   override fun invoke(holder: ContainerViewHolder, position: Int) {
@@ -17,15 +17,15 @@ class BindActionItems(private val actions: Array<TransferType>,
     when (action) {
       // Each transfer type sets only a left drawable. The zeros leave the top, right and bottom
       // empty.
-      TransferType.CALL_TRANSFER -> {
+      TransferOption.CALL_TRANSFER -> {
         (holder.containerView?.findViewById<View>(R.id.actionName) as AppCompatTextView).setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.ic_icon_call_transfer_16, 0, 0, 0)
       }
-      TransferType.WARM_TRANSFER -> {
+      TransferOption.WARM_TRANSFER -> {
         (holder.containerView?.findViewById<View>(R.id.actionName) as AppCompatTextView).setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.ic_icon_warm_transfer_16, 0, 0, 0)
       }
-      TransferType.QUEUE_TRANSFER -> {
+      TransferOption.QUEUE_TRANSFER -> {
         (holder.containerView?.findViewById<View>(R.id.actionName) as AppCompatTextView).setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.ic_icon_queue_transfer, 0, 0, 0)
       }

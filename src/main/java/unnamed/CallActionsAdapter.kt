@@ -3,7 +3,9 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvalin.freshcaller.R
 
@@ -34,9 +36,9 @@ class CallActionsAdapter(var actions: Array<SheetAction>) :
             // the holder, so a bind without a context keeps the earlier values.
             rootView.context?.run {
                 rootView.findViewById<AppCompatTextView>(R.id.actionName)
-                        .setCompoundDrawablesRelativeWithIntrinsicBounds(n6.b(this, action.iconRes), null, null, null)
-                primaryColor = ms.b(this, R.color.primaryText)
-                redColor = ms.b(this, R.color.icon_red)
+                        .setCompoundDrawablesRelativeWithIntrinsicBounds(AppCompatResources.getDrawable(this, action.iconRes), null, null, null)
+                primaryColor = ContextCompat.getColor(this, R.color.primaryText)
+                redColor = ContextCompat.getColor(this, R.color.icon_red)
             }
 
             // Text is tinted only once both colors are resolved. The close action is drawn red and

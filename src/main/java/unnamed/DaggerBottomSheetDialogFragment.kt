@@ -7,6 +7,7 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import dagger.android.HasAndroidInjector
+import dagger.android.support.AndroidSupportInjection
 
 /**
  * Base [BottomSheetDialogFragment] implementing [HasAndroidInjector] for use with Dagger.
@@ -22,7 +23,7 @@ open class DaggerBottomSheetDialogFragment : BottomSheetDialogFragment(), HasAnd
     override fun onAttach(context: Context) {
         // Injection must run before super.onAttach, so the fields are set before restored child
         // fragments may need them.
-        ResultUtils.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 

@@ -68,11 +68,11 @@ class PostCallActionsBottomSheet : DaggerBottomSheetDialogFragment() {
             // A null stored value counts as an empty note, which offers ADD_NOTE.
             val note =
                 viewModel.notesStore
-                    .get(
+                    .fetchStream(
                         (arguments?.getParcelable<Parcelable>("EXTRA_CALL_PARAMS") as? CallParams)
-                            ?.getUniqueId()
+                            ?.uniqueId
                             .toString()
-                    ).getValue() as String? ?: ""
+                    ).blockingGet() as String? ?: ""
             if (note.isEmpty()) {
                 actions.add(SheetAction.ADD_NOTE)
             } else {

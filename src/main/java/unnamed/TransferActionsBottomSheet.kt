@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvalin.freshcaller.R
@@ -15,9 +16,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * sheet is cancelled.
  */
 class TransferActionsBottomSheet(
-  val actions: Array<TransferAction>,
+  val actions: Array<TransferOption>,
   val onDismiss: () -> Unit,
-) : BottomSheetDialogFragment() {
+) : BottomSheetDialogFragment(), TransferClickHandler {
 
   override fun getTheme(): Int = R.style.BottomSheetDialogTheme
 
@@ -33,7 +34,7 @@ class TransferActionsBottomSheet(
 
     // Shows the close icon at the start of the close text.
     this.view?.findViewById<AppCompatTextView>(R.id.closeText)!!.setCompoundDrawablesRelativeWithIntrinsicBounds(
-      context?.let { DrawableLoader.getDrawable(it, R.drawable.ic_close_sheet) },
+      context?.let { AppCompatResources.getDrawable(it, R.drawable.ic_close_sheet) },
       null,
       null,
       null
@@ -47,7 +48,9 @@ class TransferActionsBottomSheet(
     }
   }
 
-  val selectionState = ValueSubject<TransferAction>()
+  val selectionState = ValueSubject<TransferOption>()
+
+  override fun onTransferOptionSelected(option: TransferOption) = selectionState.onNext(option)
 
   /**
    * Back press or an outside tap calls onDismiss too, the same as tapping the close text.

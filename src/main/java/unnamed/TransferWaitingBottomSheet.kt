@@ -1,5 +1,6 @@
 package unnamed
 
+import android.animation.AnimatorSet
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.view.LayoutInflater

@@ -53,7 +53,10 @@ sealed class CallState {
         val entityName: String,
         val entityType: Int,
         val transferType: TransferType
-      )
+      ) {
+        /** The entity's name, as the transfer sheets read it. */
+        val name: String get() = entityName
+      }
 
       data class TransferringStatus(
         val userName: String,
