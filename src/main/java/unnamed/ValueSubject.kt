@@ -8,7 +8,7 @@ import io.reactivex.subjects.PublishSubject
  * A stream of values pushed with onNext; each subscriber gets the values pushed after it
  * subscribed.
  */
-class ValueSubject<T> : Observable<T>() {
+class ValueSubject<T : Any> : Observable<T>() {
     private val subject: PublishSubject<T> = PublishSubject.create()
 
     fun onNext(value: T) = subject.onNext(value)
