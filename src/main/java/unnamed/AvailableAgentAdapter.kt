@@ -11,8 +11,9 @@ import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.backend.model.AvailableAgent
 import com.dorvalin.placeholderletterview.DualCharsPlaceholderLetterView
 import io.reactivex.subjects.PublishSubject
+import javax.inject.Inject
 
-class AvailableAgentAdapter : ListAdapter<AvailableAgent, AvailableAgentAdapter.AgentViewHolder>(AgentDiffCallback) {
+class AvailableAgentAdapter @Inject constructor() : ListAdapter<AvailableAgent, AvailableAgentAdapter.AgentViewHolder>(AgentDiffCallback) {
     /**
      * Emits the agent whose row was tapped.
      */

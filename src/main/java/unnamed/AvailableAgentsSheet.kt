@@ -27,8 +27,10 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import javax.inject.Inject
 
-class AvailableAgentsSheet(
+class AvailableAgentsSheet @Inject constructor(
     private val availableAgentAdapter: AvailableAgentAdapter,
     private val networkManager: NetworkManager,
     private val schedulerProvider: SchedulerProvider
@@ -41,7 +43,17 @@ class AvailableAgentsSheet(
     private val disposables = CompositeDisposable()
     var transferType: CallState.InProgress.Transfer.TransferType = CallState.InProgress.Transfer.TransferType.NONE
 
-    private val agentsResult: PublishSubject<Observable<List<AvailableAgent>>> = PublishSubject.create()
+    private val agentsResult: BehaviorSubject<Observable<List<AvailableAgent>>> = BehaviorSubject.create()
+
+    /** The agents to list; the latest is kept until the sheet's view subscribes. */
+    val agentsSubject: Subject<Observable<List<AvailableAgent>>> get() = agentsResult
+
+    /** The query the list starts with. */
+    val searchQuerySubject: Subject<String> get() = searchQueryRelay
+
+    /** The agent tapped, with the kind of transfer the sheet was opened for. */
+    val agentSelections: Observable<Pair<AvailableAgent, CallState.InProgress.Transfer.TransferType>>
+        get() = availableAgentAdapter.agents.map { it to transferType }
     private val searchQueryRelay = BehaviorSubject.create<String>()
     private val dismissRelay = BehaviorSubject.create<Int>()
 

@@ -3,7 +3,6 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
@@ -19,7 +18,7 @@ import kotlin.Unit;
  * classId selects the conversion. Each case casts obj to a different type (Integer, Unit, Unit,
  * TransferResult), so the id must match what the source emits.
  */
-public final class CallFragmentAction implements Converter {
+public final class CallFragmentAction implements io.reactivex.functions.Function<Object, Object> {
     public final int classId;
     public final CallFragment fragment;
 
@@ -29,63 +28,58 @@ public final class CallFragmentAction implements Converter {
     }
 
     @Override
-    public final Object convert(Object obj) {
+    public final Object apply(Object obj) {
         int classId = this.classId;
         View view = null;
         switch (classId) {
             case 0: {
                 CallFragment callFragment = this.fragment;
                 Integer value = (Integer) obj;
-                CallFragment companion = CallFragment.Companion;
                 Intrinsics.checkNotNullParameter(callFragment, "this$0");
                 Intrinsics.checkNotNullParameter(value, "it");
                 // The notes flag is set before the AddNotes(false) action is returned.
-                callFragment.notesOpened = true;
+                callFragment.setNotesOpened(true);
                 return new CallSession.Action.UiAction.AddNotes(false);
             }
             case 1: {
                 CallFragment callFragment = this.fragment;
                 Unit unit = (Unit) obj;
-                CallFragment companion = CallFragment.Companion;
                 Intrinsics.checkNotNullParameter(callFragment, "this$0");
                 Intrinsics.checkNotNullParameter(unit, "it");
                 // The keypad flag is set before the KeyPad(true) action is returned.
-                callFragment.keypadOpened = true;
+                callFragment.setKeypadOpened(true);
                 return new CallSession.Action.UiAction.KeyPad(true);
             }
             case 2: {
                 Fragment callFragment = this.fragment;
                 Unit unit = (Unit) obj;
-                CallFragment companion = CallFragment.Companion;
                 Intrinsics.checkNotNullParameter(callFragment, "this$0");
                 Intrinsics.checkNotNullParameter(unit, "it");
                 View rootView;
                 // Sends the speaker button's current selected state. The fragment view must
                 // already exist, because the lookup has no fallback when mView is null.
-                return new CallSession.Action.UiAction.Speaker(((SelectableImageButton) ((rootView = callFragment.mView) != null
+                return new CallSession.Action.UiAction.Speaker(((SelectableImageButton) ((rootView = callFragment.getView()) != null
                         ? rootView.findViewById(com.dorvalin.freshcaller.R.id.callActionsSpeakerButton) : view))
                         .isSelected());
             }
             default: {
                 CallFragment callFragment = this.fragment;
-                TransferResult result = (TransferResult) obj;
-                CallFragment companion = CallFragment.Companion;
+                QueueTransferResult result = (QueueTransferResult) obj;
                 Intrinsics.checkNotNullParameter(callFragment, "this$0");
                 Intrinsics.checkNotNullParameter(result, "it");
                 // Inflates the alert with a null parent. Its text shows the queue name from the
                 // transfer result.
-                View alertView = LayoutInflater.from(callFragment.w0())
+                View alertView = LayoutInflater.from(callFragment.requireContext())
                         .inflate(com.dorvalin.freshcaller.R.layout.layout_transfer_successful_alert, null);
                 HeapInternal.suppress_android_widget_TextView_setText((AppCompatTextView) alertView.findViewById(com.dorvalin.freshcaller.R.id.tvTransferStatusText),
                         callFragment.getString(com.dorvalin.freshcaller.R.string.queue_transfer_success_alert_desc, result.queueName));
-                AlertDialog.Builder builder = new AlertDialog.Builder(callFragment.w0(),
+                AlertDialog.Builder builder = new AlertDialog.Builder(callFragment.requireContext(),
                         com.dorvalin.freshcaller.R.style.CommonAlertDialog);
-                AlertController.AlertParams params = builder.P;
-                params.o = alertView;
-                params.k = true;
+                builder.setView(alertView);
+                builder.setCancelable(true);
                 // The dialog is kept on the fragment and is not returned. The converter itself
                 // returns Unit.
-                callFragment.transferStatusAlertDialog = builder.b();
+                callFragment.setTransferStatusAlertDialog(builder.create());
                 return Unit.INSTANCE;
             }
         }

@@ -10,6 +10,8 @@ import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.calls.calling.CallFragment
 import com.dorvalin.freshcaller.util.views.SelectableImageButton
 import com.dorvalin.phoneprovider.calls.session.CallSession
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import timber.log.Timber
 
 /**
@@ -18,13 +20,13 @@ import timber.log.Timber
 class CallFragmentHandler(
     val callFragment: CallFragment,
     val id: Int
-) : xh0<Any, Any>, br<Any> {
+) : Function<Any, Any>, Consumer<Any> {
 
     /**
      * Ids other than 0 and 1 yield Park. Mute and Park read the buttons' current selection, so the
      * fragment's view must exist.
      */
-    override fun d(o: Any): Any =
+    override fun apply(o: Any): Any =
         when (id) {
             // Asking for notes also marks transfer info as visible.
             0 -> CallSession.Action.UiAction.AddNotes(true).also {
@@ -44,14 +46,14 @@ class CallFragmentHandler(
             }
         }
 
-    override fun g(o: Any?) {
+    override fun accept(o: Any) {
         when (id) {
             0 -> {
                 // Closing the keypad needs both checks: the notes condition must hold and a
                 // post-call fragment must exist whose S() is false.
-                if (!callFragment.notesFragment.W() || !callFragment.notesFragment.canSave)
-                    if (callFragment.postCallFragment != null && !callFragment.postCallFragment!!.S())
-                        callFragment.closeKeypadSubject.g(true)
+                if (!callFragment.notesFragment.isFragmentVisible() || !callFragment.notesFragment.canSave)
+                    if (callFragment.postCallFragment != null && !callFragment.postCallFragment!!.isAdded)
+                        callFragment.closeKeypadSubject.onNext(true)
             }
             1 -> {
                 callFragment.view!!.findViewById<View>(R.id.transferInfoText).isVisible =
@@ -128,7 +130,7 @@ class CallFragmentHandler(
 
             else -> {
                 // Every other id casts o to a nullable Boolean and passes it on.
-                callFragment.callsViewModel.transferStatus.j(o as Boolean?)
+                callFragment.callsViewModel.transferStatus.value = o as Boolean?
             }
         }
     }

@@ -48,12 +48,24 @@ class NotesFragment : BaseFragment3(), ConnectivityReceiver.Listener {
         notesViewModel
     }
 
-    private var noteId: String? = null
+    var noteId: String? = null
     private val notesText: String get() {
         // Trimmed, so whitespace-only notes count as empty.
         return (etNotes.text).toString().trim()
     }
-    private var canSave = true
+    var canSave = true
+
+    /** 0 each time the notes are saved: the call screen closes the notes then. */
+    val noteActions: Observable<Int> get() = progressStates
+
+    /** The save states of the notes. */
+    val noteEvents: Observable<NotesViewModel2.SaveNotesState> get() = uiStates
+
+    /** Back on the notes screen saves notes being edited and closes the notes. */
+    fun onBackPressed() {
+        saveNotesIfEditing()
+        progressState.onNext(0)
+    }
 
     override fun getLayoutRes(): Int = R.layout.fragment_notes
 

@@ -51,6 +51,9 @@ class QueueTransferBottomSheet(
 
     val queueSelectionObservable: Observable<Int> = queueSelection
 
+    /** The call flow tapped while the network is up. */
+    val callFlowSelections: Observable<CallFlow> get() = recentFlows
+
     private lateinit var pagedRecentFlows: PagedResource<CallFlow>
 
     /**

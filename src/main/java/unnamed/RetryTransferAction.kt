@@ -9,6 +9,6 @@ import com.dorvalin.phoneprovider.calls.session.CallSession
 class RetryTransferAction(val fragment: CallFragment) : () -> Unit {
     override fun invoke() {
         // Sends UiAction.RetryTransfer into fragment.actionSubject each time it is invoked.
-        fragment.actionSubject.g(CallSession.Action.UiAction.RetryTransfer)
+        fragment.actionSubject.onNext(CallSession.Action.UiAction.RetryTransfer)
     }
 }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Maps a UI event to a call-session action; variant picks the mapping: 0 recording, 1 keypad, any
  * other value hold.
  */
-public final class UiActionMapper implements Converter {
+public final class UiActionMapper implements io.reactivex.functions.Function<Object, Object> {
     public final int variant;
     public final CallFragment fragment;
 
@@ -23,34 +23,31 @@ public final class UiActionMapper implements Converter {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object apply(Object obj) {
         switch (this.variant) {
             case 0:
                 CallFragment callFragment = this.fragment;
-                l12 event = (l12) obj;
-                CallFragment companion = CallFragment.Companion;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 Intrinsics.checkNotNullParameter(callFragment, "this$0");
                 Intrinsics.checkNotNullParameter(event, "it");
                 // When not recording, starts recording. While recording, toggles pause to the
                 // opposite of the current paused state if pause is enabled, otherwise returns no
                 // action.
-                return callFragment.isRecording ? callFragment.getCallsViewModel().pauseRecordingEnabled ? new CallSession.Action.UiAction.ToggleRecording(!callFragment.isRecordingPaused) : CallSession.Action.UiAction.NoAction.INSTANCE : CallSession.Action.UiAction.StartRecording.INSTANCE;
+                return callFragment.isRecording() ? callFragment.getCallsViewModel().pauseRecordingEnabled ? new CallSession.Action.UiAction.ToggleRecording(!callFragment.isRecordingPaused()) : CallSession.Action.UiAction.NoAction.INSTANCE : CallSession.Action.UiAction.StartRecording.INSTANCE;
             case 1:
                 CallFragment keypadFragment = this.fragment;
-                l12 keypadEvent = (l12) obj;
-                CallFragment keypadCompanion = CallFragment.Companion;
+                kotlin.Unit keypadEvent = (kotlin.Unit) obj;
                 Intrinsics.checkNotNullParameter(keypadFragment, "this$0");
                 Intrinsics.checkNotNullParameter(keypadEvent, "it");
                 // Sets the notes-error flag before returning a keypad action with false.
-                keypadFragment.isNotesErrorVisible = true;
+                keypadFragment.setNotesErrorVisible(true);
                 return new CallSession.Action.UiAction.KeyPad(false);
             default:
                 Fragment holdFragment = this.fragment;
-                l12 holdEvent = (l12) obj;
-                CallFragment holdCompanion = CallFragment.Companion;
+                kotlin.Unit holdEvent = (kotlin.Unit) obj;
                 Intrinsics.checkNotNullParameter(holdFragment, "this$0");
                 Intrinsics.checkNotNullParameter(holdEvent, "it");
-                View view = com.dorvalin.freshcaller.R;
+                View view = holdFragment.getView();
                 // The hold action carries the hold button's current selected state.
                 return new CallSession.Action.UiAction.Hold(((SelectableImageButton) (view == null ? null : view.findViewById(com.dorvalin.freshcaller.R.id.callActionsHoldButton))).isSelected());
         }

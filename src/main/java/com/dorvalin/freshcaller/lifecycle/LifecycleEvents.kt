@@ -25,6 +25,12 @@ open class LifecycleEvents constructor(lifecycleOwner: LifecycleOwner?) : Lifecy
      */
     val filteredEvents: Observable<Lifecycle.Event> = events.filter { it != Lifecycle.Event.ON_ANY }
 
+    /** One item when the owner is destroyed. */
+    val destroyEvents: Observable<Lifecycle.Event> get() = events.filter { it == Lifecycle.Event.ON_DESTROY }
+
+    /** The owner's lifecycle state after each event. */
+    val lifecycleStates: Observable<Lifecycle.State> get() = observedEvents
+
     init {
         // Runs after the property initializers above, so events already exists when callbacks
         // arrive.

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.Spannable
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
@@ -34,69 +35,62 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import javax.inject.Provider
-import kotlinx.android.synthetic.main.fragment_call.*
-import kotlinx.android.synthetic.main.layout_transfer_successful_alert.view.*
-import kotlinx.android.synthetic.main.view_alert_dialog.view.*
+import android.widget.ImageView
+import android.widget.TextView
+import butterknife.ButterKnife
+import javax.inject.Inject
 import timber.log.Timber
 import unnamed.ActionLoggers
 import unnamed.ActiveCallsObserver
 import unnamed.AgentMappers
-import unnamed.AgentSearchFilter
-import unnamed.AgentSearchMapper
 import unnamed.AvailableAgentsSheet
 import unnamed.BaseFragment
 import unnamed.CallEndedObserver
-import unnamed.CallFragmentActionMapper
+import unnamed.CallFragmentAction as CallFragmentActionMapper
 import unnamed.CallFragmentCleanup
-import unnamed.CallFragmentClickMapper
+import unnamed.UiActionMapper as CallFragmentClickMapper
 import unnamed.CallFragmentHandler
-import unnamed.CallFragmentSubscriber
+import unnamed.CallScreenObserver
 import unnamed.CallFragmentTimerConsumer
 import unnamed.CallMappers
-import unnamed.CallOptionsSheet
 import unnamed.CallParams
 import unnamed.CallParamsObserver
-import unnamed.CallRecordingHelper
 import unnamed.CallSessionActionConsumer
-import unnamed.CallStateListener
-import unnamed.CallStatusTracker
-import unnamed.CallUiObserver
-import unnamed.CallerInfoProvider
+import unnamed.CallStateRenderer as CallUiObserver
 import unnamed.CancelClickConsumer
 import unnamed.ClearDigitClickListener
 import unnamed.ClearDigitLongClickListener
 import unnamed.CollapseSheetRunnable
-import unnamed.DialpadDigitCallback
-import unnamed.EditNotesFragment
+import unnamed.DtmfKeyHandler as DialpadDigitCallback
+import unnamed.NotesFragment as EditNotesFragment
 import unnamed.ErrorMessageObserver
 import unnamed.EventBus
 import unnamed.FreshsalesIntegration
 import unnamed.KeypadVisibilityConsumer
 import unnamed.LaunchFreshsalesEvent
 import unnamed.LoaderObserver
-import unnamed.PostCallFragment
+import unnamed.PostCallActionsBottomSheet as PostCallFragment
 import unnamed.PostCallStateObserver
-import unnamed.QueueTransferCancelCallback
-import unnamed.QueueTransferRetryCallback
-import unnamed.QueueTransferSuccessful
-import unnamed.RecentCallFlowSheet
+import unnamed.DismissTransferFlowAction as QueueTransferCancelCallback
+import unnamed.RetryTransferAction as QueueTransferRetryCallback
+import unnamed.QueueTransferResult as QueueTransferSuccessful
+import unnamed.QueueTransferBottomSheet as RecentCallFlowSheet
 import unnamed.RetryClickConsumer
-import unnamed.RingtonePlayer
 import unnamed.TicketCreatedObserver
 import unnamed.TicketUrlStore
 import unnamed.ToastObserver
 import unnamed.TransferFeature
 import unnamed.TransferMappers
 import unnamed.TransferOption
-import unnamed.TransferOptionSelectedCallback
-import unnamed.TransferOptionsSheet
-import unnamed.TransferStatusCallback
-import unnamed.TransferStatusSheet
+import unnamed.TransferDismissAction as TransferOptionSelectedCallback
+import unnamed.TransferActionsBottomSheet as TransferOptionsSheet
+import unnamed.CancelTransferFlowAction as TransferStatusCallback
+import unnamed.TransferWaitingBottomSheet as TransferStatusSheet
 import unnamed.isFragmentVisible
 import unnamed.observeNonNull
 
 /**
- * The call screen renders CallSession.UiState and funnels every user action into the view model's
+ * The call screen renders CallSession.ActiveCallUi and funnels every user action into the view model's
  * call session.
  */
 class CallFragment : BaseFragment() {
@@ -104,16 +98,19 @@ class CallFragment : BaseFragment() {
     val callsViewModel: CallsViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(CallsViewModel::class.java)
     }
+    @Inject
     lateinit var ticketUrlStore: TicketUrlStore
+    @Inject
     lateinit var eventBus: EventBus
+    @Inject
     lateinit var freshsalesIntegration: FreshsalesIntegration
     var postCallFragment: PostCallFragment? = null
     val closeKeypadSubject: PublishSubject<Boolean> = PublishSubject.create()
-    lateinit var callStateListener: CallStateListener
     var activeCallsBottomSheet: ActiveCallsBottomSheetView? = null
-    lateinit var callOptionsSheetProvider: Provider<CallOptionsSheet>
     var transferBottomSheet: TransferOptionsSheet? = null
+    @Inject
     lateinit var availableAgentListViewProvider: Provider<AvailableAgentsSheet>
+    @Inject
     lateinit var recentCallFlowListProvider: Provider<RecentCallFlowSheet>
     var availableAgentListView: AvailableAgentsSheet? = null
     var recentCallFlowList: RecentCallFlowSheet? = null
@@ -203,13 +200,11 @@ class CallFragment : BaseFragment() {
 
     var isNotesErrorVisible = false
     var isTransferInfoVisible = false
+    var notesOpened = false
+    var keypadOpened = false
 
-    lateinit var callRecordingHelper: CallRecordingHelper
-    lateinit var ringtonePlayer: RingtonePlayer
-
-    lateinit var callStatusTracker: CallStatusTracker
+    @Inject
     lateinit var rxActivityLifecycle: RxActivityLifecycle
-    lateinit var callerInfoProvider: CallerInfoProvider
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
@@ -225,12 +220,12 @@ class CallFragment : BaseFragment() {
      * Renders the recording control from the UI state. When recordingState is null, isRecording
      * and isRecordingPaused keep their previous values.
      */
-    fun renderRecordingState(uiState: CallSession.UiState) {
-        val recordingState = uiState.recordingState
+    fun renderRecordingState(uiState: CallSession.ActiveCallUi) {
+        val recordingState = uiState.callRecordingUI
         val isRecordLayoutShown: Boolean
         if (recordingState != null) {
             if (recordingState.visibility == CallSession.Visibility.VISIBILE) {
-                val isDialpadVisible = uiState.callActions.isDialpadVisible
+                val isDialpadVisible = uiState.activeCallActions.keypad
                 // With the dialpad open, the control is INVISIBLE rather than GONE, so it keeps
                 // its space. It still counts as shown.
                 callRecordLayout.visibility = if (!isDialpadVisible) View.VISIBLE else View.INVISIBLE
@@ -251,13 +246,13 @@ class CallFragment : BaseFragment() {
 
         // The early return leaves the recording flags untouched when the state has no recording
         // section.
-        val state = uiState.recordingState ?: return
-        if (state.isRecording) {
+        val state = uiState.callRecordingUI ?: return
+        if (state.startedRecording) {
             isRecording = true
             if (callsViewModel.isPauseRecordingEnabled) {
                 // A paused recording offers "resume". isRecordingPaused is updated only when
                 // pausing is enabled.
-                if (state.isPaused) {
+                if (state.isRecordingPaused) {
                     callRecordLayout.setBackgroundResource(R.drawable.bg_call_recording_button)
                     ivCallRecordingStatus.visibility = View.VISIBLE
                     icCallRecordingIndicator.visibility = View.GONE
@@ -287,7 +282,7 @@ class CallFragment : BaseFragment() {
                         blink.start()
                     }
                 }
-                isRecordingPaused = state.isPaused
+                isRecordingPaused = state.isRecordingPaused
             } else {
                 callRecordLayout.setBackgroundResource(R.drawable.bg_pause_recording_button_background)
                 ivCallRecordingStatus.visibility = View.GONE
@@ -319,11 +314,11 @@ class CallFragment : BaseFragment() {
         }
     }
 
-    fun renderTransferState(uiState: CallSession.UiState) {
-        val queueType = CallState.InProgress.Transfer.Type.QUEUE
+    fun renderTransferState(uiState: CallSession.ActiveCallUi) {
+        val queueType = CallState.InProgress.Transfer.TransferType.QUEUE
         val visible = CallSession.Visibility.VISIBILE
-        val transferState = uiState.transferState
-        if (transferState.visibility == visible) {
+        val transferState = uiState.transferUi
+        if (transferState.transferOptions == visible) {
             // A sheet is created only while none is held, so repeated renders of a visible state
             // do not stack sheets. When the state is hidden, the sheet is dismissed and the
             // reference is cleared so it can be created again.
@@ -340,7 +335,7 @@ class CallFragment : BaseFragment() {
                 transferBottomSheet = sheet
                 sheet.show(parentFragmentManager, TransferOptionsSheet.TAG)
                 compositeDisposable.add(
-                    sheet.selectionSubject.map(TransferMappers.OPTION_SELECTED_TO_ACTION)
+                    sheet.selectionState.map(TransferMappers.OPTION_SELECTED_TO_ACTION)
                         .subscribe(actionSubject::onNext)
                 )
             }
@@ -349,10 +344,10 @@ class CallFragment : BaseFragment() {
             transferBottomSheet = null
         }
 
-        val transferInfo = transferState.transferInfo
+        val transferInfo = transferState.transferInfoUi
         // A queue transfer error opens a blocking alert. showTransferFailedAlert closes any alert
         // already open, so repeated renders replace it rather than stacking.
-        if (transferInfo.isError && transferState.transferType == queueType) {
+        if (transferInfo.isTransferError && transferState.transferType == queueType) {
             showTransferFailedAlert(
                 getString(R.string.queue_transfer_failed_alert_title),
                 getString(R.string.queue_transfer_failed_alert_desc),
@@ -362,19 +357,19 @@ class CallFragment : BaseFragment() {
         }
         // With no message, the notes error is restored from isNotesErrorVisible. With a message,
         // the notes error is hidden to make room for the transfer info.
-        if (transferInfo.message.isEmpty()) {
+        if (transferInfo.transferDescText.isEmpty()) {
             transferInfoText.visibility = View.GONE
             transferInfoIcon.visibility = View.GONE
             notesErrorLayout.visibility = if (isNotesErrorVisible) View.VISIBLE else View.GONE
         } else {
-            val message = transferInfo.message
+            val message = transferInfo.transferDescText
             notesErrorLayout.visibility = View.GONE
             // For queue transfers, the inline text and icon are never made visible here.
             if (transferState.transferType != queueType) {
                 transferInfoText.visibility = View.VISIBLE
                 transferInfoIcon.visibility = View.VISIBLE
             }
-            if (!transferInfo.isError) {
+            if (!transferInfo.isTransferError) {
                 transferInfoText.setTextColor(ContextCompat.getColor(requireContext(), R.color.info_number_color))
                 ImageViewCompat.setImageTintList(
                     transferInfoIcon,
@@ -387,10 +382,10 @@ class CallFragment : BaseFragment() {
                     ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.transfer_info_error_color))
                 )
             }
-            transferInfoText.text = transferInfo.message
+            transferInfoText.text = transferInfo.transferDescText
             // Each render that sees an error message schedules another five-second timer. The
             // follow-up is delivered on the UI scheduler.
-            if (transferInfo.isError) {
+            if (transferInfo.isTransferError) {
                 compositeDisposable.add(
                     Observable.timer(5000L, TimeUnit.MILLISECONDS).observeOn(schedulerProvider.ui)
                         .subscribe(CallFragmentTimerConsumer(this, 4))
@@ -406,7 +401,7 @@ class CallFragment : BaseFragment() {
             }
         }
 
-        val agentListState = transferState.agentListState
+        val agentListState = transferState.transferSelectionUi
         val isAgentListVisible = agentListState.visibility == visible
         // The branch uses the enum's ordinal, so it depends on the declaration order of
         // CallState.InProgress.Transfer.Type. Reordering its constants changes which list opens.
@@ -425,7 +420,7 @@ class CallFragment : BaseFragment() {
                             // hidden.
                             activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
                             agentListView.show(parentFragmentManager, AvailableAgentsSheet.TAG)
-                            val agents = agentListState.agents
+                            val agents = agentListState.availableAgents
                             val transferType = transferState.transferType
                             // The new sheet is seeded with the current agents, an empty query and
                             // the transfer type before any user input arrives.
@@ -435,15 +430,6 @@ class CallFragment : BaseFragment() {
                             // A query change becomes an action only after passing the filter and
                             // after 200 ms without further typing. For example, typing "ann"
                             // quickly sends a single query.
-                            compositeDisposable.add(
-                                agentListView.agentSearch.queryChanges
-                                    .filter(AgentSearchFilter(agentListView, 3))
-                                    .map(AgentSearchMapper(agentListView, 2))
-                                    .debounce(200L, TimeUnit.MILLISECONDS)
-                                    .subscribeOn(schedulerProvider.io)
-                                    .map(TransferMappers.AGENT_QUERY_TO_ACTION)
-                                    .subscribe(actionSubject::onNext)
-                            )
                             compositeDisposable.add(
                                 agentListView.agentSelections.map(AgentMappers.AGENT_SELECTED_TO_ACTION)
                                     .subscribe(actionSubject::onNext)
@@ -464,10 +450,6 @@ class CallFragment : BaseFragment() {
                         if (callFlowList != null) {
                             compositeDisposable.add(
                                 callFlowList.callFlowSelections.map(CallMappers.CALL_FLOW_SELECTED_TO_ACTION)
-                                    .subscribe(actionSubject::onNext)
-                            )
-                            compositeDisposable.add(
-                                callFlowList.callFlowQueries.map(CallMappers.CALL_FLOW_QUERY_TO_ACTION)
                                     .subscribe(actionSubject::onNext)
                             )
                         }
@@ -493,14 +475,14 @@ class CallFragment : BaseFragment() {
             }
         }
 
-        val transferStatus = transferState.transferStatus
+        val transferStatus = transferState.transferWaitingUi
         if (transferStatus.visibility == visible) {
             // The status is handed over only when the sheet is created. Later renders, while the
             // sheet stays visible, do not push a new status to it.
             if (transferStatusSheet == null) {
                 val sheet = TransferStatusSheet()
-                sheet.transferStatus = transferStatus
-                sheet.callback = TransferStatusCallback(this)
+                sheet.transferWaitingUi = transferStatus
+                sheet.dismissListener = TransferStatusCallback(this)
                 transferStatusSheet = sheet
                 sheet.show(childFragmentManager, TransferStatusSheet.TAG)
             }
@@ -531,7 +513,7 @@ class CallFragment : BaseFragment() {
      * Combines the latest values of the three sources. Any element is null until its LiveData has
      * emitted.
      */
-    fun updatePostCallState(postCallState: MediatorLiveData<Triple<Boolean?, Boolean?, CallSession.UiState?>>) {
+    fun updatePostCallState(postCallState: MediatorLiveData<Triple<Boolean?, Boolean?, CallSession.ActiveCallUi?>>) {
         val viewModel = callsViewModel
         postCallState.value = Triple(
             viewModel.callEndedLiveData.value,
@@ -555,14 +537,14 @@ class CallFragment : BaseFragment() {
 
         compositeDisposable.add(
             closeKeypadSubject.subscribeOn(schedulerProvider.io).observeOn(schedulerProvider.ui)
-                .subscribe(CallFragmentSubscriber(this, 1))
+                .subscribe(CallScreenObserver(this, 1))
         )
         val viewModel = callsViewModel
         viewModel.callUiLiveData.observeNonNull(this, CallUiObserver(this))
 
         // The mediator re-emits whenever any of the three sources changes. It is observed with the
         // view lifecycle, so it stops when the view is destroyed.
-        val postCallState = MediatorLiveData<Triple<Boolean?, Boolean?, CallSession.UiState?>>()
+        val postCallState = MediatorLiveData<Triple<Boolean?, Boolean?, CallSession.ActiveCallUi?>>()
         postCallState.addSource(viewModel.callEndedLiveData) { updatePostCallState(postCallState) }
         postCallState.addSource(viewModel.fdIntegrationLiveData) { updatePostCallState(postCallState) }
         postCallState.addSource(viewModel.callUiLiveData) { updatePostCallState(postCallState) }
@@ -686,12 +668,12 @@ class CallFragment : BaseFragment() {
         compositeDisposable.add(
             eventBus.observeEventsOnUi()
                 .ofType(QueueTransferSuccessful::class.java)
-                .doOnCancel {
+                .doOnDispose {
                     transferStatusAlertDialog?.dismiss()
                 }
                 .map {
                     val view = LayoutInflater.from(requireContext()).inflate(R.layout.layout_transfer_successful_alert, null)
-                    view.tvTransferStatusText.text = getString(R.string.queue_transfer_success_alert_desc, it.queueName)
+                    view.findViewById<TextView>(R.id.tvTransferStatusText).text = getString(R.string.queue_transfer_success_alert_desc, it.queueName)
                     transferStatusAlertDialog = AlertDialog.Builder(requireContext(), R.style.CommonAlertDialog)
                         .setView(view)
                         .setCancelable(true)
@@ -768,17 +750,17 @@ class CallFragment : BaseFragment() {
         retryCallback: () -> Unit,
     ) {
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.view_alert_dialog, null)
-        view.tvTransferFailedAlertTitle.text = title
-        view.tvTransferFailedAlertDesc.text = desc
+        view.findViewById<TextView>(R.id.tvTransferFailedAlertTitle).text = title
+        view.findViewById<TextView>(R.id.tvTransferFailedAlertDesc).text = desc
         transferFailedDialog =
             AlertDialog.Builder(requireContext(), R.style.CommonAlertDialog).setView(view).create()
         compositeDisposable.add(
-            view.queueTransferRetry.clicks()
+            view.findViewById<View>(R.id.queueTransferRetry).clicks()
                 .throttleFirst(400L, TimeUnit.MILLISECONDS)
                 .subscribe(RetryClickConsumer(retryCallback, this, 0))
         )
         compositeDisposable.add(
-            view.queueTransferCancel.clicks()
+            view.findViewById<View>(R.id.queueTransferCancel).clicks()
                 .throttleFirst(400L, TimeUnit.MILLISECONDS)
                 .subscribe(CancelClickConsumer(cancelCallback, this, 0))
         )
@@ -819,7 +801,7 @@ class CallFragment : BaseFragment() {
         super.onStart()
         val viewModel = callsViewModel
         val lifecyclesStates = rxActivityLifecycle.lifecycleStates
-        viewModel.callSession.setLifecycleStates(lifecyclesStates)
+        viewModel.callSession.observeLifecycleState(lifecyclesStates)
     }
 
     /**
@@ -841,6 +823,8 @@ class CallFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The two colours of the recording control come from the generated binding.
+        ButterKnife.bind(this, view)
 
         // On first creation the dialpad is added. After restore, the fragment manager has
         // recreated it, so it is found by tag, and a missing fragment is treated as fatal.
@@ -884,4 +868,30 @@ class CallFragment : BaseFragment() {
 
         clearDigitBtn.setOnLongClickListener(ClearDigitLongClickListener(this))
     }
+
+    private val callActionsCard: View get() = requireView().findViewById(R.id.callActionsCard)
+    private val acceptLayout: View get() = requireView().findViewById(R.id.acceptLayout)
+    private val rejectLayout: View get() = requireView().findViewById(R.id.rejectLayout)
+    private val callEndFab: FloatingActionButton get() = requireView().findViewById(R.id.callEndFab)
+    private val callRecordLayout: View get() = requireView().findViewById(R.id.callRecordLayout)
+    private val callActionsButtonsInclude: View get() = requireView().findViewById(R.id.callActionsButtonsInclude)
+    private val dialpadActionsLayout: View get() = requireView().findViewById(R.id.dialpadActionsLayout)
+    private val tvCallRecordingStatus: TextView get() = requireView().findViewById(R.id.tvCallRecordingStatus)
+    private val icCallRecordingIndicator: View get() = requireView().findViewById(R.id.icCallRecordingIndicator)
+    private val ivCallRecordingStatus: ImageView get() = requireView().findViewById(R.id.ivCallRecordingStatus)
+    private val transferInfoText: TextView get() = requireView().findViewById(R.id.transferInfoText)
+    private val transferInfoIcon: ImageView get() = requireView().findViewById(R.id.transferInfoIcon)
+    private val notesErrorLayout: View get() = requireView().findViewById(R.id.notesErrorLayout)
+    private val callScreenRootLayout: ViewGroup? get() = view?.findViewById(R.id.callScreenRootLayout)
+    private val ivCallScreenBack: View get() = requireView().findViewById(R.id.ivCallScreenBack)
+    private val callActionsMuteButton: View get() = requireView().findViewById(R.id.callActionsMuteButton)
+    private val callActionsKeyPadButton: View get() = requireView().findViewById(R.id.callActionsKeyPadButton)
+    private val hideKeypadtext: View get() = requireView().findViewById(R.id.hideKeypadtext)
+    private val callActionsMoreButton: View get() = requireView().findViewById(R.id.callActionsMoreButton)
+    private val callActionsSpeakerButton: View get() = requireView().findViewById(R.id.callActionsSpeakerButton)
+    private val callActionsHoldButton: View get() = requireView().findViewById(R.id.callActionsHoldButton)
+    private val callActionsCallParkButton: View get() = requireView().findViewById(R.id.callActionsCallParkButton)
+    private val callActionsTransferButton: View get() = requireView().findViewById(R.id.callActionsTransferButton)
+    private val callActionsCreateNoteButton: View get() = requireView().findViewById(R.id.callActionsCreateNoteButton)
+    private val clearDigitBtn: View get() = requireView().findViewById(R.id.clearDigitBtn)
 }

@@ -54,6 +54,13 @@ class DialpadInCallFragment: BaseFragment3(), DialPadKeyButton.OnPressedListener
      * Callbacks start as no-op objects, so they can be invoked without null checks.
      */
     private var onKeyEventCallback: (keyEvent: KeyEvent) -> Unit = KeyEventNoOp
+
+    /** Receives each key the in-call keypad sends (the call screen turns it into a DTMF digit). */
+    var digitPressSubject: (keyEvent: KeyEvent) -> Unit
+        get() = onKeyEventCallback
+        set(value) {
+            onKeyEventCallback = value
+        }
     private var onViewClickCallback: (view: View) -> Unit = ViewNoOp
 
 
