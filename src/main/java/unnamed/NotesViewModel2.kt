@@ -1,13 +1,14 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import com.dorvalin.freshcaller.network.NetworkManager
 
 class NotesViewModel2(
     val callRepository: CallsApi,
     networkManager: NetworkManager,
-    schedulerProvider: SchedulerProvider2
+    schedulerProvider: SchedulerProvider
 ) : NetworkAwareViewModel<Any>(schedulerProvider, networkManager) {
-    val saveNotesResult = v21<SaveNotes>()
+    val saveNotesResult = MutableLiveData<SaveNotesState>()
 
     /**
      * Starts as "VIEW_NOTES"; callers replace it with other mode strings.
