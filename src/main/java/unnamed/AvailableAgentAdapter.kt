@@ -11,12 +11,28 @@ import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.backend.model.AvailableAgent
 import com.dorvalin.placeholderletterview.DualCharsPlaceholderLetterView
 import io.reactivex.subjects.PublishSubject
+import javax.inject.Inject
 
-class AvailableAgentAdapter : ListAdapter<AvailableAgent, AvailableAgentAdapter.AgentViewHolder>(AgentDiffCallback) {
+class AvailableAgentAdapter @Inject constructor() : ListAdapter<AvailableAgent, AvailableAgentAdapter.AgentViewHolder>(AgentDiffCallback) {
     /**
      * Emits the agent whose row was tapped.
      */
     val agents: PublishSubject<AvailableAgent> = PublishSubject.create()
+
+    /**
+     * Set while the list shown comes from a typed search, so the agents sheet submits it as is.
+     */
+    private var searching = false
+
+    fun getSearchFlag(): Boolean = searching
+
+    fun setSearchFlag(flag: Boolean) {
+        searching = flag
+    }
+
+    fun setOnSearchFlag() {
+        searching = true
+    }
 
     override fun onBindViewHolder(holder: AgentViewHolder, position: Int) {
         getItem(position).run {

@@ -1,13 +1,14 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import com.dorvalin.freshcaller.network.NetworkManager
 
 class NotesViewModel2(
     val callRepository: CallsApi,
     networkManager: NetworkManager,
-    schedulerProvider: SchedulerProvider2
+    schedulerProvider: SchedulerProvider
 ) : NetworkAwareViewModel<Any>(schedulerProvider, networkManager) {
-    val saveNotesResult = v21<SaveNotes>()
+    val saveNotesResult = MutableLiveData<SaveNotesState>()
 
     /**
      * Starts as "VIEW_NOTES"; callers replace it with other mode strings.
@@ -19,6 +20,11 @@ class NotesViewModel2(
     /**
      * errorMessage defaults to an empty string rather than null, though null is allowed.
      */
+    /**
+     * A notes save as the notes screen follows it: still saving, and saved.
+     */
+    data class SaveNotesState(val loading: Boolean, val result: Boolean)
+
     data class SaveNotes(
         val isSaving: Boolean,
         val isNotesSaved: Boolean,
