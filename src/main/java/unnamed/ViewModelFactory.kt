@@ -8,7 +8,7 @@ import javax.inject.Provider
  * Creates the app's view models from the graph: one provider per view model class.
  */
 class ViewModelFactory(
-    private val providers: Map<Class<*>, @JvmSuppressWildcards Provider<ViewModel>>
+    private val providers: Map<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")

@@ -135,7 +135,7 @@ abstract class AppModule {
 
         @Provides
         fun viewModelFactory(
-            providers: Map<Class<*>, @JvmSuppressWildcards Provider<ViewModel>>
+            providers: Map<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>
         ): ViewModelProvider.Factory = ViewModelFactory(providers)
     }
 }

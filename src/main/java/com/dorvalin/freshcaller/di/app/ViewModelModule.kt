@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel
 import com.dorvalin.freshcaller.network.NetworkManager
 import dagger.Module
 import dagger.Provides
-import dagger.multibindings.ClassKey
 import dagger.multibindings.IntoMap
 import dagger.multibindings.Multibinds
 import unnamed.AccountRepository
@@ -14,17 +13,18 @@ import unnamed.LoginViewModel
 import unnamed.MiscellaneousStore
 import unnamed.SchedulerProvider
 import unnamed.SessionController
+import unnamed.ViewModelKey
 
 /** The view models of the application scope, by class. */
 @Module
 abstract class ViewModelModule {
     @Multibinds
-    abstract fun viewModels(): Map<Class<*>, ViewModel>
+    abstract fun viewModels(): Map<Class<out ViewModel>, ViewModel>
 
     companion object {
         @Provides
         @IntoMap
-        @ClassKey(LoginViewModel::class)
+        @ViewModelKey(LoginViewModel::class)
         fun loginViewModel(
             sessionController: SessionController,
             accountRepository: AccountRepository,
