@@ -1,9 +1,14 @@
 package com.dorvalin.freshcaller.di.user
 
+import dagger.Binds
 import dagger.Module
 import dagger.Provides
+import dagger.multibindings.IntoSet
 import dagger.multibindings.Multibinds
+import unnamed.AgentRepository
 import unnamed.AppInitializer
+import unnamed.CallFlowRepository
+import unnamed.HeapAnalyticsTracker
 import unnamed.WorkerComponent
 import unnamed.WorkerProviderFactory
 
@@ -11,10 +16,17 @@ import unnamed.WorkerProviderFactory
  * What the logged-in scope provides: its screens, services and workers, and the initializers that
  * run once a user is signed in.
  */
-@Module(subcomponents = [unnamed.WorkerComponent::class])
+@Module(subcomponents = [WorkerComponent::class])
 abstract class UserModule {
     @Multibinds
     abstract fun initializers(): Set<AppInitializer>
+
+    @Binds
+    @IntoSet
+    abstract fun heapAnalyticsInitializer(tracker: HeapAnalyticsTracker): AppInitializer
+
+    @Binds
+    abstract fun agentRepository(repository: CallFlowRepository): AgentRepository
 
     companion object {
         @Provides
