@@ -15,6 +15,8 @@ interface UserComponent {
     fun androidInjector(): DispatchingAndroidInjector<Any>
     fun workManagerSetup(): WorkManagerSetup
     fun workManager(): WorkManagerSetup
+    /** The logged-in scope's own initializers (the application's ran at start). */
+    @Named("user")
     fun initializers(): Set<@JvmSuppressWildcards AppInitializer>
 
     @Subcomponent.Builder

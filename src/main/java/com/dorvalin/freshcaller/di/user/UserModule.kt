@@ -5,6 +5,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoSet
 import dagger.multibindings.Multibinds
+import javax.inject.Named
 import unnamed.AgentRepository
 import unnamed.AppInitializer
 import unnamed.CallFlowRepository
@@ -19,10 +20,12 @@ import unnamed.WorkerProviderFactory
 @Module(subcomponents = [WorkerComponent::class])
 abstract class UserModule {
     @Multibinds
+    @Named("user")
     abstract fun initializers(): Set<AppInitializer>
 
     @Binds
     @IntoSet
+    @Named("user")
     abstract fun heapAnalyticsInitializer(tracker: HeapAnalyticsTracker): AppInitializer
 
     @Binds
