@@ -6,6 +6,7 @@ import dagger.BindsInstance
 import dagger.Component
 import dagger.android.support.AndroidSupportInjectionModule
 import javax.inject.Singleton
+import unnamed.AnimatedDrawableController
 import unnamed.AppInjector
 import unnamed.BaseApp
 
@@ -20,6 +21,9 @@ interface AppComponent : AppInjector {
     fun inject(application: Freshcaller)
 
     override fun inject(application: BaseApp) = inject(application as Freshcaller)
+
+    /** The one loading animation the recording play buttons share. */
+    fun playbackLoadingDrawable(): AnimatedDrawableController
 
     @Component.Builder
     interface Builder {

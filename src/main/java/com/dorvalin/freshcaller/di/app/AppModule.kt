@@ -17,6 +17,8 @@ import com.dorvalin.freshcaller.db.FreshcallerDb
 import com.dorvalin.freshcaller.network.NetworkManager
 import unnamed.ConnectivityNetworkManager
 import unnamed.AgentFlowSource
+import unnamed.AnimatedDrawableController
+import unnamed.LoadingDrawableProvider
 import unnamed.AppBuildRepository
 import unnamed.AppInitializer
 import unnamed.BackendInitializer
@@ -61,6 +63,10 @@ abstract class AppModule {
 
     @Binds
     abstract fun noteSource(domainUrlStore: DomainUrlStore): NoteSource
+
+    @Binds
+    @Singleton
+    abstract fun playbackLoadingDrawable(provider: LoadingDrawableProvider): AnimatedDrawableController
 
     @Binds
     abstract fun agentFlowSource(firebaseTokenRepository: FirebaseTokenRepository): AgentFlowSource
