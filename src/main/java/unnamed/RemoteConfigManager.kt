@@ -2,10 +2,12 @@ package unnamed
 
 import android.content.Context
 import com.dorvalin.freshcaller.R
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 class RemoteConfigManager(context: Context) {
     private var cacheExpirationSeconds = 43200L //12 hours
-    private lateinit var firebaseRemoteConfig: mc0
+    private lateinit var firebaseRemoteConfig: FirebaseRemoteConfig
 
     /**
      * Runs at construction, so firebaseRemoteConfig is set before getRemoteConfig can reach the
@@ -16,16 +18,16 @@ class RemoteConfigManager(context: Context) {
     }
 
     fun initialize() {
-        this.firebaseRemoteConfig = mc0.c()
-        getRemoteConfig().e(R.xml.firebase_defaults )
+        this.firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+        getRemoteConfig().setDefaultsAsync(R.xml.firebase_defaults )
 
         val remoteConfig = getRemoteConfig()
-        val settingsBuilder = nc0.b()
-        settingsBuilder.a(3600L)
-        val settings = nc0(settingsBuilder, null)
-        yv1.c(remoteConfig.c, va0(remoteConfig, settings, 2))
+        val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+        settingsBuilder.setMinimumFetchIntervalInSeconds(3600L)
+        val settings = settingsBuilder.build()
+        remoteConfig.setConfigSettingsAsync(settings)
 
-        getRemoteConfig().e(R.xml.firebase_defaults)
+        getRemoteConfig().setDefaultsAsync(R.xml.firebase_defaults)
     }
 
     /**
@@ -33,8 +35,8 @@ class RemoteConfigManager(context: Context) {
      * and returns the config.
      */
     fun fetchConfig() = initialize().also {
-        getRemoteConfig().a(cacheExpirationSeconds)
-            .b { }
+        getRemoteConfig().fetch(cacheExpirationSeconds)
+            .addOnCompleteListener { }
     }.let { getRemoteConfig() }
 
     fun getRemoteConfig() = firebaseRemoteConfig
