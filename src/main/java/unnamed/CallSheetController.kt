@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import dagger.android.DispatchingAndroidInjector
 import io.reactivex.Completable
+import io.reactivex.Flowable
 import io.reactivex.Observable
 
 /**
@@ -16,6 +17,8 @@ interface CallSheetController {
     fun attachActivity(activity: Activity?)
     fun isSheetVisible(): Observable<Boolean>
     fun isInProgress(): Boolean
+    /** One item each time the session is torn down (logout or an ended session). */
+    val logoutEvents: Flowable<Any>
 }
 
 typealias LoginHandler = CallSheetController

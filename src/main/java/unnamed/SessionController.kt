@@ -6,9 +6,11 @@ import android.content.Intent
 import com.dorvalin.freshcaller.login.LoginActivity
 import dagger.android.DispatchingAndroidInjector
 import io.reactivex.Completable
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import timber.log.Timber
 import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.processors.PublishProcessor
 import javax.inject.Inject
 
 class SessionController @Inject constructor(
@@ -32,6 +34,8 @@ class SessionController @Inject constructor(
     private var loggedInStream: Observable<Boolean> = loggedInState.replay(5)
     private var domainUrl: String? = null
     var userComponent: UserComponent? = null
+    private val logouts = PublishProcessor.create<Any>()
+    override val logoutEvents: Flowable<Any> get() = logouts
 
     /**
      * Every emission runs a teardown. Errors are logged as warnings and swallowed, and on
@@ -99,6 +103,7 @@ class SessionController @Inject constructor(
             add(
                 Completable.fromAction {
                     userComponent = null
+                    logouts.onNext(Unit)
                 }
             )
             add(
