@@ -70,6 +70,11 @@ class ContactDetailFragment : BaseFragment() {
 
     companion object {
         const val ZERO_VALUE = 0
+
+        /** A contact's screen; its arguments hold the contact under "contact_key". */
+        fun instance(contact: Contact) = ContactDetailFragment().apply {
+            arguments = Bundle().apply { putParcelable("contact_key", contact) }
+        }
     }
 
     override fun getLayoutRes(): Int = R.layout.fragment_view_contact

@@ -23,11 +23,7 @@ class DialPadKeyButton @JvmOverloads constructor(
 
     /** Told of every change of a key's pressed state. */
     interface OnPressedListener {
-        fun onPressed(view: View?, pressed: Boolean) {
-            if (view != null) onPressedChanged(view, pressed)
-        }
-
-        fun onPressedChanged(view: View, pressed: Boolean) {}
+        fun onPressed(view: View?, pressed: Boolean)
     }
 
     private var onPressedListener: OnPressedListener? = null
