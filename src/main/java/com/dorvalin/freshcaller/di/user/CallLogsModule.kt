@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.dorvalin.freshcaller.home.recentcalls.callrecording.service.CallRecordingPlaybackService
 import dagger.Binds
 import dagger.Module
+import dagger.Provides
 import dagger.android.ContributesAndroidInjector
 import dagger.multibindings.IntoMap
 import unnamed.AllCallsFragment
@@ -17,6 +18,8 @@ import unnamed.FreshcallerApiClient
 import unnamed.MyCallsFragment
 import unnamed.MyCallsViewModel
 import unnamed.RemoteDataSource
+import unnamed.EventBus
+import unnamed.RxEventBus
 import unnamed.TicketRepository
 import unnamed.ViewModelKey
 
@@ -59,4 +62,10 @@ internal abstract class CallLogsModule {
 
     @Binds
     abstract fun remoteDataSource(client: FreshcallerApiClient): RemoteDataSource
+
+    companion object {
+        /** The list fragments take the application's bus under its class name. */
+        @Provides
+        fun rxEventBus(eventBus: EventBus): RxEventBus = eventBus as RxEventBus
+    }
 }
