@@ -7,6 +7,6 @@ import kotlin.jvm.internal.Lambda
 class AllCallsItemHandler(private val view: AllCallsLogView) : Lambda<Unit>(1), Function1<Call, Unit> {
     override fun invoke(item: Call) {
         // Each call is pushed into searchSubject rather than handled here.
-        view.searchSubject.g(item)
+        view.searchSubject.onNext(item)
     }
 }

@@ -5,8 +5,8 @@ import com.dorvalin.freshcaller.allcalls.AllCallsLogView
 /**
  * Passes to result.e whether the all-calls adapter currently has any items.
  */
-internal class AllCallsStateUpdater(private val result: r71<Boolean>, private val view: AllCallsLogView) : () -> Unit {
+internal class AllCallsStateUpdater(private val result: io.reactivex.ObservableEmitter<Boolean>, private val view: AllCallsLogView) : () -> Unit {
     override fun invoke() {
-        result.e(view.callsAdapter.hasItems())
+        result.onNext(view.callsAdapter.hasItems())
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import com.dorvalin.freshcaller.backend.model.CallSummary;
 import com.dorvalin.freshcaller.backend.model.UpdateNotesResponse;
 
+import io.reactivex.functions.Consumer;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;

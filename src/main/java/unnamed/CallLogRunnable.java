@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.functions.Action;
 import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
 
@@ -19,15 +20,15 @@ public final class CallLogRunnable implements Action {
         int i = this.variant;
         if (i == 0) {
             String str = this.callId;
-            Intrinsics.l(str, "$callId");
+            Intrinsics.checkNotNullParameter(str, "$callId");
             Timber.i(Intrinsics.stringPlus("pauseRecording success for ", str), new Object[0]);
         } else if (i != 1) {
             String str2 = this.callId;
-            Intrinsics.l(str2, "$callId");
+            Intrinsics.checkNotNullParameter(str2, "$callId");
             Timber.i(Intrinsics.stringPlus("Disconnect parked call API invocation complete ", str2), new Object[0]);
         } else {
             String str3 = this.callId;
-            Intrinsics.l(str3, "$callId");
+            Intrinsics.checkNotNullParameter(str3, "$callId");
             Timber.i(Intrinsics.stringPlus("startRecording success for ", str3), new Object[0]);
         }
     }

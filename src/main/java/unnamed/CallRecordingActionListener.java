@@ -1,13 +1,14 @@
 package unnamed;
 
 import com.dorvalin.freshcaller.home.recentcalls.callrecording.client.CallRecordingConnectionManager;
+import androidx.lifecycle.Observer;
 import timber.log.Timber;
 
 /**
  * Kind 0 logs the action as received while disconnected; any other kind logs it as resumed after
  * connecting. The value is ignored.
  */
-public final class CallRecordingActionListener implements Consumer {
+public final class CallRecordingActionListener implements Observer {
     public final int kind;
     public final CallRecordingConnectionManager.PlayerIntent action;
 

@@ -6,7 +6,7 @@ package unnamed
  */
 class ContactNumberUpdater(val adapter: PhoneNumberAdapter) : (String, Int) -> Unit {
     override fun invoke(phoneNumber: String, position: Int) {
-        adapter.focusRequests.accept(true)
+        adapter.focusRequests.onNext(true)
         // Replaces the entry with a copy carrying the new phone number.
         adapter.numbers[position] = adapter.numbers[position]
                 .newBuilder()

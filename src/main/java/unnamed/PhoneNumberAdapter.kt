@@ -21,7 +21,7 @@ import timber.log.Timber
  */
 class PhoneNumberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var numbers = arrayListOf<ContactNumber>()
+    internal var numbers = arrayListOf<ContactNumber>()
     var focusRequests: Subject<Boolean> = BehaviorSubject.create()
     private var pendingFocus = false
 
