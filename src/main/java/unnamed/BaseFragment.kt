@@ -25,9 +25,18 @@ abstract class BaseFragment : Fragment() {
 
     val disposables = CompositeDisposable()
 
+    /** The same subscriptions as disposables, under the name the call screen reads. */
+    val compositeDisposable: CompositeDisposable get() = disposables
+
     open fun getLayoutRes(): Int = getLayoutResId()
 
-    open fun getLayoutResId(): Int = 0
+    open fun getLayoutResId(): Int = getLayout()
+
+    /** The layout under the third name a subclass may give it (the call screen's). */
+    open fun getLayout(): Int = 0
+
+    /** True when the fragment consumed a back press; the activity asks before it goes back. */
+    open fun onBackPressed(): Boolean = false
 
     override fun onAttach(context: Context) {
         if (requireActivity().isInjectable()) AndroidSupportInjection.inject(this)

@@ -65,6 +65,12 @@ abstract class BaseFragment3 : Fragment(), Emptiable {
     }
 
     /**
+     * Saves what a screen has in edit; true when a save was started. Screens with nothing to save
+     * keep this.
+     */
+    open fun saveNotesIfEditing(): Boolean = false
+
+    /**
      * Never reports empty.
      */
     override fun isEmpty(): Boolean {

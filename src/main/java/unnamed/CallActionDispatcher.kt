@@ -6,10 +6,9 @@ import io.reactivex.subjects.Subject
 import java.util.ArrayDeque
 import java.util.Deque
 import javax.inject.Inject
-import javax.inject.Singleton
 import timber.log.Timber
 
-@Singleton
+@UserScope
 class CallActionDispatcher @Inject constructor(
     val schedulerProvider: SchedulerProvider,
     private val callParamsValidator: CallExpiryValidator

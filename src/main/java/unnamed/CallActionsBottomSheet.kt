@@ -18,7 +18,7 @@ import unnamed.CallSheetAction.TRANSFER
  * CallActionsBottomSheet implements ongoing call actions.
  *
  */
-class CallActionsBottomSheet : DaggerBottomSheetDialogFragment() {
+class CallActionsBottomSheet : DaggerBottomSheetDialogFragment(), (CallSheetAction) -> Unit {
 
   var callState: CallSession.ActiveCallActions = CallSession.ActiveCallActions()
   /**
@@ -42,7 +42,7 @@ class CallActionsBottomSheet : DaggerBottomSheetDialogFragment() {
   val noteViewModel by lazy {
     val factory = viewModelFactory
     val provider = ViewModelProvider(this, factory)
-    provider.get(NoteViewModel::class.java)
+    provider.get(NotesViewModel::class.java)
   }
 
   private object CloseAction : () -> Unit {
@@ -62,10 +62,10 @@ class CallActionsBottomSheet : DaggerBottomSheetDialogFragment() {
     // Must run before the adapter is built, since the item count is fixed from actionItems.
     populateActionItems()
     val listView = view.findViewById<RecyclerView>(R.id.callActionsListView)
-    val builder = AdapterBuilder()
+    val builder = ListAdapterBuilder()
     // The count is captured now; later changes to actionItems do not change it.
-    builder.itemCount = ConstantIntLambda(actionItems.size)
-    builder.setItemLayout(R.layout.layout_bottom_sheet_list_item_template, LayoutInflater.from(context))
+    builder.itemCount = FixedItemCount(actionItems.size)
+    builder.addLayout(R.layout.layout_bottom_sheet_list_item_template, LayoutInflater.from(context))
     builder.binder = ActionsAdapterBinder(actionItems, this)
     listView.adapter = builder.build()
   }
@@ -78,6 +78,20 @@ class CallActionsBottomSheet : DaggerBottomSheetDialogFragment() {
     super.onDismiss(dialog)
     // Cancelling a dialog also dismisses it, so dismissCallback can run twice for one close.
     dismissCallback()
+  }
+
+  /** Whether the sheet's dialog is on screen. */
+  fun isShowing(): Boolean = dialog?.isShowing == true
+
+  /**
+   * A tapped row: notes and transfer go to the call screen as actions, close closes the sheet.
+   */
+  override fun invoke(action: CallSheetAction) {
+    when (action) {
+      ADD_NOTE, EDIT_NOTE -> uiActionListener(CallSession.Action.UiAction.AddNotes(true))
+      TRANSFER -> uiActionListener(CallSession.Action.UiAction.StartTransferFlow)
+      CLOSE -> dismiss()
+    }
   }
 
   companion object {
@@ -106,7 +120,7 @@ class CallActionsBottomSheet : DaggerBottomSheetDialogFragment() {
         val callParams = arguments?.getParcelable<CallParams>("EXTRA_CALL_PARAMS") as? CallParams
         val callUUID = callParams?.uniqueId.toString()
         // blockingGet holds this thread until the store returns the note.
-        val note = noteViewModel.noteStore.fetchStream(callUUID).blockingGet()
+        val note = noteViewModel.notesStore.fetchStream(callUUID).blockingGet()
         // Only one of ADD_NOTE and EDIT_NOTE is left shown.
         if (note.isNotEmpty()) {
           items.add(EDIT_NOTE)

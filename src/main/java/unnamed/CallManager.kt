@@ -38,6 +38,12 @@ interface CallManager {
     fun submitCall(callParams: CallParams)
     fun syncAvailability()
 
+    /** The state of the call whose state changed last; replays the latest. */
+    fun observeCallState(): Observable<CallState>
+
+    /** Seconds the current call has been in progress, each second; 0 while no call is in progress. */
+    fun observeTimer(): Observable<Long>
+
     companion object {
         // Prefixing with the fully qualified interface name keeps this extra key from clashing
         // with others.

@@ -16,6 +16,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.internal.functions.Functions
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -342,7 +343,21 @@ class CallManagerImpl @Inject constructor(
 
     override fun updateCallState(callParams: CallParams, callState: CallState) {
         callStateSubject.onNext(callParams to callState)
+        lastCallStateSubject.onNext(callState)
     }
+
+    /** The latest state of any call, for the screens that show the current call. */
+    val lastCallStateSubject: BehaviorSubject<CallState> = BehaviorSubject.create()
+
+    override fun observeCallState(): Observable<CallState> = lastCallStateSubject
+
+    override fun observeTimer(): Observable<Long> =
+        lastCallStateSubject.map { it is CallState.InProgress }
+            .distinctUntilChanged()
+            .switchMap { inProgress ->
+                if (inProgress) Observable.interval(0L, 1L, TimeUnit.SECONDS, schedulerProvider.computation())
+                else Observable.just(0L)
+            }
 
     override fun dismissCall(callParams: CallParams) {
         dismissCallSubject.onNext(callParams)

@@ -21,7 +21,6 @@ import io.reactivex.subjects.BehaviorSubject
 import java.util.Collections
 import java.util.LinkedHashMap
 import javax.inject.Inject
-import javax.inject.Singleton
 import timber.log.Timber
 
 /**
@@ -30,7 +29,7 @@ import timber.log.Timber
  * calls on the active call. The call being talked on is the active one; a call that rings is
  * active once accepted, and a parked call once it is resumed.
  */
-@Singleton
+@UserScope
 class CallSessionImpl @Inject constructor(
     val application: Application,
     val callManager: CallManager,
@@ -465,10 +464,10 @@ class CallSessionImpl @Inject constructor(
     private fun parkingUi(provider: CallProvider, state: CallState): CallSession.ParkingUi = when (state) {
         is CallState.InProgress.ParkStatus.Parking -> CallSession.ParkingUi(
             CallSession.ParkStatusUi(
-                status = 1,
+                status = CallSession.ParkStatusUi.Status.PARKING,
                 isInProgress = state.result is Resource.Loading,
                 hasFailed = state.result is Resource.Failure,
-                statusMessage = (state.result as? Resource.Failure)?.throwable?.message ?: "",
+                statusMessage = (state.result as? Resource.Failure)?.throwable?.message,
                 cancel = { provider.cancelParking() },
                 retry = { provider.park() }
             ),
@@ -476,10 +475,10 @@ class CallSessionImpl @Inject constructor(
         )
         is CallState.InProgress.ParkStatus.UnParking -> CallSession.ParkingUi(
             CallSession.ParkStatusUi(
-                status = 2,
+                status = CallSession.ParkStatusUi.Status.UNPARKING,
                 isInProgress = state.result is Resource.Loading,
                 hasFailed = state.result is Resource.Failure,
-                statusMessage = (state.result as? Resource.Failure)?.throwable?.message ?: "",
+                statusMessage = (state.result as? Resource.Failure)?.throwable?.message,
                 cancel = { provider.cancelUnparking() },
                 retry = { provider.unPark() }
             ),

@@ -5,9 +5,8 @@ import io.reactivex.subjects.PublishSubject
 import java.util.Collections
 import java.util.HashMap
 import javax.inject.Inject
-import javax.inject.Singleton
 
-@Singleton
+@UserScope
 class CallSessionRegistry @Inject constructor(
   private val schedulerProvider: SchedulerProvider,
   private val callSubComponent: CallSessionFactory.Builder

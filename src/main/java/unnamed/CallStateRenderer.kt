@@ -21,6 +21,7 @@ import com.dorvalin.freshcaller.calls.calling.CallFragment
 import com.dorvalin.freshcaller.util.views.SelectableImageButton
 import com.dorvalin.phoneprovider.calls.session.CallSession
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
@@ -35,9 +36,8 @@ import timber.log.Timber
             Timber.i("Monitoring ringing state from fragment : call = ${activeCallUi.ringing}")
             // This must run before the notes step further down, which reads notes.noteId to load
             // the note shown when the panel opens.
-            callFragment.notesFragment.noteId = activeCallUi.callParams.id().toString()
-            animateLayoutChange()
-            observeLiveData(viewModel.uiEvents, this) { updateNotificationState() }
+            callFragment.notesFragment.noteId = activeCallUi.callParams.uniqueId.toString()
+            beginCallActionsTransition()
             if (activeCallUi.ringing) {
                 ConstraintSet().apply {
                     this.clone(requireContext(), R.layout.layout_call_screen_incoming_constraints)
@@ -46,7 +46,7 @@ import timber.log.Timber
                 // This flag records that the incoming-call constraints are applied. The
                 // non-ringing branch uses it to restore the default constraints once and then
                 // clears it.
-                callFragment.isTransferFailedUIShown = true
+                callFragment.isTransferFailedShown = true
                 // While ringing, callParams must be IncomingCallParams; any other type throws
                 // ClassCastException here and again at the callback check below.
                 val incomingCallParams = activeCallUi.callParams as
@@ -59,7 +59,7 @@ import timber.log.Timber
                     rejectCall(incomingCallParams)
                 }
             } else {
-                if (callFragment.isTransferFailedUIShown) {
+                if (callFragment.isTransferFailedShown) {
                     ConstraintSet().apply {
                         this.clone(
                                 requireContext(),
@@ -67,14 +67,14 @@ import timber.log.Timber
                         )
                         this.applyTo(view?.findViewById<ConstraintLayout>(R.id.callScreenRootLayout))
                     }
-                    callFragment.isTransferFailedUIShown = false
+                    callFragment.isTransferFailedShown = false
                 }
                 // Empty listeners replace the accept and reject actions once the call stops
                 // ringing. The buttons stay clickable but do nothing.
                 view?.findViewById<FloatingActionButton>(R.id.callAcceptFab)!!.setOnClickListener { }
                 view?.findViewById<FloatingActionButton>(R.id.callRejectFab)!!.setOnClickListener { }
             }
-            val callDetails = activeCallUi.callDetailsUi
+            val callDetails = activeCallUi.callDetailsUI
             Timber.d("Details : $callDetails")
 
             // The name falls back to the number. If both are empty, the name field is hidden.
@@ -98,7 +98,7 @@ import timber.log.Timber
             }
 
             when (val callInfo = callDetails.callInfo) {
-                is CallSession.CallInfo.Inbound -> {
+                is CallSession.CallbackInfo.CallbackInfoAndQueueName -> {
                     view?.findViewById<TextView>(R.id.callMetaText)!!.apply {
                         // Visibility here tests the formatted string, not the raw queue name. The
                         // Callback and Transfer branches test their raw values instead.
@@ -111,23 +111,23 @@ import timber.log.Timber
                         }
                     }
                 }
-                is CallSession.CallInfo.Callback -> {
+                is CallSession.CallbackInfo.CallbackTimestamp -> {
                     view?.findViewById<TextView>(R.id.callMetaText)!!.apply {
                         text = getString(
                                 R.string.callback_requested_at,
-                                callInfo.requestedAt
+                                callInfo.timestamp
                         )
-                        visibility = if (callInfo.requestedAt.isEmpty()) {
+                        visibility = if (callInfo.timestamp.isEmpty()) {
                             View.GONE
                         } else {
                             View.VISIBLE
                         }
                     }
                 }
-                is CallSession.CallInfo.Transfer -> {
+                is CallSession.CallbackInfo.QueueName -> {
                     view?.findViewById<TextView>(R.id.callMetaText)!!.apply {
-                        text = getString(R.string.queue_name, callInfo.transferTo)
-                        visibility = if (callInfo.transferTo.isEmpty()) {
+                        text = getString(R.string.queue_name, callInfo.queueName)
+                        visibility = if (callInfo.queueName.isEmpty()) {
                             View.GONE
                         } else {
                             View.VISIBLE
@@ -149,12 +149,12 @@ import timber.log.Timber
                     // A new entry is added to compositeDisposable on every ringing render.
                     // Repeated ringing snapshots therefore each lead to their own
                     // updateCallActionsUi call.
-                    compositeDisposable.a(
-                            c71.a0(2000L, TimeUnit.MILLISECONDS)
-                                    .H(schedulerProvider.ui())
-                                    .S({
-                                        updateCallActionsUi()
-                                    }, qi0.e, qi0.c, qi0.d)
+                    compositeDisposable.add(
+                            Observable.timer(2000L, TimeUnit.MILLISECONDS)
+                                    .observeOn(schedulerProvider.ui())
+                                    .subscribe({
+                                        beginCallActionsTransition()
+                                    }, { Timber.e(it) })
                     )
 
                     if ((activeCallUi.callParams as
@@ -179,17 +179,16 @@ import timber.log.Timber
                 }
             }
 
-            when (val callTimer = callDetails.callTiming) {
-                is CallSession.CallTiming.Waiting -> {
+            when (val callTimer = callDetails.callMeta) {
+                is CallSession.TimerState.Paused -> {
                     view?.findViewById<Chronometer>(R.id.callTimer)!!.apply {
-                        // The Waiting state puts the microphone-denied message in the timer field
-                        // instead of a time.
-                        setText(R.string.permission_microphone_denied)
+                        // A paused call (parked) keeps the time it showed, stopped.
+                        stop()
                         visibility = View.VISIBLE
                     }
                 }
 
-                is CallSession.CallTiming.Queued -> {
+                is CallSession.TimerState.Idle -> {
                     view?.findViewById<Chronometer>(R.id.callTimer)!!.apply {
                         // Clearing the text drops any message left by the Waiting or Connecting
                         // states.
@@ -198,43 +197,42 @@ import timber.log.Timber
                     }
                 }
 
-                is CallSession.CallTiming.Connecting -> {
+                is CallSession.TimerState.Finished -> {
                     view?.findViewById<Chronometer>(R.id.callTimer)!!.apply {
                         stop()
-                        setText(R.string.connecting)
                         visibility = View.VISIBLE
                     }
                 }
 
-                is CallSession.CallTiming.Connected -> {
+                is CallSession.TimerState.CallTimer -> {
                     view?.findViewById<Chronometer>(R.id.callTimer)!!.apply {
                         text = null
                         // A positive endTime freezes the display. Base is set to now minus
                         // endTime, so the chronometer reads endTime as elapsed milliseconds: 65000
                         // shows 01:05. setBase redraws the text even though stop() follows.
-                        if (callTimer.endTime > 0) {
-                            base = SystemClock.elapsedRealtime() - callTimer.endTime
+                        if (callTimer.stopTime > 0) {
+                            base = SystemClock.elapsedRealtime() - callTimer.stopTime
                             stop()
                         } else {
                             // baseTime must be on the SystemClock.elapsedRealtime() clock, which
                             // Chronometer measures against.
-                            base = callTimer.baseTime
+                            base = callTimer.startTime
                             start()
                         }
                         visibility = View.VISIBLE
                     }
                 }
 
-                is CallSession.CallTiming.Ended -> {
+                is CallSession.TimerState.CallDuration -> {
                     view?.findViewById<Chronometer>(R.id.callTimer)!!.apply {
                         stop()
                         // elapsedTime is in milliseconds and is cut down to whole seconds. For
                         // example, 125000 shows "02:05", and 3725000 shows "1:02:05". A value of
                         // exactly 0 hides the field.
                         text = DateUtils.formatElapsedTime(
-                                TimeUnit.MILLISECONDS.toSeconds(callTimer.elapsedTime)
+                                TimeUnit.MILLISECONDS.toSeconds(callTimer.callDuration)
                         )
-                        visibility = if (callTimer.elapsedTime == 0L) {
+                        visibility = if (callTimer.callDuration == 0L) {
                             View.GONE
                         } else {
                             View.VISIBLE
@@ -248,11 +246,11 @@ import timber.log.Timber
             // not move while the dialpad is open.
             view?.findViewById<View>(R.id.callActionsButtonsInclude)!!.visibility =
                     if (availableCallActions.buttons == CallSession.Visibility.VISIBILE &&
-                            !availableCallActions.dialpadVisible
+                            !availableCallActions.keypad
                     ) {
                         View.VISIBLE
                     } else View.INVISIBLE
-            if (availableCallActions.dialpadVisible) {
+            if (availableCallActions.keypad) {
                 val dialPad = dialPadFragment
                 val animate = callFragment.isNotesErrorVisible
                 // The visibility flag limits the animation to an actual change. The shown and
@@ -263,15 +261,15 @@ import timber.log.Timber
                             dialPad.context,
                             R.anim.dialpad_slide_in_bottom
                     )
-                    animation.interpolator = Interpolators.slideIn
+                    animation.interpolator = Interpolators.decelerateInterpolator
                     animation.setAnimationListener(DialpadSlideInListener(dialPad))
                     // A duration of 0 makes the dialpad jump into place. Both directions use
                     // dialPadSlideInDuration.
-                    animation.duration = if (animate) dialPad.dialPadSlideInDuration else 0L
+                    animation.duration = if (animate) dialPad.dialPadSlideInDuration.toLong() else 0L
                     dialPad.view?.startAnimation(animation)
                 }
                 view?.findViewById<View>(R.id.dialpadVisibleGroup)!!.visibility = View.VISIBLE
-                eventBus().post(DialpadShownEvent)
+                eventBus.post(DialpadShownEvent)
             } else {
                 val dialPad = dialPadFragment
                 val animate = callFragment.isNotesErrorVisible
@@ -281,13 +279,13 @@ import timber.log.Timber
                             dialPad.context,
                             R.anim.dialpad_slide_out_bottom
                     )
-                    animation.interpolator = Interpolators.slideOut
-                    animation.setAnimationListener(DialpadSlideOutListener(dialPad))
-                    animation.duration = if (animate) dialPad.dialPadSlideInDuration else 0L
+                    animation.interpolator = Interpolators.accelerateInterpolator
+                    animation.setAnimationListener(HideOnAnimationEndListener(dialPad))
+                    animation.duration = if (animate) dialPad.dialPadSlideInDuration.toLong() else 0L
                     dialPad.view?.startAnimation(animation)
                 }
                 view?.findViewById<View>(R.id.dialpadVisibleGroup)!!.visibility = View.GONE
-                eventBus().post(DialpadHiddenEvent)
+                eventBus.post(DialpadHiddenEvent)
             }
             view?.findViewById<SelectableImageButton>(R.id.callActionsMuteButton)!!.isChecked =
                     availableCallActions.mute
@@ -351,11 +349,11 @@ import timber.log.Timber
                     callStateListener = null
                 }
             }
-            when (availableCallActions.notesPanelVisibility.ordinal) {
+            when (availableCallActions.notesVisibility.ordinal) {
                 // A blank callId leaves the notes panel untouched and posts no NotesShownEvent.
-                0 -> if (!activeCallUi.callDetailsUi.callId.isBlank()) {
+                0 -> if (!activeCallUi.callDetailsUI.callId.isBlank()) {
                     val notes = notesFragment
-                    val callId = activeCallUi.callDetailsUi.callId
+                    val callId = activeCallUi.callDetailsUI.callId
                     // callId is reassigned on every render, even when the panel is already open.
                     notes.viewModel.callId = callId
                     if (!notes.isNotesVisible) {
@@ -364,7 +362,7 @@ import timber.log.Timber
                                 notes.context,
                                 R.anim.dialpad_slide_in_bottom
                         )
-                        animation.interpolator = Interpolators.slideIn
+                        animation.interpolator = Interpolators.decelerateInterpolator
                         animation.setAnimationListener(NotesSlideInListener(notes))
                         // Opening always animates for 300 ms. Closing uses 0 when
                         // animateNotesPanel is false.
@@ -375,7 +373,7 @@ import timber.log.Timber
                             // The toast starts with empty text. The message is set only when
                             // ToastHelper returns a view.
                             val toast = Toast.makeText(context, "", Toast.LENGTH_SHORT)
-                            val toastView = ToastHelper.inflateView(
+                            val toastView = ToastUtils.inflateToastView(
                                     context,
                                     R.layout.toast_custom_layout,
                                     null,
@@ -398,29 +396,29 @@ import timber.log.Timber
                         }
                         // blockingGet holds the calling thread until the note store answers. It
                         // runs only on the transition to visible, not on every render.
-                        val note = notes.noteStore.getNote(notes.noteId ?: "").blockingGet()
+                        val note = notes.noteStore.fetchStream(notes.noteId ?: "").blockingGet()
                         notes.displayNote(note)
                     }
-                    eventBus().post(NotesShownEvent)
+                    eventBus.post(NotesShownEvent)
                 }
                 1 -> {
                     val notes = notesFragment
-                    val animate = animateNotesPanel
+                    val animate = notesOpened
                     if (notes.isNotesVisible) {
                         notes.isNotesVisible = false
                         val animation = AnimationUtils.loadAnimation(
                                 notes.context,
                                 R.anim.dialpad_slide_out_bottom
                         )
-                        animation.interpolator = Interpolators.slideOut
-                        animation.setAnimationListener(NotesSlideOutListener(notes))
+                        animation.interpolator = Interpolators.accelerateInterpolator
+                        animation.setAnimationListener(HideViewOnAnimationEnd(notes))
                         animation.duration = if (animate) 300L else 0L
                         notes.view?.startAnimation(animation)
                     }
-                    eventBus().post(NotesHiddenEvent)
+                    eventBus.post(NotesHiddenEvent)
                 }
             }
-            when (availableCallActions.notesVisibility.ordinal) {
+            when (availableCallActions.notesButtonVisibility.ordinal) {
                 0 -> {
                     // isNotesEnabled is true only for the enabled state. The disabled state still
                     // shows the button, dimmed.
@@ -567,9 +565,9 @@ import timber.log.Timber
             // One of the two speaker events is posted on every render, not only when the value
             // changes.
             if (isSpeakerOn) {
-                eventBus().post(SpeakerOnEvent)
+                eventBus.post(SpeakerOnEvent)
             } else {
-                eventBus().post(SpeakerOffEvent)
+                eventBus.post(SpeakerOffEvent)
             }
             // Calling hide(null) before show makes show run its full path and notify
             // fabVisibilityListener even when the button is already shown. Without it, a show on a
@@ -598,25 +596,25 @@ import timber.log.Timber
                 view?.findViewById<View>(R.id.toNumberName)!!.visibility = View.GONE
             }
 
-            updateTransferState(activeCallUi)
+            renderTransferState(activeCallUi)
 
             // Any status other than PARKING gets the unparking text.
             if (!isCallActive) {
-                transferStatusSubject.g(
+                transferStatusSubject.onNext(
                         Pair(
-                                activeCallUi.parkingUi.parkingStatusUi.isParked,
+                                activeCallUi.parkingUi.parkingStatusUi.isInProgress,
                                 SpannableString(
                                         if (activeCallUi.parkingUi.parkingStatusUi.status ==
                                                 CallSession.ParkStatusUi.Status.PARKING
                                         ) {
                                             getString(
                                                     R.string.parking_in_progress,
-                                                    activeCallUi.parkingUi.parkInfoUi.callId
+                                                    activeCallUi.parkingUi.parkInfo.contactName
                                             )
                                         } else {
                                             getString(
                                                     R.string.unparking_in_progress,
-                                                    activeCallUi.parkingUi.parkInfoUi.callId
+                                                    activeCallUi.parkingUi.parkInfo.contactName
                                             )
                                         }
                                 ).apply {
@@ -626,7 +624,7 @@ import timber.log.Timber
                                     // message. If it starts at index 10 and callId is "1234", the
                                     // span is [10, 14).
                                     val startIndex = this.indexOf(
-                                            activeCallUi.parkingUi.parkInfoUi.callId,
+                                            activeCallUi.parkingUi.parkInfo.contactName,
                                             0,
                                             false
                                     )
@@ -634,10 +632,10 @@ import timber.log.Timber
                                             titleSpan,
                                             startIndex,
                                             this.indexOf(
-                                                    activeCallUi.parkingUi.parkInfoUi.callId,
+                                                    activeCallUi.parkingUi.parkInfo.contactName,
                                                     0,
                                                     false
-                                            ) + activeCallUi.parkingUi.parkInfoUi.callId.length,
+                                            ) + activeCallUi.parkingUi.parkInfo.contactName.length,
                                             Spannable.SPAN_INCLUSIVE_INCLUSIVE
                                     )
                                 }
@@ -645,14 +643,14 @@ import timber.log.Timber
                 )
             }
 
-            Timber.d("CALL_PARKING SHOW PARKING LOADER : ${activeCallUi.parkingUi.parkingStatusUi.isParked}, Value ${activeCallUi.parkingUi.parkInfoUi}")
+            Timber.d("CALL_PARKING SHOW PARKING LOADER : ${activeCallUi.parkingUi.parkingStatusUi.isInProgress}, Value ${activeCallUi.parkingUi.parkInfo}")
 
             // The parking status shown above is replaced with (false, null) before the failure
             // dialog opens. The title and fallback description follow the same PARKING test as the
             // message. A non-null description from the status takes precedence over the string
             // resources.
-            if (activeCallUi.parkingUi.parkingStatusUi.failed) {
-                transferStatusSubject.g(Pair(false, null))
+            if (activeCallUi.parkingUi.parkingStatusUi.hasFailed) {
+                transferStatusSubject.onNext(Pair(false, null))
                 showTransferFailedDialog(
                         if (activeCallUi.parkingUi.parkingStatusUi.status ==
                                 CallSession.ParkStatusUi.Status.PARKING) {
@@ -662,10 +660,10 @@ import timber.log.Timber
                         },
                         if (activeCallUi.parkingUi.parkingStatusUi.status ==
                                 CallSession.ParkStatusUi.Status.PARKING) {
-                            activeCallUi.parkingUi.parkingStatusUi.description ?:
+                            activeCallUi.parkingUi.parkingStatusUi.statusMessage ?:
                             getString(R.string.parking_failed_desc)
                         } else {
-                            activeCallUi.parkingUi.parkingStatusUi.description ?:
+                            activeCallUi.parkingUi.parkingStatusUi.statusMessage ?:
                             getString(R.string.unparking_failed_desc)
                         },
                         {
@@ -686,15 +684,15 @@ import timber.log.Timber
             }
             // Result types other than these three leave the post-call UI unchanged.
             when (val postCallStatus = activeCallUi.postCallActions.postCallResult) {
-                is CallSession.CallResult.UserNote -> when (activeCallUi.postCallActions.visibility) {
+                is CallSession.PostCallResult.Freshdesk -> when (activeCallUi.postCallActions.visibility) {
                     CallSession.Visibility.VISIBILE -> {
                         // The second argument is true for a user note and false for a call
                         // summary. The handler is set only if postCallFragment exists right after
                         // the show call.
-                        showPostCallFragment(activeCallUi.callParams, true)
+                        showPostCallScreen(activeCallUi.callParams, true)
                         val postCall = postCallFragment
                         if (postCall != null) {
-                            postCall.actionsAdapter.onUiTypeSelected = PostCallActionHandler(
+                            postCall.adapter.onActionSelected = PostCallActionHandler(
                                     postCallStatus.callDetails,
                                     activeCallUi,
                                     this
@@ -707,12 +705,12 @@ import timber.log.Timber
                     }
                 }
 
-                is CallSession.CallResult.CallSummary -> when (activeCallUi.postCallActions.visibility) {
+                is CallSession.PostCallResult.NoResult -> when (activeCallUi.postCallActions.visibility) {
                     CallSession.Visibility.VISIBILE -> {
-                        showPostCallFragment(activeCallUi.callParams, false)
+                        showPostCallScreen(activeCallUi.callParams, false)
                         val postCall = postCallFragment
                         if (postCall != null) {
-                            postCall.actionsAdapter.onUiTypeSelected = CallActionHandler(this)
+                            postCall.adapter.onActionSelected = PostCallActionHandler(null, activeCallUi, this)
                         }
                     }
 
@@ -721,22 +719,22 @@ import timber.log.Timber
                     }
                 }
 
-                is CallSession.CallResult.Freshsales -> {
+                is CallSession.PostCallResult.Freshsales -> {
                     // The launch event is posted before PostCallComplete is passed to
                     // actionSubject.
-                    eventBus().post(
+                    eventBus.post(
                             LaunchFreshsalesEvent(
                                     postCallStatus.freshSalesIntegrationDetails
                             )
                     )
-                    actionSubject.g(
+                    actionSubject.onNext(
                             CallSession.Action.UiAction.PostCallComplete
                     )
                 }
             }
 
             // Recording state is applied last, after all other call controls.
-            updateRecordingState(activeCallUi)
+            renderRecordingState(activeCallUi)
             }
         }
     }

@@ -11,7 +11,7 @@ class CallUiActionHandler(val fragment: CallFragment) :
      * actionSubject.
      */
     override fun invoke(uiAction: CallSession.Action.UiAction) {
-        fragment.callStateListener?.U0()
-        fragment.actionSubject.g(uiAction)
+        fragment.callStateListener?.dismiss()
+        fragment.actionSubject.onNext(uiAction)
     }
 }

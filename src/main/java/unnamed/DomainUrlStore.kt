@@ -8,7 +8,7 @@ import io.reactivex.Observable
  * The organisation URL the user signed in with, kept across sessions so the login screen can offer
  * it again.
  */
-class DomainUrlStore(private val preferences: SharedPreferences) : NoteSource {
+class DomainUrlStore(val preferences: SharedPreferences) : NoteSource {
 
     override val names: Observable<String>
         get() = Observable.fromCallable { preferences.getString(KEY, "") ?: "" }

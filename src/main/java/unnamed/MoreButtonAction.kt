@@ -9,6 +9,6 @@ class MoreButtonAction(private val fragment: CallFragment) : () -> Unit {
      * Emits More(false); converter kind 12 emits More(true).
      */
     override fun invoke() {
-        fragment.actionSubject.emit(CallSession.Action.UiAction.More(false))
+        fragment.actionSubject.onNext(CallSession.Action.UiAction.More(false))
     }
 }

@@ -23,8 +23,8 @@ import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
-import kotlinx.android.parcel.Parcelize
-import kotlinx.android.synthetic.main.fragment_notes.*
+import android.os.Parcel
+import android.widget.EditText
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -36,11 +36,12 @@ import timber.log.Timber
  */
 class NotesFragment : BaseFragment3(), ConnectivityReceiver.Listener {
 
-    private lateinit var noteStore: RemoteLookup
+    @javax.inject.Inject
+    lateinit var noteStore: RemoteLookup
     private val uiStates: Subject<NotesViewModel2.SaveNotesState> = BehaviorSubject.create()
     private val progressState: Subject<Int> = BehaviorSubject.create()
     private val progressStates: Observable<Int> = progressState
-    private val viewModel: NotesViewModel2  by lazy {
+    val viewModel: NotesViewModel2  by lazy {
         val notesViewModel = ViewModelProviders.of(this, viewModelFactory)[NotesViewModel2::class.java]
         // Throws if the fragment has no arguments; mode falls back to "VIEW_NOTES" when the key is
         // absent.
@@ -55,6 +56,15 @@ class NotesFragment : BaseFragment3(), ConnectivityReceiver.Listener {
     }
     var canSave = true
 
+    /** Whether the call screen shows the notes panel; it starts closed. */
+    var isNotesVisible = false
+
+    /** The device's connectivity as last reported to this screen. */
+    val isNetworkConnected: Boolean get() = connected
+
+    /** Shows a note read back from the store in the notes field. */
+    fun displayNote(note: String) = setNotesText(note)
+
     /** 0 each time the notes are saved: the call screen closes the notes then. */
     val noteActions: Observable<Int> get() = progressStates
 
@@ -67,13 +77,30 @@ class NotesFragment : BaseFragment3(), ConnectivityReceiver.Listener {
         progressState.onNext(0)
     }
 
-    override fun getLayoutRes(): Int = R.layout.fragment_notes
+    override val layoutRes: Int get() = R.layout.fragment_notes
 
-    @Parcelize
-    data class UiData(val name: String, val time: String, val conversation: String): Parcelable
+    data class UiData(val name: String, val time: String, val conversation: String): Parcelable {
+        override fun describeContents(): Int = 0
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeString(name)
+            parcel.writeString(time)
+            parcel.writeString(conversation)
+        }
+
+        companion object CREATOR : Parcelable.Creator<UiData> {
+            override fun createFromParcel(parcel: Parcel) =
+                UiData(parcel.readString().orEmpty(), parcel.readString().orEmpty(), parcel.readString().orEmpty())
+
+            override fun newArray(size: Int): Array<UiData?> = arrayOfNulls(size)
+        }
+    }
 
     companion object {
         val TAG: String = NotesFragment::class.java.name
+
+        /** The date argument of updateCurrentDate for a note written now. */
+        const val CURRENT_DATE = "CURRENT_DATE"
 
         /**
          * Shows the current time in the device locale, for example "3:05 PM".
@@ -95,7 +122,7 @@ class NotesFragment : BaseFragment3(), ConnectivityReceiver.Listener {
         if (!isConnected && view != null && view.visibility == View.VISIBLE) {
             val context = requireContext()
             val toast = Toast.makeText(context, "", Toast.LENGTH_SHORT)
-            val connectionToastLayout = context.inflateToast(R.layout.toast_custom_layout, null, toast)
+            val connectionToastLayout = ToastUtils.inflateToastView(context, R.layout.toast_custom_layout, null, toast)
             connectionToastLayout?.run {
                 HeapInternal.suppress_android_widget_TextView_setText(findViewById<AppCompatTextView>(R.id.toastMessage), R.string.network_not_connected_card_message)
             }
@@ -122,7 +149,7 @@ class NotesFragment : BaseFragment3(), ConnectivityReceiver.Listener {
         // field is left unchanged.
         val localNoteText = noteId?.let {
             noteStore.fetchStream(it)
-                    .blockingFirst()
+                    .blockingGet()
                     .orEmpty()
         }.orEmpty()
         if (localNoteText.isNotEmpty() && viewModel.mode == "EDIT_NOTES") {
@@ -140,7 +167,7 @@ class NotesFragment : BaseFragment3(), ConnectivityReceiver.Listener {
         }
     }
 
-    private fun setContactName(name: String) {
+    fun setContactName(name: String) {
         val contactName = if (name.isEmpty()) requireContext().getString(R.string.contact_unknown) else name
         val title = SpannableString(requireContext().getString(R.string.notes_call_with_template, contactName))
         // The medium typeface runs from the first occurrence of the name to the end; the template
@@ -166,7 +193,7 @@ class NotesFragment : BaseFragment3(), ConnectivityReceiver.Listener {
                 if (disposable != null) {
                     compositeDisposable.add(disposable)
                 } else {
-                    Logger.LogForest.failWith("Cannot save notes locally, with an empty noteId")
+                    Timber.e("Cannot save notes locally, with an empty noteId")
                 }
                 val notes = notesText
                 Timber.d("Updating notes for call " + viewModel.callId)
@@ -196,6 +223,7 @@ class NotesFragment : BaseFragment3(), ConnectivityReceiver.Listener {
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     uiStates.onNext(viewModel.getSaveState(notesText))
+                    saveNotesIfEditing()
                 }
         )
 
@@ -206,6 +234,7 @@ class NotesFragment : BaseFragment3(), ConnectivityReceiver.Listener {
             val screen = args.getString("FOR_SCREEN", "EDIT_NOTES")
             val UiData = args.getParcelable<UiData>("UI_DATA_KEY")
             if (screen == "EDIT_NOTES") {
+                view.visibility = if (isNotesVisible) View.VISIBLE else View.INVISIBLE
                 updateCurrentDate(CURRENT_DATE)
             } else if (screen == "VIEW_NOTES") {
                 // A null keyListener blocks typing, while selectable text still allows copying.
@@ -231,9 +260,15 @@ class NotesFragment : BaseFragment3(), ConnectivityReceiver.Listener {
                     viewModel.notesSaved = true
                     // Once saved, saveNotesIfEditing returns false and does nothing more.
                     canSave = false
-                    navigator.navigateUpFrom(this)
+                    progressState.onNext(0)
                 }
             }
         }
     }
+
+    private val etNotes: EditText get() = requireView().findViewById(R.id.etNotes)
+    private val toolbar_title_notes: TextView get() = requireView().findViewById(R.id.toolbar_title_notes)
+    private val notesTitle: TextView get() = requireView().findViewById(R.id.notesTitle)
+    private val tvNotesDone: View get() = requireView().findViewById(R.id.tvNotesDone)
+    private val progressView: View get() = requireView().findViewById(R.id.progressView)
 }

@@ -17,6 +17,22 @@ class NotesViewModel2(
 
     var notes = ""
 
+    /** The call whose notes are edited; blank until the call screen sets it. */
+    var callId = ""
+
+    /** True once the notes were saved to the backend. */
+    var notesSaved = false
+
+    /**
+     * The state of a save of these notes that the screen asks for: saving while the notes differ
+     * from what was saved last.
+     */
+    fun getSaveState(notes: String): SaveNotesState {
+        val changed = notes != this.notes
+        this.notes = notes
+        return SaveNotesState(changed, notesSaved && !changed)
+    }
+
     /**
      * errorMessage defaults to an empty string rather than null, though null is allowed.
      */

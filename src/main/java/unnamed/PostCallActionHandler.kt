@@ -7,13 +7,14 @@ import com.dorvalin.freshcaller.backend.model.CallDetails
 import com.dorvalin.freshcaller.calls.calling.CallFragment
 import com.dorvalin.freshcaller.integrations.freshdesk.FreshdeskCreateTicketActivity
 import com.dorvalin.phoneprovider.calls.session.CallSession
+import timber.log.Timber
 
 /**
  * Handles the action picked on the post-call sheet. Any action other than the five handled below
  * is ignored.
  */
 class PostCallActionHandler(
-    private val callDetails: CallDetails,
+    private val callDetails: CallDetails?,
     private val callSession: CallSession.ActiveCallUi,
     private val callFragment: CallFragment
 ) : (SheetAction) -> Unit {
@@ -21,22 +22,22 @@ class PostCallActionHandler(
         when (postCallSelection) {
             // Sends the same two signals as OPEN_COMPANION but in the opposite order, and
             // subscribers see them in that order.
-            SheetAction.OPEN_KEY -> {
+            SheetAction.ADD_NOTE -> {
                 callFragment.createNoteSubject.onNext(10)
                 callFragment.closeKeypadSubject.onNext(false)
             }
 
-            SheetAction.OPEN_COMPANION -> {
+            SheetAction.EDIT_NOTE -> {
                 callFragment.closeKeypadSubject.onNext(false)
                 callFragment.createNoteSubject.onNext(10)
             }
 
-            SheetAction.CREATE_FRESHDESK_TICKET -> {
-                val contactDetails = ContactDetails(
+            SheetAction.CREATE_NEW_TICKET -> if (callDetails != null) {
+                val contactDetails = TicketDetails(
                     callDetails.id,
                     callDetails.contact.id,
                     callDetails.contact.name
-                        ?: Helpers.getDisplayName(callDetails.contact, ""),
+                        ?: callDetails.contact.displayName(""),
                     "freshdesk"
                 )
                 // The call's unique id is the shared key for the ticket request, the stored ticket
@@ -47,12 +48,12 @@ class PostCallActionHandler(
                 intent.putExtra(FreshdeskCreateTicketActivity.EXTRA_REQUEST_ID, requestId)
                 // The subscription joins the fragment's composite disposable so it is disposed
                 // with the fragment's other work. Errors go to the shared error consumer.
-                val disposable = callFragment.activityResultLauncher.launch(intent)
-                    .subscribe(ErrorWrapper.EMPTY_CONSUMER, ErrorWrapper.ERROR_CONSUMER)
+                val disposable = callFragment.activityResultLauncher.startActivityForResult(intent)
+                    .subscribe({ }, { Timber.e(it) })
                 callFragment.compositeDisposable.add(disposable)
             }
 
-            SheetAction.OPEN_FRESHDESK_TICKET -> {
+            SheetAction.OPEN_TICKET -> {
                 val freshdeskIntegration = callFragment.freshdeskIntegration
                 val activity = callFragment.requireActivity()
                 val ticketUrl = callFragment.ticketUrlStore.getUrl(
@@ -62,7 +63,7 @@ class PostCallActionHandler(
             }
             // Clears this call's stored ticket URL, refetches its note, hides the notes error and
             // closes the keypad.
-            SheetAction.COMPLETE -> {
+            SheetAction.CLOSE -> {
                 callFragment.compositeDisposable.add(
                     callFragment.ticketUrlStore.removeUrl(callSession.callParams.uniqueId.toString())
                         .subscribe()

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.SharedPreferences;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
 
 /**
@@ -30,31 +32,31 @@ public final class PreferenceTask implements Callable {
             case 0:
                 String str = this.key;
                 DomainUrlStore domainUrlStore = (DomainUrlStore) this.owner;
-                d80.l(str, "$domainUrl");
-                d80.l(domainUrlStore, "this$0");
-                Timber.d(d80.B("Domain URL : ", str));
-                SharedPreferences.Editor edit = domainUrlStore.preferences.edit();
-                d80.i(edit, "editor");
+                Intrinsics.checkNotNullParameter(str, "$domainUrl");
+                Intrinsics.checkNotNullParameter(domainUrlStore, "this$0");
+                Timber.d("Domain URL : " + str);
+                SharedPreferences.Editor edit = domainUrlStore.getPreferences().edit();
+                Intrinsics.checkNotNullExpressionValue(edit, "editor");
                 edit.putString("DOMAIN_URL", str);
                 // apply writes in the background, so the value may not be on disk when call
                 // returns.
                 edit.apply();
-                return l12.a;
+                return Unit.INSTANCE;
             case 1:
                 SharedPrefsNoteStore sharedPrefsNoteStore = (SharedPrefsNoteStore) this.owner;
                 String str2 = this.key;
-                d80.l(sharedPrefsNoteStore, "this$0");
-                d80.l(str2, "$id");
+                Intrinsics.checkNotNullParameter(sharedPrefsNoteStore, "this$0");
+                Intrinsics.checkNotNullParameter(str2, "$id");
                 // A missing key yields the empty-string default.
-                return sharedPrefsNoteStore.preferences.getString(d80.B("NOTES_TOKEN_KEY_", str2), "");
+                return sharedPrefsNoteStore.getPreferences().getString("NOTES_TOKEN_KEY_" + str2, "");
             default:
                 String str3 = this.key;
                 PreferencesTicketStore preferencesTicketStore = (PreferencesTicketStore) this.owner;
-                d80.l(str3, "$id");
-                d80.l(preferencesTicketStore, "this$0");
-                Timber.d(d80.B("Retrieving ticket url with ID : ", str3));
-                String string = preferencesTicketStore.prefs.getString(d80.B("TICKET_URL_KEY_", str3), "");
-                d80.j(string);
+                Intrinsics.checkNotNullParameter(str3, "$id");
+                Intrinsics.checkNotNullParameter(preferencesTicketStore, "this$0");
+                Timber.d("Retrieving ticket url with ID : " + str3);
+                String string = preferencesTicketStore.getSharedPreferences().getString("TICKET_URL_KEY_" + str3, "");
+                Intrinsics.checkNotNull(string);
                 return string;
         }
     }

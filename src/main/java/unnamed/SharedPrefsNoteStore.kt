@@ -12,6 +12,6 @@ class SharedPrefsNoteStore(sharedPreferences: SharedPreferences) : RemoteLookup 
      * subscribed.
      */
     override fun fetchByKey(id: String): Completable = Completable.fromAction(PrefsKeyTask(this, id, 4))
-    override fun fetchStream(id: String): Single<String> = Single.fromCallable(PreferenceTask(this, id))
+    override fun fetchStream(id: String): Single<String> = Single.fromCallable(PreferenceTask(this, id) as java.util.concurrent.Callable<String>)
     override fun fetchPair(id: String, note: String): Completable = Completable.fromAction(PrefsPairTask(this, id, note, 0))
 }

@@ -13,21 +13,23 @@ import android.os.PowerManager
 import android.view.KeyEvent
 import android.view.WindowManager
 import androidx.fragment.app.commit
+import androidx.lifecycle.ViewModelProvider
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.calls.calling.CallFragment
 import unnamed.BaseActivity
 import unnamed.BuildVersion
-import unnamed.CallViewModel
-import unnamed.CallViewModel.Action.Volume
+import unnamed.CallActivityViewModel as CallViewModel
+import unnamed.CallActivityViewModel.Action.Volume
 import unnamed.HeadsetPlugObserver
 import unnamed.HeadsetReceiver
-import unnamed.o42
+import unnamed.PermissionsSource
 import unnamed.observe
+import javax.inject.Inject
 import timber.log.Timber
 
 class CallActivity : BaseActivity() {
 
-    private val callViewModel by lazy { o42.a(this, viewModelFactory()).a(CallViewModel::class.java) }
+    private val callViewModel by lazy { ViewModelProvider(this, viewModelFactory).get(CallViewModel::class.java) }
 
     private var wakeLockFlags =0
     private var wakeLock: PowerManager.WakeLock?= null
@@ -207,9 +209,25 @@ class CallActivity : BaseActivity() {
     /**
      * Must be assigned before onResume, or the lateinit access throws.
      */
+    @Inject
     lateinit var headsetReceiver: HeadsetReceiver
+
+    /** Runtime permission requests of the call screen. */
+    private fun rxPermissions() = PermissionsSource(this)
+
+    /** A wired headset plugged in or out. */
+    fun onHeadsetPlugged(plugged: Boolean) = wiredHeadsetHandler(plugged)
+
+    /** The call screen takes a back press first (it closes its notes or post-call sheet). */
+    override fun onBackPressed() {
+        val callFragment = supportFragmentManager.findFragmentByTag(CallFragment.TAG) as CallFragment?
+        if (callFragment?.onBackPressed() != true) super.onBackPressed()
+    }
 
     companion object {
         const val VOLUME_STREAM = AudioManager.STREAM_VOICE_CALL
+
+        /** Opens the call screen from another screen of the app. */
+        fun callIntent(activity: android.app.Activity): Intent = Intent(activity, CallActivity::class.java)
     }
 }

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.dorvalin.freshcaller.R;
 
-import unnamed.DebouncingOnClickListener;
-import unnamed.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * this class binds the FAB click listener from view of DialPadFragment

@@ -41,9 +41,10 @@ import butterknife.ButterKnife
 import javax.inject.Inject
 import timber.log.Timber
 import unnamed.ActionLoggers
-import unnamed.ActiveCallsObserver
+import unnamed.ActiveCallsSheetObserver
 import unnamed.AgentMappers
 import unnamed.AvailableAgentsSheet
+import unnamed.CallActionsBottomSheet
 import unnamed.BaseFragment
 import unnamed.CallEndedObserver
 import unnamed.CallFragmentAction as CallFragmentActionMapper
@@ -66,6 +67,9 @@ import unnamed.NotesFragment as EditNotesFragment
 import unnamed.ErrorMessageObserver
 import unnamed.EventBus
 import unnamed.FreshsalesIntegration
+import unnamed.FreshdeskIntegration
+import unnamed.RemoteLookup
+import unnamed.RxActivityResultLauncher
 import unnamed.KeypadVisibilityConsumer
 import unnamed.LaunchFreshsalesEvent
 import unnamed.LoaderObserver
@@ -105,6 +109,16 @@ class CallFragment : BaseFragment() {
     @Inject
     lateinit var freshsalesIntegration: FreshsalesIntegration
     var postCallFragment: PostCallFragment? = null
+    @Inject
+    lateinit var freshdeskIntegration: FreshdeskIntegration
+    @Inject
+    lateinit var noteStore: RemoteLookup
+
+    /** The more-actions sheet while it is shown. */
+    var callStateListener: CallActionsBottomSheet? = null
+
+    /** Starts activities for a result (the helpdesk ticket screen) from the post-call sheet. */
+    val activityResultLauncher: RxActivityResultLauncher by lazy { RxActivityResultLauncher(requireActivity()) }
     val closeKeypadSubject: PublishSubject<Boolean> = PublishSubject.create()
     var activeCallsBottomSheet: ActiveCallsBottomSheetView? = null
     var transferBottomSheet: TransferOptionsSheet? = null
@@ -132,7 +146,7 @@ class CallFragment : BaseFragment() {
         Pair(dialog, updateMessage)
     }
 
-    val transferStatusSubject: PublishSubject<Pair<Boolean, Spannable>> = PublishSubject.create()
+    val transferStatusSubject: PublishSubject<Pair<Boolean, Spannable?>> = PublishSubject.create()
     val actionSubject: PublishSubject<CallSession.Action> = PublishSubject.create()
     val createNoteSubject: PublishSubject<Int> = PublishSubject.create()
     val callActionsAnimator: Transition by lazy {
@@ -556,7 +570,7 @@ class CallFragment : BaseFragment() {
 
         viewModel.loaderLiveData.observeNonNull(this, LoaderObserver(this))
         viewModel.toastLiveData.observeNonNull(this, ToastObserver(this))
-        viewModel.activeCallsLiveData.observeNonNull(this, ActiveCallsObserver(this))
+        viewModel.activeCallsLiveData.observeNonNull(this, ActiveCallsSheetObserver(this))
         viewModel.ticketCreatedLiveData.observeNonNull(this, TicketCreatedObserver(this, viewModel))
 
         // Taps within 300 ms of the first one are dropped, so a double tap on back is handled
@@ -867,6 +881,41 @@ class CallFragment : BaseFragment() {
         clearDigitBtn?.setOnClickListener(ClearDigitClickListener(this, 1))
 
         clearDigitBtn.setOnLongClickListener(ClearDigitLongClickListener(this))
+    }
+
+    /** The ringing call's accept button. */
+    fun acceptCall(callParams: CallParams.IncomingCallParams) =
+        actionSubject.onNext(CallSession.Action.CallAction.AcceptCall(callParams))
+
+    /** The ringing call's reject button. */
+    fun rejectCall(callParams: CallParams.IncomingCallParams) =
+        actionSubject.onNext(CallSession.Action.CallAction.RejectCall(callParams))
+
+    /** Parks the call again after a failed attempt. */
+    fun triggerParking(uiState: CallSession.ActiveCallUi) =
+        actionSubject.onNext(CallSession.Action.UiAction.Park(true))
+
+    /** Takes the call back from parking again after a failed attempt. */
+    fun triggerUnparking(uiState: CallSession.ActiveCallUi) =
+        actionSubject.onNext(CallSession.Action.UiAction.Park(false))
+
+    /**
+     * The alert of a failed parking or unparking: retry runs the attempt that failed again,
+     * cancel gives it up.
+     */
+    fun showTransferFailedDialog(title: String, desc: String, retryParking: () -> Unit, retryUnparking: () -> Unit) {
+        val parking = callsViewModel.callUiLiveData.value?.parkingUi?.parkingStatusUi?.status ==
+            CallSession.ParkStatusUi.Status.PARKING
+        showTransferFailedAlert(
+            title,
+            desc,
+            {
+                actionSubject.onNext(
+                    if (parking) CallSession.Action.UiAction.CancelParking else CallSession.Action.UiAction.CancelUnparking
+                )
+            },
+            if (parking) retryParking else retryUnparking
+        )
     }
 
     private val callActionsCard: View get() = requireView().findViewById(R.id.callActionsCard)

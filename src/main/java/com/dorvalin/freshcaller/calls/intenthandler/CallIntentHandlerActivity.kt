@@ -10,7 +10,7 @@ import unnamed.BaseActivity
 import unnamed.CallManager
 import unnamed.CallParams
 import unnamed.EntrySource
-import unnamed.EventTracker
+import unnamed.ResultCallback2
 import unnamed.isInjectable
 import timber.log.Timber
 
@@ -23,7 +23,7 @@ class CallIntentHandlerActivity: BaseActivity() {
     lateinit var callManager: CallManager
 
     @Inject
-    lateinit var analyticsPublisher: EventTracker
+    lateinit var analyticsPublisher: ResultCallback2
 
     override fun getLayoutId(): Int {
         return 0

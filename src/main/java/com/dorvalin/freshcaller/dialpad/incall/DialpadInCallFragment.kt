@@ -18,8 +18,9 @@ import java.util.concurrent.TimeUnit
 import unnamed.BaseFragment3
 import unnamed.DialPadDigits
 import unnamed.EventBus2
-import unnamed.SubscribeDefaults
-import unnamed.TextViewTextChanges
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.internal.functions.Functions
+import javax.inject.Inject
 import timber.log.Timber
 
 class DialpadInCallFragment: BaseFragment3(), DialPadKeyButton.OnPressedListener, View.OnLongClickListener, View.OnKeyListener, View.OnClickListener, TextWatcher {
@@ -33,7 +34,11 @@ class DialpadInCallFragment: BaseFragment3(), DialPadKeyButton.OnPressedListener
      */
     var pendingDigits: String? = null
 
+    @Inject
     lateinit var eventBus: EventBus2
+
+    /** Whether the call screen shows this keypad; it starts hidden. */
+    var isDialpadVisible = false
     private var digitsInitialized: Boolean = false
 
     /**
@@ -163,11 +168,11 @@ class DialpadInCallFragment: BaseFragment3(), DialPadKeyButton.OnPressedListener
         val digits = requireView().findViewById<EditText>(R.id.digits)
         // Changes are debounced by 200 ms and skip(1) drops the first debounced value; the
         // disposable is tracked so it is released with the fragment.
-        val subscribe = TextViewTextChanges(digits).debounce(
+        val subscribe = RxTextView.textChanges(digits).debounce(
             200,
             TimeUnit.MILLISECONDS
         ).skip(1).subscribeOn(schedulerProvider.scheduler()).observeOn(schedulerProvider.scheduler()).subscribe(
-            { }, SubscribeDefaults.onError, SubscribeDefaults.onComplete, SubscribeDefaults.onSubscribe
+            { }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
         compositeDisposable.add(subscribe)
 

@@ -170,7 +170,13 @@ interface CallSession {
     val cancel: () -> Unit = {},
     val retry: () -> Unit = {}
 
-  )
+  ) {
+    /** The values of status: a call being parked, or being taken back from parking. */
+    object Status {
+      const val PARKING = 1
+      const val UNPARKING = 2
+    }
+  }
 
   data class ParkingInfo(val contactName: String = "")
 
