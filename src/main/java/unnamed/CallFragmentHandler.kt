@@ -67,14 +67,14 @@ class CallFragmentHandler(
                 (callFragment.activity as ComponentActivity?)?.onBackPressed()
             }
             3 -> {
-                val event = o as CallParams.IntegrationAction.ShowFreshsalesIntegrationScreen
+                val event = o as CallParams.IntegrationDetails.FreshSalesIntegrationDetails
                 // Fails early when the integration has not been injected.
                 callFragment.freshsalesIntegration
                 callFragment.requireActivity().run {
-                    val fsIntent = Intent(Intent.ACTION_VIEW, event.url).also {
+                    val fsIntent = Intent(Intent.ACTION_VIEW, event.redirectUri).also {
                         // Each map entry becomes an extra. bundleOf throws for value types a
                         // Bundle cannot hold.
-                        it.putExtras(bundleOf(*event.data.map { (key, value) -> key to value }.toTypedArray()))
+                        it.putExtras(bundleOf(*event.values.map { (key, value) -> key to value }.toTypedArray()))
                         // CLEAR_TASK only takes effect together with NEW_TASK.
                         it.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                         if (isPackageInstalled(
@@ -87,8 +87,8 @@ class CallFragmentHandler(
                             it.`package` = "com.freshdesk.freshsales.mobile"
                         }
                     }
-                    (" Freshsales integration details \n            | \$ Redirect url : ${event.url}" +
-                        "\n            | ${event.data}\n        ").trimMargin().also {
+                    (" Freshsales integration details \n            | \$ Redirect url : ${event.redirectUri}" +
+                        "\n            | ${event.values}\n        ").trimMargin().also {
                             Timber.d(it)
                         }
                     if (isPackageInstalled(
@@ -105,7 +105,7 @@ class CallFragmentHandler(
                         }
                     } else {
                         // When the app is missing, the user is sent to its store listing instead.
-                        openStoreListing(this, "com.freshdesk.freshsales.mobile")
+                        openMarketListing(this, "com.freshdesk.freshsales.mobile")
                     }
                 }
             }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dorvalin.freshcaller.R;
 import com.dorvalin.freshcaller.calls.calling.CallFragment;
+import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
 
 /**
@@ -14,7 +15,7 @@ import timber.log.Timber;
  * Long, 1 a Boolean, any other an l12.
  */
 public final class CallScreenObserver
-        implements br {
+        implements io.reactivex.functions.Consumer<Object> {
     public final int kind;
     public final CallFragment fragment;
 
@@ -24,14 +25,13 @@ public final class CallScreenObserver
     }
 
     @Override
-    public final void g(Object object) {
+    public final void accept(Object object) {
         switch (this.kind) {
             case 0: {
                 CallFragment callFragment = this.fragment;
                 Long value = (Long)object;
-                CallFragment companion = CallFragment.Companion;
-                d80.l(callFragment, "this$0");
-                View root = com.dorvalin.freshcaller.R;
+                Intrinsics.checkNotNullParameter(callFragment, "this$0");
+                View root = callFragment.getView();
                 // When root is null or lacks the view, nothing is selected. Selecting the TextView
                 // lets a marquee-ellipsized name scroll.
                 TextView nameView = (TextView)(root != null ? root.findViewById(R.id.toNumberName) : null);
@@ -43,38 +43,33 @@ public final class CallScreenObserver
             case 1: {
                 CallFragment callFragment = this.fragment;
                 Boolean shouldShow = (Boolean)object;
-                CallFragment companion = CallFragment.Companion;
-                d80.l(callFragment, "this$0");
+                Intrinsics.checkNotNullParameter(callFragment, "this$0");
                 try {
-                    d80.k(shouldShow, "shouldShow");
+                    Intrinsics.checkNotNullExpressionValue(shouldShow, "shouldShow");
                     if (shouldShow) {
                         // The tag lookup keeps the sheet from being added twice. Nothing is added
                         // while H().U() is true.
-                        if (callFragment.H().I("POST_CALL_BOTTOM_SHEET") == null && !callFragment.H().U()) {
-                            Fragment sheetFragment = callFragment.postCallFragment;
-                            if (sheetFragment != null && !sheetFragment.S()) {
-                                PostCallBottomSheet sheet = callFragment.postCallFragment;
+                        if (callFragment.getChildFragmentManager().findFragmentByTag("POST_CALL_BOTTOM_SHEET") == null && !callFragment.getChildFragmentManager().isStateSaved()) {
+                            Fragment sheetFragment = callFragment.getPostCallFragment();
+                            if (sheetFragment != null && !sheetFragment.isAdded()) {
+                                PostCallActionsBottomSheet sheet = callFragment.getPostCallFragment();
                                 if (sheet != null) {
-                                    // Add the sheet to the child fragment manager by hand, the way the dialog's own show would
-                                    androidx.fragment.app.q manager = callFragment.H();
-                                    sheet.u0 = false;
-                                    sheet.v0 = true;
-                                    androidx.fragment.app.a transaction = new androidx.fragment.app.a(manager);
+                                    // Add the sheet to the child fragment manager, the way the dialog's own show does
+                                    androidx.fragment.app.FragmentManager manager = callFragment.getChildFragmentManager();
                                     // This tag must match the one looked up above, or repeated
                                     // true values would add duplicate sheets.
-                                    transaction.f(0, sheet, "POST_CALL_BOTTOM_SHEET", 1);
-                                    transaction.d();
+                                    sheet.show(manager, "POST_CALL_BOTTOM_SHEET");
                                 }
                             }
                         }
                     } else {
-                        com.google.android.material.bottomsheet.b sheet = callFragment.postCallFragment;
+                        com.google.android.material.bottomsheet.BottomSheetDialogFragment sheet = callFragment.getPostCallFragment();
                         if (sheet != null) {
-                            sheet.M0();
+                            sheet.dismiss();
                         }
                         // Once cleared, later true values show nothing until postCallFragment is
                         // assigned again.
-                        callFragment.postCallFragment = null;
+                        callFragment.setPostCallFragment(null);
                     }
                 }
                 catch (IllegalStateException e) {
@@ -84,10 +79,9 @@ public final class CallScreenObserver
             }
             default: {
                 CallFragment callFragment = this.fragment;
-                l12 unit = (l12)object;
-                CallFragment companion = CallFragment.Companion;
-                d80.l(callFragment, "this$0");
-                d6 dialog = callFragment.transferStatusAlertDialog;
+                kotlin.Unit unit = (kotlin.Unit)object;
+                Intrinsics.checkNotNullParameter(callFragment, "this$0");
+                androidx.appcompat.app.AlertDialog dialog = callFragment.getTransferStatusAlertDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                 }

@@ -354,7 +354,7 @@ class CallSessionImpl @Inject constructor(
             transferUi = transferUi(provider, state, toggles),
             parkingUi = parkingUi(provider, state),
             ringing = ringing,
-            fab = !ended,
+            fab = !ended && !ringing,
             callRecordingUI = CallSession.CallRecordingUI(
                 visibility = if (ready && details?.record_type == Number.RecordType.RECORD_MANUAL) Visibility.VISIBILE else Visibility.NOT_VISIBILE,
                 startedRecording = toggles.recordingStarted,

@@ -8,7 +8,7 @@ class ItemSelectionHandler(
      * Sends the queue found at index to flows. This handler does no range check.
      */
     override fun invoke(index: Int) {
-        selectionState.flows.g(selectionState.transferQueues.getQueue(index))
+        selectionState.currentList?.get(index)?.let { selectionState.flows.onNext(it) }
     }
 
 }

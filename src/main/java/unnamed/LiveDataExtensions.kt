@@ -27,8 +27,3 @@ fun <T> LiveData<T>.observe(owner: LifecycleOwner, block: (T) -> Unit) = observe
 fun <T : Any> LiveData<out T?>.observeNonNull(owner: LifecycleOwner, block: (T) -> Unit) {
     (this as LiveData<T?>).observe(owner, Observer { value -> if (value != null) block(value) })
 }
-
-/**
- * The same as liveData.observeWith(owner, block), in the form that names the LiveData first.
- */
-fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner, block: (T) -> Unit) = liveData.observeWith(owner, block)

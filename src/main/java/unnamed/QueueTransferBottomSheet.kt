@@ -20,7 +20,9 @@ import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.BehaviorSubject
-import kotlinx.android.synthetic.main.layout_transfer_calls_available_queues.*
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 import io.reactivex.disposables.CompositeDisposable
@@ -30,7 +32,7 @@ import timber.log.Timber
  * Bottom sheet with a debounced search box over a paged list of queues. Cancelling the sheet
  * publishes 0 on queueSelectionObservable.
  */
-class QueueTransferBottomSheet(
+class QueueTransferBottomSheet @javax.inject.Inject constructor(
     private val recentFlowsAdapter: TransferQueueAdapter,
     private val networkManager: NetworkManager,
     private val schedulerProvider: SchedulerProvider2
@@ -62,7 +64,7 @@ class QueueTransferBottomSheet(
      */
     private val recentFlows: Observable<CallFlow> =
         recentFlowsAdapter.flows
-            .filter { networkManager.stable() }
+            .filter { networkManager.isConnected() }
 
     /**
      * Holds the latest refresh state. It is combined with loadingSubject to decide whether the
@@ -89,7 +91,7 @@ class QueueTransferBottomSheet(
      */
     private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
         dialog?.findViewById<View>(R.id.design_bottom_sheet)?.let {
-            BottomSheetBehavior.from(it).C(peekHeight.toInt())
+            BottomSheetBehavior.from(it).peekHeight = peekHeight.toInt()
         }
     }
 
@@ -108,10 +110,10 @@ class QueueTransferBottomSheet(
             run{
                 // Only the refreshing state marks the latch as refreshing. Success, failure and
                 // any other state clear it.
-                timeLatch.refreshing = when(state){
-                    CallStateHolder.refreshing -> true
+                timeLatch.setRefreshing(when(state){
+                    is Resource.Loading -> true
                     else -> false
-                }
+                })
                 resultSubject.onNext(state)
             }
         }
@@ -151,7 +153,7 @@ class QueueTransferBottomSheet(
 
     override fun onDestroyView() {
         super.onDestroyView()
-        compositeDisposable.d()
+        compositeDisposable.clear()
 
     }
 
@@ -160,7 +162,7 @@ class QueueTransferBottomSheet(
 
         dialog?.run {
             // R.id.design_bottom_sheet is the material dialog's sheet container.
-            BottomSheetBehavior.from<View>(findViewById(R.id.design_bottom_sheet)).C(peekHeight.toInt())
+            BottomSheetBehavior.from<View>(findViewById(R.id.design_bottom_sheet)).peekHeight = peekHeight.toInt()
             view?.requestLayout()
         }
         view?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener);
@@ -181,7 +183,7 @@ class QueueTransferBottomSheet(
         searchEditText.hint = getString(R.string.search_queue)
 
         // The callback shows either the loading container or the list, never both at once.
-        timeLatch = RefreshDelayController(400, onProgressChanged = { refreshing ->
+        timeLatch = RefreshDelayController(400, viewRefreshingToggle = { refreshing ->
              if (refreshing) {
                  loadingContainer.visibility=View.VISIBLE
                  recentFlowsListView.visibility=View.GONE
@@ -211,7 +213,7 @@ class QueueTransferBottomSheet(
             closeIcon.visibility=View.INVISIBLE
         }
 
-       compositeDisposable.a(
+       compositeDisposable.add(
 
            emptyStateSubject
                .distinctUntilChanged()
@@ -220,10 +222,10 @@ class QueueTransferBottomSheet(
                }
 
         )
-        compositeDisposable.a(
+        compositeDisposable.add(
             queueSearch
-                .observeOn(schedulerProvider.ioScheduler)
-                .observeOn(schedulerProvider.uiScheduler)
+                .observeOn(schedulerProvider.getIoScheduler())
+                .observeOn(schedulerProvider.getMainScheduler())
                 .subscribe {
                     // Search text can change before setupDataSource runs. In that case no source
                     // exists yet to refresh.
@@ -248,23 +250,23 @@ class QueueTransferBottomSheet(
 
         // fromCallable samples network stability once, at subscription. Later changes in stability
         // are not observed by this stream.
-        compositeDisposable.a(
-            Observable.fromCallable { networkManager.stable() }
-                .observeOn(schedulerProvider.ioScheduler)
+        compositeDisposable.add(
+            Observable.fromCallable { networkManager.isConnected() }
+                .observeOn(schedulerProvider.getIoScheduler())
                 .distinctUntilChanged()
-                .observeOn(schedulerProvider.uiScheduler)
+                .observeOn(schedulerProvider.getMainScheduler())
                 .subscribe(loadingSubject::onNext)
         )
 
         val recentQueuesInfo = recentQueuesInfoTextview
         // combineLatest waits until both subjects have a value. The info text is hidden only after
         // a successful refresh on a stable network.
-        compositeDisposable.a(
+        compositeDisposable.add(
 
             Observable.combineLatest(loadingSubject, resultSubject, BiFunction<Boolean, Resource<CallStateHolder>, Boolean> { isNetWorkStable, syncResult ->
                     when(syncResult)
                     {
-                        is Resource.Failed -> {
+                        is Resource.Failure -> {
                             Timber.d("^&&&Sync finished with failure")
                             return@BiFunction false
                         }
@@ -310,4 +312,11 @@ class QueueTransferBottomSheet(
         return R.style.BottomSheetDialogThemeWithInput
     }
 
+
+    private val searchEditText: EditText get() = requireView().findViewById(R.id.searchEditText)
+    private val queueTransferTitle: TextView get() = requireView().findViewById(R.id.queueTransferTitle)
+    private val loadingContainer: View get() = requireView().findViewById(R.id.loadingContainer)
+    private val recentFlowsListView: RecyclerView get() = requireView().findViewById(R.id.recentFlowsListView)
+    private val closeIcon: View get() = requireView().findViewById(R.id.closeIcon)
+    private val recentQueuesInfoTextview: View get() = requireView().findViewById(R.id.recentQueuesInfoTextview)
 }

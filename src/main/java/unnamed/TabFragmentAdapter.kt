@@ -23,4 +23,10 @@ class TabFragmentAdapter(
    */
   override fun getItemCount(): Int = 2
 
+  /**
+   * The page fragment the host registered for this position in fragmentsByPosition.
+   */
+  override fun createFragment(position: Int): Fragment =
+    fragmentsByPosition[position] ?: throw IllegalStateException("No page registered at $position")
+
 }

@@ -4,17 +4,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.backend.model.CallFlow
+import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
 
 /**
  * Adapter to bind list of transfer queues.
  *
  */
-class TransferQueueAdapter : DiffListAdapter<CallFlow, TransferQueueAdapter.QueueViewHolder>(FlowDiffCallback) {
+class TransferQueueAdapter @javax.inject.Inject constructor() : PagedListAdapter<CallFlow, TransferQueueAdapter.QueueViewHolder>(FlowDiffCallback) {
 
     object FlowDiffCallback : DiffUtil.ItemCallback<CallFlow>() {
         /**
@@ -24,7 +26,7 @@ class TransferQueueAdapter : DiffListAdapter<CallFlow, TransferQueueAdapter.Queu
         override fun areContentsTheSame(oldItem: CallFlow, newItem: CallFlow) = oldItem == newItem
     }
 
-    val flows = LiveEvent<CallFlow>()
+    val flows = PublishSubject.create<CallFlow>()
 
     class QueueViewHolder(val rowView: View, onClick: (Int) -> Unit) : RecyclerView.ViewHolder(rowView) {
 

@@ -33,6 +33,9 @@ abstract class BottomSheetView<T : View>(
         return block()
     }
 
+    /** Runs action on the sheet once it is set up. */
+    fun runAction(action: Runnable) = runAfterSetup { action.run() }
+
     open fun hideSheet() = runAfterSetup {
         behavior.state = BottomSheetBehavior.STATE_HIDDEN
     }

@@ -10,14 +10,14 @@ import com.google.android.material.tabs.TabLayout
 import kotlin.math.roundToInt
 import unnamed.ActiveCallsTabListener
 import unnamed.ActiveCallsTabsController
-import unnamed.ms
-import unnamed.ou0
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.LifecycleOwner
 import timber.log.Timber
 
 class ActiveCallsBottomSheetView(private val tabsHolder: ActiveCallsTabsController,
                                  private val fragment: androidx.fragment.app.Fragment,
                                  view: View,
-                                 lifecycleOwner: ou0,
+                                 lifecycleOwner: LifecycleOwner,
                                  dismissCallback: () -> Unit = {})
     : BottomSheetView<FrameLayout>(view, lifecycleOwner, dismissCallback) {
 
@@ -44,29 +44,29 @@ class ActiveCallsBottomSheetView(private val tabsHolder: ActiveCallsTabsControll
 
                 if (fragment.isAdded) {
                     tabsHolder.updateTabTextColors(
-                        ms.b(
+                        ContextCompat.getColor(
                             fragment.requireActivity(),
                             if (isCollapsed) R.color.call_parking_tab_collapsed_selected_text_color else R.color.colorAccent
                         ),
-                        ms.b(
+                        ContextCompat.getColor(
                             fragment.requireActivity(),
                             if (isCollapsed) R.color.call_parking_tab_collapsed_unselected_text_color else R.color.colorPrimary
                         )
                     )
-                    val indicatorColor = ms.b(
+                    val indicatorColor = ContextCompat.getColor(
                         fragment.requireActivity(),
                         if (isCollapsed) R.color.call_parking_tab_collapsed_selected_text_color else R.color.colorAccent
                     )
-                    tabsHolder.containerView?.findViewById<TabLayout>(R.id.activeCallsTabLayout)!!
+                    tabsHolder.rootView?.findViewById<TabLayout>(R.id.activeCallsTabLayout)!!
                         .setSelectedTabIndicatorColor(indicatorColor)
                     // Re-selects the current tab, updating the indicator
-                    val tabLayout = tabsHolder.containerView?.findViewById<TabLayout>(R.id.activeCallsTabLayout)!!
+                    val tabLayout = tabsHolder.rootView?.findViewById<TabLayout>(R.id.activeCallsTabLayout)!!
                     tabLayout.selectTab(tabLayout.getTabAt(tabLayout.selectedTabPosition), true)
-                    this.view!!.findViewById<View>(R.id.separator).background = ms.b.b(
+                    this.view!!.findViewById<View>(R.id.separator).background = ContextCompat.getDrawable(
                         fragment.requireActivity(),
                         if (isCollapsed) R.drawable.call_parking_bottom_sheet_separator_collapsed else R.drawable.call_parking_bottom_sheet_separator_expanded
                     )
-                    this.view!!.findViewById<View>(R.id.tabLayoutSeparator).background = ms.b.b(
+                    this.view!!.findViewById<View>(R.id.tabLayoutSeparator).background = ContextCompat.getDrawable(
                         fragment.requireActivity(),
                         if (isCollapsed) R.color.call_parking_active_tab_view_bottom_line_collapsed else R.color.call_parking_active_tab_view_bottom_line_expanded
                     )
@@ -90,7 +90,7 @@ class ActiveCallsBottomSheetView(private val tabsHolder: ActiveCallsTabsControll
     }
 
     fun attachCallbacks() {
-        tabsHolder.selectionListener = sheetCallback
+        tabsHolder.tabSelectedListener = sheetCallback
         tabsHolder.setup(isExpanded)
 
         behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
@@ -103,7 +103,7 @@ class ActiveCallsBottomSheetView(private val tabsHolder: ActiveCallsTabsControll
                 // example, 0.05 gives 127.5, 0.1 and above gives 255, and 0 or a negative offset
                 // gives 30.6, which rounds to 31.
                 val alpha = Math.max(floorAlpha, Math.min((slideOffset - lowerBoundAlpha) / (upperBoundAlpha - lowerBoundAlpha), 1f) * 255f)
-                tabsHolder.containerView?.findViewById<ConstraintLayout>(R.id.activeCallsTabsContainer)!!
+                tabsHolder.rootView?.findViewById<ConstraintLayout>(R.id.activeCallsTabsContainer)!!
                     .background.alpha = alpha.roundToInt()
             }
         })

@@ -9,6 +9,9 @@ import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
 import timber.log.Timber
 import unnamed.AccountRepository
+import unnamed.AgentRepository
+import unnamed.PagedResource
+import com.dorvalin.freshcaller.backend.model.CallFlow
 import unnamed.CallParams
 import unnamed.EventBus
 import unnamed.Feature
@@ -24,6 +27,7 @@ import unnamed.SchedulerProvider
 class CallsViewModel @Inject constructor(
     val callSession: CallSession,
     val accountRepository: AccountRepository,
+    val agentRepository: AgentRepository,
     val eventBus: EventBus,
     schedulerProvider: SchedulerProvider,
     networkManager: NetworkManager
@@ -65,6 +69,9 @@ class CallsViewModel @Inject constructor(
     var isQueueTransferEnabled = false
 
     val isPauseRecordingEnabled: Boolean get() = pauseRecordingEnabled
+
+    /** The call flows (queues) a call can be transferred to, matching a search, 20 a page. */
+    val recentFlows: (String) -> PagedResource<CallFlow> = { query -> agentRepository.getCallFlow(-1, 20, -1, query) }
 
     init {
         compositeDisposable.add(

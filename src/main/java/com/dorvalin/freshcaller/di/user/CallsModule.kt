@@ -44,7 +44,7 @@ import unnamed.ViewModelKey
  * service.
  */
 @Module(subcomponents = [CallComponent::class])
-abstract class CallsModule {
+internal abstract class CallsModule {
 
     @Binds
     @UserScope

@@ -143,7 +143,7 @@ class DialpadInCallFragment: BaseFragment3(), DialPadKeyButton.OnPressedListener
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<DialPadInCallVIew>(R.id.dialpadView).setCanDigitsBeEdited(true)
+        requireView().findViewById<DialPadInCallVIew>(R.id.dialpadView).canDigitsBeEdited = true
         requireView().findViewById<DigitsEditText>(R.id.digits).setOnClickListener(this)
         requireView().findViewById<DigitsEditText>(R.id.digits).setOnKeyListener(this)
         requireView().findViewById<DigitsEditText>(R.id.digits).setOnLongClickListener(this)

@@ -1,0 +1,24 @@
+package unnamed
+
+import com.google.android.material.tabs.TabLayout
+
+/**
+ * Keeps the pager adapter's selected page and tells the pages when they come into view or leave
+ * it.
+ */
+class TabSelectionListener(private val controller: ActiveCallsTabsController) : TabLayout.OnTabSelectedListener {
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        val adapter = controller.activeCallsPagerAdapter
+        adapter.lastPosition = adapter.selectedPosition
+        adapter.selectedPosition = tab.position
+        (adapter.fragmentsByPosition[tab.position] as? TabFragmentAdapter.OnVisibilityChangedListener)
+            ?.onVisibilityChanged(true)
+    }
+
+    override fun onTabUnselected(tab: TabLayout.Tab) {
+        (controller.activeCallsPagerAdapter.fragmentsByPosition[tab.position] as? TabFragmentAdapter.OnVisibilityChangedListener)
+            ?.onVisibilityChanged(false)
+    }
+
+    override fun onTabReselected(tab: TabLayout.Tab) {}
+}
