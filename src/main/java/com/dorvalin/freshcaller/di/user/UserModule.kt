@@ -1,9 +1,15 @@
 package com.dorvalin.freshcaller.di.user
 
+import dagger.Binds
 import dagger.Module
 import dagger.Provides
+import dagger.multibindings.IntoSet
 import dagger.multibindings.Multibinds
+import javax.inject.Named
+import unnamed.AgentRepository
 import unnamed.AppInitializer
+import unnamed.CallFlowRepository
+import unnamed.HeapAnalyticsTracker
 import unnamed.WorkerComponent
 import unnamed.WorkerProviderFactory
 
@@ -11,10 +17,19 @@ import unnamed.WorkerProviderFactory
  * What the logged-in scope provides: its screens, services and workers, and the initializers that
  * run once a user is signed in.
  */
-@Module(subcomponents = [unnamed.WorkerComponent::class])
+@Module(subcomponents = [WorkerComponent::class])
 abstract class UserModule {
     @Multibinds
+    @Named("user")
     abstract fun initializers(): Set<AppInitializer>
+
+    @Binds
+    @IntoSet
+    @Named("user")
+    abstract fun heapAnalyticsInitializer(tracker: HeapAnalyticsTracker): AppInitializer
+
+    @Binds
+    abstract fun agentRepository(repository: CallFlowRepository): AgentRepository
 
     companion object {
         @Provides
