@@ -7,10 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager2.widget.ViewPager2
 import com.dorvalin.freshcaller.R
 import com.google.android.material.tabs.TabLayout
 import com.heapanalytics.android.internal.HeapInternal
+import dagger.Lazy
+import javax.inject.Inject
 
 class ActiveCallsFragment: DaggerBottomSheetDialogFragment() {
 
@@ -18,16 +21,17 @@ class ActiveCallsFragment: DaggerBottomSheetDialogFragment() {
         @JvmField val TAG = ActiveCallsFragment::class.java.name
     }
 
-    lateinit var activeCallsTabView: LazyProvider<ActiveCallsTabsController>
+    @Inject
+    lateinit var activeCallsTabView: Lazy<ActiveCallsTabsController>
 
-    private val viewModel: DefaultResult by lazy {
-        ViewModelLookup.of(this, getViewModelFactory()).get(DefaultResult::class.java)
+    private val viewModel: HomeViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(HomeViewModel::class.java)
   }
 
     /**
      * No-op default, so onDismiss can invoke the callback without a null check.
      */
-    private var onDismissCallback: () -> Unit = EmptyDismissAction
+    var onDismissCallback: () -> Unit = EmptyDismissAction
 
     private val tabColorListener = TabColorListener()
 

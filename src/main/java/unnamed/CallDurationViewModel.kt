@@ -1,22 +1,24 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import com.dorvalin.freshcaller.network.NetworkManager
+import io.reactivex.BackpressureStrategy
+import javax.inject.Inject
 
-class CallDurationViewModel(schedulerProvider: SchedulerProvider,
+class CallDurationViewModel @Inject constructor(schedulerProvider: SchedulerProvider,
                                    networkManager: NetworkManager,
                                    val callManager: CallManager,
                                    val networkTime: TimestampedItem): NetworkAwareViewModel<Any>(schedulerProvider, networkManager) {
 
-    val durationSubject = v21<Int>()
+    val durationSubject = MutableLiveData<Int>()
 
     init {
         // Timer ticks are mapped and pushed into durationSubject on the io scheduler; a() ends the
         // subscription.
-        w60.z(disposables, ce0(callManager.callTimer()
-                .b0(5), DurationMappers.TICK)
-                .w(schedulerProvider.io())
-                .C(durationSubject::j,
-                        DurationErrorHandlers.ON_ERROR,
-                        qi0.c, ae0.INSTANCE))
+        disposables.add(callManager.pendingIncomingCalls()
+                .toFlowable(BackpressureStrategy.LATEST).map(DurationMappers.TICK)
+                .observeOn(schedulerProvider.io())
+                .subscribe(durationSubject::postValue,
+                        DurationErrorHandlers.ON_ERROR))
     }
 }

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import com.dorvalin.freshcaller.backend.model.CallFilter
 import com.facebook.shimmer.ShimmerFrameLayout
 
@@ -8,6 +10,10 @@ import com.facebook.shimmer.ShimmerFrameLayout
  * Shows and hides the shimmer placeholder of a list while its first page loads.
  */
 object CollectionUtils {
+
+    /** Runs block with each value of data while owner is at least started. */
+    @JvmStatic
+    fun <T> observe(data: LiveData<T>, owner: LifecycleOwner, block: (T) -> Unit) = data.observeWith(owner, block)
 
     @JvmStatic
     fun startShimmer(view: ShimmerFrameLayout) {

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
 
 import com.dorvalin.freshcaller.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -19,10 +20,10 @@ class IncomingCallsBottomSheet : DaggerBottomSheetDialogFragment() {
      * Resolved on first access; onAttach reads it only after super.onAttach.
      */
     private val viewModel: CallDurationViewModel by lazy {
-        o42.b(
+        ViewModelProviders.of(
             this,
             viewModelFactory
-        ).a(CallDurationViewModel::class.java) as CallDurationViewModel
+        ).get(CallDurationViewModel::class.java) as CallDurationViewModel
     }
 
     /**
@@ -56,8 +57,8 @@ class IncomingCallsBottomSheet : DaggerBottomSheetDialogFragment() {
             container, false)
     }
 
-    override fun l0() {
-        super.l0()
+    override fun onStart() {
+        super.onStart()
         // Stretches the sheet container to full height; skipped when there is no dialog.
         dialog?.let {
             val bottomSheet = it.findViewById<View>(R.id.design_bottom_sheet)

@@ -12,7 +12,6 @@ import android.view.View
 import com.dorvalin.freshcaller.R
 import java.util.Random
 import kotlin.math.min
-import unnamed.Utils
 
 class PlaceholderLetterView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
@@ -42,7 +41,7 @@ class PlaceholderLetterView(context: Context, attrs: AttributeSet?) : View(conte
         if (attrs != null) {
 
             val typedArray =
-                context.theme.obtainStyledAttributes(attrs, Utils.placeHolderAttrs, 0, 0)
+                context.theme.obtainStyledAttributes(attrs, R.styleable.PlaceholderLetterView, 0, 0)
 
             textSize =
                 typedArray.getDimension(

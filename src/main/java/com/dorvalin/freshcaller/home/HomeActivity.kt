@@ -265,7 +265,7 @@ class HomeActivity : BaseActivity(), CallRecordingClient.Host {
             // Same once-only guard as the calls sheet, using its own flag.
             if (!isIncomingSheetShowing.getAndSet(true)) {
                 incomingCallsBottomSheet = IncomingCallsBottomSheetDialogFragment().apply {
-                    onDismissAction = {
+                    onDismissListener = {
                         isIncomingSheetShowing.set(false)
                         incomingCallsBottomSheet = null
                     }

@@ -870,7 +870,7 @@ class HomeFragment : CoreFragment() {
             if (addToContactSheet != null) {
                 addToContactSheet.eventBus = eventBus
                 // A restored add-to-contact sheet dismisses itself on any selection.
-                addToContactSheet.selections = { _ -> addToContactSheet.dismiss() }
+                addToContactSheet.onOptionSelected = { _ -> addToContactSheet.dismiss() }
             }
         }
 

@@ -110,7 +110,7 @@ class HomeFragmentViewModel @Inject constructor(
     val accountStore: AccountRepository,
     val analyticsPublisher: ResultCallback2,
     networkManager: NetworkManager
-) : NetworkAwareViewModel<HomeFragmentViewModel.ViewEvent>(schedulerProvider, networkManager) {
+) : NetworkAwareViewModel<HomeFragmentViewModel.ViewEvent>(schedulerProvider, networkManager), AgentLoadedHandler.Listener {
 
 
     var isLoadingMore = false
@@ -468,7 +468,7 @@ class HomeFragmentViewModel @Inject constructor(
         user.agent?.available_on?.let(isAgentAvailable::onNext)
     }
 
-    fun onAgentLoaded(agent: Agent) {
+    override fun onAgentLoaded(agent: Agent) {
         agent.available_on?.let(isAgentAvailable::onNext)
     }
 
