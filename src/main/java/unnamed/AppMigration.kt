@@ -140,6 +140,13 @@ class AppMigration(
         fun getMigration(): AppMigration
     }
 
+    companion object {
+        /** The migration of the application, which provides it (see MigrationProvider). */
+        @JvmStatic
+        fun from(context: Context): AppMigration =
+            (context.applicationContext as MigrationProvider).getMigration()
+    }
+
     interface MigrationListener {
 
         fun onCancel()
@@ -151,3 +158,6 @@ class AppMigration(
         fun onUrlSelected(url: String)
     }
 }
+
+/** Opens the store page of the app that replaces this one, as the migration prompt's reinstall does. */
+fun Context.promptInstallOtherApp() = openMarketListing(this, "com.example.dialer")

@@ -40,8 +40,8 @@ class AppMigrationDialog : DialogFragment() {
         val message: TextView = view.findViewById(R.id.message)
         val contextThemeWrapper1 =
             ContextThemeWrapper(requireContext(), R.style.ThemeOverlay_App_AppMigrationDialog)
-        val provider = RuntimeUtils.getProvider(contextThemeWrapper1)
-        val msg = provider.describe(requireContext())
+        val provider = AppMigration.from(contextThemeWrapper1)
+        val msg = provider.getShortMessage(requireContext())
 
         val learMore = getString(R.string.learn_more)
         val learnMoreSpannable = SpannableStringBuilder(learMore)
@@ -89,7 +89,7 @@ class AppMigrationDialog : DialogFragment() {
 
         // commit() writes synchronously. This runs every time the dialog is created, including
         // recreation.
-        RuntimeUtils.getProvider(view.context)
+        AppMigration.from(view.context)
             .preferences
             .edit()
             .putBoolean("DIALOG_SHOWN", true)

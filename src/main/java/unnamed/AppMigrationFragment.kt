@@ -87,8 +87,8 @@ class AppMigrationFragment : Fragment() {
     // Themed context so styles in the message and spans resolve against the app migration dialog
     // overlay.
     val style = ContextThemeWrapper(requireContext(), R.style.ThemeOverlay_App_AppMigrationDialog)
-    val message = RuntimeUtils.provider(style).buildMessage(requireContext())
-    val additionalInstructions = with(RuntimeUtils.provider(requireContext())) {
+    val message = AppMigration.from(style).getShortMessage(requireContext())
+    val additionalInstructions = with(AppMigration.from(requireContext())) {
       buildString {
         appendLine(requireContext().getString(R.string.app_migration_content_extension))
         appendLine()

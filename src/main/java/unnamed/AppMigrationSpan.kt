@@ -14,7 +14,7 @@ import com.heapanalytics.android.internal.HeapInternal
 class AppMigrationSpan(private val fragment: AppMigrationDialog) : ClickableSpan() {
     override fun onClick(widget: View) {
         HeapInternal.capture_android_text_style_ClickableSpan_onClick(this, widget)
-        val context = fragment.w0()
+        val context = fragment.requireContext()
         val myIntent = Intent(context, AppMigrationActivity::class.java).apply {
             putExtra("EXTRA_IS_DISMISSIBLE", true)
         }

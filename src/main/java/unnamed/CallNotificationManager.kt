@@ -12,6 +12,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.splashscreen.SplashScreenActivity
+import unnamed.AppMigration.MigrationListener
 
 /**
  * Handles MigrationListener callbacks: shows or removes a single notification, hides the sheet, or
@@ -21,7 +22,7 @@ class CallNotificationManager(private val context: Context, private val prefs: C
 
     @SuppressLint("CheckResult")
     override fun onContinue() {
-        if (prefs.isInProgress) {
+        if (prefs.isInProgress()) {
             prefs.hideSheet()
         }
     }

@@ -15,7 +15,11 @@ class AppMigrationActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().add(android.R.id.content, AppMigrationFragment()).commit()
+            // The screen shows its close button only when it may be dismissed.
+            val fragment = AppMigrationFragment().apply {
+                arguments = Bundle().apply { putBoolean(EXTRA_IS_DISMISSIBLE, isDismissible) }
+            }
+            supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commit()
         }
     }
 
