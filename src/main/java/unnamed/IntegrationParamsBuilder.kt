@@ -5,8 +5,9 @@ import android.os.SystemClock
 
 import com.dorvalin.freshcaller.backend.model.CallDetails
 import com.dorvalin.freshcaller.backend.model.Contact
+import javax.inject.Inject
 
-class IntegrationParamsBuilder(private val integrationsRepository: TicketRepository,
+class IntegrationParamsBuilder @Inject constructor(private val integrationsRepository: TicketRepository,
                                private val accountRepository: AccountRepository) {
 
     fun addCallParams(integrationDetails: CallParams.IntegrationDetails.FreshSalesIntegrationDetails,

@@ -139,7 +139,7 @@ class HomeFragment : CoreFragment() {
         R.color.colorPrimary
     }
 
-    private val onContactCallClick: (contact: Contact, contactNumber: String?, contactNumberScreenName: String?) -> Unit =
+    val onContactCallClick: (contact: Contact, contactNumber: String?, contactNumberScreenName: String?) -> Unit =
         { contact: Contact, contactNumber: String?, contactNumberScreenName: String? ->
             if (isNetworkAvailable) {
                 // True only when the call summary fragment exists and is visible; absent means
@@ -171,7 +171,7 @@ class HomeFragment : CoreFragment() {
             existingContactSelectionBottomSheetFragment?.dismiss()
         }
 
-    private val onContactCallSummaryClick: (contact: Contact, contactNumber: String?, contactNumberScreenName: String?) -> Unit =
+    val onContactCallSummaryClick: (contact: Contact, contactNumber: String?, contactNumberScreenName: String?) -> Unit =
         { contact: Contact, contactNumber: String?, contactNumberScreenName: String? ->
             if (isNetworkAvailable) {
                 val isPostCall =
