@@ -139,7 +139,7 @@ class HomeFragment : CoreFragment() {
         R.color.colorPrimary
     }
 
-    private val onContactCallClick: (contact: Contact, contactNumber: String?, contactNumberScreenName: String?) -> Unit =
+    val onContactCallClick: (contact: Contact, contactNumber: String?, contactNumberScreenName: String?) -> Unit =
         { contact: Contact, contactNumber: String?, contactNumberScreenName: String? ->
             if (isNetworkAvailable) {
                 // True only when the call summary fragment exists and is visible; absent means
@@ -171,7 +171,7 @@ class HomeFragment : CoreFragment() {
             existingContactSelectionBottomSheetFragment?.dismiss()
         }
 
-    private val onContactCallSummaryClick: (contact: Contact, contactNumber: String?, contactNumberScreenName: String?) -> Unit =
+    val onContactCallSummaryClick: (contact: Contact, contactNumber: String?, contactNumberScreenName: String?) -> Unit =
         { contact: Contact, contactNumber: String?, contactNumberScreenName: String? ->
             if (isNetworkAvailable) {
                 val isPostCall =
@@ -870,7 +870,7 @@ class HomeFragment : CoreFragment() {
             if (addToContactSheet != null) {
                 addToContactSheet.eventBus = eventBus
                 // A restored add-to-contact sheet dismisses itself on any selection.
-                addToContactSheet.selections = { _ -> addToContactSheet.dismiss() }
+                addToContactSheet.onOptionSelected = { _ -> addToContactSheet.dismiss() }
             }
         }
 
