@@ -48,11 +48,13 @@ class AccountRepository @Inject constructor(private val eventBus: EventBus) {
     /**
      * Signs in with the token the web sign-in page gave for the organisation at [url], and loads the
      * user. The device check of the sign-in is not run here, so its outcome is [DeviceIntegrityStatus.CANNOT_VERIFY].
+     * A refused sign-in is a [Resource.Failure].
      */
     fun authenticateUserAccount(token: String, url: String): Flowable<Resource<DeviceIntegrityStatus>> =
         call(Success.ADAPTER) { bytes, error -> Melbevia.setupBackendAPI(token, url, bytes, error) }
             .flatMap { fetchUser() }
             .map { Resource.success(DeviceIntegrityStatus.CANNOT_VERIFY) }
+            .onErrorReturn { Resource.Failure(null, it) }
             .toFlowable()
 
     /** The signed-in user, from the cache once fetched. */

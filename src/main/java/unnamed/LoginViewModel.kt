@@ -27,6 +27,9 @@ class LoginViewModel(
 
     private val loginTrigger = PublishProcessor.create<LoginAction.Login>()
 
+    /** Where LoginDeepLinkActivity sends the token the web sign-in page gave. */
+    val loginActions: PublishProcessor<LoginAction.Login> get() = loginTrigger
+
     /**
      * Only LoginOutcome actions from actionSubject reach this stream, observed through the
      * scheduler provider.
@@ -51,14 +54,21 @@ class LoginViewModel(
         // flatMap lets several logins run at once, so their results may arrive in any order.
         val pipeline = loginTrigger
             .map { it.authToken to it.url }
-            .flatMap { (authToken, url) -> accountRepository.authenticateUserAccount(authToken, url) }
-            .map { Resource.success(true) to it }
+            .flatMap { (authToken, url) ->
+                // A signed-in account starts the logged-in session; a failure is passed on.
+                accountRepository.authenticateUserAccount(authToken, url).concatMap { result ->
+                    if (result is Resource.Failure) Flowable.just(result)
+                    else userManager.login(authToken, url).andThen(Flowable.just(result)).onErrorReturn { Resource.Failure(null, it) }
+                }
+            }
+            .map { (if (it is Resource.Failure) Resource.Failure<Boolean>(null, it.throwable) else Resource.success(true)) to it }
             // The device integrity status sent by the server is passed on as received
             .concatMap { pair -> Flowable.just(Triple(pair.first, pair.second, pair.second)) }
             .concatMap { (loginResult, serverStatus, status) ->
                 navigationEvents.value = serverStatus.dataOrNull
                 // Device integrity is stored only when the server response carries data.
                 status.dataOrNull?.let { miscStore.setDeviceIntegrity(it) }
+                (loginResult as? Resource.Failure)?.let { errorEvents.value = it.throwable }
                 Flowable.just(loginResult)
             }
             .compose(this.schedulerProvider.getFlowableTransformer())

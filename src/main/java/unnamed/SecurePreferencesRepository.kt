@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.SharedPreferences
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Observable
 
 class SecurePreferencesRepository(
@@ -36,16 +37,21 @@ class SecurePreferencesRepository(
                 .forEach { cipher -> encryption.normalize(cipher) }
     }
 
-    /** The token is kept encrypted under [TOKEN]. */
-    override fun save(token: String): Completable = Completable.fromAction {
-        sharedPreferences.edit().putString(TOKEN, encryption.restore(token)).apply()
+    /** The token is kept encrypted under [TOKEN], the user's name under [USER_NAME]. */
+    override fun save(token: String, userName: String): Completable = Completable.fromAction {
+        sharedPreferences.edit().putString(TOKEN, encryption.restore(token)).putString(USER_NAME, userName).apply()
+    }
+
+    override fun stored(): Maybe<Pair<String, String>> = Maybe.fromCallable {
+        sharedPreferences.getString(TOKEN, null)?.let { Pair(encryption.normalize(it), sharedPreferences.getString(USER_NAME, "")!!) }
     }
 
     override fun observeState(): Completable = Completable.fromAction {
-        sharedPreferences.edit().remove(TOKEN).apply()
+        sharedPreferences.edit().remove(TOKEN).remove(USER_NAME).apply()
     }
 
     companion object {
         const val TOKEN = "auth_token"
+        const val USER_NAME = "user_name"
     }
 }

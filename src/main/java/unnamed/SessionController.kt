@@ -37,8 +37,8 @@ class SessionController @Inject constructor(
      * Every emission runs a teardown. Errors are logged as warnings and swallowed, and on
      * termination userComponent is cleared, so isInProgress reports false.
      */
-    override fun observeState(): Completable = tokenStore.observeNames().filter { it.isEmpty() }.map { false }
-        .flatMapCompletable(this::buildSessionCompletable)
+    override fun observeState(): Completable = restoreSession().andThen(tokenStore.observeNames().filter { it.isEmpty() }.map { false }
+        .flatMapCompletable(this::buildSessionCompletable))
         .doOnError(Timber.Forest::w).onErrorComplete()
         .doOnTerminate { userComponent = null }
 
@@ -46,7 +46,7 @@ class SessionController @Inject constructor(
         // Passes false, so the teardown also completes the push notification flow.
         buildSessionCompletable(false)
             .subscribeOn(schedulerProvider.getMainScheduler())
-            .subscribe()
+            .subscribe { attachActivity(null) }
     }
 
     override fun attachActivity(activity: Activity?) {
@@ -63,6 +63,25 @@ class SessionController @Inject constructor(
     override fun isSheetVisible(): Observable<Boolean> = loggedInStream
 
     override fun isInProgress(): Boolean = userComponent != null
+
+    /**
+     * Starts the logged-in session with the token the web sign-in page gave for the organisation at
+     * [domainUrl]: the token, the user's name and the URL are kept, so the session is there again
+     * at the next start.
+     */
+    fun login(token: String, domainUrl: String): Completable = accountRepository.getUser().flatMapCompletable { user ->
+        Completable.mergeArray(tokenStore.save(token, user.name), domainUrlStore.getByName(domainUrl))
+            .andThen(startSession(token, user.name))
+    }
+
+    /** At start, a stored session starts again; a failure leaves the app logged out. */
+    private fun restoreSession(): Completable = tokenStore.stored()
+        .flatMapCompletable { (token, userName) -> startSession(token, userName) }
+        .doOnError(Timber.Forest::w).onErrorComplete()
+
+    /** The backend client takes the token, and the logged-in scope is built for the user. */
+    private fun startSession(token: String, userName: String): Completable =
+        backendConfig.getNoteById(token).andThen(Completable.fromAction { WorkManagerInitializer(this, userName).invoke() })
 
     /** The logged-in session has ended elsewhere (see [SessionEvent]): tear it down. */
     fun initializeDrop(event: SessionEvent) {

@@ -19,7 +19,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
+import standin.backend.Backend
 
 /**
  * The host's part of a start: Robolectric plays Android. The application named in the manifest is
@@ -29,14 +31,36 @@ import org.robolectric.shadows.ShadowDialog
  * dialogs, visible texts) and saved to target/start.png.
  *
  *     mvn -q test -Dtest=StartApp [-Dintent=fc://login?token=seed-token-maya]
+ *
+ * The app's data (its data directory: preferences, databases, files) is kept in target/start-data
+ * from one run to the next, as a device keeps it between two starts of the app; -Dfresh=true starts
+ * from a new install. The host also plays the user and the web:
+ * - -Dorg=TEXT: on the login screen the user types TEXT as the organisation URL and taps log in.
+ * - The web sign-in page ({org}/sessions/authorize) is a sign-in service: with -Dsignin=TOKEN it
+ *   answers as it would once the user has signed in, with the deep link fc://login?token=TOKEN; the
+ *   logout page ({org}/sessions/freshid_logout) answers with fc://logout. Other pages are printed.
+ * - -Dexpire=true: the backend stand-in ends every session before the app starts.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class StartApp {
+
+    /** Deep links the web pages sent back, started after what the app starts itself. */
+    private val pages = ArrayDeque<Intent>()
 
     @Test
     fun start() {
+        // Robolectric makes the app's data directory here; it is filled before the app is created.
+        val dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.dorvalin.freshcaller-dataDir").toFile()
+        val kept = File("target/start-data")
+        if (System.getProperty("fresh").toBoolean()) kept.deleteRecursively()
+        if (kept.isDirectory) kept.copyRecursively(dataDir, overwrite = true)
+        if (System.getProperty("expire").toBoolean()) Backend.current.expireSession()
         val app = RuntimeEnvironment.getApplication()
+        check(File(app.applicationInfo.dataDir).canonicalFile == dataDir.canonicalFile) { "the app's data directory moved" }
+        val org = System.getProperty("org")?.takeIf { it.isNotBlank() }
+        var typed = false
         val uri = System.getProperty("intent")?.takeIf { it.isNotBlank() }
         var intent: Intent? = when {
             uri == null -> app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -47,16 +71,42 @@ class StartApp {
         while (intent != null) {
             activity = start(intent) ?: activity
             settle()
-            intent = shadowOf(app).nextStartedActivity
+            val urlField = activity?.let { it.findViewById<TextView>(it.resources.getIdentifier("loginFreshcallerUrl", "id", it.packageName)) }
+            if (org != null && !typed && urlField != null && urlField.isShown) {
+                urlField.text = org
+                activity!!.findViewById<View>(activity.resources.getIdentifier("loginButton", "id", activity.packageName)).performClick()
+                typed = true
+                settle()
+            }
+            intent = shadowOf(app).nextStartedActivity ?: pages.removeFirstOrNull()
         }
         print(activity)
+        // The app's data as it is now, for the next run.
+        settle()
+        kept.deleteRecursively()
+        dataDir.copyRecursively(kept, overwrite = true)
     }
 
     private fun start(intent: Intent): Activity? {
         val app = RuntimeEnvironment.getApplication()
-        val info = app.packageManager.resolveActivity(intent, 0) ?: return null
+        val info = app.packageManager.resolveActivity(intent, 0) ?: return null.also { web(intent) }
         val type = Class.forName(info.activityInfo.name).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** An intent no activity of the build takes: a web page (answered as above), or a screen not in the build. */
+    private fun web(intent: Intent) {
+        val url = intent.data?.toString()
+        if (intent.action != Intent.ACTION_VIEW || url == null || !url.startsWith("http")) {
+            println("start: no activity in the build takes $intent")
+            return
+        }
+        println("start: web page $url")
+        val signin = System.getProperty("signin")?.takeIf { it.isNotBlank() }
+        when {
+            "/sessions/authorize" in url && signin != null -> pages += Intent(Intent.ACTION_VIEW, Uri.parse("fc://login?token=$signin"))
+            "/sessions/freshid_logout" in url -> pages += Intent(Intent.ACTION_VIEW, Uri.parse("fc://logout"))
+        }
     }
 
     /** Runs the main looper until the app's background work has come back and nothing is left. */

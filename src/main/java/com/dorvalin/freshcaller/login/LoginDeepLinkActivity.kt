@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import com.dorvalin.freshcaller.R
-import com.dorvalin.freshcaller.home.HomeActivity
 import javax.inject.Inject
 import unnamed.DeviceIntegrityStatus
 import unnamed.DomainUrlStore
@@ -21,8 +20,7 @@ import unnamed.ProceedClickListener
 import unnamed.RedirectUrl
 import unnamed.Resource
 import unnamed.isInjectable
-import unnamed.o42
-import unnamed.observe
+import androidx.lifecycle.ViewModelProvider
 import unnamed.openUrl
 
 class LoginDeepLinkActivity : InjectableActivity() {
@@ -33,7 +31,7 @@ class LoginDeepLinkActivity : InjectableActivity() {
     lateinit var loginHandler: LoginHandler
 
     private val viewModel: LoginViewModel by lazy {
-        o42.a(this, defaultViewModelProviderFactory).a(LoginViewModel::class.java)
+        ViewModelProvider(this, defaultViewModelProviderFactory).get(LoginViewModel::class.java)
     }
 
     /**
@@ -45,7 +43,11 @@ class LoginDeepLinkActivity : InjectableActivity() {
             is Resource.Loading -> {
             }
             is Resource.Failure -> finish()
-            is Resource.Success -> startActivity(HomeActivity.createIntent(this))
+            // HomeActivity.createIntent(this) once HomeActivity is in the build; named by class meanwhile.
+            is Resource.Success -> startActivity(Intent().setClassName(this, "com.dorvalin.freshcaller.home.HomeActivity")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+            else -> {
+            }
         }
     }
 
@@ -71,10 +73,10 @@ class LoginDeepLinkActivity : InjectableActivity() {
                 val error = data.getQueryParameter("error")
                 // Read up front because both the login call and the logout redirect need the
                 // domain.
-                val domain = domainUrlStore.names.d()
+                val domain = domainUrlStore.names.blockingFirst()
                 // Log in only with a token and no error; otherwise log out in the browser
                 if ((error == null || error.isBlank()) && !token.isNullOrEmpty()) {
-                    viewModel.loginActions.e(LoginViewModel.Action.AuthenticateToken(token, domain))
+                    viewModel.loginActions.onNext(LoginViewModel.LoginAction.Login(token, domain))
                 } else {
                     val mToast = Toast.makeText(this, "", Toast.LENGTH_LONG)
                     mToast.view = View.inflate(this, R.layout.toast_custom_layout, null)
@@ -116,7 +118,7 @@ class LoginDeepLinkActivity : InjectableActivity() {
             when (action) {
                 // Only COMPROMISED shows the dialog; SAFE and every other status reset the actions
                 // to Idle.
-                DeviceIntegrityStatus.SAFE -> viewModel.actions.e(LoginViewModel.Action.Idle)
+                DeviceIntegrityStatus.SECURE -> viewModel.actionSubject.onNext(LoginViewModel.LoginAction.Idle)
                 DeviceIntegrityStatus.COMPROMISED -> {
                     val builder = AlertDialog.Builder(this)
                     builder.setTitle(R.string.device_security_check_title)
@@ -125,7 +127,7 @@ class LoginDeepLinkActivity : InjectableActivity() {
                     builder.setNegativeButton(R.string.know_more, KnowMoreClickListener(this))
                     builder.create().show()
                 }
-                else -> viewModel.actions.e(LoginViewModel.Action.Idle)
+                else -> viewModel.actionSubject.onNext(LoginViewModel.LoginAction.Idle)
             }
         }
     }
