@@ -1,6 +1,9 @@
 package unnamed
 
+import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import com.dorvalin.freshcaller.backend.model.AttestationRequisite
+import com.dorvalin.freshcaller.backend.model.AttestationResult
 import com.dorvalin.freshcaller.backend.model.Account
 import com.dorvalin.freshcaller.backend.model.GetDomainResponse
 import com.dorvalin.freshcaller.backend.model.HeapProperties
@@ -13,7 +16,9 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import javax.inject.Inject
+import java.util.concurrent.TimeUnit
 import javax.inject.Singleton
+import timber.log.Timber
 import melbevia.ByteResponder
 import melbevia.ErrorResponder
 import melbevia.Melbevia
@@ -23,7 +28,14 @@ import melbevia.Melbevia
  * and the account details the analytics use. Cached values are dropped at logout.
  */
 @Singleton
-class AccountRepository @Inject constructor(private val eventBus: EventBus) {
+class AccountRepository @Inject constructor(
+    private val eventBus: EventBus,
+    private val application: Application,
+    private val miscStore: MiscellaneousStore
+) : AttestationApi {
+
+    /** The device check run at sign-in. */
+    private val integrityChecker = AttestationPrerequisites(this)
 
     /** The account and its features once loaded; null until then. */
     val accountData = MutableLiveData<Account?>()
@@ -46,16 +58,45 @@ class AccountRepository @Inject constructor(private val eventBus: EventBus) {
         call(Success.ADAPTER) { bytes, error -> Melbevia.validateDomain(domain, bytes, error) }
 
     /**
-     * Signs in with the token the web sign-in page gave for the organisation at [url], and loads the
-     * user. The device check of the sign-in is not run here, so its outcome is [DeviceIntegrityStatus.CANNOT_VERIFY].
-     * A refused sign-in is a [Resource.Failure].
+     * Signs in with the token the web sign-in page gave for the organisation at [url], loads the
+     * user and checks the device; the outcome is the device's status. A refused sign-in is a
+     * [Resource.Failure].
      */
     fun authenticateUserAccount(token: String, url: String): Flowable<Resource<DeviceIntegrityStatus>> =
         call(Success.ADAPTER) { bytes, error -> Melbevia.setupBackendAPI(token, url, bytes, error) }
             .flatMap { fetchUser() }
-            .map { Resource.success(DeviceIntegrityStatus.CANNOT_VERIFY) }
+            .flatMap { checkDeviceIntegrity() }
+            .map { Resource.success(it) }
             .onErrorReturn { Resource.Failure(null, it) }
             .toFlowable()
+
+    /**
+     * The device check of a sign-in: CANNOT_VERIFY on a device that can't attest itself; SECURE
+     * without a new check while the last check is at most 7 days old; else the backend's verdict
+     * on the device's attestation, SECURE or COMPROMISED, or CANNOT_VERIFY when the check fails.
+     */
+    private fun checkDeviceIntegrity(): Single<DeviceIntegrityStatus> {
+        val lastCheck = miscStore.lastIntegrityCheck().get()
+        // Whole days, rounded down.
+        val daysSinceCheck = TimeUnit.DAYS.convert(System.currentTimeMillis() - lastCheck, TimeUnit.MILLISECONDS)
+        return integrityChecker.isAttestationSupported(application).flatMap { canCheckIntegrity ->
+            when {
+                !canCheckIntegrity -> Single.just(DeviceIntegrityStatus.CANNOT_VERIFY)
+                lastCheck >= 0L && daysSinceCheck <= 7L -> Single.just(DeviceIntegrityStatus.SECURE)
+                    .doOnSuccess { Timber.d("Integrity check recently performed! Skipping...") }
+                else -> integrityChecker.fetchPreRequisite(application)
+                    .map { if (it.secure == true) DeviceIntegrityStatus.SECURE else DeviceIntegrityStatus.COMPROMISED }
+                    .doOnSuccess { miscStore.lastIntegrityCheck().set(System.currentTimeMillis()) }
+                    .onErrorReturnItem(DeviceIntegrityStatus.CANNOT_VERIFY)
+            }
+        }
+    }
+
+    override fun getPrerequisites(): Single<AttestationRequisite> =
+        call(AttestationRequisite.ADAPTER) { bytes, error -> Melbevia.getDeviceAttestationKeys("android", bytes, error) }
+
+    override fun validateAttestation(jws: String): Single<AttestationResult> =
+        call(AttestationResult.ADAPTER) { bytes, error -> Melbevia.validateAttestation(jws, bytes, error) }
 
     /** The signed-in user, from the cache once fetched. */
     fun getUser(): Single<User> = user?.let { Single.just(it) } ?: fetchUser()

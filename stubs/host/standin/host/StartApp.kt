@@ -40,6 +40,7 @@ import standin.backend.Backend
  *   answers as it would once the user has signed in, with the deep link fc://login?token=TOKEN; the
  *   logout page ({org}/sessions/freshid_logout) answers with fc://logout. Other pages are printed.
  * - -Dexpire=true: the backend stand-in ends every session before the app starts.
+ * - -Dcompromised=true: the backend stand-in refuses this device's attestation (device check).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +58,7 @@ class StartApp {
         if (System.getProperty("fresh").toBoolean()) kept.deleteRecursively()
         if (kept.isDirectory) kept.copyRecursively(dataDir, overwrite = true)
         if (System.getProperty("expire").toBoolean()) Backend.current.expireSession()
+        if (System.getProperty("compromised").toBoolean()) Backend.current.deviceCompromised = true
         val app = RuntimeEnvironment.getApplication()
         check(File(app.applicationInfo.dataDir).canonicalFile == dataDir.canonicalFile) { "the app's data directory moved" }
         val org = System.getProperty("org")?.takeIf { it.isNotBlank() }
