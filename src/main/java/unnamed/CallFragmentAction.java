@@ -72,7 +72,7 @@ public final class CallFragmentAction implements io.reactivex.functions.Function
                 View alertView = LayoutInflater.from(callFragment.requireContext())
                         .inflate(com.dorvalin.freshcaller.R.layout.layout_transfer_successful_alert, null);
                 HeapInternal.suppress_android_widget_TextView_setText((AppCompatTextView) alertView.findViewById(com.dorvalin.freshcaller.R.id.tvTransferStatusText),
-                        callFragment.getString(com.dorvalin.freshcaller.R.string.queue_transfer_success_alert_desc, result.queueName));
+                        callFragment.getString(com.dorvalin.freshcaller.R.string.queue_transfer_success_alert_desc, result.getQueueName()));
                 AlertDialog.Builder builder = new AlertDialog.Builder(callFragment.requireContext(),
                         com.dorvalin.freshcaller.R.style.CommonAlertDialog);
                 builder.setView(alertView);

@@ -12,7 +12,9 @@ import timber.log.Timber
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.processors.PublishProcessor
 import javax.inject.Inject
+import javax.inject.Singleton
 
+@Singleton
 class SessionController @Inject constructor(
     val application: Application,
     private val tokenStore: SessionStore,

@@ -10,6 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import unnamed.AppInitializer
+import unnamed.AppMigration
 import unnamed.AppInjector
 import unnamed.BaseApp
 import unnamed.CrashlyticsTree
@@ -18,7 +19,7 @@ import unnamed.LogTimberTree
 import unnamed.LoginScopeManager
 import timber.log.Timber
 
-class Freshcaller : BaseApp(), InjectorHost {
+class Freshcaller : BaseApp(), InjectorHost, AppMigration.MigrationProvider {
 
     companion object {
         /**
@@ -48,6 +49,11 @@ class Freshcaller : BaseApp(), InjectorHost {
 
     @Inject
     lateinit var appInitializers: Set<@JvmSuppressWildcards AppInitializer>
+
+    @Inject
+    lateinit var appMigration: AppMigration
+
+    override fun getMigration(): AppMigration = appMigration
 
     /**
      * Built on first access and then reused, so appInjector and jobDispatcher() callers share one

@@ -13,4 +13,7 @@ abstract class AppActivityModule {
 
     @ContributesAndroidInjector
     abstract fun loginActivity(): LoginActivity
+
+    @ContributesAndroidInjector
+    abstract fun loginDeepLinkActivity(): com.dorvalin.freshcaller.login.LoginDeepLinkActivity
 }

@@ -20,6 +20,12 @@ import unnamed.AgentFlowSource
 import unnamed.AnimatedDrawableController
 import unnamed.LoadingDrawableProvider
 import unnamed.AppBuildRepository
+import unnamed.AppMigration
+import unnamed.CallNotificationManager
+import unnamed.RemoteConfigManager
+import java.util.Calendar
+import org.json.JSONObject
+import timber.log.Timber
 import unnamed.AppInitializer
 import unnamed.BackendInitializer
 import unnamed.CallActions2
@@ -138,6 +144,26 @@ abstract class AppModule {
             loginHandler: CallSheetController,
             appScopeAndroidInjector: DispatchingAndroidInjector<Any>
         ) = LoginScopeManager(loginHandler, appScopeAndroidInjector)
+
+        /**
+         * The move to the new app, configured by the remote config's "android_app_migration" JSON;
+         * without all three dates there is no configuration.
+         */
+        @Provides
+        @Singleton
+        fun appMigration(application: Application, loginHandler: CallSheetController): AppMigration {
+            val remoteConfig = RemoteConfigManager(application)
+            val configuration = try {
+                JSONObject(remoteConfig.fetchConfig().getString("android_app_migration")).let {
+                    AppMigration.Configuration(it.getString("alert_date"), it.getString("notify_date"), it.getString("deadline_date"))
+                }.takeIf { it.alertDate.isNotEmpty() && it.notifyDate.isNotEmpty() && it.deadlineDate.isNotEmpty() }
+            } catch (e: Exception) {
+                Timber.d(e, "Exception in Migration")
+                null
+            }
+            val listener = CallNotificationManager(application, loginHandler, remoteConfig)
+            return AppMigration(application, "Ringbase", listener, configuration, Calendar.getInstance().time, null)
+        }
 
         @Provides
         fun viewModelFactory(

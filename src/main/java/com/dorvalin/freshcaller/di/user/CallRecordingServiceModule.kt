@@ -1,8 +1,6 @@
 package com.dorvalin.freshcaller.di.user
 
 import android.app.Application
-import android.app.NotificationManager
-import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.dorvalin.freshcaller.home.recentcalls.callrecording.service.CallRecordingPlaybackService
@@ -11,6 +9,7 @@ import dagger.Provides
 import unnamed.AudioFocusPlayer
 import unnamed.MediaPlaybackPlayer
 import unnamed.MediaSessionBridge
+import unnamed.SessionStore
 
 /**
  * What the recording playback service's controller works with: the service as its lifecycle and
@@ -31,7 +30,8 @@ internal class CallRecordingServiceModule {
     @Provides
     fun player(application: Application): AudioFocusPlayer = MediaPlaybackPlayer(application)
 
+    /** The signed-in session's token, sent with a recording's link (the link redirects to the media). */
     @Provides
-    fun notificationManager(application: Application): NotificationManager =
-        application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    fun authHeaders(sessionStore: SessionStore): Map<String, @JvmSuppressWildcards String> =
+        sessionStore.stored().map { (token, _) -> mapOf("Authorization" to token) }.blockingGet() ?: emptyMap()
 }

@@ -1,5 +1,6 @@
 package com.dorvalin.freshcaller.di.user
 
+import com.dorvalin.network.time.DeviceNetworkTime
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
@@ -10,6 +11,7 @@ import unnamed.AgentRepository
 import unnamed.AppInitializer
 import unnamed.CallFlowRepository
 import unnamed.HeapAnalyticsTracker
+import unnamed.TimestampedItem
 import unnamed.WorkerComponent
 import unnamed.WorkerProviderFactory
 
@@ -17,7 +19,10 @@ import unnamed.WorkerProviderFactory
  * What the logged-in scope provides: its screens, services and workers, and the initializers that
  * run once a user is signed in.
  */
-@Module(subcomponents = [WorkerComponent::class])
+@Module(
+    subcomponents = [WorkerComponent::class],
+    includes = [CallsModule::class, CallNotificationsModule::class, HomeModule::class, CallLogsModule::class, ContactsModule::class]
+)
 abstract class UserModule {
     @Multibinds
     @Named("user")
@@ -30,6 +35,9 @@ abstract class UserModule {
 
     @Binds
     abstract fun agentRepository(repository: CallFlowRepository): AgentRepository
+
+    @Binds
+    abstract fun networkTime(time: DeviceNetworkTime): TimestampedItem
 
     companion object {
         @Provides
