@@ -135,9 +135,9 @@ class HomeFragmentViewModel @Inject constructor(
     val statusMessage = MutableLiveData<Pair<String, Boolean>>()
     val recentCalls: PagedResource<Call> = callRepository.getCallsPaged()
     /**
-     * Starts as Loading until a logout result is posted.
+     * Empty until a logout starts; the logout flow posts Loading first.
      */
-    val logoutResource = MutableLiveData<Resource<LogoutResponse>>().apply { value = Resource.Loading() }
+    val logoutResource = MutableLiveData<Resource<LogoutResponse>>()
     val callDuration = MutableLiveData<Triple<Int, Int, Int>>()
     val callInProgressPill = MutableLiveData<CallInProgressPill>()
     val contactsBoolean = MutableLiveData<ContactsVisibility>()
