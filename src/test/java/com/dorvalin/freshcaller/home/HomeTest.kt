@@ -20,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -75,8 +74,6 @@ class HomeTest {
     }
 
     @Test
-    @Ignore("HeapInternal (heap-android-client 1.1.1), which the status rows call, can't load on the test class path: " +
-        "it needs android.support.v4 classes and protobuf-javalite; see the report")
     fun theStatusSheetSetsTheChosenStatus() {
         chooseStatus(AvailabilityStatus.OFFLINE)
         waitFor("the stand-in stores the status") { Backend.use { it.getAgent() }.available_on.takeIf { it == AvailabilityStatus.OFFLINE } }
@@ -84,8 +81,6 @@ class HomeTest {
     }
 
     @Test
-    @Ignore("HeapInternal (heap-android-client 1.1.1), which the status rows call, can't load on the test class path: " +
-        "it needs android.support.v4 classes and protobuf-javalite; see the report")
     fun theStatusCannotChangeDuringAnActiveCall() {
         fragment.viewModel.activeCallCount.value = 1
         chooseStatus(AvailabilityStatus.OFFLINE)
