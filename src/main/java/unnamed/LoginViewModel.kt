@@ -5,7 +5,7 @@ import com.dorvalin.freshcaller.network.NetworkManager
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.Flowable
 import io.reactivex.Observable
-import io.reactivex.processors.PublishProcessor
+import io.reactivex.processors.UnicastProcessor
 
 class LoginViewModel(
     private val userManager: SessionController,
@@ -25,10 +25,12 @@ class LoginViewModel(
     }
 
 
-    private val loginTrigger = PublishProcessor.create<LoginAction.Login>()
+    // Kept until the pipeline below has subscribed on its io thread: a token sent right after the
+    // view model is made (LoginDeepLinkActivity.onCreate) would else be dropped.
+    private val loginTrigger = UnicastProcessor.create<LoginAction.Login>()
 
     /** Where LoginDeepLinkActivity sends the token the web sign-in page gave. */
-    val loginActions: PublishProcessor<LoginAction.Login> get() = loginTrigger
+    val loginActions: UnicastProcessor<LoginAction.Login> get() = loginTrigger
 
     /**
      * Only LoginOutcome actions from actionSubject reach this stream, observed through the
