@@ -98,7 +98,9 @@ class SessionController @Inject constructor(
         val completableList = mutableListOf<Completable?>()
         // Blocks the caller until the store emits, and runs when this method is called, not on
         // subscribe.
-        domainUrl = domainUrlStore.names.map { it.toString() }.blockingFirst()
+        // A second teardown (the token store's emptying, below) finds the store already cleared: the
+        // domain read by the first is kept for the login screen.
+        domainUrl = domainUrlStore.names.map { it.toString() }.blockingFirst().ifEmpty { domainUrl }
         completableList.add(userComponent?.workManager()?.run {
             // cancelAllWork is only queued when WorkManager is initialized; with no user component
             // these entries are null.
