@@ -398,7 +398,6 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
         // throttleFirst keeps the first tap and drops others within the next 400 ms.
         compositeDisposable.add(view.findViewById<View>(R.id.sibFilterCalls).clicks()
             .observeOn(schedulerProvider.io())
-            .subscribeOn(schedulerProvider.io())
             .throttleFirst(400L, TimeUnit.MILLISECONDS)
             .subscribe {
                 viewModel.handleFilterClick()
@@ -406,7 +405,6 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
 
         compositeDisposable.add(view.findViewById<View>(R.id.tvClearFiltersButton).clicks()
             .observeOn(schedulerProvider.io())
-            .subscribeOn(schedulerProvider.io())
             .throttleFirst(400L, TimeUnit.MILLISECONDS)
             .subscribe {
                 viewModel.handleReset("")

@@ -535,9 +535,15 @@ class BackendServer(seed: JSONObject) {
         }, page)
     }
 
+    /** A contact's calls; the all-calls search passes the typed name or number in the contact slot. */
     fun searchCallLogsWithContact(contactId: String?, page: Int): Calls {
         user()
-        return callPage(topCalls().filter { contactFor(it.number)?.id == contactId }, page)
+        val q = contactId.orEmpty().trim()
+        return callPage(topCalls().filter { rec ->
+            val c = contactFor(rec.number)
+            contactId != null && c?.id == contactId || q.isNotEmpty() && (c != null && matches(c, q) ||
+                q.all { it.isDigit() || it in "+-() " } && digits(rec.number).contains(digits(q)))
+        }, page)
     }
 
     fun getRecentCallsForContact(contactId: String?) = searchCallLogsWithContact(contactId, 1)
@@ -860,7 +866,11 @@ class BackendServer(seed: JSONObject) {
         return Success(true)
     }
 
-    private fun recordingUrl(callId: String) = "$domainUrl/recordings/$callId.mp3"
+    private fun recordingUrl(callId: String) = "${RecordingServer.address ?: domainUrl}/recordings/$callId.mp3"
+
+    /** How long call [callId]'s recording lasts, for a signed-in agent's token (any, when [auth] is null). */
+    fun recordingSeconds(callId: String, auth: String?): Int? =
+        calls.firstOrNull { it.id == callId && it.recordingUrl != null }?.takeIf { auth == null || auth in tokens }?.duration
 
     private fun transfer(callId: String?, target: AvailableAgent, type: Call.CallType): Success {
         val me = user()
