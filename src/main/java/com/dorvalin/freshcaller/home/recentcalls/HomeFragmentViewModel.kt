@@ -130,7 +130,7 @@ class HomeFragmentViewModel @Inject constructor(
     /**
      * Starts as Loading until a default number is loaded or set.
      */
-    val defaultNumberResource = MutableLiveData<Resource<Number>>().apply { value = Resource.Loading() }
+    val defaultNumberResource = homeDataHolder.numbers.apply { value = Resource.Loading() }
     val numbersResource = SingleEventLiveData<Pair<Boolean, CallParams.OutgoingCallParams>>()
     val statusMessage = MutableLiveData<Pair<String, Boolean>>()
     val recentCalls: PagedResource<Call> = callRepository.getCallsPaged()
