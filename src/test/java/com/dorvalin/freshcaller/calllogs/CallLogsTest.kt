@@ -1,0 +1,138 @@
+package com.dorvalin.freshcaller.calllogs
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.SearchView
+import android.widget.TextView
+import java.io.File
+import org.json.JSONArray
+import org.json.JSONObject
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvalin.freshcaller.R
+import com.dorvalin.freshcaller.splashscreen.SplashScreenActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import standin.backend.Backend
+
+/** Call logs (J9-J12) from the app's start with a stored login, against the backend stand-in's calls. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w400dp-h1200dp")
+class CallLogsTest {
+
+    @Test
+    fun myCallsListTheAgentsCallsNewestFirstAndATapOpensTheSummary() {
+        val home = home()
+        val list = list(home, "MyCallsFragment")
+        assertEquals(listOf("Peter Gibbons", "Hank Scorpio"), names(list))
+        list.getChildAt(0).findViewById<View>(R.id.callsListItemContainer).performClick()
+        val sheet = waitFor { find(home, "CallDetailsBottomSheet") }
+        sheet.requireView().findViewById<View>(R.id.layviewdetails).performClick()
+        val summary = waitFor { find(home, "CallSummaryFragment")?.takeIf { text(it.view, R.id.tvCallSummaryNumber) == "+15125550177" } }
+        assertEquals("Peter Gibbons", text(summary.view, R.id.tvCallSummaryName))
+    }
+
+
+    @Test
+    fun allCallsNarrowBySearchAndByFilterAndTheFilterClears() {
+        val home = home()
+        val list = list(home, "AllCallsFragment")
+        val all = find(home, "AllCallsFragment")!!.requireView()
+        assertEquals(listOf("Unknown contact", "Peter Gibbons", "Hank Scorpio"), names(list).map { if (it.startsWith("+1312")) "Unknown contact" else it })
+        all.findViewById<SearchView>(R.id.searchEditText).setQuery("Hank", false)
+        waitFor { names(list).takeIf { it == listOf("Hank Scorpio") } }
+        all.findViewById<View>(R.id.textSearchCancel).performClick()
+        waitFor { list.childCount.takeIf { it == 3 } }
+
+        all.findViewById<View>(R.id.sibFilterCalls).performClick()
+        val dialog = waitFor { find(home, "FilterDialogFragment") }.requireView()
+        dialog.findViewById<View>(R.id.stvFilterOutgoing).performClick()
+        dialog.findViewById<View>(R.id.tvCallLogFilterApply).performClick()
+        waitFor { names(list).takeIf { it == listOf("Peter Gibbons") } }
+        all.findViewById<View>(R.id.tvClearFiltersButton).performClick()
+        waitFor { list.childCount.takeIf { it == 3 } }
+    }
+
+    @Test
+    fun myCallsPagePastTheFirstPageWhenScrolled() {
+        seed { calls -> repeat(30) { calls.put(JSONObject(calls.getJSONObject(1).toString()).put("id", "9$it").put("time", "2024-04-%02dT10:00:00.000Z".format(it % 28 + 1))) } }
+        val list = list(home(), "MyCallsFragment")
+        repeat(10) { list.scrollToPosition(list.adapter!!.itemCount - 1); idle() }
+        waitFor { list.adapter!!.itemCount.takeIf { it == 32 } }
+    }
+
+    @Test
+    fun anEmptyCallListShowsTheEmptyState() {
+        seed { calls -> while (calls.length() > 0) calls.remove(0) }
+        val home = home()
+        waitFor { find(home, "MyCallsFragment")?.view?.findViewById<View>(R.id.emptyState)?.takeIf { it.isShown } }
+    }
+
+    @org.junit.After fun seedBack() { System.clearProperty("backend.seed") }
+
+    /** The stand-in starts from the seed with [change] made to its calls. */
+    private fun seed(change: (JSONArray) -> Unit) {
+        val seed = JSONObject(File("stubs/host/standin/backend/seed.json").readText())
+        change(seed.getJSONArray("calls"))
+        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
+        System.setProperty("backend.seed", file.path)
+    }
+
+    // -- the app, from its start with the session a login left --
+
+    private fun home(): FragmentActivity {
+        val dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.dorvalin.freshcaller-dataDir").toFile()
+        File(dataDir, "shared_prefs").mkdirs()
+        File(dataDir, "shared_prefs/session.xml").writeText(
+            "<map><string name=\"auth_token\">seed-token-maya</string><string name=\"user_name\">Maya Ortiz</string></map>")
+        File(dataDir, "shared_prefs/freshcaller.xml").writeText(
+            "<map><string name=\"domain_url\">https://northwind.voiceapp.example</string></map>")
+        // The backend client keeps its domain and token on the device too.
+        Backend.current.setupBackendAPI("https://northwind.voiceapp.example", "seed-token-maya")
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val intent = waitFor { shadowOf(app).nextStartedActivity }
+        assertEquals("com.dorvalin.freshcaller.home.HomeActivity", intent.component!!.className)
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<FragmentActivity>
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    }
+
+    private fun list(home: FragmentActivity, fragment: String): RecyclerView = waitFor {
+        find(home, fragment)?.view?.findViewById<RecyclerView>(R.id.callRecyclerView)?.takeIf { it.childCount > 0 }
+    }
+
+    private fun names(list: RecyclerView) = (0 until list.childCount).map { texts(list.getChildAt(it)).first() }
+
+    private fun find(home: FragmentActivity, name: String): Fragment? {
+        fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { if (it.isAdded) all(it.childFragmentManager.fragments) else emptyList() }
+        return all(home.supportFragmentManager.fragments).firstOrNull { it.javaClass.simpleName == name && it.isAdded }
+    }
+
+    private fun text(view: View?, id: Int) = view?.findViewById<TextView>(id)?.text?.toString()
+
+    private fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <T> waitFor(what: () -> T?): T {
+        repeat(500) { idle(); what()?.let { return it }; Thread.sleep(10) }
+        throw AssertionError("not there in time")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
