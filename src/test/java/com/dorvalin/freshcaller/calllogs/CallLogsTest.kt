@@ -32,7 +32,7 @@ import standin.backend.Backend
 class CallLogsTest {
 
     @Test
-    fun myCallsListTheAgentsCallsNewestFirstAndATapOpensTheSummary() {
+    fun myCallsListNewestFirstATapOpensTheSummaryAndCallBackStartsTheCall() {
         val home = home()
         val list = list(home, "MyCallsFragment")
         assertEquals(listOf("Peter Gibbons", "Hank Scorpio"), names(list))
@@ -41,6 +41,12 @@ class CallLogsTest {
         sheet.requireView().findViewById<View>(R.id.layviewdetails).performClick()
         val summary = waitFor { find(home, "CallSummaryFragment")?.takeIf { text(it.view, R.id.tvCallSummaryNumber) == "+15125550177" } }
         assertEquals("Peter Gibbons", text(summary.view, R.id.tvCallSummaryName))
+
+        list.getChildAt(1).findViewById<View>(R.id.callsListItemContainer).performClick()
+        waitFor { find(home, "CallDetailsBottomSheet") }.requireView().findViewById<View>(R.id.laycaller).performClick()
+        // Call back starts the call (J18): the call session service takes it.
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor { generateSequence { app.nextStartedService }.firstOrNull { it.component?.className?.endsWith("CallSessionService") == true } }
     }
 
 
