@@ -323,7 +323,28 @@ class ContactsFragment : BaseFragment3() {
                 viewModel.onAddContactClicked()
             }.addTo(disposables)
 
+        // The add/edit-contact form opens over the home tabs, in the contact container.
+        Observable.merge(
+            eventBus.stream().ofType<AddContactEvent>().map { saveContactArguments("action_add_contact", null, null, 1, it.fromCallSummary) },
+            eventBus.stream().ofType<EditContactEvent>().map { saveContactArguments("action_edit_contact", it.contact, it.selectedNumber, it.fromScreen, it.isFromCallSummary) })
+            .observeOn(schedulerProvider.ui())
+            .filter { parentFragmentManager.findFragmentByTag("SaveContactFragment") == null }
+            .subscribe {
+                parentFragmentManager.beginTransaction()
+                    .addToBackStack("SaveContactFragment")
+                    .add(R.id.flContactContainer, SaveContactFragment().apply { arguments = it }, "SaveContactFragment")
+                    .commit()
+            }.addTo(disposables)
     }
+
+    private fun saveContactArguments(action: String, contact: Contact?, number: String?, fromTab: Int, fromCallSummary: Boolean) =
+        Bundle().apply {
+            putString("contact_action_key", action)
+            putParcelable("contact_data", contact)
+            putString("EXTRA_KEY_NUMBER", number)
+            putInt("from_tab_key", fromTab)
+            putBoolean("is_from_callSummary", fromCallSummary)
+        }
 
     /**
      * numberToDial and logGuid are accepted but not used. When offline, a custom toast is shown
