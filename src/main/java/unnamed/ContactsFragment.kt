@@ -326,6 +326,7 @@ class ContactsFragment : BaseFragment3() {
         // The add/edit-contact form opens over the home tabs, in the contact container.
         Observable.merge(
             eventBus.stream().ofType<AddContactEvent>().map { saveContactArguments("action_add_contact", null, null, 1, it.fromCallSummary) },
+            eventBus.stream().ofType<ContactAddEvent>().map { saveContactArguments("action_add_contact", null, it.number, it.fromTab, it.fromCallSummary) },
             eventBus.stream().ofType<EditContactEvent>().map { saveContactArguments("action_edit_contact", it.contact, it.selectedNumber, it.fromScreen, it.isFromCallSummary) })
             .observeOn(schedulerProvider.ui())
             .filter { parentFragmentManager.findFragmentByTag("SaveContactFragment") == null }
