@@ -40,7 +40,7 @@ class PhoneNumberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         val number = numbers[position]
         val itemViewOfEdittext = viewHolder.containerView
-        itemViewOfEdittext.findViewById<AppCompatEditText>(R.id.acetPhoneNumber).setText(number.phone_number)
+        HeapInternal.suppress_android_widget_TextView_setText(itemViewOfEdittext.findViewById<AppCompatEditText>(R.id.acetPhoneNumber), number.phone_number)
         itemViewOfEdittext.findViewById<AppCompatEditText>(R.id.acetPhoneNumber).setOnFocusChangeListener { _, focusGained ->
             if (focusGained) {
                 val editText = viewHolder.containerView.findViewById<AppCompatEditText>(R.id.acetPhoneNumber)
