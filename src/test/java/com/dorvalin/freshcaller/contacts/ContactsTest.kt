@@ -1,0 +1,88 @@
+package com.dorvalin.freshcaller.contacts
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvalin.freshcaller.R
+import com.dorvalin.freshcaller.home.HomeActivity
+import com.dorvalin.freshcaller.splashscreen.SplashScreenActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import standin.backend.Backend
+import unnamed.ContactDetailFragment
+
+/** Contacts (J13 list, J14 a contact) from the app's start, logged in as Maya, against the stand-in's seed contacts. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class ContactsTest {
+    private lateinit var home: HomeActivity
+
+    @Before
+    fun startLoggedIn() {
+        val dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.dorvalin.freshcaller-dataDir").toFile()
+        java.io.File(dataDir, "shared_prefs").mkdirs()
+        java.io.File(dataDir, "shared_prefs/session.xml").writeText(
+            "<map><string name=\"auth_token\">seed-token-maya</string><string name=\"user_name\">Maya Ortiz</string></map>")
+        java.io.File(dataDir, "shared_prefs/freshcaller.xml").writeText(
+            "<map><string name=\"domain_url\">https://northwind.voiceapp.example</string></map>")
+        Backend.current.validateDomain("northwind") // the backend library keeps the domain the login chose
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        var next: android.content.Intent? = null
+        until { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        until { home.findViewById<BottomNavigationView>(R.id.bottomNavigationBar) != null }
+        home.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.contactsMenuId
+        until { rows().containsAll(listOf("Hank Scorpio", "Peter Gibbons")) }
+    }
+
+    @Test
+    fun aContactShowsItsNumbersAndRecentCallsAndATapOnANumberCalls() {
+        val detail = openContact("Hank Scorpio")
+        assertEquals("Globex", detail.text(R.id.viewContactCompanyId))
+        until { detail.requireView().findViewById<RecyclerView>(R.id.viewContactRecentCallsRecyclerView).let { it.isShown && it.adapter!!.itemCount > 0 } }
+        val calls = mutableListOf<String>()
+        detail.eventBus.stream().filter { it.javaClass.simpleName == "GlobalStartCallEvent" }.subscribe { calls += it.toString() }
+        texts(detail.requireView().findViewById(R.id.viewContactNumbersRecyclerView)).first { it.text.contains("555") }.performClick()
+        until { calls.singleOrNull()?.contains("+14155550142") }
+    }
+
+    private fun openContact(name: String): ContactDetailFragment {
+        until { rows().contains(name) }
+        texts(home.findViewById(R.id.contactsRecyclerView)).first { it.text == name }.let { (it.parent as View).performClick(); it.performClick() }
+        return until { home.supportFragmentManager.findFragmentByTag("ViewContactFragment") as ContactDetailFragment? }
+            .also { f -> until<Boolean> { f.view != null && f.text(R.id.viewContactNameId) == name } }
+    }
+
+    private fun rows() = texts(home.findViewById(R.id.contactsRecyclerView)).map { it.text.toString() }
+
+    private fun Fragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
+
+    private fun texts(view: View): List<TextView> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs the app (main looper and its background work) until [get] gives a value; fails after ~30 s. */
+    private fun <T : Any> until(get: () -> T?): T {
+        repeat(3000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            get()?.takeIf { it != false }?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("the app did not get there")
+    }
+}
