@@ -119,7 +119,7 @@ class CallLogsTest {
         find(home, fragment)?.view?.findViewById<RecyclerView>(R.id.callRecyclerView)?.takeIf { it.childCount > 0 }
     }
 
-    private fun names(list: RecyclerView) = (0 until list.childCount).map { texts(list.getChildAt(it)).firstOrNull() }
+    private fun names(list: RecyclerView) = (0 until list.childCount).map { texts(list.getChildAt(it)).firstOrNull().orEmpty() }
 
     private fun find(home: FragmentActivity, name: String): Fragment? {
         fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { if (it.isAdded) all(it.childFragmentManager.fragments) else emptyList() }
