@@ -1,17 +1,24 @@
 package com.dorvalin.freshcaller.home
 
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.backend.model.Agent.AvailabilityStatus
 import com.dorvalin.freshcaller.backend.model.Number
 import com.dorvalin.freshcaller.home.recentcalls.HomeFragment
 import com.dorvalin.freshcaller.home.recentcalls.HomeFragmentViewModel.ViewEvent
+import com.dorvalin.freshcaller.login.LoginActivity
+import com.dorvalin.freshcaller.login.LoginDeepLinkActivity
 import com.dorvalin.freshcaller.splashscreen.SplashScreenActivity
 import com.dorvalin.freshcaller.util.log.PushLogWorker
 import com.dorvalin.placeholderletterview.DualCharsPlaceholderLetterView
@@ -27,13 +34,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.backend.Backend
 import unnamed.AgentStatusBottomSheet
 import unnamed.OutgoingNumberPickerSheet
 import unnamed.RecentCallsSyncWorker
 
-/** Home (J6), agent status (J7) and default number (J8), from the app's start with a stored session. */
+/** Home (J6), agent status (J7), default number (J8) and log out (J4), from the app's start with a stored session. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class HomeTest {
@@ -107,6 +115,22 @@ class HomeTest {
         fragment.viewModel.actionSubject.onNext(ViewEvent.SetDefaultNumber(Number.Builder().id("399").name("Gone line").build()))
         waitFor("home shows the error") { text(R.id.toolbarNumberTitle).takeIf { it == home.getString(R.string.unknown_error) } }
         assertEquals("301", defaultNumberId())
+    }
+
+    @Test
+    fun logoutFromTheStatusSheetEndsTheSessionAndTheNextStartShowsTheLogin() {
+        click(R.id.toolbarAvatarClickableView)
+        sheet<AgentStatusBottomSheet>(AgentStatusBottomSheet.TAG).requireView().findViewById<View>(R.id.logoutRow).performClick()
+        waitFor("the confirm dialog") { ShadowDialog.getLatestDialog() as AlertDialog? }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val page = waitFor("the logout page") { shadowOf(home.application).nextStartedActivity }
+        assertEquals("https://northwind.voiceapp.example/sessions/freshid_logout?isMobileApp=true", page.data.toString())
+        // The web logout page returns to the app.
+        Robolectric.buildActivity(LoginDeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("fc://logout"))).setup()
+        assertEquals(LoginActivity::class.java.name, waitFor("the login screen") { shadowOf(home.application).nextStartedActivity }.component!!.className)
+        val work = WorkManager.getInstance(home).getWorkInfosByTag("user_work").get()
+        assertTrue(work.isNotEmpty() && work.all { it.state == WorkInfo.State.CANCELLED })
+        Robolectric.buildActivity(SplashScreenActivity::class.java, home.packageManager.getLaunchIntentForPackage(home.packageName)).setup()
+        assertEquals(LoginActivity::class.java.name, waitFor("the next start") { shadowOf(home.application).nextStartedActivity }.component!!.className)
     }
 
     private fun chooseStatus(status: AvailabilityStatus) {
