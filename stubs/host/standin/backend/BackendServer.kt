@@ -189,7 +189,13 @@ class BackendServer(seed: JSONObject) {
     var buildType: BuildType? = null
         private set
     private var token: String? = null
+    /** Whether a domain was chosen; like the Go client, kept in its files (goClientDir) across starts of the app. */
     private var domainChosen = false
+        get() = field || goClientDir?.let { File(it, "domain_chosen").exists() } == true
+        set(value) {
+            field = value
+            goClientDir?.let { File(it).mkdirs(); File(it, "domain_chosen").createNewFile() }
+        }
 
     /** When true, validateAttestation answers secure = false whatever the JWS. */
     @Volatile
