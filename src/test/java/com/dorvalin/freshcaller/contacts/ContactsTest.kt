@@ -22,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import standin.backend.Backend
 import unnamed.ContactDetailFragment
 
-/** Contacts (J13 list, J14 a contact) from the app's start, logged in as Maya, against the stand-in's seed contacts. */
+/** Contacts (J13 list and search, J14 a contact) from the app's start, logged in as Maya, against the stand-in's seed contacts. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ContactsTest {
@@ -58,12 +58,25 @@ class ContactsTest {
         until { calls.singleOrNull()?.contains("+14155550142") }
     }
 
+    @Test
+    fun aSearchNarrowsTheListAndOneThatFindsNothingSaysSo() {
+        search("Hank")
+        until { rows().let { "Hank Scorpio" in it && "Peter Gibbons" !in it } }
+        search("Nobody")
+        until { rows() == listOf("No contacts match your search") }
+    }
+
+    private fun search(query: String) =
+        contacts().requireView().findViewById<androidx.appcompat.widget.SearchView>(R.id.searchEditText).setQuery(query, false)
+
     private fun openContact(name: String): ContactDetailFragment {
         until { rows().contains(name) }
         texts(home.findViewById(R.id.contactsRecyclerView)).first { it.text == name }.let { (it.parent as View).performClick(); it.performClick() }
         return until { home.supportFragmentManager.findFragmentByTag("ViewContactFragment") as ContactDetailFragment? }
             .also { f -> until<Boolean> { f.view != null && f.text(R.id.viewContactNameId) == name } }
     }
+
+    private fun contacts() = home.supportFragmentManager.fragments.first { it is unnamed.ContactsFragment }
 
     private fun rows() = texts(home.findViewById(R.id.contactsRecyclerView)).map { it.text.toString() }
 
