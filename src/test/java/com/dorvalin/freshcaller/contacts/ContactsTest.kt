@@ -3,6 +3,8 @@ package com.dorvalin.freshcaller.contacts
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +13,7 @@ import com.dorvalin.freshcaller.home.HomeActivity
 import com.dorvalin.freshcaller.splashscreen.SplashScreenActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import standin.backend.Backend
 import unnamed.ContactDetailFragment
 
-/** Contacts (J13 list and search, J14 a contact) from the app's start, logged in as Maya, against the stand-in's seed contacts. */
+/** Contacts (J13 list and search, J14 a contact, J15 add and edit) from the app's start, logged in as Maya, against the stand-in's seed contacts. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ContactsTest {
@@ -65,6 +68,39 @@ class ContactsTest {
         search("Nobody")
         until { rows() == listOf("No contacts match your search") }
     }
+
+    @Test
+    fun aNewContactIsCheckedThenSavedWithItsCompanyAndListed() {
+        contacts().requireView().findViewById<View>(R.id.btnAddContact).performClick()
+        val form = form()
+        form.findViewById<EditText>(R.id.etContactName).setText("Joanna Lumley")
+        form.findViewById<EditText>(R.id.etContactEmail).setText("joanna@")
+        until { texts(form).any { it.text.toString() == home.getString(R.string.error_invalid_email) } }
+        assertFalse(save().isEnabled)
+        form.findViewById<EditText>(R.id.etContactEmail).setText("joanna@globex.example")
+        val company = form.findViewById<AutoCompleteTextView>(R.id.autoCompleteCompanyView)
+        company.setText("Glo")
+        until { company.adapter?.takeIf { it.count == 1 }?.getItem(0) == "Globex" }
+        company.setText("Globex")
+        until { save().isEnabled }
+        save().performClick()
+        until { rows().windowed(2).contains(listOf("Joanna Lumley", "Globex")) }
+    }
+
+    @Test
+    fun anEditedContactShowsTheChangeInTheListAndTheDetails() {
+        openContact("Peter Gibbons").requireView().findViewById<View>(R.id.tbEditContact).performClick()
+        form().findViewById<EditText>(R.id.etContactName).setText("Peter Gibbons Jr")
+        until { save().isEnabled }
+        save().performClick()
+        until { rows().let { "Peter Gibbons Jr" in it && "Peter Gibbons" !in it } }
+        openContact("Peter Gibbons Jr")
+    }
+
+    /** The add/edit form once on screen; its fields drop what they read in their first 200 ms, so typing starts after that, as a user's does. */
+    private fun form() = until { home.supportFragmentManager.findFragmentByTag("SaveContactFragment")?.view }.also { Thread.sleep(300) }
+
+    private fun save() = home.findViewById<View>(R.id.tvSaveContact)
 
     private fun search(query: String) =
         contacts().requireView().findViewById<androidx.appcompat.widget.SearchView>(R.id.searchEditText).setQuery(query, false)
