@@ -72,7 +72,7 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
             // The last flag is the inverse of isCallRestricted.
             callDetailsFragment = CallDetailsBottomSheet.newInstance(call, !viewModel.contactMenuEnabled,
                 viewModel.hasRestrictedCallLogs, !viewModel.isCallRestricted)
-            callDetailsFragment?.show(parentFragmentManager, FRAGMENT_NAME)
+            callDetailsFragment?.show(childFragmentManager, FRAGMENT_NAME)
         } else {
             val context = requireContext()
             val toast = Toast.makeText(context, "", Toast.LENGTH_SHORT)

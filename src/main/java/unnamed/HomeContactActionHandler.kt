@@ -23,14 +23,14 @@ internal class HomeContactActionHandler(private val homeFragment: HomeFragment,
 ) : (ContactOption) -> Unit {
     override fun invoke(option: ContactOption) {
         when (option) {
-            ContactOption.SAVE -> {
+            ContactOption.CREATE_NEW_CONTACT -> {
                 if (homeFragment.viewModel.isDeskConnected) {
-                    val freshdeskIntegration = homeFragment.getFreshdeskIntegration()
+                    val freshdeskIntegration = homeFragment.freshdeskIntegration
                     val activity = homeFragment.requireActivity()
                     val deskUrl = homeFragment.viewModel.getDeskUrl()
                     // The display name is what gets sent as org_contact_id.
-                    val orgContactId = contactInfo.getDisplayName()
-                    val phoneNumber = contactInfo.getNumber()
+                    val orgContactId = contactInfo.displayName
+                    val phoneNumber = contactInfo.number
                     // Deep link into the desk app, built from the host of the configured desk URL
                     val appUrl = if (!deskUrl.isNullOrEmpty()) {
                         try {
@@ -45,30 +45,27 @@ internal class HomeContactActionHandler(private val homeFragment: HomeFragment,
                             null
                         }
                     } else {
-                        MessageUtils.logMessage(
-                            "Unable to open FD app for creating contact. Desk URL is empty",
-                            Timber.Forest
-                        )
+                        Timber.d("Unable to open FD app for creating contact. Desk URL is empty")
                         null
                     }
                     // Called on every desk-connected path, even when appUrl is null.
                     freshdeskIntegration.redirectToFreshdesk(activity, appUrl)
-                } else if (homeFragment.isNetworkAvailable()) {
+                } else if (homeFragment.isNetworkAvailable) {
                     // The event carries the number, the name, the item id of the current calls
                     // tab, and whether the entry came from the call summary. That last value is an
                     // identity check.
                     homeFragment.eventBus.post(
                         ContactAddEvent(
-                            contactInfo.getNumber(),
-                            contactInfo.getDisplayName(),
-                            homeFragment.callsViewPagerStateAdapter.getItemId(
+                            contactInfo.number,
+                            contactInfo.displayName,
+                            homeFragment.callsViewPagerStateAdapter.getFragmentKey(
                                 homeFragment.view?.findViewById<NonSwipableViewPager>(R.id.callsViewPager)!!.currentItem
                             ),
-                            contactInfo.getContact() === EntrySource.FROM_CALL_SUMMARY,
+                            contactInfo.contact === EntrySource.FROM_CALL_SUMMARY,
                         )
                     )
-                    homeFragment.getAnalyticsPublisher()
-                        .track(AnalyticsEvent.CONTACT_ADD, contactInfo.getContact())
+                    homeFragment.analyticsPublisher
+                        .onResult(AnalyticsEvent.CONTACT_ADD, contactInfo.contact ?: EntrySource.NONE)
                     // The sheet is dismissed only after the event is posted. The offline branch
                     // leaves it open.
                     callback.dismiss()
@@ -77,7 +74,7 @@ internal class HomeContactActionHandler(private val homeFragment: HomeFragment,
                     // The text starts empty because the custom layout supplies the message. If
                     // inflateToast returns null, no message is set.
                     val toast = Toast.makeText(context, "", Toast.LENGTH_SHORT)
-                    MessageUtils.inflateToast(context, R.layout.toast_custom_layout, null, toast)
+                    ToastUtils.inflateToastView(context, R.layout.toast_custom_layout, null, toast)
                         ?.let {
                             it.findViewById<AppCompatTextView>(R.id.toastMessage)
                                 .setText(R.string.network_not_connected_card_message)
@@ -92,15 +89,15 @@ internal class HomeContactActionHandler(private val homeFragment: HomeFragment,
                     toast.show()
                 }
             }
-            ContactOption.EDIT -> {
-                // Same as SAVE, but it targets /contacts/edit and sends the number as
+            ContactOption.EXISTING_CONTACT -> {
+                // Same as CREATE_NEW_CONTACT, but it targets /contacts/edit and sends the number as
                 // additional_phone_number.
                 if (homeFragment.viewModel.isDeskConnected) {
-                    val freshdeskIntegration = homeFragment.getFreshdeskIntegration()
+                    val freshdeskIntegration = homeFragment.freshdeskIntegration
                     val activity = homeFragment.requireActivity()
                     val deskUrl = homeFragment.viewModel.getDeskUrl()
-                    val orgContactId = contactInfo.getDisplayName()
-                    val additionalPhoneNumber = contactInfo.getNumber()
+                    val orgContactId = contactInfo.displayName
+                    val additionalPhoneNumber = contactInfo.number
                     // Deep link into the desk app, built from the host of the configured desk URL
                     val appUrl = if (!deskUrl.isNullOrEmpty()) {
                         try {
@@ -113,15 +110,12 @@ internal class HomeContactActionHandler(private val homeFragment: HomeFragment,
                             null
                         }
                     } else {
-                        MessageUtils.logMessage(
-                            "Unable to open FD app for editing contact. Desk URL is empty",
-                            Timber.Forest
-                        )
+                        Timber.d("Unable to open FD app for editing contact. Desk URL is empty")
                         null
                     }
                     freshdeskIntegration.redirectToFreshdesk(activity, appUrl)
                 } else {
-                    if (homeFragment.isNetworkAvailable()) {
+                    if (homeFragment.isNetworkAvailable) {
                         // The fragment is stored on homeFragment before its arguments are set and
                         // before it is shown.
                         homeFragment.existingContactSelectionBottomSheetFragment =
@@ -130,16 +124,16 @@ internal class HomeContactActionHandler(private val homeFragment: HomeFragment,
                         // once it is created.
                         homeFragment.existingContactSelectionBottomSheetFragment?.arguments =
                             Bundle().apply {
-                                putString("selected_number", contactInfo.getNumber())
-                                putString("unknown_contact_id", contactInfo.getDisplayName())
+                                putString("selected_number", contactInfo.number)
+                                putString("unknown_contact_id", contactInfo.displayName)
                             }
                         homeFragment.existingContactSelectionBottomSheetFragment?.show(
                             homeFragment.parentFragmentManager,
                             ExistingContactSelectionBottomSheetFragment.TAG
                         )
-                        homeFragment.getAnalyticsPublisher().track(
+                        homeFragment.analyticsPublisher.onResult(
                             AnalyticsEvent.CONTACT_EDIT,
-                            contactInfo.getContact()
+                            contactInfo.contact ?: EntrySource.NONE
                         )
                         // The sheet is dismissed only after the selection sheet is shown and the
                         // event is tracked.
@@ -147,7 +141,7 @@ internal class HomeContactActionHandler(private val homeFragment: HomeFragment,
                     } else {
                         val context = homeFragment.requireContext()
                         val toast = Toast.makeText(context, "", Toast.LENGTH_SHORT)
-                        MessageUtils.inflateToast(context, R.layout.toast_custom_layout, null, toast)
+                        ToastUtils.inflateToastView(context, R.layout.toast_custom_layout, null, toast)
                             ?.let {
                                 it.findViewById<AppCompatTextView>(R.id.toastMessage)
                                     .setText(R.string.network_not_connected_card_message)
@@ -162,7 +156,7 @@ internal class HomeContactActionHandler(private val homeFragment: HomeFragment,
                 }
             }
             // Cancel only closes the sheet, with no tracking.
-            ContactOption.CANCEL -> {
+            ContactOption.CLOSE -> {
                 callback.dismiss()
             }
         }

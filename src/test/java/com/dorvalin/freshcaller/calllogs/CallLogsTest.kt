@@ -71,6 +71,24 @@ class CallLogsTest {
     }
 
     @Test
+    fun anUnknownCallersNumberIsAddedToAnExistingContact() {
+        val home = home()
+        val list = list(home, "AllCallsFragment")
+        list.getChildAt(0).findViewById<View>(R.id.callsListItemContainer).performClick()
+        waitFor { find(home, "CallDetailsBottomSheet") }.requireView().findViewById<View>(R.id.lay_add_to_contact).also { assertTrue(it.isShown) }.performClick()
+        val options = waitFor { find(home, "AddToContactBottomSheet")?.view?.findViewById<RecyclerView>(R.id.addtoContactsListView)?.takeIf { it.childCount == 3 } }
+        assertEquals(listOf("Create new contact", "Add to existing contact", "Close"), (0 until 3).map { texts(options.getChildAt(it)).first() })
+        options.getChildAt(1).performClick()
+        val contacts = waitFor { find(home, "ExistingContactSelectionBottomSheetFragment")?.view?.findViewById<RecyclerView>(R.id.contactsListView)?.takeIf { it.childCount > 1 } }
+        (0 until contacts.childCount).map { contacts.getChildAt(it) }.first { "Hank Scorpio" in texts(it) }.performClick()
+        waitFor { find(home, "SaveContactFragment")?.view }
+        Thread.sleep(300) // the form reads its fields after their first 200 ms
+        val save = home.findViewById<View>(R.id.tvSaveContact)
+        waitFor { save.takeIf { it.isEnabled } }.performClick()
+        waitFor { Backend.use { it.getContact("601") }.contact_numbers.map { it.phone_number }.takeIf { "+13125550199" in it } }
+    }
+
+    @Test
     fun myCallsPagePastTheFirstPageWhenScrolled() {
         seed { calls -> repeat(30) { calls.put(JSONObject(calls.getJSONObject(1).toString()).put("id", "9$it").put("time", "2024-04-%02dT10:00:00.000Z".format(it % 28 + 1))) } }
         val list = list(home(), "MyCallsFragment")

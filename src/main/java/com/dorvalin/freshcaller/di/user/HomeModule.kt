@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.dorvalin.freshcaller.contacts.existingcontactedit.ExistingContactSelectionBottomSheetFragment
 import com.dorvalin.freshcaller.home.HomeActivity
 import com.dorvalin.freshcaller.home.recentcalls.HomeFragment
@@ -86,7 +87,8 @@ class HomeFragmentModule {
     fun existingContactSelection(
         fragment: HomeFragment,
         schedulerProvider: SchedulerProvider,
-        contactsRepository: BackendApi
+        contactsRepository: BackendApi,
+        viewModelFactory: ViewModelProvider.Factory
     ) = ExistingContactSelectionBottomSheetFragment(
         fragment,
         fragment.view,
@@ -94,7 +96,7 @@ class HomeFragmentModule {
         fragment.onContactCallClick,
         fragment.onContactCallSummaryClick,
         contactsRepository.getContactsPage()
-    )
+    ).also { it.viewModelFactory = viewModelFactory }
 }
 
 /** The calls sheet's tabs, on the sheet's view; asked for (lazily) once that view exists. */

@@ -44,6 +44,8 @@ import unnamed.AddToContactEvent
 import unnamed.AddToContactBottomSheet
 import unnamed.AgentStatusBottomSheet
 import unnamed.EntrySource
+import unnamed.HomeContactActionHandler
+import unnamed.PhoneLookupResult
 import unnamed.ResultCallback2
 import unnamed.AnalyticsEvent
 import unnamed.CallManager
@@ -1161,6 +1163,7 @@ class HomeFragment : CoreFragment() {
                         .newInstance(addToContactEvent.number, viewModel.isUcrContactFlowForDesk)
                         .also {
                             it.eventBus = eventBus
+                            it.onOptionSelected = HomeContactActionHandler(this, PhoneLookupResult(addToContactEvent.number, EntrySource.FROM_CALLS, null), it)
                             it.show(parentFragmentManager, AddToContactBottomSheet.TAG)
                         }
                 }

@@ -8,6 +8,8 @@ import androidx.lifecycle.Transformations
 import com.dorvalin.freshcaller.backend.model.Agent
 import com.dorvalin.freshcaller.backend.model.Call
 import com.dorvalin.freshcaller.backend.model.Contact
+import com.dorvalin.freshcaller.backend.model.Integration
+import com.dorvalin.freshcaller.backend.model.Integrations
 import com.dorvalin.freshcaller.backend.model.LogoutResponse
 import com.dorvalin.freshcaller.backend.model.Number
 import com.dorvalin.freshcaller.backend.model.Role
@@ -96,6 +98,8 @@ import unnamed.bundleToMap
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import timber.log.Timber
+import melbevia.Melbevia
+import unnamed.melbeviaRequest
 
 class HomeFragmentViewModel @Inject constructor(
     val agentRepository: AgentRepository, val accountRepository: AccountRepository,
@@ -182,6 +186,16 @@ class HomeFragmentViewModel @Inject constructor(
     val callInProgressState: MediatorLiveData<Pair<Boolean, Boolean>> get() = callPillState
     val hideAllCalls: Boolean get() = hasRestrictedCallLogs
     val isUcrContactFlowForDesk: Boolean get() = isSupport360Bundle
+
+    /** Whether contacts are kept in the connected helpdesk (the UCR contact flow). */
+    val isDeskConnected: Boolean get() = isSupport360Bundle
+
+    /** The connected helpdesk's address, from the account's Support 360 integration; "" when it has none. */
+    fun getDeskUrl(): String =
+        melbeviaRequest(eventBus, Integrations.ADAPTER) { ok, error -> Melbevia.getAllIntegrations(ok, error) }
+            .map { all -> all.integrations.firstOrNull { it.type == Integration.Type.SUPPORT360 }?.domain.orEmpty() }
+            .onErrorReturnItem("")
+            .blockingGet()
     val addContactState: LiveData<AddContactState> = Transformations.map(contactsBoolean) { it.toAddContactState() }
     val currentAddContactState: AddContactState get() = contactsVisibility.toAddContactState()
 
