@@ -11,6 +11,7 @@ import org.json.JSONObject
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.splashscreen.SplashScreenActivity
 import org.junit.Assert.assertEquals
@@ -86,6 +87,16 @@ class CallLogsTest {
         val save = home.findViewById<View>(R.id.tvSaveContact)
         waitFor { save.takeIf { it.isEnabled } }.performClick()
         waitFor { Backend.use { it.getContact("601") }.contact_numbers.map { it.phone_number }.takeIf { "+13125550199" in it } }
+    }
+
+    @Test
+    fun pullToRefreshShowsACallThatCameInSince() {
+        val home = home()
+        val list = list(home, "MyCallsFragment")
+        Backend.use { it.endCall(it.incomingCall("+16175550123")) }
+        val pull = find(home, "MyCallsFragment")!!.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { names(list).takeIf { it.firstOrNull() == "+16175550123" } }
     }
 
     @Test
