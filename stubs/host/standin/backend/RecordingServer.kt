@@ -14,8 +14,10 @@ import java.net.InetSocketAddress
 
 object RecordingServer {
     /** The server's address, started at first use; null unless -Dbackend.recordings=local. */
-    val address: String? by lazy {
-        if (System.getProperty("backend.recordings") != "local") return@lazy null
+    val address: String?
+        get() = if (System.getProperty("backend.recordings") == "local") local else null
+
+    private val local: String by lazy {
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/recordings/") { answer(it) { id -> Backend.use { b -> b.recordingSeconds(id, it.requestHeaders.getFirst("Authorization")) }?.let { _ -> 302 to "/media/$id.mp3" } } }
         server.createContext("/media/") { answer(it) { id -> Backend.use { b -> b.recordingSeconds(id, null) }?.let { s -> 200 to s.toString() } } }

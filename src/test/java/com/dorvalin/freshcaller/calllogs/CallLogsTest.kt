@@ -1,9 +1,12 @@
 package com.dorvalin.freshcaller.calllogs
 
 import android.os.Looper
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SearchView
+import android.widget.SeekBar
 import android.widget.TextView
 import java.io.File
 import org.json.JSONArray
@@ -100,6 +103,30 @@ class CallLogsTest {
     }
 
     @Test
+    fun aRecordingPlaysSeeksAndPauses() {
+        System.setProperty("backend.recordings", "local")
+        val home = home()
+        list(home, "MyCallsFragment").getChildAt(1).findViewById<View>(R.id.callsListItemContainer).performClick()
+        val sheet = waitFor { find(home, "CallDetailsBottomSheet")?.view }
+        val icon = sheet.findViewById<View>(R.id.pivCalldetailsPlayPauseRecording)
+        val bar = sheet.findViewById<SeekBar>(R.id.sbCalldetails)
+        sheet.findViewById<View>(R.id.layrecording).performClick()
+        waitFor { MediaControllerCompat.getMediaController(home)?.playbackState?.takeIf { it.state == PlaybackStateCompat.STATE_PLAYING } }
+        // The bar learns the recording's length (185 s, the call's) at the first seek; then a seek moves the playback.
+        seek(bar, 0)
+        waitFor { bar.max.takeIf { it in 184000..185000 } }
+        seek(bar, 60000)
+        waitFor { (bar.progress >= 60000 && R.attr.state_playing in icon.drawableState).takeIf { it } }
+        sheet.findViewById<View>(R.id.layrecording).performClick()
+        waitFor { (R.attr.state_stopped in icon.drawableState).takeIf { it } }
+    }
+
+    private fun seek(bar: SeekBar, to: Int) {
+        bar.progress = to
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+    }
+
+    @Test
     fun myCallsPagePastTheFirstPageWhenScrolled() {
         seed { calls -> repeat(30) { calls.put(JSONObject(calls.getJSONObject(1).toString()).put("id", "9$it").put("time", "2024-04-%02dT10:00:00.000Z".format(it % 28 + 1))) } }
         val list = list(home(), "MyCallsFragment")
@@ -114,7 +141,7 @@ class CallLogsTest {
         waitFor { find(home, "MyCallsFragment")?.view?.findViewById<View>(R.id.emptyState)?.takeIf { it.isShown } }
     }
 
-    @org.junit.After fun seedBack() { System.clearProperty("backend.seed") }
+    @org.junit.After fun seedBack() { System.clearProperty("backend.seed"); System.clearProperty("backend.recordings") }
 
     /** The stand-in starts from the seed with [change] made to its calls. */
     private fun seed(change: (JSONArray) -> Unit) {

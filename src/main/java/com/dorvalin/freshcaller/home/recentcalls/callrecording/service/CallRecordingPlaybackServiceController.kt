@@ -12,6 +12,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Single
+import android.os.Parcel
+import android.support.v4.media.MediaMetadataCompat
 import com.dorvalin.freshcaller.network.NetworkManager
 import java.net.HttpURLConnection
 import java.net.URL
@@ -170,16 +172,31 @@ internal class CallRecordingPlaybackServiceController @Inject constructor(
     /**
      * Plays a recording: its address is resolved first (a recording link answers with a redirect
      * to the media, which needs the account's auth headers), kept for the next plays of the same
-     * recording, and handed to the player. The Single gives the address played.
+     * recording, and handed to the player; the session shows the recording's metadata that came
+     * with the command (a MediaMetadataCompat bundle). The Single gives the address played.
      */
     private fun AudioFocusPlayer.playOp(command: PlayCommand): Single<Uri> {
         val source = command.uri ?: return Single.error(IllegalArgumentException("No recording to play"))
         return Single.fromCallable { uriCache.get(source) ?: resolve(source).also { uriCache.put(source, it) } }
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
-            .doOnSuccess { setSource(it, command.extras) }
+            .doOnSuccess {
+                command.extras?.let { extras -> mediaSession.setMetadata(metadataOf(extras)) }
+                setSource(it, command.extras)
+            }
             .doOnError { timber.log.Timber.e(it, "Recording could not be played") }
             .onErrorResumeNext { Single.never() }
+    }
+
+    /** The metadata a MediaMetadataCompat bundle holds (the class reads it back from a parcel). */
+    private fun metadataOf(extras: Bundle): MediaMetadataCompat = Parcel.obtain().run {
+        try {
+            writeBundle(extras)
+            setDataPosition(0)
+            MediaMetadataCompat.CREATOR.createFromParcel(this)
+        } finally {
+            recycle()
+        }
     }
 
     private fun resolve(uri: Uri): Uri {
