@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dorvalin.freshcaller.R
+import com.dorvalin.freshcaller.storeLogin
 import com.dorvalin.freshcaller.splashscreen.SplashScreenActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -154,14 +155,7 @@ class CallLogsTest {
     // -- the app, from its start with the session a login left --
 
     private fun home(): FragmentActivity {
-        val dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.dorvalin.freshcaller-dataDir").toFile()
-        File(dataDir, "shared_prefs").mkdirs()
-        File(dataDir, "shared_prefs/session.xml").writeText(
-            "<map><string name=\"auth_token\">seed-token-maya</string><string name=\"user_name\">Maya Ortiz</string></map>")
-        File(dataDir, "shared_prefs/freshcaller.xml").writeText(
-            "<map><string name=\"domain_url\">https://northwind.voiceapp.example</string></map>")
-        // The backend client keeps its domain and token on the device too.
-        Backend.current.setupBackendAPI("https://northwind.voiceapp.example", "seed-token-maya")
+        storeLogin()
         val app = RuntimeEnvironment.getApplication()
         Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         val intent = waitFor { shadowOf(app).nextStartedActivity }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvalin.freshcaller.R
+import com.dorvalin.freshcaller.storeLogin
 import com.dorvalin.freshcaller.home.HomeActivity
 import com.dorvalin.freshcaller.splashscreen.SplashScreenActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
-import standin.backend.Backend
 import unnamed.ContactDetailFragment
 
 /** Contacts (J13 list and search, J14 a contact, J15 add and edit) from the app's start, logged in as Maya, against the stand-in's seed contacts. */
@@ -33,13 +33,7 @@ class ContactsTest {
 
     @Before
     fun startLoggedIn() {
-        val dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.dorvalin.freshcaller-dataDir").toFile()
-        java.io.File(dataDir, "shared_prefs").mkdirs()
-        java.io.File(dataDir, "shared_prefs/session.xml").writeText(
-            "<map><string name=\"auth_token\">seed-token-maya</string><string name=\"user_name\">Maya Ortiz</string></map>")
-        java.io.File(dataDir, "shared_prefs/freshcaller.xml").writeText(
-            "<map><string name=\"domain_url\">https://northwind.voiceapp.example</string></map>")
-        Backend.current.validateDomain("northwind") // the backend library keeps the domain the login chose
+        storeLogin()
         val app = RuntimeEnvironment.getApplication()
         Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         var next: android.content.Intent? = null

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.dorvalin.freshcaller.R
+import com.dorvalin.freshcaller.storeLogin
 import com.dorvalin.freshcaller.backend.model.Agent.AvailabilityStatus
 import com.dorvalin.freshcaller.backend.model.Number
 import com.dorvalin.freshcaller.home.recentcalls.HomeFragment
@@ -51,14 +52,7 @@ class HomeTest {
 
     @Before
     fun startLoggedIn() {
-        val dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.dorvalin.freshcaller-dataDir").toFile()
-        java.io.File(dataDir, "shared_prefs").mkdirs()
-        java.io.File(dataDir, "shared_prefs/session.xml").writeText(
-            "<map><string name=\"auth_token\">seed-token-maya</string><string name=\"user_name\">Maya Ortiz</string></map>")
-        java.io.File(dataDir, "shared_prefs/freshcaller.xml").writeText(
-            "<map><string name=\"domain_url\">https://northwind.voiceapp.example</string></map>")
-        // The backend client keeps the chosen domain in its own storage across starts.
-        Backend.use { it.validateDomain("https://northwind.voiceapp.example") }
+        storeLogin()
         val app = RuntimeEnvironment.getApplication()
         Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         val intent = waitFor("the splash starts home") { shadowOf(app).nextStartedActivity }

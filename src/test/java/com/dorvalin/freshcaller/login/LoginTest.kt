@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.dorvalin.freshcaller.R
+import com.dorvalin.freshcaller.storeLogin
 import com.dorvalin.freshcaller.splashscreen.SplashScreenActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -113,11 +114,7 @@ class LoginTest {
 
     @Test
     fun aStoredSessionStartsAgainAtAppStart() {
-        // What a login left on the device before this start of the app.
-        val dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.dorvalin.freshcaller-dataDir").toFile()
-        java.io.File(dataDir, "shared_prefs").mkdirs()
-        java.io.File(dataDir, "shared_prefs/session.xml").writeText(
-            "<map><string name=\"auth_token\">seed-token-maya</string><string name=\"user_name\">Maya Ortiz</string></map>")
+        storeLogin()
         assertTrue(app().isInjectable())
         Robolectric.buildActivity(SplashScreenActivity::class.java, launcher()).setup()
         assertEquals("com.dorvalin.freshcaller.home.HomeActivity", next()!!.component!!.className)
