@@ -108,7 +108,8 @@ class CallSummaryFragment : BaseFragment() {
         view.findViewById<TextView>(R.id.tvCallSummaryName).text = summary.Caller_name ?: getString(R.string.name_unknown)
         view.findViewById<TextView>(R.id.tvCallSummaryNumber).text = summary.Caller_number ?: getString(R.string.number_unknown)
         view.findViewById<TextView>(R.id.tvCallSummaryCompany).text = summary.Caller_company.orEmpty()
-        view.findViewById<TextView>(R.id.tvCallSummaryTime).text = summary.call_time.orEmpty()
+        view.findViewById<TextView>(R.id.tvCallSummaryTime).text =
+            DateUtils2.callTimeText(summary.call_time, true) ?: getString(R.string.time_unknown)
         view.findViewById<TextView>(R.id.tvCallSummaryNotes).text = summary.notes.orEmpty()
 
         val recording = summary.recording_url

@@ -51,6 +51,24 @@ object DateUtils2 {
 
     fun isCurrentYear(timestamp: Long): Boolean = isSameYear(timestamp)
 
+    /**
+     * A call time as the call logs show it: a row's "13 Mar 2025", or with withTime the details
+     * sheet's "13 Mar 2025 at 2:00 PM"; null when it can't be read.
+     */
+    fun callTimeText(callTime: String?, withTime: Boolean): String? = try {
+        val time = (if (callTime!!.endsWith("Z")) ISO_8601_FORMAT else ISO_8601_FORMAT_NON_UTC).parse(callTime)!!.time
+        SimpleDateFormat(
+            when {
+                android.text.format.DateUtils.isToday(time) -> if (withTime) "'Today at' h:mm a" else "h:mm a"
+                isCurrentYear(time) -> if (withTime) "MMM d 'at' h:mm a" else "d MMM"
+                else -> if (withTime) "d MMM yyyy 'at' h:mm a" else "d MMM yyyy"
+            },
+            Locale.US,
+        ).format(Date(time))
+    } catch (e: Exception) {
+        null
+    }
+
     fun isSameYear(timestamp: Long): Boolean {
         val currentTimestamp = Date(timestamp)
         val currentCalendar = Calendar.getInstance()

@@ -66,14 +66,16 @@ class LoginViewModel(
             .map { (if (it is Resource.Failure) Resource.Failure<Boolean>(null, it.throwable) else Resource.success(true)) to it }
             // The device integrity status sent by the server is passed on as received
             .concatMap { pair -> Flowable.just(Triple(pair.first, pair.second, pair.second)) }
+            // The LiveData below are set on the main thread; a token sent before the pipeline
+            // subscribed arrives on the io thread.
+            .compose(this.schedulerProvider.getFlowableTransformer())
             .concatMap { (loginResult, serverStatus, status) ->
-                navigationEvents.value = serverStatus.dataOrNull
+                serverStatus.dataOrNull?.let { navigationEvents.value = it }
                 // Device integrity is stored only when the server response carries data.
                 status.dataOrNull?.let { miscStore.setDeviceIntegrity(it) }
                 (loginResult as? Resource.Failure)?.let { errorEvents.value = it.throwable }
                 Flowable.just(loginResult)
             }
-            .compose(this.schedulerProvider.getFlowableTransformer())
             .subscribe {
                 // Each completed authentication posts success(true); the integrity status goes
                 // separately through navigationEvents.

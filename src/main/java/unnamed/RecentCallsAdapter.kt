@@ -23,7 +23,8 @@ class RecentCallsAdapter : ListAdapter<Call, RecentCallsAdapter.RecentCallViewHo
         val call = getItem(position)
         holder.itemView.findViewById<TextView>(R.id.callerName).text = call.caller_number
         holder.itemView.findViewById<TextView>(R.id.callerNumber).text = call.agentName.orEmpty()
-        holder.itemView.findViewById<TextView>(R.id.callTime).text = call.call_time
+        holder.itemView.findViewById<TextView>(R.id.callTime).text =
+            DateUtils2.callTimeText(call.call_time, false) ?: holder.itemView.context.getString(R.string.time_unknown)
         holder.itemView.findViewById<View>(R.id.divider).visibility =
             if (position == itemCount - 1) View.INVISIBLE else View.VISIBLE
         holder.itemView.findViewById<AppCompatImageView>(R.id.callTypeIndicator).setImageResource(

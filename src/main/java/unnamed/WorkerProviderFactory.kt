@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // DiagnosticsWorker is internal to WorkManager from 2.8 on
 package unnamed
 
 import android.content.Context

@@ -8,6 +8,8 @@ import android.content.ContentProvider
 import android.content.Intent
 import android.content.ServiceConnection
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import com.google.firebase.FirebaseApp
 import java.util.concurrent.Executor
 import org.robolectric.Robolectric
@@ -17,13 +19,15 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The host's part of an app start that Robolectric leaves out: Android installs the content
  * providers the manifest declares (FirebaseInitProvider among them, which initializes FirebaseApp)
  * before it calls Application.onCreate; Robolectric calls onCreate without them. Android also
  * creates a bound service of the app and hands its binder to the client; Robolectric hands a null
- * binder unless told which. Registered in
+ * binder unless told which. The device's network is on the internet (validated), as WorkManager's
+ * network constraint asks; Robolectric's has no capabilities. Registered in
  * src/test/resources/robolectric.properties in place of Robolectric's own Instrumentation shadow,
  * which it extends.
  */
@@ -35,6 +39,11 @@ class ShadowAppInstrumentation : ShadowInstrumentation() {
         // Each start is a new process on Android; in Robolectric's the default FirebaseApp of an
         // earlier test would stay, holding that test's application.
         FirebaseApp.clearInstancesForTest()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().apply {
+            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
         installContentProviders(app)
         app.onCreate()
     }

@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.backend.Backend
 
 /**
@@ -28,7 +29,7 @@ import standin.backend.Backend
  * created, then the launcher activity starts, or the intent given as -Dintent=URI (a deep link such
  * as fc://login?token=T, or tel:NUMBER for a call); every activity the app starts is started in
  * turn, the main looper runs until the app is idle, and the screen is printed (activity, fragments,
- * dialogs, visible texts) and saved to target/start.png.
+ * dialogs, the last toast, visible texts) and saved to target/start.png.
  *
  *     mvn -q test -Dtest=StartApp [-Dintent=fc://login?token=seed-token-maya]
  *
@@ -69,10 +70,13 @@ class StartApp {
             uri.startsWith("tel:") -> Intent(Intent.ACTION_CALL, Uri.parse(uri))
             else -> Intent(Intent.ACTION_VIEW, Uri.parse(uri))
         }
+        val activities = mutableListOf<Activity>()
         var activity: Activity? = null
         while (intent != null) {
-            activity = start(intent) ?: activity
+            start(intent)?.let { activities += it }
             settle()
+            // The screen on top: the last started activity that is not finishing.
+            activity = activities.lastOrNull { !it.isFinishing } ?: activities.lastOrNull()
             val urlField = activity?.let { it.findViewById<TextView>(it.resources.getIdentifier("loginFreshcallerUrl", "id", it.packageName)) }
             if (org != null && !typed && urlField != null && urlField.isShown) {
                 urlField.text = org
@@ -129,6 +133,7 @@ class StartApp {
         if (activity is FragmentActivity) {
             activity.supportFragmentManager.fragments.forEach { println("start: fragment ${it.javaClass.name}") }
         }
+        ShadowToast.getTextOfLatestToast()?.let { println("start: toast \"$it\"") }
         val dialog: Dialog? = ShadowDialog.getLatestDialog()
         if (dialog != null && dialog.isShowing) {
             println("start: dialog ${dialog.javaClass.name}")

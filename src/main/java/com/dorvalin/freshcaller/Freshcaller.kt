@@ -8,6 +8,9 @@ import com.dorvalin.freshcaller.di.app.AppComponent
 import com.dorvalin.freshcaller.di.app.DaggerAppComponent
 import com.google.firebase.analytics.FirebaseAnalytics
 import dagger.android.DispatchingAndroidInjector
+import io.reactivex.exceptions.OnErrorNotImplementedException
+import io.reactivex.exceptions.UndeliverableException
+import io.reactivex.plugins.RxJavaPlugins
 import javax.inject.Inject
 import unnamed.AppInitializer
 import unnamed.AppMigration
@@ -73,6 +76,12 @@ class Freshcaller : BaseApp(), InjectorHost, AppMigration.MigrationProvider {
         firebaseAnalytics?.setAnalyticsCollectionEnabled(true)
         // Set before the initializers run, so any of them may read Freshcaller.instance.
         instance = this
+        // Errors that no subscriber receives are only logged (logUndeliveredError); any other goes
+        // to the current thread's uncaught handler.
+        RxJavaPlugins.setErrorHandler { error ->
+            if (error is UndeliverableException || error is OnErrorNotImplementedException) Timber.e(error)
+            else Thread.currentThread().let { it.uncaughtExceptionHandler?.uncaughtException(it, error) }
+        }
         appInitializers.forEach {
             it.initialize(this)
             Timber.d(it.javaClass.simpleName + " initialized")

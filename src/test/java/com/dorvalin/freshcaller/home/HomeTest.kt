@@ -73,6 +73,9 @@ class HomeTest {
         val work = WorkManager.getInstance(home).getWorkInfosByTag("user_work").get().flatMap { it.tags }
         assertTrue(work.contains(RecentCallsSyncWorker::class.java.name))
         assertTrue(work.contains(PushLogWorker::class.java.name))
+        // The network is there, so the sync runs and reads the stand-in's calls.
+        waitFor("the recent-calls sync") { WorkManager.getInstance(home).getWorkInfosByTag(RecentCallsSyncWorker::class.java.name)
+            .get().singleOrNull { it.state == WorkInfo.State.SUCCEEDED } }
     }
 
     @Test
@@ -122,7 +125,8 @@ class HomeTest {
         Robolectric.buildActivity(LoginDeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("fc://logout"))).setup()
         assertEquals(LoginActivity::class.java.name, waitFor("the login screen") { shadowOf(home.application).nextStartedActivity }.component!!.className)
         val work = WorkManager.getInstance(home).getWorkInfosByTag("user_work").get()
-        assertTrue(work.isNotEmpty() && work.all { it.state == WorkInfo.State.CANCELLED })
+        // What had not run is cancelled; the recent-calls sync may have finished before.
+        assertTrue(work.isNotEmpty() && work.all { it.state.isFinished })
         Robolectric.buildActivity(SplashScreenActivity::class.java, home.packageManager.getLaunchIntentForPackage(home.packageName)).setup()
         assertEquals(LoginActivity::class.java.name, waitFor("the next start") { shadowOf(home.application).nextStartedActivity }.component!!.className)
     }

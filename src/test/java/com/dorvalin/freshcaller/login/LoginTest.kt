@@ -1,5 +1,6 @@
 package com.dorvalin.freshcaller.login
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -23,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import standin.backend.Backend
 import unnamed.isInjectable
 
@@ -78,6 +80,16 @@ class LoginTest {
     }
 
     @Test
+    fun aTokenTheBackendRefusesShowsTheErrorAndNoSessionStarts() {
+        type(loginScreen(), "northwind")
+        next()
+        deepLink("fc://login?token=unknown-token")
+        assertNull(next())
+        assertEquals(app().getString(R.string.unauthorized_user), ShadowToast.getTextOfLatestToast())
+        assertFalse(app().isInjectable())
+    }
+
+    @Test
     fun aRefusedAttestationShowsTheDeviceCompromisedDialog() {
         Backend.current.deviceCompromised = true
         logIn()
@@ -109,6 +121,18 @@ class LoginTest {
         val next = next()!!
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
         assertEquals(org, next.getStringExtra(LoginActivity.DOMAIN_URL))
+        assertFalse(app().isInjectable())
+    }
+
+    @Test
+    fun aSessionThatExpiredBeforeTheStartBringsTheLoginScreenWithTheDomain() {
+        storeLogin()
+        Backend.current.expireSession()
+        Robolectric.buildActivity(SplashScreenActivity::class.java, launcher()).setup()
+        Robolectric.buildActivity(Class.forName(next()!!.component!!.className).asSubclass(Activity::class.java)).setup()
+        val login = next()!!
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertEquals(org, login.getStringExtra(LoginActivity.DOMAIN_URL))
         assertFalse(app().isInjectable())
     }
 
