@@ -11,11 +11,11 @@ class AdapterChangeObserver(private val callback: () -> Unit): RecyclerView.Adap
         callback()
     }
 
-    override fun b(positionStart: Int, itemCount: Int) {
+    override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
         callback()
     }
 
-    override fun d(positionStart: Int, itemCount: Int) {
+    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
         callback()
     }
 
@@ -23,7 +23,7 @@ class AdapterChangeObserver(private val callback: () -> Unit): RecyclerView.Adap
         callback()
     }
 
-    override fun f(positionStart: Int, itemCount: Int) {
+    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
         callback()
     }
 }

@@ -8,7 +8,7 @@ import timber.log.Timber
  */
 class ErrorReporterFunction(logTree: Timber.Tree) :
     FunctionReferenceImpl(1, logTree, Timber.Tree::class.java, "e", "e(Ljava/lang/Throwable;)V", 0),
-    Function1<Throwable, Unit> {
+    Function1<Throwable, Any?> {
     override fun invoke(p1: Throwable) {
         (receiver as Timber.Tree).e(p1)
     }

@@ -2,7 +2,7 @@ package unnamed
 
 import com.dorvalin.freshcaller.home.recentcalls.callrecording.service.CallRecordingPlaybackServiceController
 
-class PlaybackStopListener(private val controller: CallRecordingPlaybackServiceController) : (Boolean) -> Unit {
+internal class PlaybackStopListener(private val controller: CallRecordingPlaybackServiceController) : (Boolean) -> Unit {
     /**
      * Stops playback whatever the Boolean value is.
      */

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReference
  */
 class PostValueFunction2(liveData: MutableLiveData<List<ContactSearchListItem>>) :
 	FunctionReference(1, liveData, MutableLiveData::class.java, "postValue", "postValue(Ljava/lang/Object;)V", 0),
-	(List<ContactSearchListItem>) -> Unit {
+	(List<ContactSearchListItem>) -> Any? {
 	override fun invoke(list: List<ContactSearchListItem>) {
 		(receiver as MutableLiveData<List<ContactSearchListItem>>).postValue(list)
 	}

@@ -9,11 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class SmoothScrollLayoutManager extends LinearLayoutManager {
 
-    /**
-     * The context argument is unused; only orientation and reverse layout reach the superclass.
-     */
     public SmoothScrollLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
     }
 
     @Override
@@ -26,7 +23,7 @@ public class SmoothScrollLayoutManager extends LinearLayoutManager {
             }
         };
 
-        smoothScroller.a = position;
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 }

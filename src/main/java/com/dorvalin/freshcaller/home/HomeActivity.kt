@@ -86,7 +86,7 @@ class HomeActivity : BaseActivity(), CallRecordingClient.Host {
         intent.getBooleanExtra(SHOW_CALLS_FIRST, false)
     }
 
-    private val policyAccessReceiver = PolicyAccessReceiver()
+    internal val policyAccessReceiver = PolicyAccessReceiver()
     /**
      * Stays false until moveToUpgrade launches the store.
      */
