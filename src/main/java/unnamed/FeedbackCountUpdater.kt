@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dorvalin.freshcaller.feedback.FeedbackActivity
+import io.reactivex.Emitter
 
 class FeedbackCountUpdater(
     private val callback: Emitter<Int?>,

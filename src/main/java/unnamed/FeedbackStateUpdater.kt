@@ -1,11 +1,12 @@
 package unnamed
 
 import com.dorvalin.freshcaller.feedback.FeedbackActivity
+import io.reactivex.Emitter
 
-class FeedbackStateUpdater(val activity: FeedbackActivity, val callback: r71<Boolean>) : () -> Unit {
+class FeedbackStateUpdater(val activity: FeedbackActivity, val callback: Emitter<Boolean>) : () -> Unit {
   override fun invoke() {
     // Sync attachments to the view model first, then report whether any exist.
-    activity.viewModel.attachments = activity.attachmentsAdapter.files
-    callback.e(activity.attachmentsAdapter.isEmpty().not())
+    activity.viewModel.feedbacks = activity.attachmentsAdapter.attachments
+    callback.onNext(activity.attachmentsAdapter.attachments.isEmpty().not())
   }
 }

@@ -41,6 +41,9 @@ import standin.backend.Backend
  *   logout page ({org}/sessions/freshid_logout) answers with fc://logout. Other pages are printed.
  * - -Dexpire=true: the backend stand-in ends every session before the app starts.
  * - -Dcompromised=true: the backend stand-in refuses this device's attestation (device check).
+ * - A file pick (ACTION_GET_CONTENT) is answered with the file -Dattach=PATH (else a small text file).
+ * - -Dremoteconfig=KEY=VALUE,KEY=VALUE...: the remote-config values the project publishes (the
+ *   remote-config stand-in in stubs/main reads them; other keys keep the app's XML defaults).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +84,11 @@ class StartApp {
                 settle()
             }
             intent = shadowOf(app).nextStartedActivity ?: pages.removeFirstOrNull()
+            if (intent?.action == Intent.ACTION_GET_CONTENT && activity != null && answerPicker(activity, attachment())) {
+                println("start: picked ${attachment().path}")
+                settle()
+                intent = shadowOf(app).nextStartedActivity ?: pages.removeFirstOrNull()
+            }
         }
         print(activity)
         // The app's data as it is now, for the next run.
@@ -110,6 +118,11 @@ class StartApp {
             "/sessions/freshid_logout" in url -> pages += Intent(Intent.ACTION_VIEW, Uri.parse("fc://logout"))
         }
     }
+
+    /** The file the user picks: -Dattach=PATH, else a small text file. */
+    private fun attachment(): File =
+        System.getProperty("attach")?.takeIf { it.isNotBlank() }?.let { File(it) }
+            ?: File("target/start-attachment.txt").apply { if (!exists()) writeText("Picked on the host.\n") }
 
     /** Runs the main looper until the app's background work has come back and nothing is left. */
     private fun settle() {

@@ -18,9 +18,11 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Stand-in for Firebase Remote Config's FirebaseRemoteConfig (firebase-config is not served), with
- * only the members the app calls. There is no config server and no network: the values are the
- * defaults the app sets from an XML resource (res/xml/firebase_defaults.xml), a fetch brings
- * nothing new, so an activate has nothing to activate.
+ * only the members the app calls. There is no config server and no network: the values the
+ * project publishes are given to the process as the system property {@code remoteconfig}
+ * ({@code KEY=VALUE,KEY=VALUE...}) and count as fetched and activated at an earlier start; every
+ * other key has the default the app sets from an XML resource (res/xml/firebase_defaults.xml). A
+ * fetch brings nothing new, so an activate has nothing to activate.
  */
 public class FirebaseRemoteConfig {
     /** What getString answers for a key that has no value. */
@@ -70,8 +72,21 @@ public class FirebaseRemoteConfig {
     }
 
     public String getString(String key) {
-        String value = defaults.get(key);
+        String value = activeValues().get(key);
+        if (value == null) value = defaults.get(key);
         return value != null ? value : DEFAULT_VALUE_FOR_STRING;
+    }
+
+    /** The published values: a comma ends a value only where the next KEY= begins. */
+    private static Map<String, String> activeValues() {
+        Map<String, String> values = new HashMap<>();
+        String given = System.getProperty("remoteconfig", "");
+        if (given.trim().isEmpty()) return values;
+        for (String pair : given.split(",(?=\\s*[A-Za-z0-9_]+=)")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) values.put(pair.substring(0, equals).trim(), pair.substring(equals + 1));
+        }
+        return values;
     }
 
     private Map<String, String> readDefaults(int resourceId) {

@@ -99,7 +99,7 @@ class FeedbackActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rvFeedbackAttachments).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rvFeedbackAttachments).adapter = attachmentsAdapter
         attachmentsAdapter.attachments = viewModel.feedbacks
-        viewModel.networkStatus.observeChanges(this, sendingObserver)
+        viewModel.submitResult.observeChanges(this) { sendingObserver(it is Resource.Loading) }
         viewModel.submitResult.observeChanges(this, submitResultObserver)
 
         // Forward attachment events from the view model's bus to the adapter
@@ -156,7 +156,8 @@ class FeedbackActivity : BaseActivity() {
     }
 
     /**
-     * Mirrors the view model's network status into the sending flag.
+     * Whether a submission is under way (the submit result is loading), so the send button stays
+     * off until its result arrives.
      */
     val sendingObserver: (Boolean) -> Unit = {
         sending = it

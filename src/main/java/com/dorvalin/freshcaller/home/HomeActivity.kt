@@ -350,12 +350,23 @@ class HomeActivity : BaseActivity(), CallRecordingClient.Host {
             }
         } catch (e: PackageManager.NameNotFoundException) {
         }
-        // The versions are compared as strings, character by character, so "5.2.0" < "5.3.0"
-        // holds. The dialog appears only when the build is older and the priority is anything
-        // other than the low-priority code.
-        if (currentVersion < releaseVersion && priority != getString(R.string.forceupdate_low_priority_code)) {
+        // The versions are compared part by part as numbers, so "3.9.0" is older than "3.11.1".
+        // The dialog appears only when the build is older and the priority is anything other than
+        // the low-priority code.
+        if (isOlderVersion(currentVersion, releaseVersion) && priority != getString(R.string.forceupdate_low_priority_code)) {
             showUpgradeDialog(priority)
         }
+    }
+
+    /** Whether [current] comes before [release]; a missing or non-numeric part counts as 0. */
+    private fun isOlderVersion(current: String, release: String): Boolean {
+        val currentParts = current.split(".").map { it.toIntOrNull() ?: 0 }
+        val releaseParts = release.split(".").map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(currentParts.size, releaseParts.size)) {
+            val difference = currentParts.getOrElse(i) { 0 } - releaseParts.getOrElse(i) { 0 }
+            if (difference != 0) return difference < 0
+        }
+        return false
     }
 
     private fun showUpgradeDialog(priority: String) {

@@ -21,7 +21,7 @@ import unnamed.WorkerProviderFactory
  */
 @Module(
     subcomponents = [WorkerComponent::class],
-    includes = [CallsModule::class, CallNotificationsModule::class, HomeModule::class, CallLogsModule::class, ContactsModule::class]
+    includes = [CallsModule::class, CallNotificationsModule::class, HomeModule::class, CallLogsModule::class, ContactsModule::class, FeedbackModule::class]
 )
 abstract class UserModule {
     @Multibinds

@@ -62,6 +62,7 @@ import unnamed.EventBus
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import unnamed.FreshdeskIntegration
 import unnamed.GiveFeedbackEvent
+import com.dorvalin.freshcaller.feedback.FeedbackActivity
 import unnamed.LogoutRedirect
 import unnamed.MiscellaneousStore
 import io.reactivex.Observable
@@ -1256,12 +1257,12 @@ class HomeFragment : CoreFragment() {
                         intent.data = Uri.parse("mailto:")
                         intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(getString(R.string.feedback_label_email)))
                         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_subject))
-                        // Without a matching app, a toast is shown instead of starting the intent,
-                        // which would otherwise throw ActivityNotFoundException.
+                        // Without a matching app, the feedback screen takes the feedback instead of
+                        // starting the intent, which would otherwise throw ActivityNotFoundException.
                         if (intent.resolveActivity(requireActivity().packageManager) != null) {
                             requireActivity().startActivity(intent)
                         } else {
-                            Toast.makeText(requireContext(), R.string.no_email_client_found, Toast.LENGTH_LONG).show()
+                            startActivity(Intent(requireContext(), FeedbackActivity::class.java))
                         }
                     }
                 }
