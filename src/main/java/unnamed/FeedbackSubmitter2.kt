@@ -4,9 +4,12 @@ import com.dorvalin.freshcaller.backend.model.Feedback
 import com.dorvalin.freshcaller.backend.model.SubmitFeedbackResponse
 import io.reactivex.Single
 import javax.inject.Inject
+import javax.inject.Singleton
 import melbevia.Melbevia
 import timber.log.Timber
 
+/** One for the app: it answers every feedback request on the app's event bus. */
+@Singleton
 class FeedbackSubmitter2 @Inject constructor(private val eventBus: EventBus2): FeedbackSubmitter {
 
     init {

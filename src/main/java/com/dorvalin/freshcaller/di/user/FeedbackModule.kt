@@ -9,12 +9,11 @@ import dagger.multibindings.IntoMap
 import unnamed.FeedbackSubmitter
 import unnamed.FeedbackSubmitter2
 import unnamed.FeedbackViewModel
-import unnamed.UserScope
 import unnamed.ViewModelKey
 
 /**
- * The feedback screen of the logged-in scope, its view model, and the one submitter that answers
- * the feedback requests on the event bus.
+ * The feedback screen of the logged-in scope, its view model, and the submitter it sends with (the
+ * app's one FeedbackSubmitter2).
  */
 @Module
 abstract class FeedbackModule {
@@ -28,6 +27,5 @@ abstract class FeedbackModule {
     abstract fun feedbackViewModel(viewModel: FeedbackViewModel): ViewModel
 
     @Binds
-    @UserScope
     abstract fun feedbackSubmitter(submitter: FeedbackSubmitter2): FeedbackSubmitter
 }
