@@ -73,11 +73,14 @@ class SessionController @Inject constructor(
     /**
      * Starts the logged-in session with the token the web sign-in page gave for the organisation at
      * [domainUrl]: the token, the user's name and the URL are kept, so the session is there again
-     * at the next start.
+     * at the next start. The device's push token is then registered for the user (a failure is
+     * logged and does not stop the login; a new token registers again through onNewToken), as the
+     * logout unregisters it.
      */
     fun login(token: String, domainUrl: String): Completable = accountRepository.getUser().flatMapCompletable { user ->
         Completable.mergeArray(tokenStore.save(token, user.name), domainUrlStore.getByName(domainUrl))
             .andThen(startSession(token, user.name))
+            .andThen(Completable.wrap(pushNotificationRepository.getSecondaryFlow()).onErrorComplete())
     }
 
     /** At start, a stored session starts again; a failure leaves the app logged out. */

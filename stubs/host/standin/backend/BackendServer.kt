@@ -174,7 +174,8 @@ class BackendServer(seed: JSONObject) {
     private val calls = mutableListOf<CallRec>()
     private val tokens = mutableMapOf<String, String>()   // token -> agent id
     private val nonces = mutableSetOf<String>()
-    private val devices = mutableListOf<Device>()
+    /** The push registrations of this device (irisRegisterDevice), in the order made; open to the host and to tests. */
+    val devices = mutableListOf<Device>()
     private val voiceTokens = mutableMapOf<String, String?>()   // voice access token -> its outgoing call's id, if any
     private val random = SecureRandom()
     private var lastId = 9000
@@ -196,6 +197,14 @@ class BackendServer(seed: JSONObject) {
             field = value
             goClientDir?.let { File(it).mkdirs(); File(it, "domain_chosen").createNewFile() }
         }
+
+    /** When true, the server can't be reached: ShadowMelbevia fails every request as the Go client does with no connection. */
+    @Volatile
+    var unreachable = false
+
+    /** When each agent last sent a heartbeat (putAgentHeartbeatStatus), by agent name; open to the host and to tests. */
+    @Synchronized
+    fun heartbeats(): Map<String, String> = agents.mapNotNull { agent -> agent.lastHeartbeat?.let { agent.name to it } }.toMap()
 
     /** When true, validateAttestation answers secure = false whatever the JWS. */
     @Volatile

@@ -302,6 +302,10 @@ class ShadowMelbevia {
 
         /** Answers after the server's lock is released, so a responder may call Melbevia again. */
         private fun answer(responder: ByteResponder?, errorResponder: ErrorResponder?, request: (BackendServer) -> Message<*, *>) {
+            if (Backend.current.unreachable) {
+                errorResponder?.error(Error.ADAPTER.encode(Error("dial tcp: network is unreachable", Error.ErrorType.UNKNOWN_ERROR)))
+                return
+            }
             val result = try {
                 Backend.use(request)
             } catch (e: BackendError) {

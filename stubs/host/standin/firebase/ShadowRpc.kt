@@ -30,22 +30,37 @@ class ShadowRpc {
                 Tokens.current.remove(key)
                 reply.putString("unregistered", data.getString("sender"))
             } else {
-                reply.putString("registration_id", Tokens.current.getOrPut(key) { "${data.getString("appid")}:${UUID.randomUUID()}" })
+                reply.putString("registration_id", Tokens.current.getOrPut(key) { Tokens.next ?: "${data.getString("appid")}:${UUID.randomUUID()}" })
             }
         }
         return Tasks.forResult(reply)
+    }
+
+    companion object {
+        /**
+         * Play services gives the app instance a new push token, as it does when it renews one: this
+         * token is answered from now on, in place of any issued before.
+         */
+        @JvmStatic
+        fun issue(token: String) = synchronized(Tokens) {
+            Tokens.current.replaceAll { _, _ -> token }
+            Tokens.next = token
+        }
     }
 
     /** The tokens issued, made afresh for each Robolectric test (each has its own temp directory). */
     private object Tokens {
         private var tokens = HashMap<String, String>()
         private var owner: TempDirectory? = null
+        /** The token Play services issues next, when the host gave one (issue). */
+        var next: String? = null
 
         val current: MutableMap<String, String>
             get() {
                 val test = RuntimeEnvironment.getTempDirectory()
                 if (test !== owner) {
                     tokens = HashMap()
+                    next = null
                     owner = test
                 }
                 return tokens

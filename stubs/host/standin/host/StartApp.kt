@@ -22,7 +22,13 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import androidx.work.WorkManager
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import java.time.Duration
+import org.robolectric.annotation.Config
 import standin.backend.Backend
+import standin.firebase.ShadowRpc
 
 /**
  * The host's part of a start: Robolectric plays Android. The application named in the manifest is
@@ -42,10 +48,17 @@ import standin.backend.Backend
  *   logout page ({org}/sessions/freshid_logout) answers with fc://logout. Other pages are printed.
  * - -Dexpire=true: the backend stand-in ends every session before the app starts.
  * - -Dcompromised=true: the backend stand-in refuses this device's attestation (device check).
+ * The host also plays Play services, once the app is up (see newToken and push), then the clock:
+ * - -Dtoken=TOKEN: Play services renews the app's push token to TOKEN and calls the push service's onNewToken.
+ * - -Dpush=KEY=VALUE,...: a push message with this data map reaches the push service's onMessageReceived.
+ * - -Dminutes=N: N minutes of the device's time pass, so work due by then runs.
+ * Last it prints the app's work (tag user_work) and what the backend stand-in got from it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+// WorkManager reads the device's clock (Robolectric's), so work that is due later runs when -Dminutes moves it on.
+@Config(instrumentedPackages = ["androidx.work"])
 class StartApp {
 
     /** Deep links the web pages sent back, started after what the app starts itself. */
@@ -86,7 +99,16 @@ class StartApp {
             }
             intent = shadowOf(app).nextStartedActivity ?: pages.removeFirstOrNull()
         }
+        // Play services' deliveries, once the app is up: a new push token, then a push message.
+        System.getProperty("token")?.takeIf { it.isNotBlank() }?.let { newToken(it) }
+        System.getProperty("push")?.takeIf { it.isNotBlank() }?.let { push(it) }
+        // The device's clock moves on, so that work due by then runs (PushLogWorker first runs 10 minutes after home).
+        System.getProperty("minutes")?.takeIf { it.isNotBlank() }?.let {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(it.toLong()))
+            settle()
+        }
         print(activity)
+        printBackground(app)
         // The app's data as it is now, for the next run.
         settle()
         kept.deleteRecursively()
@@ -112,6 +134,50 @@ class StartApp {
         when {
             "/sessions/authorize" in url && signin != null -> pages += Intent(Intent.ACTION_VIEW, Uri.parse("fc://login?token=$signin"))
             "/sessions/freshid_logout" in url -> pages += Intent(Intent.ACTION_VIEW, Uri.parse("fc://logout"))
+        }
+    }
+
+    /** The push service the manifest names (the app's FirebaseMessagingService), created as Android does for a delivery. */
+    private fun pushService(): FirebaseMessagingService {
+        val app = RuntimeEnvironment.getApplication()
+        val info = app.packageManager.resolveService(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+        val type = Class.forName(info!!.serviceInfo.name).asSubclass(FirebaseMessagingService::class.java)
+        return Robolectric.buildService(type).create().get()
+    }
+
+    /** -Dtoken=TOKEN: Play services renews the app instance's push token and tells the app (onNewToken). */
+    private fun newToken(token: String) {
+        ShadowRpc.issue(token)
+        pushService().onNewToken(token)
+        println("start: push token $token")
+        settle()
+    }
+
+    /**
+     * -Dpush=KEY=VALUE,...: a push message with this data map reaches the app's push service
+     * (onMessageReceived). Entries are split at a comma that comes before the next KEY=, so a VALUE
+     * may be JSON with commas inside.
+     */
+    private fun push(spec: String) {
+        val data = spec.split(Regex(",(?=[A-Za-z0-9_.-]+=)")).associate { it.substringBefore('=') to it.substringAfter('=') }
+        val message = RemoteMessage.Builder("${RuntimeEnvironment.getApplication().packageName}@fcm.googleapis.com").setData(data).build()
+        pushService().onMessageReceived(message)
+        println("start: push $data")
+        settle()
+    }
+
+    /** The app's enqueued work and what the backend stand-in got from it: push registrations, heartbeat, uploaded logs. */
+    private fun printBackground(app: android.app.Application) {
+        settle()
+        if (WorkManager.isInitialized()) {
+            WorkManager.getInstance(app).getWorkInfosByTag("user_work").get().forEach { info ->
+                println("start: work ${info.tags.first { '.' in it }.substringAfterLast('.')} ${info.state}")
+            }
+        }
+        Backend.use { server ->
+            server.devices.forEach { println("start: backend push registration ${it.first} ${it.second}") }
+            server.heartbeats().forEach { (agent, time) -> println("start: backend heartbeat of $agent at $time") }
+            if (server.logs.isNotEmpty()) println("start: backend logs ${server.logs.size}, the last \"${server.logs.last().log_content}\"")
         }
     }
 

@@ -1,9 +1,11 @@
 package com.dorvalin.freshcaller.di.user
 
+import com.dorvalin.freshcaller.notification.messages.PushNotificationReceiverService
 import com.dorvalin.network.time.DeviceNetworkTime
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
+import dagger.android.ContributesAndroidInjector
 import dagger.multibindings.IntoSet
 import dagger.multibindings.Multibinds
 import javax.inject.Named
@@ -38,6 +40,9 @@ abstract class UserModule {
 
     @Binds
     abstract fun networkTime(time: DeviceNetworkTime): TimestampedItem
+
+    @ContributesAndroidInjector
+    abstract fun pushNotificationReceiverService(): PushNotificationReceiverService
 
     companion object {
         @Provides

@@ -34,9 +34,11 @@ class PushLogWorker @Inject constructor(
 
     /**
      * Any error from counting or pushing becomes a failure result, and completion becomes success.
+     * The store is read on the io scheduler, as Room refuses queries on the main thread.
      */
     override fun createWork(): Single<Result> =
         uploadLogs(5)
+            .subscribeOn(schedulerProvider.getIoScheduler())
             .toSingleDefault<Result>(Result.Success())
             .onErrorReturn { Result.failure() }
 
