@@ -1,26 +1,33 @@
 package unnamed
 
 import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
 import com.dorvalin.freshcaller.dialpad.DialPadFragment
 import com.dorvalin.freshcaller.network.NetworkManager
 import com.dorvalin.phoneprovider.calls.session.CallSession
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
+import javax.inject.Inject
 import timber.log.Timber
 
-class CallViewModel(
+class CallViewModel @Inject constructor(
     private val callRepository: CallsApi,
-    schedulerProvider: SchedulerProvider2,
+    schedulerProvider: SchedulerProvider,
     private val eventBus: EventBus2,
     freshsalesIntegration: IntegrationParamsBuilder,
     private val integrationsRepository: TicketRepository,
     private val callSession: CallSession,
     private val callManager: CallManager,
-    private val homeDataHolder: CallSessionLiveData,
+    val homeDataHolder: CallSessionLiveData,
     networkManager: NetworkManager
 ) : NetworkAwareViewModel<CallViewModel.CountryCodeEvent>(schedulerProvider, networkManager) {
 
-    val countryCodeData = LiveValue<Pair<CountryCode, Boolean>>()
+    val countryCodeData = MutableLiveData<Pair<CountryCode, Boolean>>()
     val countryChanges = SingleEventLiveData<CountryCode>()
-    val callStatus = LiveValue<Boolean>()
+    val callStatus = MutableLiveData<Boolean>()
     var countryCode: String? = null
     var isBusy: Boolean = false
 
@@ -38,7 +45,7 @@ class CallViewModel(
      */
     private val initialIntegrationInfo = if (isSales360Bundle) {
         CallParams.IntegrationDetails.FreshSalesIntegrationDetails(
-            freshsalesIntegration.purchaseUri(),
+            freshsalesIntegration.getDomainUri(),
             bundleToMap(Bundle()).toMutableMap().apply { put("initiator_app", "freshcaller") }
         )
     } else {
@@ -50,57 +57,20 @@ class CallViewModel(
         val callCountryCode = eventBus.viewEvents()
             .ofType(DialPadFragment.CountryCodeClick::class.java)
 
-        // Country code clicks from the dial pad are consumed on the io scheduler.
-        compositeDisposable += FlowableWrapper(callCountryCode)
+        // Country code clicks from the dial pad are consumed on the io scheduler: the picker opens
+        // on the current country.
+        compositeDisposable += callCountryCode.toFlowable(BackpressureStrategy.BUFFER)
             .subscribeOn(schedulerProvider.io())
             .subscribe(
-                SharedConsumer(this, 10),
-                RxFunctions.ON_ERROR_MISSING,
-                RxFunctions.EMPTY_ACTION,
-                RequestAll.INSTANCE
+                { countryCodeData.value?.first?.let { countryChanges.postValue(it) } },
+                Functions.ON_ERROR_MISSING
             )
 
-        // Country refreshes are handled on the UI scheduler.
-        compositeDisposable.add(
-            eventBus.appEvents().ofType(CountryRefreshEvent::class.java)
-                .observeOn(schedulerProvider.ui())
-                .subscribe(
-                    CallViewModelConsumer(this, 1),
-                    RxFunctions.ON_ERROR_MISSING,
-                    RxFunctions.EMPTY_ACTION,
-                    RequestAll.INSTANCE
-                )
-        )
-
         // Country code changes picked in the UI are pushed into countryCodeData
-        val countryCodeChanges = MappedFlowable(
-            MappedFlowable(
-                FlowableWrapper(
-                    CommonUtils.eventsOfType(schedulerProvider, events, CountryCodeEvent.CountryCodeChange::class.java)
-                        .subscribeOn(schedulerProvider.io())
-                ),
-                Mappers.CHANGE_TO_COUNTRY
-            ),
-            CountryMappers.TO_SELECTION
-        )
-        val onCountryCode: (Pair<CountryCode, Boolean>) -> Unit = LiveValueSetter(countryCodeData)
-        compositeDisposable += countryCodeChanges.subscribe(
-            onCountryCode::invoke,
-            ErrorHandlers.LOG,
-            RxFunctions.EMPTY_ACTION,
-            RequestAll.INSTANCE
-        )
-
-        // With no observeOn, busy status is handled on whatever thread the bus emits on.
-        compositeDisposable.add(
-            eventBus.appEvents().ofType(BusyStatusEvent::class.java)
-                .subscribe(
-                    CallViewModelConsumer(this, 0),
-                    RxFunctions.ON_ERROR_MISSING,
-                    RxFunctions.EMPTY_ACTION,
-                    RequestAll.INSTANCE
-                )
-        )
+        compositeDisposable += filterActions(schedulerProvider, actions, CountryCodeEvent.CountryCodeChange::class.java)
+            .subscribeOn(schedulerProvider.io())
+            .map { it.country to false }
+            .subscribe({ countryCodeData.postValue(it) }, { Timber.e(it) })
 
     }
 
@@ -109,7 +79,7 @@ class CallViewModel(
      * string.
      */
     fun formatCountryCode(): String {
-        val country = countryCodeData.current()?.first
+        val country = countryCodeData.value?.first
         country?.let {
             return "+${it.phoneCode}-"
         }
@@ -117,23 +87,32 @@ class CallViewModel(
 
     }
 
+    /** The country whose calling code starts the typed number ("+44-20..." gives GB); none matches, none is emitted. */
+    fun detectCountry(text: String): Observable<CountryCode> =
+        CountryUtils.countryOf(text.replace("-", ""))?.let { Observable.just(it) } ?: Observable.empty()
+
+    /** A country detected from the typed digits; true marks it as coming from the text. */
+    fun onCountryDetected(country: CountryCode) {
+        countryCodeData.value = country to true
+    }
+
     fun fetchLastOutgoingCountry() {
         // With no observeOn, both callbacks run on the io scheduler, hence post rather than a
         // direct set.
         val disposable = callRepository.getLastOutgoingCall()
             .subscribeOn(schedulerProvider.io())
-            .map(Mappers.LAST_CALL_COUNTRY)
+            .map { call -> (CountryUtils.countryOf(call.caller_number.orEmpty()) ?: throw IllegalArgumentException("No country for ${call.caller_number}")) to false }
             .subscribeBy(
                 {
                     // On failure, falls back to United States ("+1-"), posted with false as the
                     // second value.
                     Timber.d("getLastOutgoingCall Error : $it")
                     val country = CountryCode("us", "1", "United States")
-                    countryCodeData.post(country to false)
+                    countryCodeData.postValue(country to false)
                     countryCode = "+${country.phoneCode}-"
                 },
                 { result ->
-                    countryCodeData.post(result)
+                    countryCodeData.postValue(result)
                     // Same "+code-" format as formatCountryCode.
                     countryCode = "+${result.first.phoneCode}-"
                     Timber.i("setting country code from API $countryCode ")

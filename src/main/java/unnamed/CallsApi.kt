@@ -70,6 +70,9 @@ interface CallsApi {
 
     fun getOutgoingCallInfo(id: String): Single<OutgoingCallInfo>
 
+    /** The user's latest outgoing call. */
+    fun getLastOutgoingCall(): Single<Call>
+
     fun getCallSummary(id: String): Single<CallSummary>
 
     fun pickUpCall(id: String): Completable

@@ -264,6 +264,9 @@ class CallsRepositoryImpl @Inject constructor(
       .doOnError { Timber.e(it, "Notes of $callId failed") }
 
 
+  override fun getLastOutgoingCall(): Single<Call> =
+    melbeviaRequest(eventBus, Call.ADAPTER) { ok, error -> Melbevia.lastOutgoingCall(ok, error) }
+
   override fun getToken(): Single<String> =
     melbeviaRequest(eventBus, TokenResponse.ADAPTER) { ok, error -> Melbevia.getAccessToken(ok, error) }
         .map { it.access_token }

@@ -16,6 +16,9 @@ import com.dorvalin.freshcaller.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.subjects.PublishSubject
 import kotlin.math.roundToInt
 
 class CountryCodePickerBottomSheet : BottomSheetDialogFragment() {
@@ -44,7 +47,7 @@ class CountryCodePickerBottomSheet : BottomSheetDialogFragment() {
         }
     }
 
-    private val searchSubject: ye1<Boolean> = ye1()
+    private val searchSubject: PublishSubject<Boolean> = PublishSubject.create()
 
     /**
      * When the view reaches maxHeight, that height is passed to the sheet behavior and a relayout
@@ -54,13 +57,13 @@ class CountryCodePickerBottomSheet : BottomSheetDialogFragment() {
         val viewHeight = view?.height ?: 0
         if (viewHeight >= maxHeight.toInt()) {
             dialog?.run {
-                BottomSheetBehavior.from(findViewById<View>(R.id.design_bottom_sheet)).C(maxHeight.toInt())
+                BottomSheetBehavior.from(findViewById<View>(R.id.design_bottom_sheet)).setPeekHeight(maxHeight.toInt())
             }
             view?.requestLayout()
         }
     }
 
-    private val disposables: rp = rp()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     override fun getTheme() = R.style.BottomSheetDialogThemeWithInput
 
@@ -74,21 +77,21 @@ class CountryCodePickerBottomSheet : BottomSheetDialogFragment() {
     }
 
     /**
-     * The same globalLayoutListener instance is added here and removed in m0. Removal needs that
+     * The same globalLayoutListener instance is added here and removed in onStop. Removal needs that
      * exact instance.
      */
-    override fun l0() {
-        super.l0()
+    override fun onStart() {
+        super.onStart()
         dialog?.run {
-            BottomSheetBehavior.from(findViewById<View>(R.id.design_bottom_sheet)).C(maxHeight.toInt())
+            BottomSheetBehavior.from(findViewById<View>(R.id.design_bottom_sheet)).setPeekHeight(maxHeight.toInt())
             view?.requestLayout()
         }
 
         view?.viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener)
     }
 
-    override fun m0() {
-        super.m0()
+    override fun onStop() {
+        super.onStop()
         view?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
     }
 
@@ -112,10 +115,10 @@ class CountryCodePickerBottomSheet : BottomSheetDialogFragment() {
                 CountrySearchWatcher(this)
         )
 
-        disposables.a(
+        disposables.add(
                 searchSubject
-                        .r()
-                        .S({
+                        .distinctUntilChanged()
+                        .subscribe({
                             // Only true events update visibility. The empty-results group and the
                             // list are shown mutually exclusively, depending on whether the
                             // adapter is empty.
@@ -125,7 +128,7 @@ class CountryCodePickerBottomSheet : BottomSheetDialogFragment() {
                                 view?.findViewById<RecyclerView>(R.id.countryList)?.visibility =
                                         if (countryCodeAdapter.isEmpty()) View.GONE else View.VISIBLE
                             }
-                        }, qi0.e, qi0.c, qi0.d)
+                        }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         )
     }
 }

@@ -27,3 +27,5 @@ fun <T> LiveData<T>.observe(owner: LifecycleOwner, block: (T) -> Unit) = observe
 fun <T : Any> LiveData<out T?>.observeNonNull(owner: LifecycleOwner, block: (T) -> Unit) {
     (this as LiveData<T?>).observe(owner, Observer { value -> if (value != null) block(value) })
 }
+
+fun <T> LiveData<T>.subscribeObservable(owner: LifecycleOwner, block: (T) -> Unit) = observeWith(owner, block)

@@ -3,6 +3,7 @@ package standin.host
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -41,11 +42,18 @@ import standin.backend.Backend
  *   logout page ({org}/sessions/freshid_logout) answers with fc://logout. Other pages are printed.
  * - -Dexpire=true: the backend stand-in ends every session before the app starts.
  * - -Dcompromised=true: the backend stand-in refuses this device's attestation (device check).
+ * - The user accepts the app's permission prompts (the manifest's permissions are granted before the
+ *   start, and a request the app makes is answered granted); -Dpermissions=deny refuses them.
+ * - -Dintent=tel:NUMBER is a call intent (android.intent.action.CALL); -Daction=ACTION gives another
+ *   action, such as android.intent.action.DIAL, which puts the number on the dial pad.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StartApp {
+
+    /** The permission prompts the user answered. */
+    private val answered = mutableSetOf<Any>()
 
     /** Deep links the web pages sent back, started after what the app starts itself. */
     private val pages = ArrayDeque<Intent>()
@@ -64,15 +72,19 @@ class StartApp {
         val org = System.getProperty("org")?.takeIf { it.isNotBlank() }
         var typed = false
         val uri = System.getProperty("intent")?.takeIf { it.isNotBlank() }
+        val deny = System.getProperty("permissions") == "deny"
+        if (!deny) shadowOf(app).grantPermissions(*requested())
+        val action = System.getProperty("action")?.takeIf { it.isNotBlank() }
         var intent: Intent? = when {
             uri == null -> app.packageManager.getLaunchIntentForPackage(app.packageName)
-            uri.startsWith("tel:") -> Intent(Intent.ACTION_CALL, Uri.parse(uri))
+            uri.startsWith("tel:") -> Intent(action ?: Intent.ACTION_CALL, Uri.parse(uri))
             else -> Intent(Intent.ACTION_VIEW, Uri.parse(uri))
         }
         var activity: Activity? = null
         while (intent != null) {
             activity = start(intent) ?: activity
             settle()
+            activity?.let { answerPermissions(it, deny) }
             val urlField = activity?.let { it.findViewById<TextView>(it.resources.getIdentifier("loginFreshcallerUrl", "id", it.packageName)) }
             if (org != null && !typed && urlField != null && urlField.isShown) {
                 urlField.text = org
@@ -94,6 +106,24 @@ class StartApp {
         val info = app.packageManager.resolveActivity(intent, 0) ?: return null.also { web(intent) }
         val type = Class.forName(info.activityInfo.name).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The permissions the manifest asks for. */
+    private fun requested(): Array<String> {
+        val app = RuntimeEnvironment.getApplication()
+        return app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions ?: emptyArray()
+    }
+
+    /** The user answers the permission prompt the activity shows, if any: all granted, or all refused. */
+    private fun answerPermissions(activity: Activity, deny: Boolean) {
+        val request = shadowOf(activity).lastRequestedPermission ?: return
+        if (!answered.add(request)) return
+        println("start: permission prompt ${request.requestedPermissions.joinToString()}: ${if (deny) "refused" else "granted"}")
+        if (deny) shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(*request.requestedPermissions)
+        else shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        val result = if (deny) PackageManager.PERMISSION_DENIED else PackageManager.PERMISSION_GRANTED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+        settle()
     }
 
     /** An intent no activity of the build takes: a web page (answered as above), or a screen not in the build. */

@@ -11,14 +11,19 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatTextView
 
+import butterknife.ButterKnife
 import butterknife.OnClick
 
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.dialpad.views.DialPadKeyButton
+import com.dorvalin.freshcaller.dialpad.views.DialPadView
+import com.dorvalin.freshcaller.dialpad.views.DigitsEditText
 import com.dorvalin.freshcaller.home.recentcalls.HomeFragmentViewModel
 
 import java.util.HashSet
@@ -26,9 +31,9 @@ import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
 
-import kotlinx.android.synthetic.main.layout_dialpad_unthemed.*
-
-import unnamed.ActionDialEvent
+import androidx.lifecycle.ViewModelProviders
+import com.jakewharton.rxbinding3.widget.textChangeEvents
+import io.reactivex.rxkotlin.subscribeBy
 import unnamed.AppPreferences
 import unnamed.BaseFragment
 import unnamed.CallManager
@@ -36,14 +41,12 @@ import unnamed.CallViewModel
 import unnamed.CountryCode
 import unnamed.CountryCodePickerBottomSheet
 import unnamed.CountryUtils
+import unnamed.DialIntentEvent
 import unnamed.DialPadSettings
 import unnamed.GlobalStartCallEvent
 import unnamed.Resource
-import unnamed.RxEventBus
-import unnamed.TextChangeEventsObservable
+import unnamed.EventBus
 import unnamed.ToastUtils
-import unnamed.ViewModelResolver
-import unnamed.subscribeBy
 import unnamed.subscribeObservable
 import timber.log.Timber
 
@@ -55,7 +58,7 @@ class DialPadFragment : BaseFragment(),
 
     object CountryCodeClick
 
-    @Inject lateinit var eventBus: RxEventBus
+    @Inject lateinit var eventBus: EventBus
     @Inject lateinit var sessionState: CallManager
     @Inject lateinit var dialPadSettings: DialPadSettings
     @Inject lateinit var appPreferences: AppPreferences
@@ -63,7 +66,7 @@ class DialPadFragment : BaseFragment(),
     private var countryPicker: CountryCodePickerBottomSheet? = null
 
     private val viewModel: CallViewModel by lazy {
-        ViewModelResolver.of(this, viewModelFactory).get(CallViewModel::class.java)
+        ViewModelProviders.of(this, viewModelFactory).get(CallViewModel::class.java)
     }
 
     /**
@@ -113,11 +116,11 @@ class DialPadFragment : BaseFragment(),
      * isBusy is cleared before updateCountry so an empty field can be filled with the new
      * country's prefix.
      */
-    private val onCountrySelected = { country: CountryCode ->
+    private val onCountrySelected: (CountryCode) -> Unit = { country: CountryCode ->
         viewModel.actionSubject.onNext(CallViewModel.CountryCodeEvent.CountryCodeChange(country))
         viewModel.isBusy = false
         updateCountry(country, false)
-        countryPicker?.U0()
+        countryPicker?.dismiss()
     }
 
     /**
@@ -132,7 +135,7 @@ class DialPadFragment : BaseFragment(),
                 }
                 this.onCountrySelected = this@DialPadFragment.onCountrySelected
             }
-        countrySelectorBottomSheet.T0(H(), CountryCodePickerBottomSheet.TAG)
+        countrySelectorBottomSheet.show(childFragmentManager, CountryCodePickerBottomSheet.TAG)
         countryPicker = countrySelectorBottomSheet
         Unit
     }
@@ -232,14 +235,14 @@ class DialPadFragment : BaseFragment(),
     override fun onClick(v: View) {
         when (v.id) {
             R.id.fab -> {
-                val currentAccount = viewModel.accountRepository.accountData.value
+                val currentAccount = viewModel.homeDataHolder.numbers.value
 
                 // A call starts only with non-empty digits and loaded account data. Of the
                 // failures, only NoNumbersPresentException gives feedback; other states do
                 // nothing.
                 if (!isDigitsEmpty() && currentAccount != null) {
                     when {
-                        currentAccount.hasData() -> {
+                        currentAccount.hasData -> {
                             // The number is read before clearDigits empties the field, and isBusy
                             // is reset so country updates apply again.
                             eventBus.postUIEvent(GlobalStartCallEvent(getDialedNumber()))
@@ -289,12 +292,12 @@ class DialPadFragment : BaseFragment(),
 
     @OnClick
     fun onFabClick() {
-        val currentAccount = viewModel.accountRepository.accountData.value
+        val currentAccount = viewModel.homeDataHolder.numbers.value
 
         // Same rules as the fab branch of onClick, but with a different message string.
         if (!isDigitsEmpty() && currentAccount != null) {
             when {
-                currentAccount.hasData() -> {
+                currentAccount.hasData -> {
                     eventBus.postUIEvent(GlobalStartCallEvent(getDialedNumber()))
                     clearDigits()
                     viewModel.isBusy = false
@@ -363,7 +366,9 @@ class DialPadFragment : BaseFragment(),
      * Digits are entered on press-down, not on release. Each pressed key is tracked in
      * pressedViews until it is released.
      */
-    override fun onPressedChanged(view: View, pressed: Boolean) {
+    override fun onPressed(view: View?, pressed: Boolean) = onPressedChanged(view!!, pressed)
+
+    fun onPressedChanged(view: View, pressed: Boolean) {
         if (pressed) {
             when (view.id) {
                 R.id.one -> {
@@ -412,7 +417,7 @@ class DialPadFragment : BaseFragment(),
     }
 
     override fun afterTextChanged(s: Editable) {
-        if (w() != null) {
+        if (view != null) {
             deleteButton.isEnabled = !isDigitsEmpty()
         }
         val newText = s.toString()
@@ -429,8 +434,8 @@ class DialPadFragment : BaseFragment(),
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
     }
 
-    override fun e0() {
-        super.e0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearDigits()
     }
 
@@ -446,8 +451,8 @@ class DialPadFragment : BaseFragment(),
         return inflater.inflate(R.layout.layout_dialpad_unthemed, container, false)
     }
 
-    override fun j0() {
-        super.j0()
+    override fun onResume() {
+        super.onResume()
         with (viewModel) {
             countryChanges.subscribeObservable(this@DialPadFragment, onCountryPickerRequested)
             countryCodeData.subscribeObservable(this@DialPadFragment, onDigitsChanged)
@@ -459,6 +464,7 @@ class DialPadFragment : BaseFragment(),
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
+        ButterKnife.bind(this, view)
         viewModel.run {
             callStatus.subscribeObservable(this@DialPadFragment, showInvalidCallToast)
             countryChanges.subscribeObservable(this@DialPadFragment, onCountryPickerRequested)
@@ -486,11 +492,11 @@ class DialPadFragment : BaseFragment(),
         // Detection runs only once typing pauses for 200 ms, and the first debounced emission is
         // dropped. A further 100 ms debounce thins the results before they reach the main thread.
         // An error is logged and ends the stream, so no later detection runs.
-        val textWatcherDisposable = TextChangeEventsObservable(digits)
+        val textWatcherDisposable = digits.textChangeEvents()
             .debounce(200, TimeUnit.MILLISECONDS)
             .skip(1)
             .flatMap { textChangeEvent -> viewModel.detectCountry(textChangeEvent.text.toString()) }
-            .subscribeOn(schedulerProvider.computation)
+            .subscribeOn(schedulerProvider.computation())
             .debounce(100, TimeUnit.MILLISECONDS)
             .observeOn(schedulerProvider.ui)
             .subscribeBy(
@@ -511,11 +517,11 @@ class DialPadFragment : BaseFragment(),
         }
 
         // Each ACTION_DIAL event on the bus replaces the digits with the intent's data.
-        val eventStream = eventBus.observeEvents().ofType(ActionDialEvent::class.java)
+        val eventStream = eventBus.observeEvents().ofType(DialIntentEvent::class.java)
             .subscribeOn(schedulerProvider.io)
             .observeOn(schedulerProvider.ui)
             .subscribe { actionDialEvent ->
-                handleActionDialIntent(actionDialEvent.actionDialIntent)
+                handleActionDialIntent(actionDialEvent.intent)
             }
         compositeDisposable.add(eventStream)
 
@@ -545,4 +551,13 @@ class DialPadFragment : BaseFragment(),
         // Cleared so the same text is applied only once.
         initialText = null
     }
+
+    private val digits: DigitsEditText get() = requireView().findViewById(R.id.digits)
+    private val deleteButton: View get() = requireView().findViewById(R.id.deleteButton)
+    private val countryFlag: ImageView get() = requireView().findViewById(R.id.countryFlag)
+    private val countryNameText: TextView get() = requireView().findViewById(R.id.countryNameText)
+    private val countryCodeClickArea: View get() = requireView().findViewById(R.id.countryCodeClickArea)
+    private val dialpadView: DialPadView get() = requireView().findViewById(R.id.dialpadView)
+    private val one: View get() = requireView().findViewById(R.id.one)
+    private val zero: View get() = requireView().findViewById(R.id.zero)
 }

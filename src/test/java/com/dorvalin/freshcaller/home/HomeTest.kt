@@ -68,7 +68,7 @@ class HomeTest {
             .apply { isAccessible = true }.get(avatar).takeIf { it == "MO" } }
         assertEquals(R.drawable.agent_status_dot_available, statusDot())
         val menu = fragment.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigationBar).menu
-        assertEquals(listOf("My calls", "All calls", "Contacts"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        assertEquals(listOf("My calls", "All calls", "Contacts", "Keypad"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
         assertFalse(fragment.requireView().findViewById<View>(R.id.logoutProgressText).isShown)
         val work = WorkManager.getInstance(home).getWorkInfosByTag("user_work").get().flatMap { it.tags }
         assertTrue(work.contains(RecentCallsSyncWorker::class.java.name))

@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.dorvalin.freshcaller.dialpad.DialPadFragment
 import com.dorvalin.freshcaller.contacts.existingcontactedit.ExistingContactSelectionBottomSheetFragment
 import com.dorvalin.freshcaller.home.HomeActivity
 import com.dorvalin.freshcaller.home.recentcalls.HomeFragment
@@ -19,6 +20,7 @@ import unnamed.ActiveCallsFragment
 import unnamed.ActiveCallsTabsController
 import unnamed.BackendApi
 import unnamed.CallDurationViewModel
+import unnamed.CallViewModel
 import unnamed.HomeViewModel
 import unnamed.IncomingCallsBottomSheet
 import unnamed.SchedulerProvider
@@ -42,6 +44,14 @@ abstract class HomeModule {
 
     @ContributesAndroidInjector
     abstract fun incomingCallsBottomSheet(): IncomingCallsBottomSheet
+
+    @ContributesAndroidInjector
+    abstract fun dialPadFragment(): DialPadFragment
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(CallViewModel::class)
+    abstract fun callViewModel(viewModel: CallViewModel): ViewModel
 
     @Binds
     @IntoMap

@@ -743,7 +743,7 @@ class HomeFragment : CoreFragment() {
     }
 
     /**
-     * Keys 0 and 3 map to pager positions through the adapter, and the page switches without a
+     * Keys 0, 3, 1 and 2 map to pager positions through the adapter, and the page switches without a
      * scroll animation. Any other item returns false, so it is not shown as selected.
      */
     private val onNavigationItemSelected =
@@ -762,6 +762,11 @@ class HomeFragment : CoreFragment() {
                 R.id.contactsMenuId -> {
                     requireView().findViewById<NonSwipableViewPager>(R.id.callsViewPager)
                         .setCurrentItem(callsViewPagerStateAdapter.getFragmentPosition(1), false)
+                    true
+                }
+                R.id.keypadMenuId -> {
+                    requireView().findViewById<NonSwipableViewPager>(R.id.callsViewPager)
+                        .setCurrentItem(callsViewPagerStateAdapter.getFragmentPosition(2), false)
                     true
                 }
                 else -> {
