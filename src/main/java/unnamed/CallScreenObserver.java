@@ -54,11 +54,11 @@ public final class CallScreenObserver
                             if (sheetFragment != null && !sheetFragment.isAdded()) {
                                 PostCallActionsBottomSheet sheet = callFragment.getPostCallFragment();
                                 if (sheet != null) {
-                                    // Add the sheet to the child fragment manager, the way the dialog's own show does
+                                    // Added to the child fragment manager at once, so a second true value finds it by its tag
                                     androidx.fragment.app.FragmentManager manager = callFragment.getChildFragmentManager();
                                     // This tag must match the one looked up above, or repeated
                                     // true values would add duplicate sheets.
-                                    sheet.show(manager, "POST_CALL_BOTTOM_SHEET");
+                                    sheet.showNow(manager, "POST_CALL_BOTTOM_SHEET");
                                 }
                             }
                         }

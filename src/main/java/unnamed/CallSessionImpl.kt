@@ -3,6 +3,10 @@ package unnamed
 import android.app.Application
 import android.content.Context
 import android.media.AudioManager
+import android.view.Gravity
+import android.widget.TextView
+import android.widget.Toast
+import com.dorvalin.freshcaller.R
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import com.dorvalin.freshcaller.backend.model.CallDetails
@@ -120,6 +124,7 @@ class CallSessionImpl @Inject constructor(
         statesByParams[callParams] = state
         // Ringing, audio focus and the in-call audio mode follow the calls' states.
         audioController.onCallStateChanged(state)
+        if (state is CallState.Done.ConnectingError) showConnectingError(state)
         if (state is CallState.Done) {
             callUiByParams.remove(callParams)
             statesByParams.remove(callParams)
@@ -135,6 +140,18 @@ class CallSessionImpl @Inject constructor(
             callUiByParams[callParams] = render(provider, state)
         }
         publish()
+    }
+
+    /** A call that could not connect: the reason the backend gave (an invalid number), else the connecting error. */
+    private fun showConnectingError(error: CallState.Done.ConnectingError) {
+        val reason = (error as? CallState.Done.ConnectingError.ValidationError)?.reason
+        val toast = Toast.makeText(application, "", Toast.LENGTH_LONG)
+        ToastUtils.inflateToastView(application, R.layout.toast_custom_layout, null, toast)?.findViewById<TextView>(R.id.toastMessage)?.apply {
+            if (reason.isNullOrEmpty()) setText(R.string.connecting_error) else text = reason
+        }
+        toast.setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0,
+            (application.resources.displayMetrics.densityDpi.toFloat() / 160 * 72).toInt())
+        toast.show()
     }
 
     private fun publish() {

@@ -40,6 +40,7 @@ import com.dorvalin.freshcaller.backend.model.AvailableAgents
 import com.dorvalin.freshcaller.backend.model.BundleInfo
 import com.dorvalin.freshcaller.backend.model.BuildType
 import com.dorvalin.freshcaller.backend.model.Call
+import com.dorvalin.freshcaller.backend.model.CallDetails
 import com.dorvalin.freshcaller.backend.model.CallFilter
 import com.dorvalin.freshcaller.backend.model.CallFlow
 import com.dorvalin.freshcaller.backend.model.CallSummary
@@ -554,9 +555,15 @@ class BackendServer(seed: JSONObject) {
 
     fun getRecentCallsForContact(contactId: String?) = searchCallLogsWithContact(contactId, 1)
 
-    fun getCallWithSid(callSid: String?): Call {
+    /** The details of the call a voice leg (its sid) belongs to, as the call screen reads them. */
+    fun getCallWithSid(callSid: String?): CallDetails {
         user()
-        return toCall(calls.firstOrNull { it.sid == callSid } ?: throw logic("No call with sid $callSid"))
+        val rec = calls.firstOrNull { it.sid == callSid } ?: throw logic("No call with sid $callSid")
+        val number = numbers.firstOrNull { it.id == rec.numberId }
+        return CallDetails.Builder().id(rec.id).external_number(rec.number).contact(contactFor(rec.number))
+            .number(number?.number).number_name(number?.name).record_type(number?.record_type)
+            .direction(if (rec.type.name.startsWith("OUTGOING")) "outgoing" else "incoming").status(rec.type.name)
+            .team_name(rec.teamName).build()
     }
 
     fun getCallSummary(callId: String?): CallSummary {

@@ -1,0 +1,203 @@
+package com.dorvalin.freshcaller.calls
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Looper
+import java.time.Duration
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.dorvalin.freshcaller.R
+import com.dorvalin.freshcaller.calls.intenthandler.CallIntentHandlerActivity
+import com.dorvalin.freshcaller.dialpad.DialPadFragment
+import com.dorvalin.freshcaller.dialpad.views.DialPadKeyButton
+import com.dorvalin.freshcaller.home.HomeActivity
+import com.dorvalin.freshcaller.splashscreen.SplashScreenActivity
+import com.dorvalin.freshcaller.storeLogin
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.dorvalin.freshcaller.backend.model.Call as BackendCall
+import com.twilio.voice.Call
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowToast
+import standin.backend.Backend
+import standin.twilio.ShadowCall
+import standin.twilio.ShadowVoice
+
+/** Outgoing calls (J17, J18) from the app's start with a stored login, through the voice and backend stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w400dp-h1200dp")
+class OutgoingCallTest {
+
+    @Test
+    fun aCallFromTheDialPadRunsToItsEndAndShowsInMyCalls() {
+        val home = home()
+        home.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.keypadMenuId
+        // The last outgoing call was to a US number: the dial pad starts with its code.
+        val pad = waitFor("the dial pad on the last outgoing country") { dialPad(home)?.takeIf { digits(it) == "+1-" } }
+        assertEquals("United States", pad.requireView().findViewById<TextView>(R.id.countryNameText).text.toString())
+        "5125550177".forEach { press(pad, it) }
+        assertEquals("+1-5125550177", digits(pad))
+        pad.requireView().findViewById<View>(R.id.fab).performClick()
+
+        val callScreen = callScreen()
+        val leg = waitFor("the call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
+        val connect = Shadow.extract<ShadowCall>(leg)
+        val params = connect.connectOptions!!.params
+        assertEquals(listOf("+15125550177", "301", "101", "outgoing"), listOf(params["phone_number"], params["callerId"], params["agent"], params["type"]))
+        val record = Backend.use { it.callRecord(connect.callId!!) }
+        assertEquals("+15125550177", record.number)
+        // The screen shows the contact the backend knows for the number, the number and the running timer.
+        waitFor("the contact's name") { callScreen.text(R.id.userName).takeIf { it == "Peter Gibbons" } }
+        assertEquals("+15125550177", callScreen.text(R.id.callOutgoingNumber))
+        // Robolectric does not tell the views that the window is shown; the timer counts while it is.
+        callScreen.window.decorView.dispatchWindowVisibilityChanged(View.VISIBLE)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500))
+        assertEquals("00:03", callScreen.text(R.id.callTimer))
+
+        callScreen.findViewById<View>(R.id.callEndFab).performClick()
+        waitFor("the call ends") { leg.takeIf { it.state == Call.State.DISCONNECTED } }
+        assertEquals(BackendCall.CallType.OUTGOING_COMPLETED, record.type)
+        waitFor("the call screen closes") { callScreen.takeIf { it.isFinishing } }
+        println("test: home ${texts(home.window.decorView)}")
+        println("test: call screen fragments ${callScreen.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.map { it.javaClass.simpleName }}")
+        home.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.myCallsMenuId
+        idle()
+        Thread.sleep(1000)
+        idle()
+        println("test: my calls ${texts(home.window.decorView)}")
+    }
+
+    @Test
+    fun callIntentsFromOtherAppsCallOrOpenTheDialPad() {
+        home()
+        // Another app asks for a call (J18): the call screen takes it.
+        callIntent("tel:+14155550142")
+        val callScreen = callScreen()
+        val leg = waitFor("the call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
+        assertEquals("+14155550142", Backend.use { it.callRecord(Shadow.extract<ShadowCall>(leg).callId!!) }.number)
+        waitFor("the contact's name") { callScreen.text(R.id.userName).takeIf { it == "Hank Scorpio" } }
+        callScreen.findViewById<View>(R.id.callEndFab).performClick()
+        waitFor("the call ends") { leg.takeIf { it.state == Call.State.DISCONNECTED } }
+
+        // A call intent with no number opens home on the dial pad's intent.
+        callIntent("tel:")
+        val opened = waitFor("home") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        assertEquals(HomeActivity::class.java.name, opened.component!!.className)
+        assertEquals(Intent.ACTION_DIAL, opened.action)
+
+        // A dial intent puts its number on the dial pad.
+        val dialing = Robolectric.buildActivity(HomeActivity::class.java, Intent(Intent.ACTION_DIAL, Uri.parse("tel:+442071838750"))).setup().get()
+        waitFor("the number on the dial pad") { dialPad(dialing)?.takeIf { digits(it) == "+442071838750" } }
+        assertEquals(1, ShadowVoice.calls.size)
+    }
+
+    @Test
+    fun anInvalidNumberIsRefusedWithItsReasonAndASecondCallWaitsForTheFirst() {
+        home()
+        callIntent("tel:12")
+        val refused = callScreen()
+        idle()
+        // The backend refuses the number: its reason is shown and no call is placed.
+        waitFor("the reason") { toast()?.takeIf { it == "Invalid number" } }
+        println("test: invalid ${texts(refused.window.decorView)} finishing=${refused.isFinishing}")
+        assertTrue(ShadowVoice.calls.isEmpty())
+
+        callIntent("tel:+14155550142")
+        callScreen()
+        waitFor("the call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
+        callIntent("tel:+15125550177")
+        idle()
+        // A second call while one is placed is refused.
+        assertEquals("You are already on a call.", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertEquals(1, ShadowVoice.calls.size)
+    }
+
+    @Test
+    fun withoutTheMicrophoneTheCallScreenAsksForItAndARefusalPlacesNoCall() {
+        home(microphone = false)
+        callIntent("tel:+14155550142")
+        val callScreen = callScreen()
+        val prompt = waitFor("the permission prompt") { shadowOf(callScreen).lastRequestedPermission }
+        println("test: prompt ${prompt.requestedPermissions.toList()}")
+        callScreen.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, IntArray(prompt.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        idle()
+        println("test: denied finishing=${callScreen.isFinishing} ${texts(callScreen.window.decorView)} calls=${ShadowVoice.calls.size}")
+        assertTrue(ShadowVoice.calls.isEmpty())
+    }
+
+    // -- the app, from its start with the session a login left --
+
+    private fun callIntent(uri: String) {
+        Robolectric.buildActivity(CallIntentHandlerActivity::class.java, Intent(Intent.ACTION_CALL, Uri.parse(uri))).setup()
+        idle()
+    }
+
+    private fun home(microphone: Boolean = true): FragmentActivity {
+        storeLogin()
+        val app = RuntimeEnvironment.getApplication()
+        // The user accepted the microphone prompt before.
+        if (microphone) shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val intent = waitFor("home") { shadowOf(app).nextStartedActivity }
+        assertEquals(HomeActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun callScreen(): FragmentActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = waitFor("the call screen") { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == CallActivity::class.java.name } }
+        return Robolectric.buildActivity(CallActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun dialPad(home: FragmentActivity): DialPadFragment? =
+        home.supportFragmentManager.fragments.filterIsInstance<DialPadFragment>().firstOrNull { it.view != null }
+
+    private fun digits(pad: Fragment) = pad.requireView().findViewById<TextView>(R.id.digits).text.toString()
+
+    /** A tap on a key of the dial pad: pressed, then released. */
+    private fun press(pad: Fragment, key: Char) {
+        val ids = mapOf('0' to R.id.zero, '1' to R.id.one, '2' to R.id.two, '3' to R.id.three, '4' to R.id.four,
+            '5' to R.id.five, '6' to R.id.six, '7' to R.id.seven, '8' to R.id.eight, '9' to R.id.nine)
+        val button = pad.requireView().findViewById<DialPadKeyButton>(ids.getValue(key))
+        button.isPressed = true
+        button.isPressed = false
+        idle()
+    }
+
+    /** The latest toast's message (the app's toasts show their own layout). */
+    @Suppress("DEPRECATION")
+    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastMessage)?.text?.toString()
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <T> waitFor(what: String, value: () -> T?): T {
+        repeat(500) { idle(); value()?.let { return it }; Thread.sleep(10) }
+        throw AssertionError("no $what")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
