@@ -12,7 +12,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.dorvalin.freshcaller.R
+import com.dorvalin.freshcaller.calls.calling.CallFragment
 import com.dorvalin.freshcaller.calls.intenthandler.CallIntentHandlerActivity
 import com.dorvalin.freshcaller.dialpad.DialPadFragment
 import com.dorvalin.freshcaller.dialpad.views.DialPadKeyButton
@@ -35,6 +37,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
 import standin.backend.Backend
+import unnamed.CountryCodePickerBottomSheet
 import standin.twilio.ShadowCall
 import standin.twilio.ShadowVoice
 
@@ -73,14 +76,45 @@ class OutgoingCallTest {
         callScreen.findViewById<View>(R.id.callEndFab).performClick()
         waitFor("the call ends") { leg.takeIf { it.state == Call.State.DISCONNECTED } }
         assertEquals(BackendCall.CallType.OUTGOING_COMPLETED, record.type)
-        waitFor("the call screen closes") { callScreen.takeIf { it.isFinishing } }
-        println("test: home ${texts(home.window.decorView)}")
-        println("test: call screen fragments ${callScreen.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.map { it.javaClass.simpleName }}")
-        home.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.myCallsMenuId
+        // The call screen takes the post-call state: the post-call sheet.
+        val callFragment = callScreen.supportFragmentManager.fragments.first { it is CallFragment }
+        waitFor("the post-call sheet") { callFragment.childFragmentManager.findFragmentByTag("POST_CALL_BOTTOM_SHEET")?.takeIf { it.isAdded } }
+
+        // My calls lists the call first.
+        val next = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val list = waitFor("my calls") {
+            next.supportFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "MyCallsFragment" }?.view
+                ?.findViewById<RecyclerView>(R.id.callRecyclerView)?.takeIf { it.childCount == 3 }
+        }
+        assertEquals(listOf("Peter Gibbons", "+15125550177"), texts(list.getChildAt(0)).take(2))
+    }
+
+    @Test
+    fun aPickedCountryPrefixesTheNumberAndTheNextStartOffersTheLastCalledCountry() {
+        val home = home()
+        home.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.keypadMenuId
+        val pad = waitFor("the dial pad") { dialPad(home)?.takeIf { digits(it) == "+1-" } }
+        pad.requireView().findViewById<View>(R.id.countryCodeClickArea).performClick()
+        val picker = waitFor("the country picker") { pad.childFragmentManager.findFragmentByTag(CountryCodePickerBottomSheet.TAG)?.takeIf { it.view != null } }
+        picker.requireView().findViewById<TextView>(R.id.searchCountry).text = "united k"
         idle()
-        Thread.sleep(1000)
-        idle()
-        println("test: my calls ${texts(home.window.decorView)}")
+        val list = picker.requireView().findViewById<RecyclerView>(R.id.countryList)
+        assertEquals(1, list.adapter!!.itemCount)
+        waitFor("the country row") { list.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        waitFor("the picked country's code") { digits(pad).takeIf { it == "+44-" } }
+        assertEquals("United Kingdom", pad.requireView().findViewById<TextView>(R.id.countryNameText).text.toString())
+        "2071838750".forEach { press(pad, it) }
+        pad.requireView().findViewById<View>(R.id.fab).performClick()
+        val callScreen = callScreen()
+        val leg = waitFor("the call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
+        assertEquals("+442071838750", Shadow.extract<ShadowCall>(leg).connectOptions!!.params["phone_number"])
+        callScreen.findViewById<View>(R.id.callEndFab).performClick()
+        waitFor("the call ends") { leg.takeIf { it.state == Call.State.DISCONNECTED } }
+
+        // The next start of home offers the country of the last outgoing call.
+        val next = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        next.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.keypadMenuId
+        waitFor("the last called country") { dialPad(next)?.takeIf { digits(it) == "+44-" } }
     }
 
     @Test
@@ -90,10 +124,13 @@ class OutgoingCallTest {
         callIntent("tel:+14155550142")
         val callScreen = callScreen()
         val leg = waitFor("the call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
-        assertEquals("+14155550142", Backend.use { it.callRecord(Shadow.extract<ShadowCall>(leg).callId!!) }.number)
+        val record = Backend.use { it.callRecord(Shadow.extract<ShadowCall>(leg).callId!!) }
+        assertEquals("+14155550142", record.number)
         waitFor("the contact's name") { callScreen.text(R.id.userName).takeIf { it == "Hank Scorpio" } }
-        callScreen.findViewById<View>(R.id.callEndFab).performClick()
+        // The far end hangs up: the call ends as by End.
+        Shadow.extract<ShadowCall>(leg).hangUpFarEnd()
         waitFor("the call ends") { leg.takeIf { it.state == Call.State.DISCONNECTED } }
+        assertEquals(BackendCall.CallType.OUTGOING_COMPLETED, record.type)
 
         // A call intent with no number opens home on the dial pad's intent.
         callIntent("tel:")
@@ -111,11 +148,10 @@ class OutgoingCallTest {
     fun anInvalidNumberIsRefusedWithItsReasonAndASecondCallWaitsForTheFirst() {
         home()
         callIntent("tel:12")
-        val refused = callScreen()
+        callScreen()
         idle()
         // The backend refuses the number: its reason is shown and no call is placed.
         waitFor("the reason") { toast()?.takeIf { it == "Invalid number" } }
-        println("test: invalid ${texts(refused.window.decorView)} finishing=${refused.isFinishing}")
         assertTrue(ShadowVoice.calls.isEmpty())
 
         callIntent("tel:+14155550142")
@@ -135,10 +171,11 @@ class OutgoingCallTest {
         callIntent("tel:+14155550142")
         val callScreen = callScreen()
         val prompt = waitFor("the permission prompt") { shadowOf(callScreen).lastRequestedPermission }
-        println("test: prompt ${prompt.requestedPermissions.toList()}")
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), prompt.requestedPermissions.toList())
         callScreen.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, IntArray(prompt.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
         idle()
-        println("test: denied finishing=${callScreen.isFinishing} ${texts(callScreen.window.decorView)} calls=${ShadowVoice.calls.size}")
+        // Refused: the call screen closes and no call is placed.
+        assertTrue(callScreen.isFinishing)
         assertTrue(ShadowVoice.calls.isEmpty())
     }
 
