@@ -102,6 +102,8 @@ class StartApp {
     }
 
     private fun start(intent: Intent): Activity? {
+        // The permission prompt's screen: the user's answer is given by answerPermissions.
+        if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) return null
         val app = RuntimeEnvironment.getApplication()
         val info = app.packageManager.resolveActivity(intent, 0) ?: return null.also { web(intent) }
         val type = Class.forName(info.activityInfo.name).asSubclass(Activity::class.java)
