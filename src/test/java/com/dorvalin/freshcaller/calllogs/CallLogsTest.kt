@@ -49,9 +49,9 @@ class CallLogsTest {
 
         list.getChildAt(1).findViewById<View>(R.id.callsListItemContainer).performClick()
         waitFor { find(home, "CallDetailsBottomSheet") }.requireView().findViewById<View>(R.id.laycaller).performClick()
-        // Call back starts the call (J18): the call session service takes it.
+        // Call back starts the call (J18): the call screen takes it.
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        waitFor { generateSequence { app.nextStartedService }.firstOrNull { it.component?.className?.endsWith("CallSessionService") == true } }
+        waitFor { generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className?.endsWith("CallActivity") == true } }
     }
 
 
