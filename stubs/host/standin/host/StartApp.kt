@@ -3,6 +3,7 @@ package standin.host
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -56,6 +57,10 @@ import standin.firebase.ShadowRpc
  * - -Dpush=KEY=VALUE,...: a push message with this data map reaches the push service's onMessageReceived.
  * - -Dminutes=N: N minutes of the device's time pass, so work due by then runs.
  * Last it prints the app's work (tag user_work) and what the backend stand-in got from it.
+ * - The user accepts the app's permission prompts (the manifest's permissions are granted before the
+ *   start, and a request the app makes is answered granted); -Dpermissions=deny refuses them.
+ * - -Dintent=tel:NUMBER is a call intent (android.intent.action.CALL); -Daction=ACTION gives another
+ *   action, such as android.intent.action.DIAL, which puts the number on the dial pad.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +68,9 @@ import standin.firebase.ShadowRpc
 // WorkManager reads the device's clock (Robolectric's), so work that is due later runs when -Dminutes moves it on.
 @Config(instrumentedPackages = ["androidx.work"])
 class StartApp {
+
+    /** The permission prompts the user answered. */
+    private val answered = mutableSetOf<Any>()
 
     /** Deep links the web pages sent back, started after what the app starts itself. */
     private val pages = ArrayDeque<Intent>()
@@ -81,9 +89,12 @@ class StartApp {
         val org = System.getProperty("org")?.takeIf { it.isNotBlank() }
         var typed = false
         val uri = System.getProperty("intent")?.takeIf { it.isNotBlank() }
+        val deny = System.getProperty("permissions") == "deny"
+        if (!deny) shadowOf(app).grantPermissions(*requested())
+        val action = System.getProperty("action")?.takeIf { it.isNotBlank() }
         var intent: Intent? = when {
             uri == null -> app.packageManager.getLaunchIntentForPackage(app.packageName)
-            uri.startsWith("tel:") -> Intent(Intent.ACTION_CALL, Uri.parse(uri))
+            uri.startsWith("tel:") -> Intent(action ?: Intent.ACTION_CALL, Uri.parse(uri))
             else -> Intent(Intent.ACTION_VIEW, Uri.parse(uri))
         }
         val activities = mutableListOf<Activity>()
@@ -93,6 +104,7 @@ class StartApp {
             settle()
             // The screen on top: the last started activity that is not finishing.
             activity = activities.lastOrNull { !it.isFinishing } ?: activities.lastOrNull()
+            activity?.let { answerPermissions(it, deny) }
             val urlField = activity?.let { it.findViewById<TextView>(it.resources.getIdentifier("loginFreshcallerUrl", "id", it.packageName)) }
             if (org != null && !typed && urlField != null && urlField.isShown) {
                 urlField.text = org
@@ -124,10 +136,30 @@ class StartApp {
     }
 
     private fun start(intent: Intent): Activity? {
+        // The permission prompt's screen: the user's answer is given by answerPermissions.
+        if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) return null
         val app = RuntimeEnvironment.getApplication()
         val info = app.packageManager.resolveActivity(intent, 0) ?: return null.also { web(intent) }
         val type = Class.forName(info.activityInfo.name).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The permissions the manifest asks for. */
+    private fun requested(): Array<String> {
+        val app = RuntimeEnvironment.getApplication()
+        return app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions ?: emptyArray()
+    }
+
+    /** The user answers the permission prompt the activity shows, if any: all granted, or all refused. */
+    private fun answerPermissions(activity: Activity, deny: Boolean) {
+        val request = shadowOf(activity).lastRequestedPermission ?: return
+        if (!answered.add(request)) return
+        println("start: permission prompt ${request.requestedPermissions.joinToString()}: ${if (deny) "refused" else "granted"}")
+        if (deny) shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(*request.requestedPermissions)
+        else shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        val result = if (deny) PackageManager.PERMISSION_DENIED else PackageManager.PERMISSION_GRANTED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+        settle()
     }
 
     /** An intent no activity of the build takes: a web page (answered as above), or a screen not in the build. */
