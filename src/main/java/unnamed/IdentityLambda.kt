@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.jvm.internal.Lambda
+
 /**
  * Returns the input unchanged; used when prefixLine gets an empty prefix.
  */
