@@ -1,0 +1,140 @@
+package com.dorvalin.freshcaller.calls
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.media.AudioManager
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.dorvalin.freshcaller.R
+import com.dorvalin.freshcaller.calls.intenthandler.CallIntentHandlerActivity
+import com.dorvalin.freshcaller.dialpad.incall.DialpadInCallFragment
+import com.dorvalin.freshcaller.dialpad.views.DialPadKeyButton
+import com.dorvalin.freshcaller.home.HomeActivity
+import com.dorvalin.freshcaller.splashscreen.SplashScreenActivity
+import com.dorvalin.freshcaller.storeLogin
+import com.dorvalin.freshcaller.backend.model.Call as BackendCall
+import com.twilio.voice.Call
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadow.api.Shadow
+import standin.backend.Backend
+import standin.twilio.ShadowCall
+import standin.twilio.ShadowVoice
+
+/** The call screen's controls (J21, J24, J25) on a call placed from the app's start, through the voice and backend stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w400dp-h1200dp")
+class InCallTest {
+
+    @Test
+    fun muteSpeakerHoldAndKeypadReachTheCallAndEndEndsIt() {
+        val (callScreen, leg) = connectedCall("tel:+15125550177")
+        val voice = Shadow.extract<ShadowCall>(leg)
+        val record = Backend.use { it.callRecord(voice.callId!!) }
+        val audio = RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+
+        tap(callScreen, R.id.callActionsMuteButton)
+        waitFor("the call muted") { record.takeIf { it.muted } }
+        assertTrue(leg.isMuted)
+        assertTrue(callScreen.findViewById<View>(R.id.callActionsMuteButton).isSelected)
+
+        tap(callScreen, R.id.callActionsSpeakerButton)
+        waitFor("the speaker on") { audio.takeIf { it.isSpeakerphoneOn } }
+        assertTrue(callScreen.findViewById<View>(R.id.callActionsSpeakerButton).isSelected)
+
+        tap(callScreen, R.id.callActionsHoldButton)
+        waitFor("the call on hold") { record.takeIf { it.type == BackendCall.CallType.OUTGOING_ON_HOLD } }
+        assertTrue(callScreen.findViewById<View>(R.id.callActionsHoldButton).isSelected)
+        tap(callScreen, R.id.callActionsHoldButton)
+        waitFor("the call back in progress") { record.takeIf { it.type == BackendCall.CallType.OUTGOING_IN_PROGRESS } }
+        assertFalse(callScreen.findViewById<View>(R.id.callActionsHoldButton).isSelected)
+
+        tap(callScreen, R.id.callActionsMuteButton)
+        waitFor("the call unmuted") { record.takeIf { !it.muted } }
+        assertFalse(leg.isMuted)
+
+        tap(callScreen, R.id.callActionsKeyPadButton)
+        val keypad = waitFor("the in-call keypad") {
+            callScreen.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+                .filterIsInstance<DialpadInCallFragment>().firstOrNull { it.view?.isShown == true }
+        }
+        "12#".forEach { press(keypad.requireView(), it) }
+        waitFor("the digits sent") { record.takeIf { it.digits == "12#" } }
+        assertEquals("12#", voice.digits)
+        assertEquals("12#", keypad.requireView().findViewById<TextView>(R.id.digits).text.toString())
+
+        tap(callScreen, R.id.callEndFab)
+        waitFor("the call ends") { leg.takeIf { it.state == Call.State.DISCONNECTED } }
+        assertEquals(BackendCall.CallType.OUTGOING_COMPLETED, record.type)
+    }
+
+    // -- the app, from its start with the session a login left --
+
+    private fun connectedCall(uri: String): Pair<FragmentActivity, Call> {
+        home()
+        Robolectric.buildActivity(CallIntentHandlerActivity::class.java, Intent(Intent.ACTION_CALL, Uri.parse(uri))).setup()
+        idle()
+        val app = RuntimeEnvironment.getApplication()
+        val intent = waitFor("the call screen") { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == CallActivity::class.java.name } }
+        val callScreen = Robolectric.buildActivity(CallActivity::class.java, intent).setup().get().also { idle() }
+        val leg = waitFor("the call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
+        waitFor("the call's controls") { callScreen.findViewById<View>(R.id.callActionsHoldButton)?.takeIf { it.isShown && it.isEnabled } }
+        return callScreen to leg
+    }
+
+    private fun home(): FragmentActivity {
+        storeLogin()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val intent = waitFor("home") { shadowOf(app).nextStartedActivity }
+        assertEquals(HomeActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun tap(screen: Activity, id: Int) {
+        screen.findViewById<View>(id).performClick()
+        idle()
+    }
+
+    /** A tap on a key of a dial pad: pressed, then released. */
+    private fun press(pad: View, key: Char) {
+        val ids = mapOf('0' to R.id.zero, '1' to R.id.one, '2' to R.id.two, '3' to R.id.three, '4' to R.id.four,
+            '5' to R.id.five, '6' to R.id.six, '7' to R.id.seven, '8' to R.id.eight, '9' to R.id.nine,
+            '*' to R.id.star, '#' to R.id.pound)
+        val button = pad.findViewById<DialPadKeyButton>(ids.getValue(key))
+        button.isPressed = true
+        button.isPressed = false
+        idle()
+    }
+
+    private fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <T> waitFor(what: String, value: () -> T?): T {
+        repeat(500) { idle(); value()?.let { return it }; Thread.sleep(10) }
+        throw AssertionError("no $what")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
