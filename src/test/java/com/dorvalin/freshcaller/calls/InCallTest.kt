@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.dorvalin.freshcaller.R
@@ -33,6 +34,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
 import standin.backend.Backend
+import standin.backend.BackendServer
+import unnamed.NotesFragment
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.File
 import standin.twilio.ShadowCall
 import standin.twilio.ShadowVoice
 
@@ -79,10 +85,65 @@ class InCallTest {
         assertEquals("12#", voice.digits)
         assertEquals("12#", keypad.requireView().findViewById<TextView>(R.id.digits).text.toString())
 
+        // The number records every call: the screen offers no record button.
+        assertFalse(callScreen.findViewById<View>(R.id.callRecordLayout).isShown)
+
         tap(callScreen, R.id.callEndFab)
         waitFor("the call ends") { leg.takeIf { it.state == Call.State.DISCONNECTED } }
         assertEquals(BackendCall.CallType.OUTGOING_COMPLETED, record.type)
     }
+
+    @Test
+    fun notesTypedDuringTheCallAreSavedAndReadBackOnTheNotesScreenAndInTheCallLogs() {
+        val (callScreen, leg) = connectedCall("tel:+15125550177")
+        val record = Backend.use { it.callRecord(Shadow.extract<ShadowCall>(leg).callId!!) }
+
+        tap(callScreen, R.id.callActionsCreateNoteButton)
+        var notes = waitFor("the notes screen") { notesScreen(callScreen)?.takeIf { it.view?.visibility == View.VISIBLE } }
+        notes.requireView().findViewById<EditText>(R.id.etNotes).setText("Wants a callback on Monday")
+        notes.requireView().findViewById<View>(R.id.tvNotesDone).performClick()
+        waitFor("the notes saved") { record.takeIf { it.notes == "Wants a callback on Monday" } }
+        waitFor("the notes screen closed") { notesScreen(callScreen)?.takeIf { it.view?.visibility != View.VISIBLE } }
+
+        tap(callScreen, R.id.callActionsCreateNoteButton)
+        notes = waitFor("the notes screen again") { notesScreen(callScreen)?.takeIf { it.view?.visibility == View.VISIBLE } }
+        assertEquals("Wants a callback on Monday", notes.requireView().findViewById<EditText>(R.id.etNotes).text.toString())
+        println("test: notes again ${texts(notes.requireView())}")
+    }
+
+    @Test
+    fun recordingStartsPausesAndResumesOnANumberThatRecordsOnRequest() {
+        seedNumbers { it.getJSONObject(0).put("record_type", "RECORD_MANUAL") }
+        val (callScreen, leg) = connectedCall("tel:+15125550177")
+        val record = Backend.use { it.callRecord(Shadow.extract<ShadowCall>(leg).callId!!) }
+        val status = { callScreen.findViewById<TextView>(R.id.tvCallRecordingStatus).text.toString() }
+        waitFor("the record button") { callScreen.findViewById<View>(R.id.callRecordLayout).takeIf { it.isShown } }
+        assertEquals("Record", status())
+
+        tap(callScreen, R.id.callRecordLayout)
+        waitFor("the recording on") { record.takeIf { it.recording == BackendServer.Recording.ON } }
+        waitFor("the pause offered") { status().takeIf { it == "Pause recording" } }
+        tap(callScreen, R.id.callRecordLayout)
+        waitFor("the recording paused") { record.takeIf { it.recording == BackendServer.Recording.PAUSED } }
+        waitFor("the resume offered") { status().takeIf { it == "Resume recording" } }
+        tap(callScreen, R.id.callRecordLayout)
+        waitFor("the recording resumed") { record.takeIf { it.recording == BackendServer.Recording.ON } }
+        waitFor("the pause offered again") { status().takeIf { it == "Pause recording" } }
+    }
+
+    @org.junit.After fun seedBack() = System.clearProperty("backend.seed").let { }
+
+    /** The backend stand-in starts from the seed with [change] made to its phone numbers. */
+    private fun seedNumbers(change: (JSONArray) -> Unit) {
+        val seed = JSONObject(File("stubs/host/standin/backend/seed.json").readText())
+        change(seed.getJSONArray("numbers"))
+        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
+        System.setProperty("backend.seed", file.path)
+    }
+
+    private fun notesScreen(callScreen: FragmentActivity): NotesFragment? =
+        callScreen.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<NotesFragment>().firstOrNull()
 
     // -- the app, from its start with the session a login left --
 
