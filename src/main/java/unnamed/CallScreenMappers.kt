@@ -41,7 +41,7 @@ object CallMappers {
 
     /** A notes save state as whether a save is still running. */
     @JvmField
-    val NOTES_EVENT: Function<NotesViewModel2.SaveNotesState, Boolean> = Function { it.loading }
+    val NOTES_EVENT: Function<NotesViewModel2.SaveNotesState, Boolean> = Function { it.isSaving }
 }
 
 /**

@@ -9,8 +9,8 @@ class ErrorResetAction(private val owner: NotesViewModel2) : Lambda<Unit>(1), Fu
      */
     override fun invoke(e: Throwable) {
         Timber.e(e)
-        owner.saveNotesResult.j(
-            NotesViewModel2.SaveNotesState(isSuccessful = false, isSaving = false)
+        owner.saveNotesResult.postValue(
+            NotesViewModel2.SaveNotesState(isNotesSaved = false, isSaving = false)
         )
     }
 }

@@ -38,7 +38,7 @@ class NotesFragment : BaseFragment3(), ConnectivityReceiver.Listener {
 
     @javax.inject.Inject
     lateinit var noteStore: RemoteLookup
-    private val uiStates: Subject<NotesViewModel2.SaveNotesState> = BehaviorSubject.create()
+    val uiStates: Subject<NotesViewModel2.SaveNotesState> = BehaviorSubject.create()
     private val progressState: Subject<Int> = BehaviorSubject.create()
     private val progressStates: Observable<Int> = progressState
     val viewModel: NotesViewModel2  by lazy {
@@ -205,9 +205,7 @@ class NotesFragment : BaseFragment3(), ConnectivityReceiver.Listener {
                             .subscribeOn(viewModel.schedulerProvider.io())
                             .observeOn(viewModel.schedulerProvider.ui())
                             .doOnSuccess { viewModel.notesSaved = true }
-                            .subscribeBy(
-                                    onError = { viewModel.saveNotesResult.postValue(NotesViewModel2.SaveNotesState(false, false)) },
-                                    onSuccess = { viewModel.saveNotesResult.postValue(NotesViewModel2.SaveNotesState(false, true)) })
+                            .subscribeBy(onError = ErrorResetAction(viewModel), onSuccess = NotesUpdateHandler(viewModel))
                     viewModel.compositeDisposable.add(updateDisposable)
                 }
                 progressState.onNext(0)
@@ -253,9 +251,10 @@ class NotesFragment : BaseFragment3(), ConnectivityReceiver.Listener {
 
         viewModel.saveNotesResult.observe(this) {
             if (it != null) {
-                if (it.loading) {
+                NotesSaveResultHandler(this)(it)
+                if (it.isSaving) {
                     progressView.visibility = View.VISIBLE
-                } else if (it.result) {
+                } else if (it.isNotesSaved) {
                     progressView.visibility = View.GONE
                     viewModel.notesSaved = true
                     // Once saved, saveNotesIfEditing returns false and does nothing more.

@@ -7,7 +7,7 @@ import com.dorvalin.freshcaller.R
 class NotesSaveResultHandler(val notesFragment: NotesFragment) : Function1<NotesViewModel2.SaveNotesState, Unit> {
     override fun invoke(saveResult: NotesViewModel2.SaveNotesState) {
         // Every state is forwarded first, whether saving, saved or failed.
-        notesFragment.uiStates.accept(saveResult)
+        notesFragment.uiStates.onNext(saveResult)
 
         // Only a finished, unsaved result is a failure; a null or empty message falls back to the
         // default error text.

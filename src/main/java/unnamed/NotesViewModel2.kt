@@ -34,14 +34,11 @@ class NotesViewModel2(
     }
 
     /**
-     * errorMessage defaults to an empty string rather than null, though null is allowed.
+     * A notes save as the notes screen follows it: still saving, saved, and the backend's reason
+     * when it failed. errorMessage defaults to an empty string rather than null, though null is
+     * allowed.
      */
-    /**
-     * A notes save as the notes screen follows it: still saving, and saved.
-     */
-    data class SaveNotesState(val loading: Boolean, val result: Boolean)
-
-    data class SaveNotes(
+    data class SaveNotesState(
         val isSaving: Boolean,
         val isNotesSaved: Boolean,
         val errorMessage: String? = ""

@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -33,6 +35,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowToast
 import standin.backend.Backend
 import standin.backend.BackendServer
 import unnamed.NotesFragment
@@ -112,6 +116,29 @@ class InCallTest {
     }
 
     @Test
+    fun theNotesTellWhenTheNetworkDropsAndWhyANoteWasNotSaved() {
+        val (callScreen, leg) = connectedCall("tel:+15125550177")
+        val record = Backend.use { it.callRecord(Shadow.extract<ShadowCall>(leg).callId!!) }
+        network(connected = true)
+        tap(callScreen, R.id.callActionsCreateNoteButton)
+        val notes = waitFor("the notes screen") { notesScreen(callScreen)?.takeIf { it.view?.visibility == View.VISIBLE } }
+        assertEquals(null, toast())
+
+        // The network drops while the notes are open.
+        network(connected = false)
+        assertEquals("You are offline. Check your internet connection.", toast())
+        network(connected = true)
+
+        // The backend refuses the save: the notes say so.
+        Backend.use { it.expireSession() }
+        notes.requireView().findViewById<EditText>(R.id.etNotes).setText("Wants a callback on Monday")
+        notes.requireView().findViewById<View>(R.id.tvNotesDone).performClick()
+        val error = waitFor("the save error") { notes.requireView().findViewById<TextView>(R.id.notesErrorTextView).takeIf { it.visibility == View.VISIBLE } }
+        assertEquals("Could not save the note. Please try again.", error.text.toString())
+        assertEquals(null, record.notes)
+    }
+
+    @Test
     fun recordingStartsPausesAndResumesOnANumberThatRecordsOnRequest() {
         seedNumbers { it.getJSONObject(0).put("record_type", "RECORD_MANUAL") }
         val (callScreen, leg) = connectedCall("tel:+15125550177")
@@ -140,6 +167,23 @@ class InCallTest {
         val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
         System.setProperty("backend.seed", file.path)
     }
+
+    /** The device's network as the system reports it to the screens that listen for it. */
+    @Suppress("DEPRECATION")
+    private fun network(connected: Boolean) {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val state = if (connected) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED
+        val detailed = if (connected) NetworkInfo.DetailedState.CONNECTED else NetworkInfo.DetailedState.DISCONNECTED
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(detailed, ConnectivityManager.TYPE_WIFI, 0, true, state))
+        ShadowToast.reset()
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        idle()
+    }
+
+    /** The latest toast's message (the app's toasts show their own layout). */
+    @Suppress("DEPRECATION")
+    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastMessage)?.text?.toString()
 
     private fun notesScreen(callScreen: FragmentActivity): NotesFragment? =
         callScreen.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
