@@ -13,7 +13,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.calls.intenthandler.CallIntentHandlerActivity
 import com.dorvalin.freshcaller.dialpad.incall.DialpadInCallFragment
@@ -112,7 +116,21 @@ class InCallTest {
         tap(callScreen, R.id.callActionsCreateNoteButton)
         notes = waitFor("the notes screen again") { notesScreen(callScreen)?.takeIf { it.view?.visibility == View.VISIBLE } }
         assertEquals("Wants a callback on Monday", notes.requireView().findViewById<EditText>(R.id.etNotes).text.toString())
-        println("test: notes again ${texts(notes.requireView())}")
+        assertEquals("Edit note", notes.requireView().findViewById<TextView>(R.id.toolbar_title_notes).text.toString())
+
+        // After the call, the call's details in my calls show its notes.
+        tap(callScreen, R.id.callEndFab)
+        waitFor("the call ends") { leg.takeIf { it.state == Call.State.DISCONNECTED } }
+        home.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.myCallsMenuId
+        val myCalls = waitFor("my calls") { fragments(home).firstOrNull { it.javaClass.simpleName == "MyCallsFragment" }?.view }
+        // The list is pulled down to show the call.
+        val pull = myCalls.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val list = waitFor("the call in my calls") { myCalls.findViewById<RecyclerView>(R.id.callRecyclerView).takeIf { it.childCount > 2 } }
+        list.getChildAt(0).findViewById<View>(R.id.callsListItemContainer).performClick()
+        val sheet = waitFor("the call's details") { fragments(home).firstOrNull { it.javaClass.simpleName == "CallDetailsBottomSheet" }?.view }
+        assertTrue(sheet.findViewById<View>(R.id.laynotes).isShown)
+        assertEquals("Wants a callback on Monday", sheet.findViewById<TextView>(R.id.txt_callerviewnotes).text.toString())
     }
 
     @Test
@@ -185,14 +203,21 @@ class InCallTest {
     @Suppress("DEPRECATION")
     private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastMessage)?.text?.toString()
 
+    private fun fragments(activity: FragmentActivity): List<Fragment> {
+        fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { if (it.isAdded) all(it.childFragmentManager.fragments) else emptyList() }
+        return all(activity.supportFragmentManager.fragments).filter { it.isAdded }
+    }
+
     private fun notesScreen(callScreen: FragmentActivity): NotesFragment? =
         callScreen.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
             .filterIsInstance<NotesFragment>().firstOrNull()
 
     // -- the app, from its start with the session a login left --
 
+    private lateinit var home: FragmentActivity
+
     private fun connectedCall(uri: String): Pair<FragmentActivity, Call> {
-        home()
+        home = home()
         Robolectric.buildActivity(CallIntentHandlerActivity::class.java, Intent(Intent.ACTION_CALL, Uri.parse(uri))).setup()
         idle()
         val app = RuntimeEnvironment.getApplication()
