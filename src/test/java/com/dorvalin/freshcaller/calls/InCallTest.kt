@@ -158,7 +158,7 @@ class InCallTest {
 
     @Test
     fun recordingStartsPausesAndResumesOnANumberThatRecordsOnRequest() {
-        seedNumbers { it.getJSONObject(0).put("record_type", "RECORD_MANUAL") }
+        seed { it.getJSONArray("numbers").getJSONObject(0).put("record_type", "RECORD_MANUAL") }
         val (callScreen, leg) = connectedCall("tel:+15125550177")
         val record = Backend.use { it.callRecord(Shadow.extract<ShadowCall>(leg).callId!!) }
         val status = { callScreen.findViewById<TextView>(R.id.tvCallRecordingStatus).text.toString() }
@@ -176,12 +176,33 @@ class InCallTest {
         waitFor("the pause offered again") { status().takeIf { it == "Pause recording" } }
     }
 
+    @Test
+    fun withoutThePauseFeatureARecordingOnlyShowsThatItRecords() {
+        seed {
+            it.getJSONArray("numbers").getJSONObject(0).put("record_type", "RECORD_MANUAL")
+            it.getJSONObject("account").put("features", JSONArray(listOf("call_parking", "call_recording")))
+        }
+        val (callScreen, leg) = connectedCall("tel:+15125550177")
+        val record = Backend.use { it.callRecord(Shadow.extract<ShadowCall>(leg).callId!!) }
+        val status = { callScreen.findViewById<TextView>(R.id.tvCallRecordingStatus).text.toString() }
+        waitFor("the record button") { callScreen.findViewById<View>(R.id.callRecordLayout).takeIf { it.isShown } }
+        tap(callScreen, R.id.callRecordLayout)
+        waitFor("the recording on") { record.takeIf { it.recording == BackendServer.Recording.ON } }
+        waitFor("the recording shown") { status().takeIf { it == "Recording" } }
+        // A tap while recording asks nothing of the backend.
+        tap(callScreen, R.id.callRecordLayout)
+        Thread.sleep(300)
+        idle()
+        assertEquals(BackendServer.Recording.ON, record.recording)
+        assertEquals("Recording", status())
+    }
+
     @org.junit.After fun seedBack() = System.clearProperty("backend.seed").let { }
 
-    /** The backend stand-in starts from the seed with [change] made to its phone numbers. */
-    private fun seedNumbers(change: (JSONArray) -> Unit) {
+    /** The backend stand-in starts from the seed with [change] made to it. */
+    private fun seed(change: (JSONObject) -> Unit) {
         val seed = JSONObject(File("stubs/host/standin/backend/seed.json").readText())
-        change(seed.getJSONArray("numbers"))
+        change(seed)
         val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
         System.setProperty("backend.seed", file.path)
     }
