@@ -252,7 +252,7 @@ import timber.log.Timber
                     } else View.INVISIBLE
             if (availableCallActions.keypad) {
                 val dialPad = dialPadFragment
-                val animate = callFragment.isNotesErrorVisible
+                val animate = callFragment.keypadOpened
                 // The visibility flag limits the animation to an actual change. The shown and
                 // hidden events are still posted on every render.
                 if (!dialPad.isDialpadVisible) {
@@ -272,7 +272,7 @@ import timber.log.Timber
                 eventBus.post(DialpadShownEvent)
             } else {
                 val dialPad = dialPadFragment
-                val animate = callFragment.isNotesErrorVisible
+                val animate = callFragment.keypadOpened
                 if (dialPad.isDialpadVisible) {
                     dialPad.isDialpadVisible = false
                     val animation = AnimationUtils.loadAnimation(

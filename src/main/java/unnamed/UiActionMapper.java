@@ -39,8 +39,8 @@ public final class UiActionMapper implements io.reactivex.functions.Function<Obj
                 kotlin.Unit keypadEvent = (kotlin.Unit) obj;
                 Intrinsics.checkNotNullParameter(keypadFragment, "this$0");
                 Intrinsics.checkNotNullParameter(keypadEvent, "it");
-                // Sets the notes-error flag before returning a keypad action with false.
-                keypadFragment.setNotesErrorVisible(true);
+                // The keypad flag is set before the KeyPad(false) action is returned.
+                keypadFragment.setKeypadOpened(true);
                 return new CallSession.Action.UiAction.KeyPad(false);
             default:
                 Fragment holdFragment = this.fragment;

@@ -92,6 +92,11 @@ class InCallTest {
         waitFor("the digits sent") { record.takeIf { it.digits == "12#" } }
         assertEquals("12#", voice.digits)
         assertEquals("12#", keypad.requireView().findViewById<TextView>(R.id.digits).text.toString())
+        // Hiding the keypad brings the call's buttons back, with no notes warning.
+        tap(callScreen, R.id.hideKeypadtext)
+        waitFor("the keypad hidden") { callScreen.findViewById<View>(R.id.callActionsMuteButton).takeIf { it.isShown } }
+        assertFalse(callScreen.findViewById<View>(R.id.dialpadVisibleGroup).isShown)
+        assertFalse(callScreen.findViewById<View>(R.id.notesErrorLayout).isShown)
 
         // The number records every call: the screen offers no record button.
         assertFalse(callScreen.findViewById<View>(R.id.callRecordLayout).isShown)
