@@ -10,7 +10,6 @@ import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -278,13 +277,6 @@ class InCallTest {
         button.isPressed = true
         button.isPressed = false
         idle()
-    }
-
-    private fun texts(v: View): List<String> = when {
-        v.visibility != View.VISIBLE -> emptyList()
-        v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun <T> waitFor(what: String, value: () -> T?): T {
