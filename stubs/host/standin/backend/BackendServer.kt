@@ -286,6 +286,10 @@ class BackendServer(seed: JSONObject) {
     @Synchronized
     fun callRecord(callId: String): CallRec = call(callId)
 
+    /** Where call [callId] was handed on: its transfer legs, oldest first. */
+    @Synchronized
+    fun transfers(callId: String): List<CallRec> = calls.filter { it.parentId == callId }
+
     // ---- client setup, sign-in, session
 
     fun setupGoClient(config: String?, option: Int) {

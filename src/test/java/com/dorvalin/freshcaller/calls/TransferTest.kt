@@ -1,0 +1,158 @@
+package com.dorvalin.freshcaller.calls
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvalin.freshcaller.R
+import com.dorvalin.freshcaller.calls.calling.CallFragment
+import com.dorvalin.freshcaller.calls.intenthandler.CallIntentHandlerActivity
+import com.dorvalin.freshcaller.dialpad.DialPadFragment
+import com.dorvalin.freshcaller.dialpad.views.DialPadKeyButton
+import com.dorvalin.freshcaller.home.HomeActivity
+import com.dorvalin.freshcaller.splashscreen.SplashScreenActivity
+import com.dorvalin.freshcaller.storeLogin
+import com.dorvalin.freshcaller.backend.model.Call as BackendCall
+import com.twilio.voice.Call
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowToast
+import standin.backend.Backend
+import standin.twilio.ShadowCall
+import standin.twilio.ShadowVoice
+import unnamed.AvailableAgentsSheet
+import unnamed.TransferActionsBottomSheet
+import unnamed.TransferWaitingBottomSheet
+
+/** Transfer (J22) and park (J23) of a connected call, from the app's start, through the voice and backend stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w400dp-h1200dp")
+class TransferTest {
+
+    @Test
+    fun aColdTransferHandsTheCallToAnAvailableAgent() {
+        val (callScreen, callId) = connectedCall()
+        val options = transferOptions(callScreen)
+        assertEquals(listOf(listOf("Transfer"), listOf("Warm transfer"), listOf("Forward to queue")), rows(options))
+        pick(options, 0)
+        val agents = waitFor("the agent list") { callScreen.supportFragmentManager.findFragmentByTag(AvailableAgentsSheet.TAG)?.takeIf { it.view != null } }
+        val agentList = agents.requireView().findViewById<RecyclerView>(R.id.availableAgentsListView)
+        // The available agents and teams: not the agent on the call, not an agent who is offline.
+        waitFor("the available agents") { agentList.takeIf { it.childCount == 2 } }
+        assertEquals(listOf(listOf("Liam Chen"), listOf("Billing team (1 available)")), rows(agentList))
+        // The search narrows the list.
+        agents.requireView().findViewById<TextView>(R.id.searchAvailableAgentView).text = "liam"
+        waitFor("the found agent") { agentList.takeIf { it.childCount == 1 } }
+        assertEquals(listOf(listOf("Liam Chen")), rows(agentList))
+        agentList.getChildAt(0).performClick()
+
+        // The backend rings the agent with the call; the call screen waits for the answer.
+        waitFor("the transfer") { Backend.use { it.transfers(callId) }.singleOrNull()?.takeIf { it.type == BackendCall.CallType.COLD_TRANSFER_RINGING } }
+        assertEquals("102", Backend.use { it.transfers(callId) }.single().agentId)
+        val callFragment = callScreen.supportFragmentManager.fragments.first { it is CallFragment }
+        waitFor("the waiting sheet") { callFragment.childFragmentManager.findFragmentByTag(TransferWaitingBottomSheet.TAG)?.takeIf { it.isAdded } }
+        assertEquals("Liam Chen", callScreen.text(R.id.transferInfoText))
+        assertEquals(null, callScreen.supportFragmentManager.findFragmentByTag(AvailableAgentsSheet.TAG))
+    }
+
+    // -- a connected call and the transfer sheets
+
+    private fun connectedCall(): Pair<FragmentActivity, String> {
+        home()
+        callIntent("tel:+14155550142")
+        val callScreen = callScreen()
+        val leg = waitFor("the call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
+        idle()
+        return callScreen to Shadow.extract<ShadowCall>(leg).callId!!
+    }
+
+    private fun transferOptions(callScreen: FragmentActivity): RecyclerView {
+        callScreen.findViewById<View>(R.id.callActionsTransferButton).performClick()
+        val options = waitFor("the transfer options") { callScreen.supportFragmentManager.findFragmentByTag(TransferActionsBottomSheet.TAG)?.takeIf { it.view != null } }
+        return options.requireView().findViewById<RecyclerView>(R.id.transferOptionsListView).also { list -> waitFor("the options") { list.takeIf { it.childCount > 0 } } }
+    }
+
+    private fun pick(list: RecyclerView, position: Int) {
+        waitFor("row $position") { list.findViewHolderForAdapterPosition(position) }.itemView.performClick()
+        idle()
+    }
+
+    private fun rows(list: RecyclerView) = (0 until list.childCount).map { texts(list.getChildAt(it)) }
+
+    // -- the app, from its start with the session a login left --
+
+    private fun callIntent(uri: String) {
+        Robolectric.buildActivity(CallIntentHandlerActivity::class.java, Intent(Intent.ACTION_CALL, Uri.parse(uri))).setup()
+        idle()
+    }
+
+    private fun home(microphone: Boolean = true): FragmentActivity {
+        storeLogin()
+        val app = RuntimeEnvironment.getApplication()
+        // The user accepted the microphone prompt before.
+        if (microphone) shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val intent = waitFor("home") { shadowOf(app).nextStartedActivity }
+        assertEquals(HomeActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun callScreen(): FragmentActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = waitFor("the call screen") { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == CallActivity::class.java.name } }
+        return Robolectric.buildActivity(CallActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun dialPad(home: FragmentActivity): DialPadFragment? =
+        home.supportFragmentManager.fragments.filterIsInstance<DialPadFragment>().firstOrNull { it.view != null }
+
+    private fun digits(pad: Fragment) = pad.requireView().findViewById<TextView>(R.id.digits).text.toString()
+
+    /** A tap on a key of the dial pad: pressed, then released. */
+    private fun press(pad: Fragment, key: Char) {
+        val ids = mapOf('0' to R.id.zero, '1' to R.id.one, '2' to R.id.two, '3' to R.id.three, '4' to R.id.four,
+            '5' to R.id.five, '6' to R.id.six, '7' to R.id.seven, '8' to R.id.eight, '9' to R.id.nine)
+        val button = pad.requireView().findViewById<DialPadKeyButton>(ids.getValue(key))
+        button.isPressed = true
+        button.isPressed = false
+        idle()
+    }
+
+    /** The latest toast's message (the app's toasts show their own layout). */
+    @Suppress("DEPRECATION")
+    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastMessage)?.text?.toString()
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <T> waitFor(what: String, value: () -> T?): T {
+        repeat(500) { idle(); value()?.let { return it }; Thread.sleep(10) }
+        throw AssertionError("no $what")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
