@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.backend.Backend
 import standin.twilio.ShadowCall
 import standin.twilio.ShadowVoice
+import com.dorvalin.freshcaller.util.views.SelectableImageButton
 import unnamed.AvailableAgentsSheet
 import unnamed.TransferActionsBottomSheet
 import unnamed.TransferWaitingBottomSheet
@@ -58,7 +59,9 @@ class TransferTest {
         // The available agents and teams: not the agent on the call, not an agent who is offline.
         waitFor("the available agents") { agentList.takeIf { it.childCount == 2 } }
         assertEquals(listOf(listOf("Liam Chen"), listOf("Billing team (1 available)")), rows(agentList))
-        // The search narrows the list.
+        // The search narrows the list (its first settled text, the empty one, is not a search).
+        Thread.sleep(300)
+        idle()
         agents.requireView().findViewById<TextView>(R.id.searchAvailableAgentView).text = "liam"
         waitFor("the found agent") { agentList.takeIf { it.childCount == 1 } }
         assertEquals(listOf(listOf("Liam Chen")), rows(agentList))
@@ -71,6 +74,22 @@ class TransferTest {
         waitFor("the waiting sheet") { callFragment.childFragmentManager.findFragmentByTag(TransferWaitingBottomSheet.TAG)?.takeIf { it.isAdded } }
         assertEquals("Liam Chen", callScreen.text(R.id.transferInfoText))
         assertEquals(null, callScreen.supportFragmentManager.findFragmentByTag(AvailableAgentsSheet.TAG))
+    }
+
+    @Test
+    fun parkHoldsTheCallOnTheBackendAndUnparkBringsItBack() {
+        val (callScreen, callId) = connectedCall()
+        val park = callScreen.findViewById<SelectableImageButton>(R.id.callActionsCallParkButton)
+        park.performClick()
+        // The backend holds the parked call; the park button shows it parked.
+        waitFor("the parked call") { Backend.use { it.callRecord(callId) }.takeIf { it.parked } }
+        assertEquals(BackendCall.CallType.OUTGOING_ON_HOLD, Backend.use { it.callRecord(callId).type })
+        waitFor("the park button checked") { park.takeIf { it.isChecked } }
+
+        park.performClick()
+        waitFor("the unparked call") { Backend.use { it.callRecord(callId) }.takeIf { !it.parked } }
+        assertEquals(BackendCall.CallType.OUTGOING_IN_PROGRESS, Backend.use { it.callRecord(callId).type })
+        waitFor("the park button unchecked") { park.takeIf { !it.isChecked && it.isEnabled } }
     }
 
     // -- a connected call and the transfer sheets
@@ -87,7 +106,8 @@ class TransferTest {
     private fun transferOptions(callScreen: FragmentActivity): RecyclerView {
         callScreen.findViewById<View>(R.id.callActionsTransferButton).performClick()
         val options = waitFor("the transfer options") { callScreen.supportFragmentManager.findFragmentByTag(TransferActionsBottomSheet.TAG)?.takeIf { it.view != null } }
-        return options.requireView().findViewById<RecyclerView>(R.id.transferOptionsListView).also { list -> waitFor("the options") { list.takeIf { it.childCount > 0 } } }
+        val list = options.requireView().findViewById<RecyclerView>(R.id.transferOptionsListView)
+        return waitFor("the options") { list.takeIf { it.childCount > 0 } }
     }
 
     private fun pick(list: RecyclerView, position: Int) {
