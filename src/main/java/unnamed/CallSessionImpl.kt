@@ -447,6 +447,7 @@ class CallSessionImpl @Inject constructor(
             )
             is CallState.InProgress.Transfer.FlowSelection -> CallSession.TransferUi(
                 transferOptions = options,
+                transferSelectionUi = CallSession.TransferSelectionUi(Visibility.VISIBILE),
                 transferType = CallState.InProgress.Transfer.TransferType.QUEUE
             )
             is CallState.InProgress.Transfer.TransferInitiated -> CallSession.TransferUi(

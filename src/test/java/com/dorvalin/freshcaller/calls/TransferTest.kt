@@ -3,27 +3,22 @@ package com.dorvalin.freshcaller.calls
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.calls.calling.CallFragment
 import com.dorvalin.freshcaller.calls.intenthandler.CallIntentHandlerActivity
-import com.dorvalin.freshcaller.dialpad.DialPadFragment
-import com.dorvalin.freshcaller.dialpad.views.DialPadKeyButton
 import com.dorvalin.freshcaller.home.HomeActivity
 import com.dorvalin.freshcaller.splashscreen.SplashScreenActivity
 import com.dorvalin.freshcaller.storeLogin
 import com.dorvalin.freshcaller.backend.model.Call as BackendCall
 import com.twilio.voice.Call
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,12 +28,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowToast
 import standin.backend.Backend
 import standin.twilio.ShadowCall
 import standin.twilio.ShadowVoice
 import com.dorvalin.freshcaller.util.views.SelectableImageButton
 import unnamed.AvailableAgentsSheet
+import unnamed.QueueTransferBottomSheet
 import unnamed.TransferActionsBottomSheet
 import unnamed.TransferWaitingBottomSheet
 
@@ -92,6 +87,26 @@ class TransferTest {
         waitFor("the park button unchecked") { park.takeIf { !it.isChecked && it.isEnabled } }
     }
 
+    @Test
+    fun aQueueTransferForwardsTheCallToAQueueOfTheBackend() {
+        val (callScreen, callId) = connectedCall()
+        pick(transferOptions(callScreen), 2)
+        val callFragment = callScreen.supportFragmentManager.fragments.first { it is CallFragment }
+        val sheet = waitFor("the queue list") { callFragment.childFragmentManager.findFragmentByTag(QueueTransferBottomSheet.TAG)?.takeIf { it.view != null } }
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.recentFlowsListView)
+        waitFor("the queues") { list.takeIf { it.childCount == 3 } }
+        // The backend's flows with the agents online in each queue.
+        assertEquals(listOf(listOf("Support queue", "2 agents available"), listOf("Billing queue", "1 agent available"), listOf("Main menu", "IVR")), rows(list))
+        list.getChildAt(0).performClick()
+
+        waitFor("the transfer") { Backend.use { it.transfers(callId) }.singleOrNull() }
+        val leg = Backend.use { it.transfers(callId) }.single()
+        assertEquals(BackendCall.CallType.QUEUE_TRANSFER_QUEUED, leg.type)
+        assertEquals(401, leg.flowId)
+        waitFor("the waiting sheet") { callFragment.childFragmentManager.findFragmentByTag(TransferWaitingBottomSheet.TAG)?.takeIf { it.view != null } }
+        assertEquals(null, callFragment.childFragmentManager.findFragmentByTag(QueueTransferBottomSheet.TAG))
+    }
+
     // -- a connected call and the transfer sheets
 
     private fun connectedCall(): Pair<FragmentActivity, String> {
@@ -124,11 +139,11 @@ class TransferTest {
         idle()
     }
 
-    private fun home(microphone: Boolean = true): FragmentActivity {
+    private fun home(): FragmentActivity {
         storeLogin()
         val app = RuntimeEnvironment.getApplication()
         // The user accepted the microphone prompt before.
-        if (microphone) shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         val intent = waitFor("home") { shadowOf(app).nextStartedActivity }
         assertEquals(HomeActivity::class.java.name, intent.component!!.className)
@@ -140,25 +155,6 @@ class TransferTest {
         val intent = waitFor("the call screen") { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == CallActivity::class.java.name } }
         return Robolectric.buildActivity(CallActivity::class.java, intent).setup().get().also { idle() }
     }
-
-    private fun dialPad(home: FragmentActivity): DialPadFragment? =
-        home.supportFragmentManager.fragments.filterIsInstance<DialPadFragment>().firstOrNull { it.view != null }
-
-    private fun digits(pad: Fragment) = pad.requireView().findViewById<TextView>(R.id.digits).text.toString()
-
-    /** A tap on a key of the dial pad: pressed, then released. */
-    private fun press(pad: Fragment, key: Char) {
-        val ids = mapOf('0' to R.id.zero, '1' to R.id.one, '2' to R.id.two, '3' to R.id.three, '4' to R.id.four,
-            '5' to R.id.five, '6' to R.id.six, '7' to R.id.seven, '8' to R.id.eight, '9' to R.id.nine)
-        val button = pad.requireView().findViewById<DialPadKeyButton>(ids.getValue(key))
-        button.isPressed = true
-        button.isPressed = false
-        idle()
-    }
-
-    /** The latest toast's message (the app's toasts show their own layout). */
-    @Suppress("DEPRECATION")
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastMessage)?.text?.toString()
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
