@@ -1,0 +1,174 @@
+package com.dorvalin.freshcaller.calls
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvalin.freshcaller.R
+import com.dorvalin.freshcaller.calls.calling.CallFragment
+import com.dorvalin.freshcaller.calls.intenthandler.CallIntentHandlerActivity
+import com.dorvalin.freshcaller.home.HomeActivity
+import com.dorvalin.freshcaller.splashscreen.SplashScreenActivity
+import com.dorvalin.freshcaller.storeLogin
+import com.dorvalin.freshcaller.backend.model.Call as BackendCall
+import com.twilio.voice.Call
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadow.api.Shadow
+import standin.backend.Backend
+import standin.twilio.ShadowCall
+import standin.twilio.ShadowVoice
+import com.dorvalin.freshcaller.util.views.SelectableImageButton
+import unnamed.AvailableAgentsSheet
+import unnamed.QueueTransferBottomSheet
+import unnamed.TransferActionsBottomSheet
+import unnamed.TransferWaitingBottomSheet
+
+/** Transfer (J22) and park (J23) of a connected call, from the app's start, through the voice and backend stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w400dp-h1200dp")
+class TransferTest {
+
+    @Test
+    fun aColdTransferHandsTheCallToAnAvailableAgent() {
+        val (callScreen, callId) = connectedCall()
+        val options = transferOptions(callScreen)
+        assertEquals(listOf(listOf("Transfer"), listOf("Warm transfer"), listOf("Forward to queue")), rows(options))
+        pick(options, 0)
+        val agents = waitFor("the agent list") { callScreen.supportFragmentManager.findFragmentByTag(AvailableAgentsSheet.TAG)?.takeIf { it.view != null } }
+        val agentList = agents.requireView().findViewById<RecyclerView>(R.id.availableAgentsListView)
+        // The available agents and teams: not the agent on the call, not an agent who is offline.
+        waitFor("the available agents") { agentList.takeIf { it.childCount == 2 } }
+        assertEquals(listOf(listOf("Liam Chen"), listOf("Billing team (1 available)")), rows(agentList))
+        // The search narrows the list (its first settled text, the empty one, is not a search).
+        Thread.sleep(300)
+        idle()
+        agents.requireView().findViewById<TextView>(R.id.searchAvailableAgentView).text = "liam"
+        waitFor("the found agent") { agentList.takeIf { it.childCount == 1 } }
+        assertEquals(listOf(listOf("Liam Chen")), rows(agentList))
+        agentList.getChildAt(0).performClick()
+
+        // The backend rings the agent with the call; the call screen waits for the answer.
+        waitFor("the transfer") { Backend.use { it.transfers(callId) }.singleOrNull()?.takeIf { it.type == BackendCall.CallType.COLD_TRANSFER_RINGING } }
+        assertEquals("102", Backend.use { it.transfers(callId) }.single().agentId)
+        val callFragment = callScreen.supportFragmentManager.fragments.first { it is CallFragment }
+        waitFor("the waiting sheet") { callFragment.childFragmentManager.findFragmentByTag(TransferWaitingBottomSheet.TAG)?.takeIf { it.isAdded } }
+        assertEquals("Liam Chen", callScreen.text(R.id.transferInfoText))
+        assertEquals(null, callScreen.supportFragmentManager.findFragmentByTag(AvailableAgentsSheet.TAG))
+    }
+
+    @Test
+    fun parkHoldsTheCallOnTheBackendAndUnparkBringsItBack() {
+        val (callScreen, callId) = connectedCall()
+        val park = callScreen.findViewById<SelectableImageButton>(R.id.callActionsCallParkButton)
+        park.performClick()
+        // The backend holds the parked call; the park button shows it parked.
+        waitFor("the parked call") { Backend.use { it.callRecord(callId) }.takeIf { it.parked } }
+        assertEquals(BackendCall.CallType.OUTGOING_ON_HOLD, Backend.use { it.callRecord(callId).type })
+        waitFor("the park button checked") { park.takeIf { it.isChecked } }
+
+        park.performClick()
+        waitFor("the unparked call") { Backend.use { it.callRecord(callId) }.takeIf { !it.parked } }
+        assertEquals(BackendCall.CallType.OUTGOING_IN_PROGRESS, Backend.use { it.callRecord(callId).type })
+        waitFor("the park button unchecked") { park.takeIf { !it.isChecked && it.isEnabled } }
+    }
+
+    @Test
+    fun aQueueTransferForwardsTheCallToAQueueOfTheBackend() {
+        val (callScreen, callId) = connectedCall()
+        pick(transferOptions(callScreen), 2)
+        val callFragment = callScreen.supportFragmentManager.fragments.first { it is CallFragment }
+        val sheet = waitFor("the queue list") { callFragment.childFragmentManager.findFragmentByTag(QueueTransferBottomSheet.TAG)?.takeIf { it.view != null } }
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.recentFlowsListView)
+        waitFor("the queues") { list.takeIf { it.childCount == 3 } }
+        // The backend's flows with the agents online in each queue.
+        assertEquals(listOf(listOf("Support queue", "2 agents available"), listOf("Billing queue", "1 agent available"), listOf("Main menu", "IVR")), rows(list))
+        list.getChildAt(0).performClick()
+
+        waitFor("the transfer") { Backend.use { it.transfers(callId) }.singleOrNull() }
+        val leg = Backend.use { it.transfers(callId) }.single()
+        assertEquals(BackendCall.CallType.QUEUE_TRANSFER_QUEUED, leg.type)
+        assertEquals(401, leg.flowId)
+        waitFor("the waiting sheet") { callFragment.childFragmentManager.findFragmentByTag(TransferWaitingBottomSheet.TAG)?.takeIf { it.view != null } }
+        assertEquals(null, callFragment.childFragmentManager.findFragmentByTag(QueueTransferBottomSheet.TAG))
+    }
+
+    // -- a connected call and the transfer sheets
+
+    private fun connectedCall(): Pair<FragmentActivity, String> {
+        home()
+        callIntent("tel:+14155550142")
+        val callScreen = callScreen()
+        val leg = waitFor("the call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
+        idle()
+        return callScreen to Shadow.extract<ShadowCall>(leg).callId!!
+    }
+
+    private fun transferOptions(callScreen: FragmentActivity): RecyclerView {
+        callScreen.findViewById<View>(R.id.callActionsTransferButton).performClick()
+        val options = waitFor("the transfer options") { callScreen.supportFragmentManager.findFragmentByTag(TransferActionsBottomSheet.TAG)?.takeIf { it.view != null } }
+        val list = options.requireView().findViewById<RecyclerView>(R.id.transferOptionsListView)
+        return waitFor("the options") { list.takeIf { it.childCount > 0 } }
+    }
+
+    private fun pick(list: RecyclerView, position: Int) {
+        waitFor("row $position") { list.findViewHolderForAdapterPosition(position) }.itemView.performClick()
+        idle()
+    }
+
+    private fun rows(list: RecyclerView) = (0 until list.childCount).map { texts(list.getChildAt(it)) }
+
+    // -- the app, from its start with the session a login left --
+
+    private fun callIntent(uri: String) {
+        Robolectric.buildActivity(CallIntentHandlerActivity::class.java, Intent(Intent.ACTION_CALL, Uri.parse(uri))).setup()
+        idle()
+    }
+
+    private fun home(): FragmentActivity {
+        storeLogin()
+        val app = RuntimeEnvironment.getApplication()
+        // The user accepted the microphone prompt before.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val intent = waitFor("home") { shadowOf(app).nextStartedActivity }
+        assertEquals(HomeActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun callScreen(): FragmentActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = waitFor("the call screen") { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == CallActivity::class.java.name } }
+        return Robolectric.buildActivity(CallActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <T> waitFor(what: String, value: () -> T?): T {
+        repeat(500) { idle(); value()?.let { return it }; Thread.sleep(10) }
+        throw AssertionError("no $what")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
