@@ -160,10 +160,18 @@ class CallSessionImpl @Inject constructor(
         if (uis.isNotEmpty() && !serviceStarted) {
             serviceStarted = true
             startService(uis)
+        } else if (uis.isNotEmpty()) {
+            // The service's notification follows the number of calls and whether one rings: the
+            // service shows the one of its latest start.
+            val shown = uis.size to uis.any { it.ringing }
+            if (shown != notified) startService(uis)
         } else if (uis.isEmpty()) {
             serviceStarted = false
         }
+        notified = if (uis.isEmpty()) null else uis.size to uis.any { it.ringing }
     }
+
+    private var notified: Pair<Int, Boolean>? = null
 
     private fun startService(uis: List<CallSession.ActiveCallUi>) {
         try {

@@ -252,6 +252,27 @@ class BackendServer(seed: JSONObject) {
     fun incomingCall(from: String): String =
         newCall(Call.CallType.INCOMING_RINGING, from, defaultNumberId, tokens[token], null, null).id
 
+    /**
+     * The push the backend sends the agent's phone for a call (Play services hands its data map to the app):
+     * one entry, message, a JSON object with notification_type incoming_call and, as a JSON string, extra: the
+     * call's notification_type (incoming, cancel, accepted, ...), call_id, user_id (the agent), from, caller_name and
+     * contact_id (the caller's contact, else empty), to and to_number_display_name (the number called), flow_name,
+     * created_at (ISO 8601, UTC) and ringing_time (seconds the call rings, as text).
+     */
+    @Synchronized
+    fun callPush(callId: String, type: String): Map<String, String> {
+        val rec = call(callId)
+        val contact = contactFor(rec.number)
+        val number = numbers.firstOrNull { it.id == rec.numberId }
+        val extra = JSONObject().put("notification_type", type).put("call_id", rec.id).put("user_id", rec.agentId.orEmpty())
+            .put("from", rec.number).put("caller_name", contact?.name ?: rec.number).put("contact_id", contact?.id.orEmpty())
+            .put("to", number?.number.orEmpty()).put("to_number_display_name", number?.name.orEmpty())
+            .put("flow_name", flowName(rec) ?: "null")
+            .put("created_at", SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(rec.time))
+            .put("ringing_time", "30")
+        return mapOf("message" to JSONObject().put("notification_type", "incoming_call").put("extra", extra.toString()).toString())
+    }
+
     /** The voice service connected the call (an answered incoming call, or the customer picked up). */
     @Synchronized
     fun answerCall(callId: String) {

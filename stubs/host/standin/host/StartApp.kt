@@ -2,6 +2,7 @@ package standin.host
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Service
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -28,6 +29,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import java.time.Duration
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ServiceController
 import standin.backend.Backend
 import standin.firebase.ShadowRpc
 
@@ -55,6 +57,11 @@ import standin.firebase.ShadowRpc
  * The host also plays Play services, once the app is up (see newToken and push), then the clock:
  * - -Dtoken=TOKEN: Play services renews the app's push token to TOKEN and calls the push service's onNewToken.
  * - -Dpush=KEY=VALUE,...: a push message with this data map reaches the push service's onMessageReceived.
+ * - -Dincoming=FROM: the backend stand-in places a call from FROM to the signed-in agent and sends its push
+ *   (BackendServer.callPush), which Play services hands the app; the services the app starts run as Android runs
+ *   them. -Danswer=accept|decline: the user opens the ringing call from home's call pill and taps accept or
+ *   decline; -Dhangup=true: then ends it on the call screen. -Dcancel=true: the caller hangs up while it rings (the
+ *   backend's cancel push).
  * - -Dminutes=N: N minutes of the device's time pass, so work due by then runs.
  * Last it prints the app's work (tag user_work) and what the backend stand-in got from it.
  * - The user accepts the app's permission prompts (the manifest's permissions are granted before the
@@ -122,6 +129,7 @@ class StartApp {
         // Play services' deliveries, once the app is up: a new push token, then a push message.
         System.getProperty("token")?.takeIf { it.isNotBlank() }?.let { newToken(it) }
         System.getProperty("push")?.takeIf { it.isNotBlank() }?.let { push(it) }
+        System.getProperty("incoming")?.takeIf { it.isNotBlank() }?.let { activity = incoming(it, activity) }
         // The device's clock moves on, so that work due by then runs (PushLogWorker first runs 10 minutes after home).
         System.getProperty("minutes")?.takeIf { it.isNotBlank() }?.let {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(it.toLong()))
@@ -205,10 +213,63 @@ class StartApp {
      */
     private fun push(spec: String) {
         val data = spec.split(Regex(",(?=[A-Za-z0-9_.-]+=)")).associate { it.substringBefore('=') to it.substringAfter('=') }
+        deliver(data)
+    }
+
+    private fun deliver(data: Map<String, String>) {
         val message = RemoteMessage.Builder("${RuntimeEnvironment.getApplication().packageName}@fcm.googleapis.com").setData(data).build()
         pushService().onMessageReceived(message)
         println("start: push $data")
         settle()
+    }
+
+    /** -Dincoming=FROM: a call from FROM, its push, and what the user (-Danswer, -Dhangup) or the caller (-Dcancel) does; returns the screen on top. */
+    private fun incoming(from: String, home: Activity?): Activity? {
+        val callId = Backend.use { it.incomingCall(from) }
+        deliver(Backend.use { it.callPush(callId, "incoming") })
+        runServices()
+        var top = home
+        val answer = System.getProperty("answer")
+        if (System.getProperty("cancel").toBoolean()) {
+            Backend.use { it.endCall(callId) }
+            deliver(Backend.use { it.callPush(callId, "cancel") })
+            runServices()
+        } else if (home != null && (answer == "accept" || answer == "decline")) {
+            home.findViewById<View>(id(home, "callInfo")).performClick()
+            settle()
+            top = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { start(it) } ?: home
+            settle()
+            top.findViewById<View>(id(top, if (answer == "accept") "callAcceptFab" else "callRejectFab")).performClick()
+            settle()
+            runServices()
+            println("start: $answer")
+            if (System.getProperty("hangup").toBoolean()) {
+                top.findViewById<View>(id(top, "callEndFab")).performClick()
+                settle()
+                runServices()
+                println("start: hang up")
+            }
+        }
+        println("start: backend call $callId from $from ${Backend.use { it.callRecord(callId).type }}")
+        return top
+    }
+
+    private fun id(activity: Activity, name: String) = activity.resources.getIdentifier(name, "id", activity.packageName)
+
+    private val services = mutableMapOf<String, ServiceController<out Service>>()
+
+    /** The services the app started: each created once and given each start while it runs, as Android does (a media browser is only bound, not run). */
+    private fun runServices() {
+        while (true) {
+            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: break
+            val name = intent.component?.className ?: continue
+            if (intent.action == "android.media.browse.MediaBrowserService") continue
+            val controller = services[name]?.takeIf { !shadowOf(it.get()).isStoppedBySelf }
+                ?: Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java), intent).create().also { services[name] = it }
+            val service = controller.withIntent(intent).startCommand(0, 1).get()
+            settle()
+            shadowOf(service).lastForegroundNotification?.let { println("start: ${name.substringAfterLast('.')} in the foreground, its notification on channel ${it.channelId}") }
+        }
     }
 
     /** The app's enqueued work and what the backend stand-in got from it: push registrations, heartbeat, uploaded logs. */

@@ -1,0 +1,191 @@
+package com.dorvalin.freshcaller.calls
+
+import android.Manifest
+import android.content.Context
+import android.app.Activity
+import android.app.Service
+import android.media.AudioManager
+import android.os.Vibrator
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvalin.freshcaller.backend.model.Call as BackendCall
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import android.os.Looper
+import android.view.View
+import com.dorvalin.freshcaller.R
+import com.twilio.voice.Call
+import org.robolectric.shadow.api.Shadow
+import standin.twilio.ShadowCall
+import androidx.fragment.app.FragmentActivity
+import com.dorvalin.freshcaller.home.HomeActivity
+import com.dorvalin.freshcaller.notification.messages.PushNotificationReceiverService
+import com.dorvalin.freshcaller.splashscreen.SplashScreenActivity
+import com.dorvalin.freshcaller.storeLogin
+import com.google.firebase.messaging.RemoteMessage
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.experimental.LazyApplication
+import standin.backend.Backend
+import standin.twilio.ShadowVoice
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+/** Incoming calls by push (J19, J20) from the app's start with a stored login, through the voice and backend stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w400dp-h1200dp")
+class IncomingCallTest {
+
+    @Test
+    fun aPushedCallRingsIsAnsweredAndEndsAndShowsInMyCalls() {
+        val home = home()
+        val callId = Backend.use { it.incomingCall("+15125550177") }
+        push(callId, "incoming")
+        // The call session's service goes to the foreground with the ringing call's notification, and the phone rings.
+        val service = ringing()
+        assertEquals(335, shadowOf(service).lastForegroundNotificationId)
+        // Home's call pill counts the ringing call and opens the call screen.
+        val pill = home.findViewById<View>(R.id.callInfo)
+        waitFor("the pill") { pill.findViewById<TextView>(R.id.callInfoNumber).text.takeIf { it == "1" } }
+        pill.performClick()
+        val callScreen = callScreen()
+        // The call screen shows the ringing call: the number called and the caller.
+        assertEquals(listOf("Incoming call to Support line", "Peter Gibbons", "+15125550177"), texts(callScreen.window.decorView))
+        callScreen.findViewById<View>(R.id.callAcceptFab).performClick()
+        val leg = waitFor("the call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
+        val params = Shadow.extract<ShadowCall>(leg).connectOptions!!.params
+        assertEquals(listOf(callId, "agent_leg", "101"), listOf(params["call_id"], params["type"], params["agent"]))
+        assertEquals(BackendCall.CallType.INCOMING_IN_PROGRESS, Backend.use { it.callRecord(callId).type })
+        assertFalse(vibrator().isVibrating)
+        waitFor("the caller's name") { callScreen.text(R.id.userName).takeIf { it == "Peter Gibbons" } }
+
+        callScreen.findViewById<View>(R.id.callEndFab).performClick()
+        waitFor("the call ends") { leg.takeIf { it.state == Call.State.DISCONNECTED } }
+        assertEquals(BackendCall.CallType.INCOMING_COMPLETED, Backend.use { it.callRecord(callId).type })
+        // My calls lists the call first.
+        val next = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val list = waitFor("my calls") {
+            next.supportFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "MyCallsFragment" }?.view
+                ?.findViewById<RecyclerView>(R.id.callRecyclerView)?.takeIf { it.childCount == 3 }
+        }
+        assertEquals(listOf("Peter Gibbons", "+15125550177"), texts(list.getChildAt(0)).take(2))
+    }
+
+    @Test
+    fun aDeclinedCallAndACallTheCallerEndsStopRinging() {
+        val home = home()
+        val declined = Backend.use { it.incomingCall("+15125550177") }
+        push(declined, "incoming")
+        val first = ringing()
+        home.findViewById<View>(R.id.callInfo).performClick()
+        callScreen().findViewById<View>(R.id.callRejectFab).performClick()
+        waitFor("the ringing stops") { vibrator().takeIf { !it.isVibrating } }
+        waitFor("the call's notification goes") { first.takeIf { shadowOf(it).isStoppedBySelf } }
+
+        // The caller hangs up while the call rings: the backend's cancel push ends it on the phone.
+        val cancelled = Backend.use { it.incomingCall("+14155550142") }
+        push(cancelled, "incoming")
+        val service = ringing()
+        Backend.use { it.endCall(cancelled) }
+        push(cancelled, "cancel")
+        waitFor("the ringing stops") { vibrator().takeIf { !it.isVibrating } }
+        waitFor("the call's notification goes") { service.takeIf { shadowOf(it).isStoppedBySelf } }
+        assertEquals(BackendCall.CallType.INCOMING_MISSED_CALL, Backend.use { it.callRecord(cancelled).type })
+        assertTrue(ShadowVoice.calls.isEmpty())
+    }
+
+    @Test
+    fun aPushThatIsNotAValidCallForThisPhoneDoesNotRing() {
+        home()
+        val callId = Backend.use { it.incomingCall("+15125550177") }
+        // Past its ringing time, with a type the app does not know, and without its caller's name.
+        push(callId, "incoming") { it.put("created_at", iso(Date(System.currentTimeMillis() - 60_000))) }
+        push(callId, "conference")
+        push(callId, "incoming") { it.remove("caller_name") }
+        repeat(20) { idle(); Thread.sleep(20) }
+        assertTrue(startedServices().isEmpty())
+        assertFalse(vibrator().isVibrating)
+        assertEquals(BackendCall.CallType.INCOMING_RINGING, Backend.use { it.callRecord(callId).type })
+    }
+
+    // -- the app, from its start with the session a login left --
+
+    /** Play services hands the app the backend's push for the call; change alters the call's part (extra) first. */
+    private fun push(callId: String, type: String, change: (JSONObject) -> Unit = {}) {
+        val data = JSONObject(Backend.use { it.callPush(callId, type) }.getValue("message"))
+        val extra = JSONObject(data.getString("extra")).also(change)
+        data.put("extra", extra.toString())
+        val message = RemoteMessage.Builder("${RuntimeEnvironment.getApplication().packageName}@fcm.googleapis.com")
+            .setData(mapOf("message" to data.toString())).build()
+        Robolectric.buildService(PushNotificationReceiverService::class.java).create().get().onMessageReceived(message)
+        idle()
+    }
+
+    private fun vibrator() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The call session's service in the foreground with a ringing call's notification. */
+    private fun ringing(): Service = waitFor("the ringing call's notification") {
+        startedServices().lastOrNull()?.takeIf { shadowOf(it).lastForegroundNotification?.channelId == "call_ringing" }
+    }.also { assertTrue(vibrator().isVibrating) }
+
+    private val services = mutableMapOf<String, ServiceController<out Service>>()
+
+    /** The services the app started, created once and given each start while they run, as Android does. */
+    private fun startedServices(): List<Service> = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+        .filter { it.component?.className?.startsWith("com.dorvalin.phoneprovider") == true }
+        .map { intent ->
+            val name = intent.component!!.className
+            // A service that stopped itself is created anew.
+            val controller = services[name]?.takeIf { !shadowOf(it.get()).isStoppedBySelf }
+                ?: Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java), intent).create().also { services[name] = it }
+            controller.withIntent(intent).startCommand(0, 1).get()
+        }.toList().also { idle() }
+
+    private fun callScreen(): FragmentActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = waitFor("the call screen") { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == CallActivity::class.java.name } }
+        return Robolectric.buildActivity(CallActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun iso(date: Date) = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
+
+    private fun home(): FragmentActivity {
+        storeLogin()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // The phone is set to vibrate for calls.
+        (app.getSystemService(Context.AUDIO_SERVICE) as AudioManager).ringerMode = AudioManager.RINGER_MODE_VIBRATE
+        Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val intent = waitFor("home") { shadowOf(app).nextStartedActivity }
+        assertEquals(HomeActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun <T> waitFor(what: String, value: () -> T?): T {
+        repeat(500) { idle(); value()?.let { return it }; Thread.sleep(10) }
+        throw AssertionError("no $what")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
