@@ -107,6 +107,32 @@ class IncomingCallTest {
     }
 
     @Test
+    fun aSecondCallRingsDuringACallAndIsAnsweredWhenTheFirstEnds() {
+        val home = home()
+        val first = Backend.use { it.incomingCall("+15125550177") }
+        push(first, "incoming")
+        ringing()
+        home.findViewById<View>(R.id.callInfo).performClick()
+        val callScreen = callScreen()
+        callScreen.findViewById<View>(R.id.callAcceptFab).performClick()
+        val leg = waitFor("the first call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
+        waitFor("the ringing stops") { vibrator().takeIf { !it.isVibrating } }
+
+        val second = Backend.use { it.incomingCall("+14155550142") }
+        push(second, "incoming")
+        ringing()
+        // The call screen stays on the call talked on; when it ends, the ringing call takes the screen.
+        assertEquals("Peter Gibbons", callScreen.text(R.id.userName))
+        callScreen.findViewById<View>(R.id.callEndFab).performClick()
+        waitFor("the first call ends") { leg.takeIf { it.state == Call.State.DISCONNECTED } }
+        waitFor("the second caller") { callScreen.text(R.id.userName).takeIf { it == "Hank Scorpio" } }
+        callScreen.findViewById<View>(R.id.callAcceptFab).performClick()
+        val next = waitFor("the second call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it !== leg && it.state == Call.State.CONNECTED } }
+        assertEquals(second, Shadow.extract<ShadowCall>(next).connectOptions!!.params["call_id"])
+        assertEquals(BackendCall.CallType.INCOMING_IN_PROGRESS, Backend.use { it.callRecord(second).type })
+    }
+
+    @Test
     fun aPushThatIsNotAValidCallForThisPhoneDoesNotRing() {
         home()
         val callId = Backend.use { it.incomingCall("+15125550177") }
