@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -52,7 +53,9 @@ class TransferTest {
         val agents = waitFor("the agent list") { callScreen.supportFragmentManager.findFragmentByTag(AvailableAgentsSheet.TAG)?.takeIf { it.view != null } }
         val agentList = agents.requireView().findViewById<RecyclerView>(R.id.availableAgentsListView)
         // The available agents and teams: not the agent on the call, not an agent who is offline.
-        waitFor("the available agents") { agentList.takeIf { it.childCount == 2 } }
+        // The sheet leaves its loading view on a layout pass that finds the list filled; on a device
+        // the loading animation keeps laying out, here a pass is run while waiting.
+        waitFor("the available agents") { agents.requireView().viewTreeObserver.dispatchOnGlobalLayout(); agentList.takeIf { it.childCount == 2 } }
         assertEquals(listOf(listOf("Liam Chen"), listOf("Billing team (1 available)")), rows(agentList))
         // The search narrows the list (its first settled text, the empty one, is not a search).
         Thread.sleep(300)
@@ -165,8 +168,9 @@ class TransferTest {
         else -> emptyList()
     }
 
+    /** Waits for [value], letting the main looper's clock run a frame at a time so lists lay out what they were handed. */
     private fun <T> waitFor(what: String, value: () -> T?): T {
-        repeat(500) { idle(); value()?.let { return it }; Thread.sleep(10) }
+        repeat(500) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); value()?.let { return it }; Thread.sleep(10) }
         throw AssertionError("no $what")
     }
 
