@@ -79,7 +79,8 @@ class CallLogsTest {
     fun anUnknownCallersNumberIsAddedToAnExistingContact() {
         val home = home()
         val list = list(home, "AllCallsFragment")
-        list.getChildAt(0).findViewById<View>(R.id.callsListItemContainer).performClick()
+        // The first row may still be the loading placeholder.
+        waitFor { list.getChildAt(0)?.findViewById<View>(R.id.callsListItemContainer) }.performClick()
         waitFor { find(home, "CallDetailsBottomSheet") }.requireView().findViewById<View>(R.id.lay_add_to_contact).also { assertTrue(it.isShown) }.performClick()
         val options = waitFor { find(home, "AddToContactBottomSheet")?.view?.findViewById<RecyclerView>(R.id.addtoContactsListView)?.takeIf { it.childCount == 3 } }
         assertEquals(listOf("Create new contact", "Add to existing contact", "Close"), (0 until 3).map { texts(options.getChildAt(it)).first() })

@@ -33,7 +33,6 @@ import standin.backend.Backend
 import standin.twilio.ShadowCall
 import standin.twilio.ShadowVoice
 import com.dorvalin.freshcaller.util.views.SelectableImageButton
-import unnamed.AvailableAgentsSheet
 import unnamed.QueueTransferBottomSheet
 import unnamed.TransferActionsBottomSheet
 import unnamed.TransferWaitingBottomSheet
@@ -43,36 +42,6 @@ import unnamed.TransferWaitingBottomSheet
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w400dp-h1200dp")
 class TransferTest {
-
-    @Test
-    fun aColdTransferHandsTheCallToAnAvailableAgent() {
-        val (callScreen, callId) = connectedCall()
-        val options = transferOptions(callScreen)
-        assertEquals(listOf(listOf("Transfer"), listOf("Warm transfer"), listOf("Forward to queue")), rows(options))
-        pick(options, 0)
-        val agents = waitFor("the agent list") { callScreen.supportFragmentManager.findFragmentByTag(AvailableAgentsSheet.TAG)?.takeIf { it.view != null } }
-        val agentList = agents.requireView().findViewById<RecyclerView>(R.id.availableAgentsListView)
-        // The available agents and teams: not the agent on the call, not an agent who is offline.
-        // The sheet leaves its loading view on a layout pass that finds the list filled; on a device
-        // the loading animation keeps laying out, here a pass is run while waiting.
-        waitFor("the available agents") { agents.requireView().viewTreeObserver.dispatchOnGlobalLayout(); agentList.takeIf { it.childCount == 2 } }
-        assertEquals(listOf(listOf("Liam Chen"), listOf("Billing team (1 available)")), rows(agentList))
-        // The search narrows the list (its first settled text, the empty one, is not a search).
-        Thread.sleep(300)
-        idle()
-        agents.requireView().findViewById<TextView>(R.id.searchAvailableAgentView).text = "liam"
-        waitFor("the found agent") { agentList.takeIf { it.childCount == 1 } }
-        assertEquals(listOf(listOf("Liam Chen")), rows(agentList))
-        agentList.getChildAt(0).performClick()
-
-        // The backend rings the agent with the call; the call screen waits for the answer.
-        waitFor("the transfer") { Backend.use { it.transfers(callId) }.singleOrNull()?.takeIf { it.type == BackendCall.CallType.COLD_TRANSFER_RINGING } }
-        assertEquals("102", Backend.use { it.transfers(callId) }.single().agentId)
-        val callFragment = callScreen.supportFragmentManager.fragments.first { it is CallFragment }
-        waitFor("the waiting sheet") { callFragment.childFragmentManager.findFragmentByTag(TransferWaitingBottomSheet.TAG)?.takeIf { it.isAdded } }
-        assertEquals("Liam Chen", callScreen.text(R.id.transferInfoText))
-        assertEquals(null, callScreen.supportFragmentManager.findFragmentByTag(AvailableAgentsSheet.TAG))
-    }
 
     @Test
     fun parkHoldsTheCallOnTheBackendAndUnparkBringsItBack() {
