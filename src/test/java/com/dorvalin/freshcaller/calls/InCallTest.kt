@@ -253,16 +253,6 @@ class InCallTest {
         return callScreen to leg
     }
 
-    private fun home(): FragmentActivity {
-        storeLogin()
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        val intent = waitFor("home") { shadowOf(app).nextStartedActivity }
-        assertEquals(HomeActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { idle() }
-    }
-
     private fun tap(screen: Activity, id: Int) {
         screen.findViewById<View>(id).performClick()
         idle()

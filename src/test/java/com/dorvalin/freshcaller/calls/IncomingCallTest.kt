@@ -188,12 +188,6 @@ class IncomingCallTest {
             controller.withIntent(intent).startCommand(0, 1).get()
         }.toList().also { idle() }
 
-    private fun callScreen(): FragmentActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = waitFor("the call screen") { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == CallActivity::class.java.name } }
-        return Robolectric.buildActivity(CallActivity::class.java, intent).setup().get().also { idle() }
-    }
-
     private fun iso(date: Date) = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
 
     private fun home(): FragmentActivity {

@@ -197,12 +197,6 @@ class OutgoingCallTest {
         return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { idle() }
     }
 
-    private fun callScreen(): FragmentActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = waitFor("the call screen") { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == CallActivity::class.java.name } }
-        return Robolectric.buildActivity(CallActivity::class.java, intent).setup().get().also { idle() }
-    }
-
     private fun dialPad(home: FragmentActivity): DialPadFragment? =
         home.supportFragmentManager.fragments.filterIsInstance<DialPadFragment>().firstOrNull { it.view != null }
 

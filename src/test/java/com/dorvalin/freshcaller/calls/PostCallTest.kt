@@ -64,22 +64,6 @@ class PostCallTest {
         return callScreen
     }
 
-    private fun home(): FragmentActivity {
-        storeLogin()
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        val intent = waitFor("home") { shadowOf(app).nextStartedActivity }
-        assertEquals(HomeActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { idle() }
-    }
-
-    private fun callScreen(): FragmentActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = waitFor("the call screen") { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == CallActivity::class.java.name } }
-        return Robolectric.buildActivity(CallActivity::class.java, intent).setup().get().also { idle() }
-    }
-
     private fun <T> waitFor(what: String, value: () -> T?): T {
         repeat(500) { idle(); value()?.let { return it }; Thread.sleep(10) }
         throw AssertionError("no $what")

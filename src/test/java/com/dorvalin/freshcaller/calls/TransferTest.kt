@@ -111,23 +111,6 @@ class TransferTest {
         idle()
     }
 
-    private fun home(): FragmentActivity {
-        storeLogin()
-        val app = RuntimeEnvironment.getApplication()
-        // The user accepted the microphone prompt before.
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        val intent = waitFor("home") { shadowOf(app).nextStartedActivity }
-        assertEquals(HomeActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { idle() }
-    }
-
-    private fun callScreen(): FragmentActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = waitFor("the call screen") { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == CallActivity::class.java.name } }
-        return Robolectric.buildActivity(CallActivity::class.java, intent).setup().get().also { idle() }
-    }
-
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun texts(v: View): List<String> = when {
