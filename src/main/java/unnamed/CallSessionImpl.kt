@@ -40,7 +40,8 @@ class CallSessionImpl @Inject constructor(
     val callingProviderManager: CallSessionRegistry,
     val schedulerProvider: SchedulerProvider,
     val callNotificationsProvider: CallNotificationFactory,
-    val audioController: CallAudioController
+    val audioController: CallAudioController,
+    val eventBus: EventBus
 ) : CallSession {
 
     /**
@@ -125,6 +126,11 @@ class CallSessionImpl @Inject constructor(
         // Ringing, audio focus and the in-call audio mode follow the calls' states.
         audioController.onCallStateChanged(state)
         if (state is CallState.Done.ConnectingError) showConnectingError(state)
+        // A switch ends once the call switched to talks, or is over.
+        if (provider === switchingTo && (state is CallState.InProgress.CallActionsReady || state is CallState.Done)) {
+            switchingTo = null
+            eventBus.post(CallSwitching(null, "", CallSwitchingType.TYPE_UNKNOWN))
+        }
         if (state is CallState.Done) {
             callUiByParams.remove(callParams)
             statesByParams.remove(callParams)
@@ -201,6 +207,18 @@ class CallSessionImpl @Inject constructor(
         rerender(callParams)
     }
 
+    /** The call being switched to while the call screen shows the switch. */
+    private var switchingTo: CallProvider? = null
+
+    /** The call screen shows the switch from one call to another (CallSwitchingInfoHandler). */
+    private fun showSwitch(from: CallProvider?, to: CallProvider, type: CallSwitchingType) {
+        switchingTo = to
+        eventBus.post(CallSwitching(from?.let { callerName(it) }?.ifEmpty { null }, callerName(to), type))
+    }
+
+    private fun callerName(provider: CallProvider): String =
+        callUiByParams[provider.callActionData()]?.callDetailsUI?.callerName ?: ""
+
     /**
      * Runs an action on the active call's provider, once.
      */
@@ -236,6 +254,7 @@ class CallSessionImpl @Inject constructor(
                     val current = activeProviderSubject.value
                     if (current != null && current !== provider && current.currentState() is CallState.InProgress.CallActionsReady) {
                         current.park(action.callParams.callerName)
+                        showSwitch(current, provider, CallSwitchingType.TYPE_SWITCH)
                     }
                     activeProviderSubject.onNext(provider)
                     provider.acceptCall()
@@ -246,7 +265,10 @@ class CallSessionImpl @Inject constructor(
                 val provider = callingProviderManager.getCallSession(action.callParams)
                 if (provider != null) {
                     activeProviderSubject.onNext(provider)
-                    if (provider.currentState() is CallState.InProgress.Parked) provider.unPark()
+                    if (provider.currentState() is CallState.InProgress.Parked) {
+                        showSwitch(null, provider, CallSwitchingType.TYPE_DELIBERATE_UN_PARK)
+                        provider.unPark()
+                    }
                 }
             }
             is CallSession.Action.CallAction.NoAction -> Unit

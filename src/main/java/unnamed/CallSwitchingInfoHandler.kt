@@ -31,17 +31,17 @@ class CallSwitchingInfoHandler(
                     // user's name is used.
                     when {
                         acceptedUserName != null ->
-                            fragment.w0().getString(R.string.call_switching_connecting, connectingUserName, acceptedUserName)
+                            fragment.requireContext().getString(R.string.call_switching_connecting, connectingUserName, acceptedUserName)
                         else ->
-                            fragment.w0().getString(R.string.call_switching_connecting_only, connectingUserName)
+                            fragment.requireContext().getString(R.string.call_switching_connecting_only, connectingUserName)
                     }
                 }
                 TYPE_SWITCH -> {
                     when {
                         acceptedUserName != null ->
-                            fragment.w0().getString(R.string.call_switching_switching, connectingUserName, acceptedUserName)
+                            fragment.requireContext().getString(R.string.call_switching_switching, connectingUserName, acceptedUserName)
                         else ->
-                            fragment.w0().getString(R.string.call_switching_switching_only, connectingUserName)
+                            fragment.requireContext().getString(R.string.call_switching_switching_only, connectingUserName)
                     }
                 }
                 else -> ""
@@ -69,9 +69,9 @@ class CallSwitchingInfoHandler(
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
             // Emits true with the styled text. The inactive branch emits false with null text.
-            fragment.transferStatusSubject.g(Pair(true, spannableString))
+            fragment.transferStatusSubject.onNext(Pair(true, spannableString))
         } else {
-            fragment.transferStatusSubject.g(Pair(false, null))
+            fragment.transferStatusSubject.onNext(Pair(false, null))
         }
     }
 }

@@ -107,4 +107,10 @@ interface CallsApi {
     fun answerCall(id: String): Completable
 
     fun hangUp(callId: String): Completable
+
+    /** A ringing call the agent turned down (busy). */
+    fun ignoreIncomingCall(callId: String): Completable
+
+    /** A ringing call that was not answered in its ringing time. */
+    fun unansweredIncomingCall(callId: String): Completable
 }

@@ -8,6 +8,7 @@ import com.dorvalin.freshcaller.backend.model.Call
 import com.dorvalin.freshcaller.backend.model.CallDetails
 import com.dorvalin.freshcaller.backend.model.CallFilter
 import com.dorvalin.freshcaller.backend.model.CallSummary
+import com.dorvalin.freshcaller.backend.model.IgnoreCalls
 import com.dorvalin.freshcaller.backend.model.Calls
 import com.dorvalin.freshcaller.backend.model.Note
 import com.dorvalin.freshcaller.backend.model.Numbers
@@ -332,6 +333,14 @@ class CallsRepositoryImpl @Inject constructor(
   override fun hangUp(callId: String): Completable =
     melbeviaCommand(eventBus) { ok, error -> Melbevia.disconnectParkedCall(callId, ok, error) }
       .doOnError { Timber.e(it, "Disconnecting the parked call $callId failed") }
+
+  override fun ignoreIncomingCall(callId: String): Completable =
+    melbeviaCommand(eventBus) { ok, error -> Melbevia.ignoreIncomingCall(IgnoreCalls(listOf(callId)).encode(), ok, error) }
+      .doOnError { Timber.e(it, "Ignoring the call $callId failed") }
+
+  override fun unansweredIncomingCall(callId: String): Completable =
+    melbeviaCommand(eventBus) { ok, error -> Melbevia.unansweredIncomingCall(IgnoreCalls(listOf(callId)).encode(), ok, error) }
+      .doOnError { Timber.e(it, "Reporting the unanswered call $callId failed") }
 
   override fun transferToAgent(callId: String, agent: AvailableAgent): Completable =
     melbeviaCommand(eventBus) { ok, error -> Melbevia.initiateWarmTransfer(callId, agent.encode(), ok, error) }

@@ -204,6 +204,14 @@ class TwilioCallingProvider @javax.inject.Inject constructor(
             .startWith(Resource.Loading<Boolean>(null))
     }
 
+    override fun ignoreIncomingCall(ignoredType: CallState.Done.Ignored.IgnoreType) {
+        val callId = (callParams as? CallParams.IncomingCallParams)?.callId ?: return
+        val request = if (ignoredType == CallState.Done.Ignored.IgnoreType.BUSY) callRepository2.ignoreIncomingCall(callId)
+        else callRepository2.unansweredIncomingCall(callId)
+        // Not kept with the provider's work: the call finishes (and that work is disposed) right after.
+        request.subscribeOn(schedulerProvider.network()).subscribe({}, ErrorLoggingConsumer)
+    }
+
     override fun setHold(shouldHold: Boolean): Completable {
         // The request is only sent for a CONNECTED call with known details; otherwise the result
         // is an IllegalStateException error.

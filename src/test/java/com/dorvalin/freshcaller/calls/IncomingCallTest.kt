@@ -15,6 +15,8 @@ import org.junit.Assert.assertTrue
 import android.os.Looper
 import android.view.View
 import com.dorvalin.freshcaller.R
+import com.dorvalin.freshcaller.calls.calling.CallFragment
+import unnamed.CallParams
 import com.twilio.voice.Call
 import org.robolectric.shadow.api.Shadow
 import standin.twilio.ShadowCall
@@ -84,7 +86,7 @@ class IncomingCallTest {
     }
 
     @Test
-    fun aDeclinedCallAndACallTheCallerEndsStopRinging() {
+    fun aDeclinedCallACallNotAnsweredInTimeAndACallTheCallerEndsStopRingingAndAreMissed() {
         val home = home()
         val declined = Backend.use { it.incomingCall("+15125550177") }
         push(declined, "incoming")
@@ -93,15 +95,28 @@ class IncomingCallTest {
         callScreen().findViewById<View>(R.id.callRejectFab).performClick()
         waitFor("the ringing stops") { vibrator().takeIf { !it.isVibrating } }
         waitFor("the call's notification goes") { first.takeIf { shadowOf(it).isStoppedBySelf } }
+        // The backend is told the agent turned the call down.
+        waitFor("the declined call is missed") { Backend.use { it.callRecord(declined).type }.takeIf { it == BackendCall.CallType.INCOMING_MISSED_CALL } }
 
-        // The caller hangs up while the call rings: the backend's cancel push ends it on the phone.
+        // A call that rings out its ringing time (30 s, of which 27 passed before the push) is reported unanswered.
+        val unanswered = Backend.use { it.incomingCall("+14155550142") }
+        push(unanswered, "incoming") { it.put("created_at", iso(Date(System.currentTimeMillis() - 27_000))) }
+        val second = ringing()
+        waitFor("the ringing stops") { vibrator().takeIf { !it.isVibrating } }
+        waitFor("the call's notification goes") { second.takeIf { shadowOf(it).isStoppedBySelf } }
+        waitFor("the unanswered call is missed") { Backend.use { it.callRecord(unanswered).type }.takeIf { it == BackendCall.CallType.INCOMING_MISSED_CALL } }
+
+        // The caller hangs up while the call rings: the backend's cancel push ends it on the phone, and home's pill goes.
         val cancelled = Backend.use { it.incomingCall("+14155550142") }
         push(cancelled, "incoming")
         val service = ringing()
+        val pill = home.findViewById<View>(R.id.callInfo)
+        waitFor("the pill") { pill.takeIf { it.visibility == View.VISIBLE && it.findViewById<TextView>(R.id.callInfoNumber).text == "1" } }
         Backend.use { it.endCall(cancelled) }
         push(cancelled, "cancel")
         waitFor("the ringing stops") { vibrator().takeIf { !it.isVibrating } }
         waitFor("the call's notification goes") { service.takeIf { shadowOf(it).isStoppedBySelf } }
+        waitFor("the pill goes") { pill.takeIf { it.visibility != View.VISIBLE } }
         assertEquals(BackendCall.CallType.INCOMING_MISSED_CALL, Backend.use { it.callRecord(cancelled).type })
         assertTrue(ShadowVoice.calls.isEmpty())
     }
@@ -130,6 +145,34 @@ class IncomingCallTest {
         val next = waitFor("the second call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it !== leg && it.state == Call.State.CONNECTED } }
         assertEquals(second, Shadow.extract<ShadowCall>(next).connectOptions!!.params["call_id"])
         assertEquals(BackendCall.CallType.INCOMING_IN_PROGRESS, Backend.use { it.callRecord(second).type })
+    }
+
+    @Test
+    fun aSecondCallAcceptedDuringACallIsSwitchedToAndTheFirstIsParked() {
+        val home = home()
+        val first = Backend.use { it.incomingCall("+15125550177") }
+        push(first, "incoming")
+        ringing()
+        home.findViewById<View>(R.id.callInfo).performClick()
+        val callScreen = callScreen()
+        callScreen.findViewById<View>(R.id.callAcceptFab).performClick()
+        val leg = waitFor("the first call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
+        waitFor("the caller's name") { callScreen.text(R.id.userName).takeIf { it == "Peter Gibbons" } }
+
+        val second = Backend.use { it.incomingCall("+14155550142") }
+        push(second, "incoming")
+        ringing()
+        // The ringing call's accept, as a row of the incoming calls offers it.
+        val fragment = callScreen.supportFragmentManager.fragments.first { it is CallFragment } as CallFragment
+        fragment.acceptCall(fragment.callsViewModel.activeCallsLiveData.value!!.first { it.ringing }.callParams as CallParams.IncomingCallParams)
+        // The call talked on is parked on the backend, and the screen tells of the switch until the accepted call talks.
+        waitFor("the first call parked") { Backend.use { it.callRecord(first) }.takeIf { it.parked } }
+        val next = waitFor("the second call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it !== leg && it.state == Call.State.CONNECTED } }
+        assertEquals(second, Shadow.extract<ShadowCall>(next).connectOptions!!.params["call_id"])
+        waitFor("the second caller") { callScreen.text(R.id.userName).takeIf { it == "Hank Scorpio" } }
+        val loader = fragment.loaderDialog.first
+        waitFor("the switch ends") { loader.takeIf { shadowOf(it).hasBeenDismissed() } }
+        assertEquals("Switching to Hank Scorpio from Peter Gibbons", loader.findViewById<TextView>(R.id.loaderMessage)!!.text.toString())
     }
 
     @Test

@@ -45,6 +45,8 @@ import unnamed.ActiveCallsSheetObserver
 import unnamed.AgentMappers
 import unnamed.AvailableAgentsSheet
 import unnamed.CallActionsBottomSheet
+import unnamed.CallSwitching
+import unnamed.CallSwitchingInfoHandler
 import unnamed.BaseFragment
 import unnamed.CallEndedObserver
 import unnamed.CallFragmentAction as CallFragmentActionMapper
@@ -545,6 +547,11 @@ class CallFragment : BaseFragment() {
             transferStatusSubject.observeOn(schedulerProvider.ui).subscribeOn(schedulerProvider.ui)
                 .doOnDispose(CallFragmentCleanup(this, 0))
                 .subscribe(CallFragmentHandler(this, 4))
+        )
+        // A switch between calls shows in the loader until it ends.
+        compositeDisposable.add(
+            callsViewModel.eventBus.events().ofType(CallSwitching::class.java).observeOn(schedulerProvider.ui)
+                .subscribe(CallSwitchingInfoHandler(this)::invoke)
         )
 
         callsViewModel.callEndedLiveData.observeNonNull(this, CallEndedObserver(this))

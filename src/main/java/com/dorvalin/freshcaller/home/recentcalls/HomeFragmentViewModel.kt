@@ -445,9 +445,10 @@ class HomeFragmentViewModel @Inject constructor(
             }
         )
 
-        // callPillState is recomputed whenever either the pill or the call duration changes.
+        // callPillState is recomputed whenever the pill, the call duration or the call counts change.
         callPillState.addSource(callInProgressPill, PillSourceObserver(this, 3))
         callPillState.addSource(callDuration, DurationSourceObserver(this, 1))
+        callPillState.addSource(callCounts, PillSourceObserver(this, 2))
 
         // This is also a blocking read in the constructor. For a Sales 360 bundle the params come
         // from an empty Bundle plus one entry, giving {"initiator_app" -> "freshcaller"}.

@@ -323,6 +323,9 @@ abstract class AbstractStateMachineCallingProvider<out T : ProviderState>(
 
     abstract fun unparkCall(callSid: String): Observable<Resource<Boolean>>
 
+    /** Tells the backend that the ringing call was turned down (BUSY) or not answered (NO_ANSWER). */
+    abstract fun ignoreIncomingCall(ignoredType: CallState.Done.Ignored.IgnoreType)
+
     var isTransferring = false
     var isParked = false
     var callDetails: CallDetails? = null

@@ -5,13 +5,14 @@ import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProv
 import unnamed.ProviderState
 
 /**
- * Ignored is not meant to last: entering it queues Finish, which IgnoredFinishHandler turns into
- * Finished.
+ * Ignored is not meant to last: entering it tells the backend and queues Finish, which
+ * IgnoredFinishHandler turns into Finished.
  */
 class IgnoredEnterHandler(
     private val provider: AbstractStateMachineCallingProvider<ProviderState>
 ) : Function2<CallState.Done.Ignored, Event, Unit> {
     override fun invoke(it: CallState.Done.Ignored, event: Event) {
+        provider.ignoreIncomingCall(it.type)
         provider.sendEvent(Event.Finish)
     }
 }
