@@ -41,7 +41,8 @@ class CallSessionImpl @Inject constructor(
     val schedulerProvider: SchedulerProvider,
     val callNotificationsProvider: CallNotificationFactory,
     val audioController: CallAudioController,
-    val eventBus: EventBus
+    val eventBus: EventBus,
+    val accountRepository: AccountRepository
 ) : CallSession {
 
     /**
@@ -250,14 +251,26 @@ class CallSessionImpl @Inject constructor(
             is CallSession.Action.CallAction.AcceptCall -> {
                 val provider = callingProviderManager.getCallSession(action.callParams)
                 if (provider != null) {
-                    // The call being talked on is parked so the accepted one can be answered.
+                    // The call being talked on is parked so the accepted one can be answered, where the
+                    // account parks calls; else the call is not accepted.
                     val current = activeProviderSubject.value
                     if (current != null && current !== provider && current.currentState() is CallState.InProgress.CallActionsReady) {
-                        current.park(action.callParams.callerName)
-                        showSwitch(current, provider, CallSwitchingType.TYPE_SWITCH)
+                        compositeDisposable.add(
+                            accountRepository.hasCallParking().observeOn(schedulerProvider.ui()).subscribe({ parking ->
+                                if (parking) {
+                                    current.park(action.callParams.callerName)
+                                    showSwitch(current, provider, CallSwitchingType.TYPE_SWITCH)
+                                    activeProviderSubject.onNext(provider)
+                                    provider.acceptCall()
+                                } else {
+                                    Timber.w("Not Allowed: the account does not park calls, so ${action.callParams.callId} is not accepted")
+                                }
+                            }, { Timber.e(it) })
+                        )
+                    } else {
+                        activeProviderSubject.onNext(provider)
+                        provider.acceptCall()
                     }
-                    activeProviderSubject.onNext(provider)
-                    provider.acceptCall()
                 }
             }
             is CallSession.Action.CallAction.RejectCall -> callManager.rejectCall(action.callParams)

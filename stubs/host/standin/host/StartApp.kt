@@ -60,8 +60,9 @@ import standin.firebase.ShadowRpc
  * - -Dincoming=FROM: the backend stand-in places a call from FROM to the signed-in agent and sends its push
  *   (BackendServer.callPush), which Play services hands the app; the services the app starts run as Android runs
  *   them. -Danswer=accept|decline: the user opens the ringing call from home's call pill and taps accept or
- *   decline; -Dhangup=true: then ends it on the call screen. -Dcancel=true: the caller hangs up while it rings (the
- *   backend's cancel push).
+ *   decline; -Dsecond=FROM2: with the call accepted, a second call from FROM2 and its push reach the app while the
+ *   first is talked on; -Dhangup=true: then the user ends the call on the call screen. -Dcancel=true: the caller
+ *   hangs up while it rings (the backend's cancel push).
  * - -Dminutes=N: N minutes of the device's time pass, so work due by then runs.
  * Last it prints the app's work (tag user_work) and what the backend stand-in got from it.
  * - The user accepts the app's permission prompts (the manifest's permissions are granted before the
@@ -243,6 +244,12 @@ class StartApp {
             settle()
             runServices()
             println("start: $answer")
+            System.getProperty("second")?.takeIf { it.isNotBlank() && answer == "accept" }?.let { second ->
+                val secondId = Backend.use { it.incomingCall(second) }
+                deliver(Backend.use { it.callPush(secondId, "incoming") })
+                runServices()
+                println("start: backend call $secondId from $second ${Backend.use { it.callRecord(secondId).type }}")
+            }
             if (System.getProperty("hangup").toBoolean()) {
                 top.findViewById<View>(id(top, "callEndFab")).performClick()
                 settle()

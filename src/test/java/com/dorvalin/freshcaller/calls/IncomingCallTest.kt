@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.experimental.LazyApplication
 import standin.backend.Backend
 import standin.twilio.ShadowVoice
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -149,30 +150,30 @@ class IncomingCallTest {
 
     @Test
     fun aSecondCallAcceptedDuringACallIsSwitchedToAndTheFirstIsParked() {
-        val home = home()
-        val first = Backend.use { it.incomingCall("+15125550177") }
-        push(first, "incoming")
-        ringing()
-        home.findViewById<View>(R.id.callInfo).performClick()
-        val callScreen = callScreen()
-        callScreen.findViewById<View>(R.id.callAcceptFab).performClick()
-        val leg = waitFor("the first call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
-        waitFor("the caller's name") { callScreen.text(R.id.userName).takeIf { it == "Peter Gibbons" } }
-
-        val second = Backend.use { it.incomingCall("+14155550142") }
-        push(second, "incoming")
-        ringing()
-        // The ringing call's accept, as a row of the incoming calls offers it.
-        val fragment = callScreen.supportFragmentManager.fragments.first { it is CallFragment } as CallFragment
-        fragment.acceptCall(fragment.callsViewModel.activeCallsLiveData.value!!.first { it.ringing }.callParams as CallParams.IncomingCallParams)
+        val (callScreen, first, second) = aSecondCallDuringACall()
+        val leg = ShadowVoice.calls.last()
+        accept(callScreen, second)
         // The call talked on is parked on the backend, and the screen tells of the switch until the accepted call talks.
         waitFor("the first call parked") { Backend.use { it.callRecord(first) }.takeIf { it.parked } }
         val next = waitFor("the second call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it !== leg && it.state == Call.State.CONNECTED } }
         assertEquals(second, Shadow.extract<ShadowCall>(next).connectOptions!!.params["call_id"])
         waitFor("the second caller") { callScreen.text(R.id.userName).takeIf { it == "Hank Scorpio" } }
-        val loader = fragment.loaderDialog.first
+        val loader = callFragment(callScreen).loaderDialog.first
         waitFor("the switch ends") { loader.takeIf { shadowOf(it).hasBeenDismissed() } }
         assertEquals("Switching to Hank Scorpio from Peter Gibbons", loader.findViewById<TextView>(R.id.loaderMessage)!!.text.toString())
+    }
+
+    @Test
+    fun withoutCallParkingASecondCallIsNotTakenDuringACall() {
+        seed { it.getJSONObject("account").put("maxParkedCalls", 0) }
+        val (callScreen, first, second) = aSecondCallDuringACall()
+        accept(callScreen, second)
+        repeat(20) { idle(); Thread.sleep(20) }
+        // The call talked on goes on, and the second keeps ringing.
+        assertFalse(Backend.use { it.callRecord(first) }.parked)
+        assertEquals(BackendCall.CallType.INCOMING_RINGING, Backend.use { it.callRecord(second).type })
+        assertTrue(vibrator().isVibrating)
+        assertEquals("Peter Gibbons", callScreen.text(R.id.userName))
     }
 
     @Test
@@ -187,6 +188,45 @@ class IncomingCallTest {
         assertTrue(startedServices().isEmpty())
         assertFalse(vibrator().isVibrating)
         assertEquals(BackendCall.CallType.INCOMING_RINGING, Backend.use { it.callRecord(callId).type })
+    }
+
+    // -- two calls --
+
+    /** A pushed call answered on the call screen, then a second pushed call ringing: the call screen and the two calls. */
+    private fun aSecondCallDuringACall(): Triple<FragmentActivity, String, String> {
+        val home = home()
+        val first = Backend.use { it.incomingCall("+15125550177") }
+        push(first, "incoming")
+        ringing()
+        home.findViewById<View>(R.id.callInfo).performClick()
+        val callScreen = callScreen()
+        callScreen.findViewById<View>(R.id.callAcceptFab).performClick()
+        waitFor("the first call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
+        waitFor("the caller's name") { callScreen.text(R.id.userName).takeIf { it == "Peter Gibbons" } }
+        val second = Backend.use { it.incomingCall("+14155550142") }
+        push(second, "incoming")
+        ringing()
+        return Triple(callScreen, first, second)
+    }
+
+    private fun callFragment(callScreen: FragmentActivity) = callScreen.supportFragmentManager.fragments.first { it is CallFragment } as CallFragment
+
+    /** The ringing call's accept, as a row of the incoming calls offers it. */
+    private fun accept(callScreen: FragmentActivity, callId: String) {
+        val fragment = callFragment(callScreen)
+        fragment.acceptCall(fragment.callsViewModel.activeCallsLiveData.value!!.map { it.callParams }
+            .filterIsInstance<CallParams.IncomingCallParams>().first { it.callId == callId })
+        idle()
+    }
+
+    @org.junit.After fun seedBack() = System.clearProperty("backend.seed").let { }
+
+    /** The backend stand-in starts from the seed with [change] made to it. */
+    private fun seed(change: (JSONObject) -> Unit) {
+        val seed = JSONObject(File("stubs/host/standin/backend/seed.json").readText())
+        change(seed)
+        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
+        System.setProperty("backend.seed", file.path)
     }
 
     // -- the app, from its start with the session a login left --
