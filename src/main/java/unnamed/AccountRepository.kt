@@ -8,6 +8,7 @@ import com.dorvalin.freshcaller.backend.model.Account
 import com.dorvalin.freshcaller.backend.model.GetDomainResponse
 import com.dorvalin.freshcaller.backend.model.HeapProperties
 import com.dorvalin.freshcaller.backend.model.LogoutResponse
+import com.dorvalin.freshcaller.backend.model.MaxParkedCalls
 import com.dorvalin.freshcaller.backend.model.Success
 import com.dorvalin.freshcaller.backend.model.User
 import com.squareup.wire.ProtoAdapter
@@ -124,6 +125,10 @@ class AccountRepository @Inject constructor(
 
     fun hasCallParking(): Single<Boolean> =
         call(Success.ADAPTER) { bytes, error -> Melbevia.isCallParkingAvailable(bytes, error) }.map { it.success == true }
+
+    /** How many calls the agent may have parked at once. */
+    fun getMaxParkedCalls(): Single<Int> =
+        call(MaxParkedCalls.ADAPTER) { bytes, error -> Melbevia.getMaxParkedCalls(bytes, error) }.map { it.maxParkedCalls ?: 0 }
 
     fun logout(): Single<LogoutResponse> =
         call(LogoutResponse.ADAPTER) { bytes, error -> Melbevia.doLogout(bytes, error) }

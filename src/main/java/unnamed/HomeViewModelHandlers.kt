@@ -246,6 +246,7 @@ class HomeEventHandlers(private val viewModel: HomeFragmentViewModel, private va
                 val (inProgress, counts) = value as Pair<Int, kotlin.Triple<Int, Int, Int>>
                 activeCallCount.postValue(inProgress + counts.first)
                 callCounts.postValue(counts)
+                hasMaxParkLimitReached = Pair(maxParkedCalls in 1..counts.second, maxParkedCalls)
             }
         }
         }

@@ -16,6 +16,10 @@ import android.os.Looper
 import android.view.View
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.calls.calling.CallFragment
+import com.dorvalin.freshcaller.dialpad.DialPadFragment
+import com.dorvalin.freshcaller.dialpad.views.DialPadKeyButton
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.robolectric.shadows.ShadowToast
 import unnamed.CallParams
 import com.twilio.voice.Call
 import org.robolectric.shadow.api.Shadow
@@ -177,6 +181,28 @@ class IncomingCallTest {
     }
 
     @Test
+    fun withTheParkedCallsAtTheLimitHomeStartsNoNewCall() {
+        seed { it.getJSONObject("account").put("maxParkedCalls", 1) }
+        val home = home()
+        val first = Backend.use { it.incomingCall("+15125550177") }
+        push(first, "incoming")
+        ringing()
+        home.findViewById<View>(R.id.callInfo).performClick()
+        val callScreen = callScreen()
+        callScreen.findViewById<View>(R.id.callAcceptFab).performClick()
+        waitFor("the caller's name") { callScreen.text(R.id.userName).takeIf { it == "Peter Gibbons" } }
+        callScreen.findViewById<View>(R.id.callActionsCallParkButton).performClick()
+        waitFor("the call parked") { Backend.use { it.callRecord(first) }.takeIf { it.parked } }
+
+        home.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.keypadMenuId
+        val pad = waitFor("the dial pad") { home.supportFragmentManager.fragments.filterIsInstance<DialPadFragment>().firstOrNull { it.view != null } }
+        "4155550142".forEach { press(pad, it) }
+        pad.requireView().findViewById<View>(R.id.fab).performClick()
+        waitFor("the limit told") { toast()?.takeIf { it == "You can park at most 1 calls. End or resume a parked call to make a new one." } }
+        assertEquals(1, ShadowVoice.calls.size)
+    }
+
+    @Test
     fun aPushThatIsNotAValidCallForThisPhoneDoesNotRing() {
         home()
         val callId = Backend.use { it.incomingCall("+15125550177") }
@@ -241,6 +267,20 @@ class IncomingCallTest {
         Robolectric.buildService(PushNotificationReceiverService::class.java).create().get().onMessageReceived(message)
         idle()
     }
+
+    /** A tap on a key of the dial pad: pressed, then released. */
+    private fun press(pad: DialPadFragment, key: Char) {
+        val ids = mapOf('0' to R.id.zero, '1' to R.id.one, '2' to R.id.two, '3' to R.id.three, '4' to R.id.four,
+            '5' to R.id.five, '6' to R.id.six, '7' to R.id.seven, '8' to R.id.eight, '9' to R.id.nine)
+        val button = pad.requireView().findViewById<DialPadKeyButton>(ids.getValue(key))
+        button.isPressed = true
+        button.isPressed = false
+        idle()
+    }
+
+    /** The latest toast's message (the app's toasts show their own layout). */
+    @Suppress("DEPRECATION")
+    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastMessage)?.text?.toString()
 
     private fun vibrator() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
 

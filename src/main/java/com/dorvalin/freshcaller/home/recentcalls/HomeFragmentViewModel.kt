@@ -215,6 +215,8 @@ class HomeFragmentViewModel @Inject constructor(
     var isPostCallActive = false
     /** Whether the parking limit is reached, and the limit. */
     var hasMaxParkLimitReached: Pair<Boolean, Int> = Pair(false, 0)
+    /** How many calls the agent may have parked at once (none known: 0). */
+    var maxParkedCalls = 0
     var shouldShowBackConfirmationDialog = false
     var isPopBackstackCallSummaryAllowed = true
     var acwPromptShown = false
@@ -444,6 +446,8 @@ class HomeFragmentViewModel @Inject constructor(
                 contactsBoolean.postValue(contactsVisibility)
             }
         )
+
+        compositeDisposable.add(accountRepository.getMaxParkedCalls().subscribe({ maxParkedCalls = it }, { Timber.e(it) }))
 
         // callPillState is recomputed whenever the pill, the call duration or the call counts change.
         callPillState.addSource(callInProgressPill, PillSourceObserver(this, 3))
