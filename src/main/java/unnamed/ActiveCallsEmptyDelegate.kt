@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
@@ -19,8 +20,7 @@ class ActiveCallsEmptyDelegate : AbstractItemDelegate<Any, Any, RecyclerView.Vie
      * Inflates without attaching, because RecyclerView attaches the row itself.
      */
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = EmptyViewHolder(
-            ViewInflater.inflate(parent, R.layout.layout_active_calls_empty_item, parent, false,
-                    "from(context).inflate(layoutRes, this, false)")
+            LayoutInflater.from(parent.context).inflate(R.layout.layout_active_calls_empty_item, parent, false)
     )
 
     override fun isForItemViewType(item: Any, items: List<Any>, position: Int): Boolean =

@@ -8,7 +8,7 @@ class BottomSheetCollapseAction(private val bottomSheet: BottomSheetView<View>) 
   override fun invoke() {
     bottomSheet.apply {
       // Throws if setup() was not called first.
-      if (!isSetup) {
+      if (!isSetUp) {
         throw IllegalStateException("Did not call setup(). Ensure setup() was called before using this class.")
       }
       // Expanded or collapsed sheets collapse. Any other state collapses only when peekHeight is

@@ -3,7 +3,7 @@ package unnamed
 import com.dorvalin.phoneprovider.calls.provider.AbstractStateMachineCallingProvider
 
 class ConnectionStateListener(
-    val provider: AbstractStateMachineCallingProvider<RegisteredState>
+    val provider: AbstractStateMachineCallingProvider<ProviderState>
 ) : UnaryFunction<Boolean, Unit> {
     /**
      * Every call sends exactly one event: Connected for true, Disconnected for false.

@@ -13,7 +13,7 @@ class FinishActivityCallback(private val fragment : CallFragment) : Function1<Bo
             (fragment.activity as CallActivity?)?.apply {
                 // finishAndRemoveTask also removes the task from recents. Older releases only
                 // finish.
-                if (Utils.isAtLeastLollipop) {
+                if (BuildVersion.isAtLeastLollipop) {
                     this.finishAndRemoveTask()
                 } else {
                     finish()

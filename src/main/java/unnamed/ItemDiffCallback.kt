@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 /**
  * Sizes come from the constructor, not from the sources.
  */
-class ItemDiffCallback<T>(
+class ItemDiffCallback<T : Any>(
     val oldList: ListDataSource<*>,
     val newList: ListDataSource<*>,
     val itemComparator: DiffUtil.ItemCallback<T>,
@@ -14,8 +14,8 @@ class ItemDiffCallback<T>(
 ) : DiffUtil.Callback() {
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val oldItem = oldList.getItemAt(oldItemPosition)
-        val newItem = newList.getItemAt(newItemPosition)
+        val oldItem = oldList[oldItemPosition]
+        val newItem = newList[newItemPosition]
 
         // The same instance at both positions is equal without asking the comparator; the
         // unchecked cast means a wrong type fails inside the comparator.
@@ -28,16 +28,16 @@ class ItemDiffCallback<T>(
     override fun getOldListSize() = oldSize
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val oldItem = oldList.getItemAt(oldItemPosition)
-        val newItem = newList.getItemAt(newItemPosition)
+        val oldItem = oldList[oldItemPosition]
+        val newItem = newList[newItemPosition]
 
         @Suppress("UNCHECKED_CAST")
         return if (oldItem === newItem) true else itemComparator.areContentsTheSame(oldItem as T, newItem as T)
     }
 
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
-        val oldItem = oldList.getItemAt(oldItemPosition)
-        val newItem = newList.getItemAt(newItemPosition)
+        val oldItem = oldList[oldItemPosition]
+        val newItem = newList[newItemPosition]
 
         // An identical instance yields the payload true; anything else yields null.
         return if (oldItem === newItem) true else null

@@ -10,10 +10,10 @@ internal class ItemRemover(
 
     override fun invoke(index: Int) {
         if (index >= 0) {
-            owner.focusRequests.accept(true)
+            owner.focusRequests.onNext(true)
             // The list shrinks before observers are told that one item at index was removed.
             owner.numbers.removeAt(index)
-            owner.changeNotifier.notifyRangeRemoved(index, 1)
+            owner.notifyItemRangeRemoved(index, 1)
         }
     }
 }

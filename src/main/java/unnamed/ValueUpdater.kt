@@ -7,6 +7,6 @@ class ValueUpdater(val state: TabFragmentAdapter) : Function1<Int, Unit> {
     override fun invoke(current: Int) {
         // Stored first so the listener reads the new selected position.
         state.selectedPosition = current
-        state.listener.onPageChanged(state.lastPosition, state.selectedPosition)
+        state.onPageChanged(state.lastPosition, state.selectedPosition)
     }
 }
