@@ -1,5 +1,8 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -25,7 +28,7 @@ public final class FragmentViewProvider implements Factory {
             Intrinsics.checkNotNullParameter(fragment, "containerFragment");
             // If R on the container fragment is null, injection fails with IllegalAccessException
             // instead of returning null.
-            View view = fragment.R;
+            View view = fragment.getView();
             if (view == null) {
                 throw new IllegalAccessException("Injection was `performed before thisfragment's view was created. To delay injection try using Lazy injection instead.");
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Action;
+
 import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
 
@@ -8,7 +10,7 @@ import timber.log.Timber;
  * warm transfer, 4 unparking, any other parking. value is the domain for kind 0 and the call id
  * otherwise.
  */
-public final class LogSuccessRunnable implements CompletionAction {
+public final class LogSuccessRunnable implements Action {
     public final int kind;
     public final String value;
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.List;
 import timber.log.Timber;
 
-public final class PagedCallsLogger implements SuccessHandler {
+public final class PagedCallsLogger implements Consumer {
 
   /**
    * 0 logs the result as a search page; any other value logs it as recent calls.
@@ -21,7 +23,7 @@ public final class PagedCallsLogger implements SuccessHandler {
   }
 
   @Override
-  public final void onSuccess(Object result) {
+  public final void accept(Object result) {
 
     switch(source) {
 
