@@ -138,9 +138,10 @@ class OutgoingCallTest {
         assertEquals(HomeActivity::class.java.name, opened.component!!.className)
         assertEquals(Intent.ACTION_DIAL, opened.action)
 
-        // A dial intent puts its number on the dial pad.
+        // A dial intent turns home to the keypad page and puts its number on the dial pad.
         val dialing = Robolectric.buildActivity(HomeActivity::class.java, Intent(Intent.ACTION_DIAL, Uri.parse("tel:+442071838750"))).setup().get()
         waitFor("the number on the dial pad") { dialPad(dialing)?.takeIf { digits(it) == "+442071838750" } }
+        assertEquals(R.id.keypadMenuId, dialing.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId)
         assertEquals(1, ShadowVoice.calls.size)
     }
 

@@ -820,8 +820,8 @@ class HomeFragment : CoreFragment() {
 
     /**
      * Only ACTION_DIAL intents with a non-null scheme-specific part are forwarded; for "tel:123"
-     * that part is "123". The event is posted on the UI scheduler, and the disposable is tracked
-     * so clearing compositeDisposable drops a pending post.
+     * that part is "123". On the UI scheduler ShowKeypadTask turns home to the keypad page and posts
+     * the event; the disposable is tracked so clearing compositeDisposable drops a pending post.
      */
     fun handleDialIntent(intent: Intent?) {
         if (intent != null && intent.action == Intent.ACTION_DIAL) {
@@ -831,9 +831,7 @@ class HomeFragment : CoreFragment() {
                 val disposable = Observable.just(dialIntentEvent)
                     .delay(600L, TimeUnit.MILLISECONDS)
                     .subscribe { dialEvent ->
-                        schedulerProvider.ui.scheduleDirect {
-                            eventBus.postEvent(dialEvent)
-                        }
+                        schedulerProvider.ui.scheduleDirect(ShowKeypadTask(this, dialEvent))
                     }
                 compositeDisposable.add(disposable)
             }
