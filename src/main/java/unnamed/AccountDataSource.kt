@@ -12,5 +12,5 @@ class AccountDataSource(
     schedulerProvider: SchedulerProvider
 ) : NetworkAwareViewModel<Any>(schedulerProvider, networkManager) {
 
-    val loading = LiveEvent<Boolean>()
+    val loading = SingleEventLiveData<Boolean>()
 }

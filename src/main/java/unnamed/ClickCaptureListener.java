@@ -9,7 +9,7 @@ public final class ClickCaptureListener implements View.OnClickListener {
     public static final ClickCaptureListener INSTANCE = new ClickCaptureListener();
     @Override
     public final void onClick(View view) {
-        CallFragment fragment = CallFragment.instance;
+        CallFragment.Companion fragment = CallFragment.Companion;
         // Forwards the clicked view to Heap's capture hook and does nothing else.
         HeapInternal.capture_android_view_View_OnClickListener_onClick(view);
     }

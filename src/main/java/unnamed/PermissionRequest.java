@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import androidx.core.app.ActivityCompat;
+
 /**
  * Reports the current grant state of each permission without prompting the user.
  */
@@ -29,6 +31,6 @@ public class PermissionRequest implements Runnable {
         for (int i = 0; i < permissionCount; i++) {
             grantResults[i] = packageManager.checkPermission(this.permissions[i], packageName);
         }
-        ((PermissionFragment.PermissionResultListener) this.activity).onRequestPermissionsResult(this.requestCode, this.permissions, grantResults);
+        ((ActivityCompat.OnRequestPermissionsResultCallback) this.activity).onRequestPermissionsResult(this.requestCode, this.permissions, grantResults);
     }
 }
