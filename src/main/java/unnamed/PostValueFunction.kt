@@ -10,7 +10,7 @@ class PostValueFunction(liveData: MutableLiveData<Resource<Pair2<String, String>
         "postValue",
         "postValue(Ljava/lang/Object;)V",
         0
-    ), Function1<Resource<Pair2<String, String>>, Unit> {
+    ), Function1<Resource<Pair2<String, String>>, Any?> {
     /**
      * postValue may run on any thread. Observers receive the value later on the main thread.
      */
