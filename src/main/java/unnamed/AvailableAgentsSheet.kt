@@ -189,7 +189,7 @@ class AvailableAgentsSheet @Inject constructor(
                         }
                     }
                 }
-                .observeOn(schedulerProvider.ioScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribe {
                     // After a typed search, the filtered list is submitted as-is and the flag is
                     // cleared. Otherwise a fresh copy from toList() is submitted.

@@ -269,7 +269,11 @@ class CallSessionImpl @Inject constructor(
             is CallSession.Action.UiAction.Dtmf -> onActive { it.sendDtmf(action.digits) }
             is CallSession.Action.UiAction.AddNotes -> toggle { it.copy(notes = action.show) }
             is CallSession.Action.UiAction.More -> toggle { it.copy(more = action.show) }
-            is CallSession.Action.UiAction.StartTransferFlow -> toggle { it.copy(transferOptions = true) }
+            is CallSession.Action.UiAction.StartTransferFlow -> {
+                toggle { it.copy(transferOptions = true) }
+                // A transfer that was answered is left for the call, so that a new one can start.
+                onActive { if ((it.currentState() as? CallState.InProgress.Transfer.TransferringStatus)?.result?.let { r -> r !is Resource.Loading } == true) it.dismissTransfer() }
+            }
             is CallSession.Action.UiAction.DismissTransferOptions -> toggle { it.copy(transferOptions = false) }
             is CallSession.Action.UiAction.ColdTransfer -> {
                 toggle { it.copy(transferOptions = false) }
@@ -293,7 +297,16 @@ class CallSessionImpl @Inject constructor(
             }
             is CallSession.Action.UiAction.DismissTransferFlow,
             is CallSession.Action.UiAction.TransferStatusComplete -> onActive { it.dismissTransfer() }
-            is CallSession.Action.UiAction.RetryTransfer -> onActive { it.startTransferFlow() }
+            is CallSession.Action.UiAction.RetryTransfer -> onActive {
+                // The failed transfer is left for the call, then the same kind of transfer starts again.
+                val type = (it.currentState() as? CallState.InProgress.Transfer.TransferringStatus)?.transferredEntity?.transferType
+                it.dismissTransfer()
+                when (type) {
+                    CallState.InProgress.Transfer.TransferType.WARM -> it.startWarmTransferFlow()
+                    CallState.InProgress.Transfer.TransferType.QUEUE -> it.startQueueTransferFlow()
+                    else -> it.startTransferFlow()
+                }
+            }
             is CallSession.Action.UiAction.EndCall -> onActive { it.endCall() }
             is CallSession.Action.UiAction.PostCallComplete -> onActive { it.completePostCall() }
             is CallSession.Action.UiAction.ParkedCallClose -> callingProviderManager.getCallSession(action.callParams)?.endCall()
@@ -458,20 +471,18 @@ class CallSessionImpl @Inject constructor(
                 transferSelectionUi = CallSession.TransferSelectionUi(Visibility.VISIBILE),
                 transferType = CallState.InProgress.Transfer.TransferType.QUEUE
             )
-            is CallState.InProgress.Transfer.TransferInitiated -> CallSession.TransferUi(
-                transferOptions = options,
-                transferWaitingUi = CallSession.TransferWaitingUi(
-                    Visibility.VISIBILE, "",
-                    CallState.InProgress.Transfer.TransferredEntity("", 4, CallState.InProgress.Transfer.TransferType.NONE)
-                )
-            )
+            // The waiting sheet opens with the first status of the request, which names who is called.
+            is CallState.InProgress.Transfer.TransferInitiated -> CallSession.TransferUi(transferOptions = options)
             is CallState.InProgress.Transfer.TransferringStatus -> {
                 val entity = state.transferredEntity
+                // An agent's answer (a pushed outcome) ends the wait: the call screen tells how it went.
+                val answered = entity.transferType != CallState.InProgress.Transfer.TransferType.QUEUE && state.result !is Resource.Loading
                 CallSession.TransferUi(
                     transferOptions = options,
-                    transferWaitingUi = CallSession.TransferWaitingUi(Visibility.VISIBILE, state.userName, entity),
+                    transferWaitingUi = if (answered) CallSession.TransferUi().transferWaitingUi
+                        else CallSession.TransferWaitingUi(Visibility.VISIBILE, state.userName, entity),
                     transferInfoUi = CallSession.TransferInfoUi(
-                        transferDescText = entity.entityName,
+                        transferDescText = if (answered) transferOutcome(provider, entity, state.result) else entity.entityName,
                         isSuccessfulTransfer = state.result is Resource.Success && (state.result as Resource.Success).data,
                         isTransferError = state.result is Resource.Failure ||
                             (state.result is Resource.Success && !(state.result as Resource.Success).data)
@@ -484,6 +495,17 @@ class CallSessionImpl @Inject constructor(
                 )
             }
             else -> CallSession.TransferUi(transferOptions = options)
+        }
+    }
+
+    private fun transferOutcome(provider: CallProvider, entity: CallState.InProgress.Transfer.TransferredEntity, result: Resource<Boolean>): String {
+        val warm = entity.transferType == CallState.InProgress.Transfer.TransferType.WARM
+        return when {
+            !(result is Resource.Success && result.data) ->
+                application.getString(if (warm) R.string.warm_transfer_failed_info else R.string.cold_transfer_failed_info)
+            warm -> application.getString(R.string.warm_transfer_info_text,
+                callUiByParams[provider.callActionData()]?.callDetailsUI?.callerName ?: "", entity.entityName)
+            else -> application.getString(R.string.calls_transferred_to, entity.entityName)
         }
     }
 

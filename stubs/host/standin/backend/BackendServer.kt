@@ -303,6 +303,24 @@ class BackendServer(seed: JSONObject) {
         return rec.id
     }
 
+    /**
+     * The agent (or team) a transfer of call [callId] rings answers: accepted, rejected or unavailable. The transfer
+     * leg moves on, and the push the backend sends the transferring agent is returned: transfer_accepted,
+     * transfer_resume (the call comes back to the agent) or transfer_unavailable; warm_ before each for a warm transfer.
+     */
+    @Synchronized
+    fun answerTransfer(callId: String, outcome: String): Map<String, String> {
+        val leg = pendingTransfer(call(callId)) ?: throw logic("No transfer to answer on call $callId")
+        val warm = leg.type == Call.CallType.WARM_TRANSFER_IN_PROGRESS
+        val type = when (outcome) {
+            "accepted" -> "transfer_accepted".also { if (warm) leg.type = Call.CallType.WARM_TRANSFER_SUCCESSFUL else leg.moveTo("_IN_PROGRESS") }
+            "rejected" -> "transfer_resume".also { if (warm) leg.type = Call.CallType.WARM_TRANSFER_FAILED else leg.moveTo("_MISSED") }
+            "unavailable" -> "transfer_unavailable".also { if (warm) leg.type = Call.CallType.WARM_TRANSFER_FAILED else leg.moveTo("_ABANDONED") }
+            else -> throw IllegalArgumentException("No transfer outcome $outcome")
+        }
+        return callPush(callId, if (warm) "warm_$type" else type)
+    }
+
     /** A call's record, to change (under the server's lock) or to read in a test. */
     @Synchronized
     fun callRecord(callId: String): CallRec = call(callId)

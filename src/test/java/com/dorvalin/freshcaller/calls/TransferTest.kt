@@ -19,6 +19,8 @@ import com.dorvalin.freshcaller.splashscreen.SplashScreenActivity
 import com.dorvalin.freshcaller.storeLogin
 import com.dorvalin.freshcaller.backend.model.Call as BackendCall
 import com.twilio.voice.Call
+import com.dorvalin.freshcaller.notification.messages.PushNotificationReceiverService
+import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +35,7 @@ import standin.backend.Backend
 import standin.twilio.ShadowCall
 import standin.twilio.ShadowVoice
 import com.dorvalin.freshcaller.util.views.SelectableImageButton
+import unnamed.AvailableAgentsSheet
 import unnamed.QueueTransferBottomSheet
 import unnamed.TransferActionsBottomSheet
 import unnamed.TransferWaitingBottomSheet
@@ -42,6 +45,90 @@ import unnamed.TransferWaitingBottomSheet
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w400dp-h1200dp")
 class TransferTest {
+
+    @Test
+    fun aColdTransferHandsTheCallToAnAvailableAgent() {
+        val (callScreen, callId) = connectedCall()
+        val options = transferOptions(callScreen)
+        assertEquals(listOf(listOf("Transfer"), listOf("Warm transfer"), listOf("Forward to queue")), rows(options))
+        pick(options, 0)
+        val agents = waitFor("the agent list") { callScreen.supportFragmentManager.findFragmentByTag(AvailableAgentsSheet.TAG)?.takeIf { it.view != null } }
+        val agentList = agents.requireView().findViewById<RecyclerView>(R.id.availableAgentsListView)
+        // The available agents and teams: not the agent on the call, not an agent who is offline.
+        assertEquals(listOf(listOf("Liam Chen"), listOf("Billing team (1 available)")), agentRows(agents))
+        // The search narrows the list (its first settled text, the empty one, is not a search).
+        Thread.sleep(300)
+        idle()
+        agents.requireView().findViewById<TextView>(R.id.searchAvailableAgentView).text = "liam"
+        waitFor("the found agent") { agentList.takeIf { it.childCount == 1 } }
+        assertEquals(listOf(listOf("Liam Chen")), rows(agentList))
+        agentList.getChildAt(0).performClick()
+
+        // The backend rings the agent with the call; the call screen waits for the answer.
+        waitFor("the transfer") { Backend.use { it.transfers(callId) }.singleOrNull()?.takeIf { it.type == BackendCall.CallType.COLD_TRANSFER_RINGING } }
+        assertEquals("102", Backend.use { it.transfers(callId) }.single().agentId)
+        val callFragment = callScreen.supportFragmentManager.fragments.first { it is CallFragment }
+        waitFor("the waiting sheet") { callFragment.childFragmentManager.findFragmentByTag(TransferWaitingBottomSheet.TAG)?.takeIf { it.isAdded } }
+        assertEquals("Liam Chen", callScreen.text(R.id.transferInfoText))
+        assertEquals(null, callScreen.supportFragmentManager.findFragmentByTag(AvailableAgentsSheet.TAG))
+
+        // The agent accepts: the backend's push ends the wait.
+        push(Backend.use { it.answerTransfer(callId, "accepted") })
+        waitFor("the end of the wait") { callScreen.takeIf { callFragment.childFragmentManager.findFragmentByTag(TransferWaitingBottomSheet.TAG) == null } }
+        assertEquals("Call transferred to Liam Chen", callScreen.text(R.id.transferInfoText))
+        assertEquals(BackendCall.CallType.COLD_TRANSFER_IN_PROGRESS, Backend.use { it.transfers(callId) }.single().type)
+    }
+
+    @Test
+    fun aWarmTransferConsultsTheAgentOnceTheyAccept() {
+        val (callScreen, callId) = connectedCall()
+        transferTo(callScreen, 1, "Liam Chen")
+        waitFor("the warm transfer") { Backend.use { it.transfers(callId) }.singleOrNull()?.takeIf { it.type == BackendCall.CallType.WARM_TRANSFER_IN_PROGRESS } }
+        val callFragment = callScreen.supportFragmentManager.fragments.first { it is CallFragment }
+        val waiting = waitFor("the waiting sheet") { callFragment.childFragmentManager.findFragmentByTag(TransferWaitingBottomSheet.TAG)?.takeIf { it.view != null } }
+        assertEquals("Warm transfer", waiting.requireView().findViewById<TextView>(R.id.transferCallType).text.toString())
+
+        push(Backend.use { it.answerTransfer(callId, "accepted") })
+        waitFor("the end of the wait") { callScreen.takeIf { callFragment.childFragmentManager.findFragmentByTag(TransferWaitingBottomSheet.TAG) == null } }
+        assertEquals("Hank Scorpio is now talking to Liam Chen", callScreen.text(R.id.transferInfoText))
+        assertEquals(BackendCall.CallType.WARM_TRANSFER_SUCCESSFUL, Backend.use { it.transfers(callId) }.single().type)
+    }
+
+    @Test
+    fun aTransferTheAgentRejectsOrCannotTakeLeavesTheCallWithTheAgentWhoMayTransferAgain() {
+        val (callScreen, callId) = connectedCall()
+        val callFragment = callScreen.supportFragmentManager.fragments.first { it is CallFragment }
+        // Rejected: the call comes back (transfer_resume).
+        transferTo(callScreen, 0, "Liam Chen")
+        waitFor("the waiting sheet") { callFragment.childFragmentManager.findFragmentByTag(TransferWaitingBottomSheet.TAG)?.takeIf { it.isAdded } }
+        push(Backend.use { it.answerTransfer(callId, "rejected") })
+        waitFor("the end of the wait") { callScreen.takeIf { callFragment.childFragmentManager.findFragmentByTag(TransferWaitingBottomSheet.TAG) == null } }
+        assertEquals("The transfer failed. You are back on the call.", callScreen.text(R.id.transferInfoText))
+        assertEquals(BackendCall.CallType.COLD_TRANSFER_MISSED, Backend.use { it.transfers(callId) }.single().type)
+
+        // Retry: a new warm transfer, for which the agent is unavailable.
+        transferTo(callScreen, 1, "Liam Chen")
+        waitFor("the second transfer") { Backend.use { it.transfers(callId) }.getOrNull(1)?.takeIf { it.type == BackendCall.CallType.WARM_TRANSFER_IN_PROGRESS } }
+        waitFor("the waiting sheet") { callFragment.childFragmentManager.findFragmentByTag(TransferWaitingBottomSheet.TAG)?.takeIf { it.isAdded } }
+        push(Backend.use { it.answerTransfer(callId, "unavailable") })
+        waitFor("the end of the wait") { callScreen.takeIf { callFragment.childFragmentManager.findFragmentByTag(TransferWaitingBottomSheet.TAG) == null } }
+        assertEquals("The warm transfer failed. You are back on the call.", callScreen.text(R.id.transferInfoText))
+        assertEquals(BackendCall.CallType.WARM_TRANSFER_FAILED, Backend.use { it.transfers(callId) }[1].type)
+    }
+
+    @Test
+    fun cancellingAWaitingTransferEndsItsLegAndGoesBackToTheCall() {
+        val (callScreen, callId) = connectedCall()
+        transferTo(callScreen, 0, "Liam Chen")
+        val callFragment = callScreen.supportFragmentManager.fragments.first { it is CallFragment }
+        val waiting = waitFor("the waiting sheet") { callFragment.childFragmentManager.findFragmentByTag(TransferWaitingBottomSheet.TAG)?.takeIf { it.view != null } }
+        waitFor("the ringing leg") { Backend.use { it.transfers(callId) }.singleOrNull() }
+        waiting.requireView().findViewById<View>(R.id.cancelTransferWaiting).performClick()
+        waitFor("the cancelled leg") { Backend.use { it.transfers(callId) }.single().takeIf { it.type == BackendCall.CallType.COLD_TRANSFER_CANCELLED } }
+        waitFor("the end of the wait") { callScreen.takeIf { callFragment.childFragmentManager.findFragmentByTag(TransferWaitingBottomSheet.TAG) == null } }
+        // Back on the call: the transfer options open again.
+        assertEquals(3, transferOptions(callScreen).childCount)
+    }
 
     @Test
     fun parkHoldsTheCallOnTheBackendAndUnparkBringsItBack() {
@@ -95,6 +182,32 @@ class TransferTest {
         val options = waitFor("the transfer options") { callScreen.supportFragmentManager.findFragmentByTag(TransferActionsBottomSheet.TAG)?.takeIf { it.view != null } }
         val list = options.requireView().findViewById<RecyclerView>(R.id.transferOptionsListView)
         return waitFor("the options") { list.takeIf { it.childCount > 0 } }
+    }
+
+    /** Transfer option [option], then the agent [name] from the available agents. */
+    private fun transferTo(callScreen: FragmentActivity, option: Int, name: String) {
+        pick(transferOptions(callScreen), option)
+        val agents = waitFor("the agent list") { callScreen.supportFragmentManager.findFragmentByTag(AvailableAgentsSheet.TAG)?.takeIf { it.view != null } }
+        val row = agentRows(agents).indexOf(listOf(name))
+        agents.requireView().findViewById<RecyclerView>(R.id.availableAgentsListView).getChildAt(row).performClick()
+        idle()
+    }
+
+    /**
+     * The agents the sheet lists. The sheet leaves its loading view on a layout pass that finds the list filled; on a
+     * device the loading animation keeps laying out, here a pass is run while waiting.
+     */
+    private fun agentRows(agents: androidx.fragment.app.Fragment): List<List<String>> {
+        val list = agents.requireView().findViewById<RecyclerView>(R.id.availableAgentsListView)
+        waitFor("the available agents") { agents.requireView().viewTreeObserver.dispatchOnGlobalLayout(); list.takeIf { it.isShown && it.childCount == 2 } }
+        return rows(list)
+    }
+
+    /** Play services hands the app a push of the backend. */
+    private fun push(data: Map<String, String>) {
+        val message = RemoteMessage.Builder("${RuntimeEnvironment.getApplication().packageName}@fcm.googleapis.com").setData(data).build()
+        Robolectric.buildService(PushNotificationReceiverService::class.java).create().get().onMessageReceived(message)
+        idle()
     }
 
     private fun pick(list: RecyclerView, position: Int) {
