@@ -698,8 +698,9 @@ class BackendServer(seed: JSONObject) {
     fun initiateQueueTransfer(callId: String?, queueId: String?): Success {
         user()
         val rec = call(callId)
-        val queue = flows.firstOrNull { it.id.toString() == queueId && it.type == CallFlow.Type.CALL_QUEUE } ?: throw logic("No queue $queueId")
-        transferChild(rec, Call.CallType.QUEUE_TRANSFER_QUEUED, null, queue.id)
+        // A queue holds the call for its agents; another flow (an IVR menu) takes it at once.
+        val flow = flows.firstOrNull { it.id.toString() == queueId } ?: throw logic("No call flow $queueId")
+        transferChild(rec, if (flow.type == CallFlow.Type.CALL_QUEUE) Call.CallType.QUEUE_TRANSFER_QUEUED else Call.CallType.QUEUE_TRANSFER_IN_PROGRESS, null, flow.id)
         return Success(true)
     }
 

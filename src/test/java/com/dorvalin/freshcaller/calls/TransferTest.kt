@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
 import standin.backend.Backend
@@ -166,7 +168,53 @@ class TransferTest {
         assertEquals(null, callFragment.childFragmentManager.findFragmentByTag(QueueTransferBottomSheet.TAG))
     }
 
+    @Test
+    fun aTransferToACallFlowHandsTheCallToTheFlow() {
+        val (callScreen, callId) = connectedCall()
+        val list = flowList(callScreen)
+        list.getChildAt(2).performClick()
+        val leg = waitFor("the transfer") { Backend.use { it.transfers(callId) }.singleOrNull() }
+        assertEquals(403, leg.flowId)
+        assertEquals(BackendCall.CallType.QUEUE_TRANSFER_IN_PROGRESS, leg.type)
+    }
+
+    @Test
+    fun aForwardTheBackendRefusesOffersCancelWhichGoesBackToTheCallAndRetryWhichOpensTheQueuesAgain() {
+        val (callScreen, callId) = connectedCall()
+        val callFragment = callScreen.supportFragmentManager.fragments.first { it is CallFragment }
+        val cancel = refusedForward(callScreen, null)
+        assertEquals("Could not forward the call to Billing queue.", cancel.findViewById<TextView>(R.id.tvTransferFailedAlertDesc)!!.text.toString())
+        cancel.findViewById<View>(R.id.queueTransferCancel)!!.performClick()
+        waitFor("the call") { callScreen.takeIf { callFragment.childFragmentManager.findFragmentByTag(TransferWaitingBottomSheet.TAG) == null } }
+
+        // Back on the call, a second forward; retry opens the queue list again, and this time the backend takes the call.
+        refusedForward(callScreen, cancel).findViewById<View>(R.id.queueTransferRetry)!!.performClick()
+        val sheet = waitFor("the queue list") { callFragment.childFragmentManager.findFragmentByTag(QueueTransferBottomSheet.TAG)?.takeIf { it.view != null } }
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.recentFlowsListView)
+        waitFor("the queues") { list.takeIf { it.childCount == 3 } }.getChildAt(1).performClick()
+        assertEquals(402, waitFor("the transfer") { Backend.use { it.transfers(callId) }.singleOrNull() }.flowId)
+    }
+
+    /** A forward to the billing queue while the backend can't be reached: the alert it leaves (not [before]). */
+    private fun refusedForward(callScreen: FragmentActivity, before: AlertDialog?): AlertDialog {
+        val list = flowList(callScreen)
+        Backend.current.unreachable = true
+        list.getChildAt(1).performClick()
+        val alert = waitFor("the failed alert") { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull()?.takeIf { it !== before && it.isShowing && it.findViewById<View>(R.id.queueTransferRetry) != null } }
+        Backend.current.unreachable = false
+        return alert
+    }
+
     // -- a connected call and the transfer sheets
+
+    /** The transfer options' queue forward: its list of the backend's call flows. */
+    private fun flowList(callScreen: FragmentActivity): RecyclerView {
+        pick(transferOptions(callScreen), 2)
+        val callFragment = callScreen.supportFragmentManager.fragments.first { it is CallFragment }
+        val sheet = waitFor("the queue list") { callFragment.childFragmentManager.findFragmentByTag(QueueTransferBottomSheet.TAG)?.takeIf { it.view != null } }
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.recentFlowsListView)
+        return waitFor("the queues") { list.takeIf { it.childCount == 3 } }
+    }
 
     private fun connectedCall(): Pair<FragmentActivity, String> {
         home()

@@ -364,7 +364,7 @@ class CallFragment : BaseFragment() {
         if (transferInfo.isTransferError && transferState.transferType == queueType) {
             showTransferFailedAlert(
                 getString(R.string.queue_transfer_failed_alert_title),
-                getString(R.string.queue_transfer_failed_alert_desc),
+                getString(R.string.queue_transfer_failed_alert_desc, transferState.transferWaitingUi.transferredEntity.entityName),
                 QueueTransferCancelCallback(this),
                 QueueTransferRetryCallback(this)
             )
