@@ -99,8 +99,11 @@ class TwilioCallingProvider @javax.inject.Inject constructor(
     override fun getCallSource(): Single<OutgoingCallRequest>
         = callSource
 
-    override fun getStateSource(): Single<OutgoingCallRequest>
-        = stateSource
+    /** The call's connect; an unpark rejoins the parked call through the agent leg it was parked with. */
+    override fun getStateSource(): Single<OutgoingCallRequest> {
+        val unpark = ((currentState() as? CallState.InProgress.ParkStatus.UnParking)?.result as? Resource.Loading)?.initialValue
+        return if (unpark is CallParams.IncomingCallParams && unpark.callId.isNotEmpty()) callTypeManager.prepareCall(unpark) else stateSource
+    }
 
     override fun endCallSession(dtmf: String) {
         // Sends the string as DTMF digits; does nothing without an active call.

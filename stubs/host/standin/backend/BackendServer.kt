@@ -125,6 +125,8 @@ class BackendServer(seed: JSONObject) {
         var recording = Recording.NONE
         var recordingUrl: String? = null
         var parked = false
+        /** Parking dropped the agent's voice leg; the agent's next connect to the call (its unpark) rejoins it. */
+        var agentLegDropped = false
         val tickets = mutableListOf<String>()
         // The agent's voice leg as the voice stand-in (standin.twilio) reports it.
         var muted = false
@@ -277,14 +279,18 @@ class BackendServer(seed: JSONObject) {
     @Synchronized
     fun answerCall(callId: String) {
         val rec = call(callId)
+        if (rejoins(rec)) {
+            rec.agentLegDropped = false
+            return
+        }
         if (!isRinging(rec.type)) throw logic("Call $callId is not ringing")
         rec.moveTo("_IN_PROGRESS")
         rec.answeredAt = System.currentTimeMillis()
     }
 
-    /** The voice service hung the call up: a connected call completes, a ringing one is missed. */
+    /** The voice service hung the call up: a connected call completes, a ringing one is missed; a parked call stays parked. */
     @Synchronized
-    fun endCall(callId: String) = finish(call(callId))
+    fun endCall(callId: String) = call(callId).let { if (!it.parked) finish(it) }
 
     @Synchronized
     fun callSid(callId: String): String = call(callId).sid
@@ -299,7 +305,7 @@ class BackendServer(seed: JSONObject) {
     fun connectVoice(accessToken: String?, callId: String?): String {
         if (accessToken !in voiceTokens) throw BackendError(ErrorType.SESSION_EXPIRED, "Invalid access token")
         val rec = call(voiceTokens[accessToken] ?: callId)
-        if (!isRinging(rec.type)) throw logic("Call ${rec.id} is not ringing")
+        if (!isRinging(rec.type) && !rejoins(rec)) throw logic("Call ${rec.id} is not ringing")
         return rec.id
     }
 
@@ -735,6 +741,7 @@ class BackendServer(seed: JSONObject) {
         if (info.parkType == ParkInfo.ParkType.SWITCH_TO_PARKED) info.swappedCallId?.let { swapped -> calls.firstOrNull { it.id == swapped }?.parked = false }
         if (calls.count { it.parked } >= maxParked()) throw logic("At most ${maxParked()} calls can be parked")
         rec.parked = true
+        rec.agentLegDropped = true
         rec.moveTo("_ON_HOLD")
         return Success(true)
     }
@@ -899,6 +906,9 @@ class BackendServer(seed: JSONObject) {
     }
 
     private fun call(callId: String?) = calls.firstOrNull { it.id == callId } ?: throw logic("No call $callId")
+
+    /** The agent reconnects to a call of theirs that was unparked. */
+    private fun rejoins(rec: CallRec) = rec.agentLegDropped && !rec.parked && isActive(rec.type)
 
     private fun parkedCall(callId: String?) = call(callId).also { if (!it.parked) throw logic("Call $callId is not parked") }
 

@@ -17,7 +17,10 @@ import melbevia.ErrorResponder
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.util.TempDirectory
+import standin.twilio.ShadowCall
+import standin.twilio.ShadowVoice
 
 /** The server of the running app: made afresh from the seed for each Robolectric test. */
 object Backend {
@@ -292,7 +295,12 @@ class ShadowMelbevia {
             answer(responder, errorResponder) { it.putAgentHeartbeatStatus() }
         @JvmStatic @Implementation
         fun parkCall(callId: String?, parkRequest: ByteArray?, responder: ByteResponder?, errorResponder: ErrorResponder?) =
-            answer(responder, errorResponder) { it.parkCall(callId, parkRequest) }
+            answer(responder, errorResponder) { server ->
+                // The parked call's customer is held on the backend; the agent's voice leg to it ends.
+                server.parkCall(callId, parkRequest).also {
+                    ShadowVoice.calls.map { Shadow.extract<ShadowCall>(it) }.filter { it.callId == callId }.forEach { it.hangUpFarEnd() }
+                }
+            }
         @JvmStatic @Implementation
         fun unParkCall(callId: String?, responder: ByteResponder?, errorResponder: ErrorResponder?) =
             answer(responder, errorResponder) { it.unParkCall(callId) }

@@ -6,13 +6,14 @@
  *
  * The call's leg is the backend stand-in's call record (standin.backend.Backend.current):
  * - connect: the backend takes the access token (connectVoice): the outgoing call getOugoingCallInfo made for it,
- *   else the call that params call_id names. Refused: the call ends with onConnectFailure (20101 for a token the
+ *   else the call that params call_id names (the agent's leg of an incoming call, or of an unparked call, which the
+ *   agent rejoins; parking ends the agent's leg, see ShadowMelbevia.parkCall). Refused: the call ends with onConnectFailure (20101 for a token the
  *   backend did not issue, 31481 for a call that is unknown or no longer ringing). Accepted: the call takes the
  *   record's sid, goes RINGING (onRinging), then CONNECTED (onConnected) and the backend answers the call
  *   (answerCall).
  * - mute, hold and sendDigits act only while the call is not DISCONNECTED, as the SDK's do; the leg keeps them
  *   (isMuted, isOnHold) and the record keeps them too (muted, held, digits).
- * - disconnect, once: DISCONNECTED, the backend ends the call (endCall), then onDisconnected(call, null).
+ * - disconnect, once: DISCONNECTED, the backend ends the call (endCall; a parked call stays), then onDisconnected(call, null).
  * Each step is a message on the looper of the thread that connected (the main looper for a thread without one),
  * where the SDK calls the listener; no step runs after the call is disconnected.
  * For a test or the host, the far end's part: hangUpFarEnd, loseConnection and regainConnection.

@@ -135,18 +135,71 @@ class TransferTest {
     @Test
     fun parkHoldsTheCallOnTheBackendAndUnparkBringsItBack() {
         val (callScreen, callId) = connectedCall()
+        val leg = ShadowVoice.calls.single()
         val park = callScreen.findViewById<SelectableImageButton>(R.id.callActionsCallParkButton)
         park.performClick()
-        // The backend holds the parked call; the park button shows it parked.
-        waitFor("the parked call") { Backend.use { it.callRecord(callId) }.takeIf { it.parked } }
+        // The backend holds the parked call and drops the agent's leg, then pushes that the call is parked.
+        parked(park, callId)
         assertEquals(BackendCall.CallType.OUTGOING_ON_HOLD, Backend.use { it.callRecord(callId).type })
-        waitFor("the park button checked") { park.takeIf { it.isChecked } }
+        assertEquals(Call.State.DISCONNECTED, leg.state)
 
+        // Unpark: the agent's new leg rejoins the parked call; the backend has no other call.
         park.performClick()
         waitFor("the unparked call") { Backend.use { it.callRecord(callId) }.takeIf { !it.parked } }
+        val rejoined = waitFor("the new leg") { ShadowVoice.calls.getOrNull(1)?.takeIf { it.state == Call.State.CONNECTED } }
+        assertEquals(callId, Shadow.extract<ShadowCall>(rejoined).callId)
         assertEquals(BackendCall.CallType.OUTGOING_IN_PROGRESS, Backend.use { it.callRecord(callId).type })
+        assertEquals(callId, Backend.use { it.lastOutgoingCall().id })
         waitFor("the park button unchecked") { park.takeIf { !it.isChecked && it.isEnabled } }
     }
+
+    @Test
+    fun aParkedCallEndsOnTheBackend() {
+        val (callScreen, callId) = connectedCall()
+        val park = callScreen.findViewById<SelectableImageButton>(R.id.callActionsCallParkButton)
+        park.performClick()
+        parked(park, callId)
+        callScreen.findViewById<View>(R.id.callEndFab).performClick()
+        waitFor("the ended call") { Backend.use { it.callRecord(callId) }.takeIf { it.type == BackendCall.CallType.OUTGOING_COMPLETED } }
+        assertEquals(false, Backend.use { it.callRecord(callId).parked })
+    }
+
+    @Test
+    fun aParkTheBackendRefusesAtItsMaximumOffersCancelAndRetry() {
+        val (callScreen, callId) = connectedCall()
+        val park = callScreen.findViewById<SelectableImageButton>(R.id.callActionsCallParkButton)
+        // The backend refuses a park beyond its maximum of parked calls (3).
+        Backend.use { server -> listOf("701", "702", "703").forEach { server.callRecord(it).parked = true } }
+        park.performClick()
+        val refused = failedAlert(null)
+        assertEquals("Could not park the call", refused.findViewById<TextView>(R.id.tvTransferFailedAlertTitle)!!.text.toString())
+        assertEquals("At most 3 calls can be parked", refused.findViewById<TextView>(R.id.tvTransferFailedAlertDesc)!!.text.toString())
+        // Cancel: back on the call, which was not parked.
+        refused.findViewById<View>(R.id.queueTransferCancel)!!.performClick()
+        waitFor("the park button") { park.takeIf { !it.isChecked && it.isEnabled } }
+        assertEquals(false, Backend.use { it.callRecord(callId).parked })
+        assertEquals(Call.State.CONNECTED, ShadowVoice.calls.single().state)
+
+        // Again, then retry once a parked call has ended: the backend parks the call.
+        park.performClick()
+        val again = failedAlert(refused)
+        Backend.use { it.callRecord("703").parked = false }
+        again.findViewById<View>(R.id.queueTransferRetry)!!.performClick()
+        parked(park, callId)
+    }
+
+    /** The park the user asked for, from the backend's hold of the call to its push that the call is parked. */
+    private fun parked(park: SelectableImageButton, callId: String) {
+        waitFor("the parked call") { Backend.use { it.callRecord(callId) }.takeIf { it.parked } }
+        waitFor("the dropped leg") { ShadowVoice.calls.last().takeIf { it.state == Call.State.DISCONNECTED } }
+        // The call screen shows the call being parked before the backend's push comes.
+        waitFor("the parking call") { park.takeIf { !it.isChecked } }
+        push(Backend.use { it.callPush(callId, "call_parked") })
+        waitFor("the park button checked") { park.takeIf { it.isChecked } }
+    }
+
+    private fun failedAlert(before: AlertDialog?): AlertDialog =
+        waitFor("the failed alert") { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it !== before && it.isShowing && it.findViewById<View>(R.id.queueTransferRetry) != null } }
 
     @Test
     fun aQueueTransferForwardsTheCallToAQueueOfTheBackend() {
@@ -200,7 +253,7 @@ class TransferTest {
         val list = flowList(callScreen)
         Backend.current.unreachable = true
         list.getChildAt(1).performClick()
-        val alert = waitFor("the failed alert") { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull()?.takeIf { it !== before && it.isShowing && it.findViewById<View>(R.id.queueTransferRetry) != null } }
+        val alert = failedAlert(before)
         Backend.current.unreachable = false
         return alert
     }
