@@ -71,7 +71,7 @@ sealed class ParkedCallListItem {
 
     }
 
-    class ParkedOrCompletedCallBannerItem(val content: ValueProvider2<String>) : ParkedCallListItem() {
+    class ParkedOrCompletedCallBannerItem(val content: () -> String) : ParkedCallListItem() {
 
         /**
          * Equality uses the provider objects themselves, not their strings, unlike the diff

@@ -32,6 +32,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ServiceController
 import standin.backend.Backend
 import standin.firebase.ShadowRpc
+import org.robolectric.shadow.api.Shadow
+import standin.twilio.ShadowCall
+import standin.twilio.ShadowVoice
 
 /**
  * The host's part of a start: Robolectric plays Android. The application named in the manifest is
@@ -62,6 +65,10 @@ import standin.firebase.ShadowRpc
  *   them. -Danswer=accept|decline: the user opens the ringing call from home's call pill and taps accept or
  *   decline; -Dhangup=true: then ends it on the call screen. -Dcancel=true: the caller hangs up while it rings (the
  *   backend's cancel push).
+ * - On a connected call (-Dintent=tel:NUMBER): -Dtransfer=KIND:TARGET[:OUTCOME] has the user transfer it, KIND cold,
+ *   warm or queue (a queue or another call flow), TARGET the agent, team or flow as the list shows it; OUTCOME is
+ *   the backend's answer that Play services hands the app (accepted, rejected or unavailable), or cancel, the user's.
+ *   -Dpark=true has the user park it (the backend's push that it is parked follows), -Dunpark=true then resume it.
  * - -Dminutes=N: N minutes of the device's time pass, so work due by then runs.
  * Last it prints the app's work (tag user_work) and what the backend stand-in got from it.
  * - The user accepts the app's permission prompts (the manifest's permissions are granted before the
@@ -130,6 +137,8 @@ class StartApp {
         System.getProperty("token")?.takeIf { it.isNotBlank() }?.let { newToken(it) }
         System.getProperty("push")?.takeIf { it.isNotBlank() }?.let { push(it) }
         System.getProperty("incoming")?.takeIf { it.isNotBlank() }?.let { activity = incoming(it, activity) }
+        System.getProperty("transfer")?.takeIf { it.isNotBlank() }?.let { transfer(it, activity) }
+        if (System.getProperty("park").toBoolean()) park(activity, System.getProperty("unpark").toBoolean())
         // The device's clock moves on, so that work due by then runs (PushLogWorker first runs 10 minutes after home).
         System.getProperty("minutes")?.takeIf { it.isNotBlank() }?.let {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(it.toLong()))
@@ -252,6 +261,72 @@ class StartApp {
         }
         println("start: backend call $callId from $from ${Backend.use { it.callRecord(callId).type }}")
         return top
+    }
+
+    /** The backend's id of the call on the voice stand-in's last leg. */
+    private fun voiceCallId(): String? = ShadowVoice.calls.lastOrNull()?.let { Shadow.extract<ShadowCall>(it).callId }
+
+    /** The view named [name] shown on the screen or in one of its dialogs (bottom sheets), the one shown last. */
+    private fun shown(activity: Activity, name: String): View? =
+        (listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView })
+            .mapNotNull { it.findViewById<View>(id(activity, name)) }.lastOrNull { it.isShown }
+
+    /** Taps the row of the list [name] that shows [text]; a list waits for its rows as the user would. */
+    private fun tapRow(activity: Activity, name: String, text: String) {
+        repeat(100) {
+            val list = shown(activity, name) as? ViewGroup
+            // A sheet's list shows once a layout pass finds it filled (a device lays out while its loading view animates).
+            list?.rootView?.viewTreeObserver?.dispatchOnGlobalLayout()
+            val row = list?.let { (0 until it.childCount).map(it::getChildAt).firstOrNull { row -> rowTexts(row).any { t -> t.startsWith(text) } } }
+            if (row != null) {
+                row.performClick()
+                settle()
+                return
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(10)
+        }
+        println("start: no \"$text\" in $name")
+    }
+
+    private fun rowTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { rowTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** -Dtransfer=KIND:TARGET[:OUTCOME] on the call screen [activity]; prints where the backend sent the call. */
+    private fun transfer(spec: String, activity: Activity?) {
+        val (kind, target) = spec.split(':').let { it[0] to it.getOrElse(1) { "" } }
+        val outcome = spec.split(':').getOrNull(2)
+        val callId = voiceCallId()
+        if (activity == null || callId == null) return println("start: no call to transfer")
+        activity.findViewById<View>(id(activity, "callActionsTransferButton")).performClick()
+        settle()
+        tapRow(activity, "transferOptionsListView", when (kind) { "warm" -> "Warm transfer"; "queue" -> "Forward to queue"; else -> "Transfer" })
+        tapRow(activity, if (kind == "queue") "recentFlowsListView" else "availableAgentsListView", target)
+        when (outcome) {
+            null -> Unit
+            "cancel" -> shown(activity, "cancelTransferWaiting")?.performClick().also { settle(); println("start: transfer cancelled") }
+            else -> deliver(Backend.use { it.answerTransfer(callId, outcome) })
+        }
+        Backend.use { server -> server.transfers(callId).forEach { println("start: backend transfer of call $callId: ${it.type} agent ${it.agentId} flow ${it.flowId}") } }
+    }
+
+    /** -Dpark=true: the user parks the call on [activity], then (-Dunpark=true) resumes it; prints the backend's record. */
+    private fun park(activity: Activity?, unpark: Boolean) {
+        val callId = voiceCallId()
+        if (activity == null || callId == null) return println("start: no call to park")
+        val button = activity.findViewById<View>(id(activity, "callActionsCallParkButton"))
+        button.performClick()
+        settle()
+        if (Backend.use { it.callRecord(callId).parked }) deliver(Backend.use { it.callPush(callId, "call_parked") })
+        println("start: backend call $callId parked ${Backend.use { it.callRecord(callId).parked }} ${Backend.use { it.callRecord(callId).type }}")
+        if (!unpark) return
+        button.performClick()
+        settle()
+        println("start: backend call $callId parked ${Backend.use { it.callRecord(callId).parked }} ${Backend.use { it.callRecord(callId).type }}, voice legs ${ShadowVoice.calls.joinToString { "${Shadow.extract<ShadowCall>(it).callId} ${it.state}" }}")
     }
 
     private fun id(activity: Activity, name: String) = activity.resources.getIdentifier(name, "id", activity.packageName)
