@@ -53,7 +53,8 @@ internal class TransferToAgentHandler(
                 ),
                 Functions.ON_ERROR_MISSING
             )
-        provider.compositeDisposable.add(disposable)
+        // Held in transferDisposable, so a cancelled or dismissed transfer stops waiting for its outcome.
+        provider.transferDisposable.add(disposable)
         // The state changes right away. The outcome of the request is handled later by the
         // callbacks above, after TransferInitiated has already been published.
         return with(agentSelectionState) { state.transitionTo(CallState.InProgress.Transfer.TransferInitiated) }
