@@ -125,6 +125,8 @@ class BackendServer(seed: JSONObject) {
         var recording = Recording.NONE
         var recordingUrl: String? = null
         var parked = false
+        /** Parking dropped the agent's voice leg; the agent's next connect to the call (its unpark) rejoins it. */
+        var agentLegDropped = false
         val tickets = mutableListOf<String>()
         // The agent's voice leg as the voice stand-in (standin.twilio) reports it.
         var muted = false
@@ -277,14 +279,18 @@ class BackendServer(seed: JSONObject) {
     @Synchronized
     fun answerCall(callId: String) {
         val rec = call(callId)
+        if (rejoins(rec)) {
+            rec.agentLegDropped = false
+            return
+        }
         if (!isRinging(rec.type)) throw logic("Call $callId is not ringing")
         rec.moveTo("_IN_PROGRESS")
         rec.answeredAt = System.currentTimeMillis()
     }
 
-    /** The voice service hung the call up: a connected call completes, a ringing one is missed. */
+    /** The voice service hung the call up: a connected call completes, a ringing one is missed; a parked call stays parked. */
     @Synchronized
-    fun endCall(callId: String) = finish(call(callId))
+    fun endCall(callId: String) = call(callId).let { if (!it.parked) finish(it) }
 
     @Synchronized
     fun callSid(callId: String): String = call(callId).sid
@@ -299,8 +305,26 @@ class BackendServer(seed: JSONObject) {
     fun connectVoice(accessToken: String?, callId: String?): String {
         if (accessToken !in voiceTokens) throw BackendError(ErrorType.SESSION_EXPIRED, "Invalid access token")
         val rec = call(voiceTokens[accessToken] ?: callId)
-        if (!isRinging(rec.type)) throw logic("Call ${rec.id} is not ringing")
+        if (!isRinging(rec.type) && !rejoins(rec)) throw logic("Call ${rec.id} is not ringing")
         return rec.id
+    }
+
+    /**
+     * The agent (or team) a transfer of call [callId] rings answers: accepted, rejected or unavailable. The transfer
+     * leg moves on, and the push the backend sends the transferring agent is returned: transfer_accepted,
+     * transfer_resume (the call comes back to the agent) or transfer_unavailable; warm_ before each for a warm transfer.
+     */
+    @Synchronized
+    fun answerTransfer(callId: String, outcome: String): Map<String, String> {
+        val leg = pendingTransfer(call(callId)) ?: throw logic("No transfer to answer on call $callId")
+        val warm = leg.type == Call.CallType.WARM_TRANSFER_IN_PROGRESS
+        val type = when (outcome) {
+            "accepted" -> "transfer_accepted".also { if (warm) leg.type = Call.CallType.WARM_TRANSFER_SUCCESSFUL else leg.moveTo("_IN_PROGRESS") }
+            "rejected" -> "transfer_resume".also { if (warm) leg.type = Call.CallType.WARM_TRANSFER_FAILED else leg.moveTo("_MISSED") }
+            "unavailable" -> "transfer_unavailable".also { if (warm) leg.type = Call.CallType.WARM_TRANSFER_FAILED else leg.moveTo("_ABANDONED") }
+            else -> throw IllegalArgumentException("No transfer outcome $outcome")
+        }
+        return callPush(callId, if (warm) "warm_$type" else type)
     }
 
     /** A call's record, to change (under the server's lock) or to read in a test. */
@@ -680,8 +704,9 @@ class BackendServer(seed: JSONObject) {
     fun initiateQueueTransfer(callId: String?, queueId: String?): Success {
         user()
         val rec = call(callId)
-        val queue = flows.firstOrNull { it.id.toString() == queueId && it.type == CallFlow.Type.CALL_QUEUE } ?: throw logic("No queue $queueId")
-        transferChild(rec, Call.CallType.QUEUE_TRANSFER_QUEUED, null, queue.id)
+        // A queue holds the call for its agents; another flow (an IVR menu) takes it at once.
+        val flow = flows.firstOrNull { it.id.toString() == queueId } ?: throw logic("No call flow $queueId")
+        transferChild(rec, if (flow.type == CallFlow.Type.CALL_QUEUE) Call.CallType.QUEUE_TRANSFER_QUEUED else Call.CallType.QUEUE_TRANSFER_IN_PROGRESS, null, flow.id)
         return Success(true)
     }
 
@@ -716,6 +741,7 @@ class BackendServer(seed: JSONObject) {
         if (info.parkType == ParkInfo.ParkType.SWITCH_TO_PARKED) info.swappedCallId?.let { swapped -> calls.firstOrNull { it.id == swapped }?.parked = false }
         if (calls.count { it.parked } >= maxParked()) throw logic("At most ${maxParked()} calls can be parked")
         rec.parked = true
+        rec.agentLegDropped = true
         rec.moveTo("_ON_HOLD")
         return Success(true)
     }
@@ -880,6 +906,9 @@ class BackendServer(seed: JSONObject) {
     }
 
     private fun call(callId: String?) = calls.firstOrNull { it.id == callId } ?: throw logic("No call $callId")
+
+    /** The agent reconnects to a call of theirs that was unparked. */
+    private fun rejoins(rec: CallRec) = rec.agentLegDropped && !rec.parked && isActive(rec.type)
 
     private fun parkedCall(callId: String?) = call(callId).also { if (!it.parked) throw logic("Call $callId is not parked") }
 
