@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Intent
+import androidx.core.app.JobIntentService
 import com.dorvalin.phoneprovider.calls.actions.AcwSyncService
 import com.dorvalin.phoneprovider.calls.session.CallSession
 
@@ -9,7 +10,7 @@ class AcwSyncStarter(private val owner: CallSessionImpl) : (CallSession.ActiveCa
     override fun invoke(callUi: CallSession.ActiveCallUi): CallSession.ActiveCallUi {
         // Starting the service is a side effect. The argument 567 and an empty Intent are passed
         // along, and callUi is returned unchanged.
-        ServiceLauncher.start(
+        JobIntentService.enqueueWork(
             owner.application, AcwSyncService::class.java,
             567, Intent()
         )

@@ -25,6 +25,7 @@ class CallRepositoryImpl @Inject constructor(val eventBus: EventBus) : TicketRep
             .doOnSuccess { Timber.d("Freshdesk integrated : $it") }
     }
 
+    /** The helpdesk ticket for the call; the backend answers with the new ticket's link. */
     override fun createTicket(callId: String, createTicketForm: CreateTicketForm): Single<String> {
         return melbeviaRequest(eventBus, CreateTicketResponse.ADAPTER) { ok, error ->
             Melbevia.createTicket(callId, createTicketForm.encode(), ok, error)

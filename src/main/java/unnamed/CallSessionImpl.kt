@@ -40,7 +40,8 @@ class CallSessionImpl @Inject constructor(
     val callingProviderManager: CallSessionRegistry,
     val schedulerProvider: SchedulerProvider,
     val callNotificationsProvider: CallNotificationFactory,
-    val audioController: CallAudioController
+    val audioController: CallAudioController,
+    val integrationsRepository: TicketRepository
 ) : CallSession {
 
     /**
@@ -82,6 +83,10 @@ class CallSessionImpl @Inject constructor(
 
     private var serviceStarted = false
 
+    /** The account's integrations, read as each call starts: the helpdesk (tickets) and the CRM (a Sales 360 bundle). */
+    @Volatile private var hasHelpdesk = false
+    @Volatile private var hasCrm = false
+
     override val isInCall: Observable<Boolean> = callsSubject.map { it.isNotEmpty() }.distinctUntilChanged()
 
     override val calls: Observable<List<CallSession.ActiveCallUi>> = callsSubject
@@ -108,6 +113,11 @@ class CallSessionImpl @Inject constructor(
         Timber.d("Call session tracks ${callParams.uniqueId}")
         statesByParams[callParams] = provider.currentState()
         togglesByParams[callParams] = Toggles()
+        compositeDisposable.add(
+            integrationsRepository.isEnabled().zipWith(integrationsRepository.isSales360Bundle()) { helpdesk, crm -> helpdesk to crm }
+                .subscribeOn(schedulerProvider.io())
+                .subscribe({ (helpdesk, crm) -> hasHelpdesk = helpdesk; hasCrm = crm }, { Timber.e(it) })
+        )
         // An outgoing call is talked on at once; an incoming one only when nothing else is.
         if (callParams is CallParams.OutgoingCallParams || !activeProviderSubject.hasValue()) {
             activeProviderSubject.onNext(provider)
@@ -295,7 +305,11 @@ class CallSessionImpl @Inject constructor(
             is CallSession.Action.UiAction.TransferStatusComplete -> onActive { it.dismissTransfer() }
             is CallSession.Action.UiAction.RetryTransfer -> onActive { it.startTransferFlow() }
             is CallSession.Action.UiAction.EndCall -> onActive { it.endCall() }
-            is CallSession.Action.UiAction.PostCallComplete -> onActive { it.completePostCall() }
+            is CallSession.Action.UiAction.PostCallComplete -> onActive {
+                // The call's after-call work starts once its post-call part is closed.
+                callUiByParams[it.callActionData()]?.let(AcwSyncStarter(this))
+                it.completePostCall()
+            }
             is CallSession.Action.UiAction.ParkedCallClose -> callingProviderManager.getCallSession(action.callParams)?.endCall()
             is CallSession.Action.UiAction.ToggleRecording -> {
                 toggle { it.copy(recordingPaused = action.shouldPause) }
@@ -437,9 +451,9 @@ class CallSessionImpl @Inject constructor(
             }
         }
         val result = when {
-            details != null && integration is CallParams.IntegrationDetails.FreshSalesIntegrationDetails ->
+            details != null && hasCrm && integration is CallParams.IntegrationDetails.FreshSalesIntegrationDetails ->
                 CallSession.PostCallResult.Freshsales(integration, details)
-            details != null -> CallSession.PostCallResult.Freshdesk(details)
+            details != null && hasHelpdesk -> CallSession.PostCallResult.Freshdesk(details)
             else -> CallSession.PostCallResult.NoResult
         }
         return CallSession.PostCallActions(Visibility.VISIBILE, result)

@@ -11,6 +11,7 @@ import timber.log.Timber
 class CreateTicketViewModel @Inject constructor(
     val integrationsRepository: TicketRepository,
     private val eventBus: EventBus2,
+    private val ticketStore: TicketStore,
     networkManager: NetworkManager,
     schedulerProvider: SchedulerProvider
 ) : NetworkAwareViewModel<CreateTicketViewModel.CreateTicketAction>(schedulerProvider, networkManager) {
@@ -54,13 +55,20 @@ class CreateTicketViewModel @Inject constructor(
         disposables += filterActions(schedulerProvider, actions, CreateTicketAction.CreateTicket::class.java)
                 .flatMap { action ->
                     integrationsRepository.createTicket(action.callId, action.form)
-                        .map { ticketId -> Pair(ticketId, action.requestId) }
+                        .map { ticketUrl -> Pair(ticketUrl, action.requestId) }
                         .toFlowable()
                         .compose(ResultTransformer(null, 0))
                 }
                 .doOnNext {
                     // Runs once per emitted result, before that result is posted to ticketResults.
-                    if (it is Resource.Success) eventBus.send(IntegrationEvent.TicketCreated)
+                    // The ticket's link is kept under the request id (the call's unique id), so
+                    // the post-call sheet opens it, and home shows it on its ticket card.
+                    if (it is Resource.Success) {
+                        val (ticketUrl, requestId) = it.data
+                        ticketStore.saveTicket(requestId, ticketUrl).blockingAwait()
+                        eventBus.send(IntegrationEvent.TicketCreated)
+                        eventBus.post(BannerShowEvent(ticketUrl))
+                    }
                 }
                 .subscribe(ticketResults::postValue, { error -> Timber.e(error) })
     }

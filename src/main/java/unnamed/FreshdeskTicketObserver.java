@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.Observer;
 import com.dorvalin.freshcaller.R;
 import com.dorvalin.freshcaller.backend.model.CreateTicketForm;
 import com.dorvalin.freshcaller.integrations.freshdesk.FreshdeskCreateTicketActivity;
@@ -9,7 +10,7 @@ import com.dorvalin.freshcaller.util.views.CustomEditTextSkin;
  * Kind 0 expects a form and emits a create-ticket action for it. Any other kind expects a Boolean
  * for whether the description is valid.
  */
-public final class FreshdeskTicketObserver implements Consumer {
+public final class FreshdeskTicketObserver implements Observer<Object> {
     public final int kind;
     public final FreshdeskCreateTicketActivity activity;
 
@@ -22,7 +23,7 @@ public final class FreshdeskTicketObserver implements Consumer {
         switch (this.kind) {
             case 0: {
                 NetworkAwareViewModel networkAwareViewModel = this.activity.getViewModel();
-                String callId = this.activity.getCreateTicketDetails().callId;
+                String callId = this.activity.getCreateTicketDetails().getCallUuid();
                 String requestId = this.activity.getIntent().getStringExtra(FreshdeskCreateTicketActivity.EXTRA_REQUEST_ID);
                 // A missing request id extra is sent as an empty string, never null.
                 if (requestId == null) requestId="";
@@ -32,7 +33,7 @@ public final class FreshdeskTicketObserver implements Consumer {
                                 (CreateTicketForm) value,
                                 requestId
                         );
-                networkAwareViewModel.actions.emit(createTicket);
+                networkAwareViewModel.getActionSubject().onNext(createTicket);
                 return;
             }
             default: {

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.dorvalin.freshcaller.backend.model.Agent
@@ -338,11 +337,19 @@ class CallPermissionChecks(private val viewModel: HomeFragmentViewModel, private
 
 /**
  * kind 6: a number to call, from anywhere in the app, becomes an outgoing call (the home screen
- * stays open).
+ * stays open). With the CRM integration the call carries the CRM's launch details, with the
+ * number called from.
  */
 class DialRequestMappers(private val viewModel: HomeFragmentViewModel, private val kind: Int) : Function<Any, Any> {
-    override fun apply(request: Any): Any =
-        Pair(false, CallParams.OutgoingCallParams((request as GlobalStartCallEvent).toNumber))
+    override fun apply(request: Any): Any {
+        var callParams = CallParams.OutgoingCallParams((request as GlobalStartCallEvent).toNumber, integrationDetails = viewModel.crmLaunchParams)
+        val details = callParams.integrationDetails
+        if (details is CallParams.IntegrationDetails.FreshSalesIntegrationDetails) {
+            val number = viewModel.defaultNumberResource.value?.dataOrNull?.number.orEmpty()
+            callParams = callParams.copy(integrationDetails = viewModel.freshsalesIntegration.addNumberParam(details, number))
+        }
+        return Pair(false, callParams)
+    }
 }
 
 /** Recomputes the call pill state when the pill changes. */
@@ -353,12 +360,4 @@ class PillSourceObserver(private val viewModel: HomeFragmentViewModel, private v
 /** Recomputes the call pill state when the call duration ticks. */
 class DurationSourceObserver(private val viewModel: HomeFragmentViewModel, private val kind: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) = viewModel.updateCallPillState()
-}
-
-/** How the CRM app is opened from the home screen. */
-object AppLauncher {
-    sealed class LaunchParams {
-        data class External(val uri: Uri, val params: Map<String, Any?>) : LaunchParams()
-        object None : LaunchParams()
-    }
 }

@@ -56,7 +56,7 @@ class PostCallActionHandler(
             SheetAction.OPEN_TICKET -> {
                 val freshdeskIntegration = callFragment.freshdeskIntegration
                 val activity = callFragment.requireActivity()
-                val ticketUrl = callFragment.ticketUrlStore.getUrl(
+                val ticketUrl = callFragment.ticketUrlStore.observeTicket(
                     callSession.callParams.uniqueId.toString()
                 ).blockingGet()
                 freshdeskIntegration.openTicketUrl(activity, ticketUrl)
@@ -65,7 +65,7 @@ class PostCallActionHandler(
             // closes the keypad.
             SheetAction.CLOSE -> {
                 callFragment.compositeDisposable.add(
-                    callFragment.ticketUrlStore.removeUrl(callSession.callParams.uniqueId.toString())
+                    callFragment.ticketUrlStore.deleteTicket(callSession.callParams.uniqueId.toString())
                         .subscribe()
                 )
                 callFragment.compositeDisposable.add(

@@ -185,6 +185,8 @@ class BackendServer(seed: JSONObject) {
     val feedback = mutableListOf<Feedback>()
     val logs = mutableListOf<Log>()
     val tickets = mutableListOf<Ticket>()
+    /** The pushes the backend sent this device that Play services has not handed the app yet; the host and tests deliver them. */
+    val pushes = mutableListOf<Map<String, String>>()
 
     var goClientDir: String? = null
         private set
@@ -468,14 +470,21 @@ class BackendServer(seed: JSONObject) {
 
     fun triggerAfterCallWork(): Success {
         user().status = Agent.AvailabilityStatus.ACW
+        pushes += statusPush()
         return Success(true)
     }
 
     fun resetACW(): Success {
         val me = user()
-        if (me.status == Agent.AvailabilityStatus.ACW) me.status = Agent.AvailabilityStatus.ONLINE
+        if (me.status == Agent.AvailabilityStatus.ACW) {
+            me.status = Agent.AvailabilityStatus.ONLINE
+            pushes += statusPush()
+        }
         return Success(true)
     }
+
+    /** The push the backend sends the agent's phone when the backend changed the agent's status: a data map whose message has notification_type agent_status. */
+    private fun statusPush(): Map<String, String> = mapOf("message" to JSONObject().put("notification_type", "agent_status").toString())
 
     /** Other agents who are online, then every team with the number of its members online. */
     fun availableAgents(): AvailableAgents {
@@ -662,13 +671,14 @@ class BackendServer(seed: JSONObject) {
     fun createTicket(callId: String?, ticket: ByteArray?): CreateTicketResponse {
         user()
         val rec = call(callId)
-        if (integrations.none { it.type == Integration.Type.SUPPORT360 }) throw logic("No helpdesk integration")
+        val helpdesk = integrations.firstOrNull { it.type == Integration.Type.SUPPORT360 } ?: throw logic("No helpdesk integration")
         val form = decode(CreateTicketForm.ADAPTER, ticket)
         if (form.subject.isNullOrBlank()) throw logic("A ticket needs a subject")
         val id = newId()
         tickets += Ticket(id, rec.id, form)
         rec.tickets += id
-        return CreateTicketResponse(id)
+        // The answer is the new ticket's link on the helpdesk.
+        return CreateTicketResponse("https://${helpdesk.domain}/tickets/$id")
     }
 
     fun initiateTransfer(callId: String?, transferRequest: ByteArray?) =

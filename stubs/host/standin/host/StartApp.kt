@@ -62,6 +62,9 @@ import standin.firebase.ShadowRpc
  *   them. -Danswer=accept|decline: the user opens the ringing call from home's call pill and taps accept or
  *   decline; -Dhangup=true: then ends it on the call screen. -Dcancel=true: the caller hangs up while it rings (the
  *   backend's cancel push).
+ * - -Dpostcall=ACTION,...: the call on screen (or, with -Ddial=DIGITS, one the user types and calls on home's dial
+ *   pad, after the country code it shows) connects and the customer hangs up; the user taps these post-call actions in turn (the sheet's titles,
+ *   e.g. Create ticket,Close); -Dticket=SUBJECT|DESCRIPTION|NOTE fills the ticket screen.
  * - -Dminutes=N: N minutes of the device's time pass, so work due by then runs.
  * Last it prints the app's work (tag user_work) and what the backend stand-in got from it.
  * - The user accepts the app's permission prompts (the manifest's permissions are granted before the
@@ -130,6 +133,7 @@ class StartApp {
         System.getProperty("token")?.takeIf { it.isNotBlank() }?.let { newToken(it) }
         System.getProperty("push")?.takeIf { it.isNotBlank() }?.let { push(it) }
         System.getProperty("incoming")?.takeIf { it.isNotBlank() }?.let { activity = incoming(it, activity) }
+        System.getProperty("postcall")?.takeIf { it.isNotBlank() }?.let { activity = postCall(it, activities) }
         // The device's clock moves on, so that work due by then runs (PushLogWorker first runs 10 minutes after home).
         System.getProperty("minutes")?.takeIf { it.isNotBlank() }?.let {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(it.toLong()))
@@ -256,6 +260,73 @@ class StartApp {
 
     private fun id(activity: Activity, name: String) = activity.resources.getIdentifier(name, "id", activity.packageName)
 
+    /**
+     * -Dpostcall=ACTION,...: the call on screen (or one the user places from home's dial pad with -Ddial=DIGITS) connects
+     * and the customer hangs up; the user taps these actions of the post-call sheet in turn, and fills the ticket
+     * screen with -Dticket=SUBJECT|DESCRIPTION|NOTE. The pushes the backend sent meanwhile are handed to the app.
+     * Returns the screen on top.
+     */
+    private fun postCall(spec: String, activities: MutableList<Activity>): Activity? {
+        val app = RuntimeEnvironment.getApplication()
+        fun top() = activities.lastOrNull { !it.isFinishing }
+        fun follow() {
+            while (true) start(shadowOf(app).nextStartedActivity ?: break)?.let { activities += it }
+            settle()
+        }
+        val dial = System.getProperty("dial")?.takeIf { it.isNotBlank() }
+        (top() as? FragmentActivity)?.takeIf { dial != null }?.let { home ->
+            home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(id(home, "bottomNavigationBar"))
+                .selectedItemId = id(home, "keypadMenuId")
+            settle()
+            val pad = home.supportFragmentManager.fragments.mapNotNull { it.view }.firstOrNull { it.findViewById<View>(id(home, "digits")) != null }
+            val keys = listOf("zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine")
+            dial!!.filter { it.isDigit() }.forEach { digit ->
+                pad?.findViewById<View>(id(home, keys[digit - '0']))?.apply { isPressed = true; isPressed = false }
+                settle()
+            }
+            pad?.findViewById<TextView>(id(home, "digits"))?.let { println("start: dial pad \"${it.text}\", the user taps call") }
+            pad?.findViewById<View>(id(home, "fab"))?.performClick()
+        }
+        settle()
+        follow()
+        val leg = standin.twilio.ShadowVoice.calls.lastOrNull() ?: return top().also { println("start: no call") }
+        repeat(10) { if (leg.state != com.twilio.voice.Call.State.CONNECTED) settle() }
+        println("start: call ${leg.state}, the customer hangs up")
+        org.robolectric.shadow.api.Shadow.extract<standin.twilio.ShadowCall>(leg).hangUpFarEnd()
+        settle()
+        for (action in spec.split(',').map { it.trim() }) {
+            val screen = top() as? FragmentActivity ?: break
+            val sheet = screen.supportFragmentManager.fragments
+                .firstNotNullOfOrNull { it.childFragmentManager.findFragmentByTag("POST_CALL_BOTTOM_SHEET") }?.view
+            val list = sheet?.findViewById<ViewGroup>(id(screen, "postCallActionsListView"))
+            val rows = (0 until (list?.childCount ?: 0)).map { list!!.getChildAt(it) }
+            val titles = rows.map { it.findViewById<TextView>(id(screen, "actionName")).text.toString() }
+            println("start: post-call actions $titles, the user taps $action")
+            rows.getOrNull(titles.indexOf(action))?.performClick() ?: break
+            settle()
+            follow()
+            top()?.takeIf { id(it, "createTicketButton") != 0 && it.findViewById<View>(id(it, "createTicketButton")) != null }?.let { ticket(it) }
+            follow()
+        }
+        // Play services hands the app what the backend sent meanwhile (a status change); the status shows after a pause.
+        Backend.use { server -> server.pushes.toList().also { server.pushes.clear() } }.forEach { deliver(it) }
+        repeat(4) { settle() }
+        Backend.use { println("start: backend agent status ${it.getAgent().available_on}, tickets ${it.tickets.map { t -> t.form.subject }}") }
+        return top()
+    }
+
+    /** The ticket screen: the user fills it (-Dticket=SUBJECT|DESCRIPTION|NOTE) and taps its button. */
+    private fun ticket(screen: Activity) {
+        val (subject, description, note) = (System.getProperty("ticket").orEmpty().split('|') + listOf("", "", "")).take(3)
+        listOf("etCreateTicketSubject" to subject, "etCreateTicketDesc" to description, "etCreateTicketPrivateNote" to note)
+            .forEach { (name, text) -> screen.findViewById<TextView>(id(screen, name)).text = text }
+        settle()
+        screen.findViewById<View>(id(screen, "createTicketButton")).performClick()
+        settle()
+        println("start: ticket screen${if (screen.isFinishing) " (finishing)" else ""}")
+        texts(screen.window.decorView)
+    }
+
     private val services = mutableMapOf<String, ServiceController<out Service>>()
 
     /** The services the app started: each created once and given each start while it runs, as Android does (a media browser is only bound, not run). */
@@ -306,6 +377,8 @@ class StartApp {
             activity.supportFragmentManager.fragments.forEach { println("start: fragment ${it.javaClass.name}") }
         }
         ShadowToast.getTextOfLatestToast()?.let { println("start: toast \"$it\"") }
+        @Suppress("DEPRECATION")
+        (ShadowToast.getLatestToast()?.view as? TextView)?.let { println("start: toast \"${it.text}\"") }
         val dialog: Dialog? = ShadowDialog.getLatestDialog()
         if (dialog != null && dialog.isShowing) {
             println("start: dialog ${dialog.javaClass.name}")

@@ -81,7 +81,7 @@ import unnamed.QueueTransferResult as QueueTransferSuccessful
 import unnamed.QueueTransferBottomSheet as RecentCallFlowSheet
 import unnamed.RetryClickConsumer
 import unnamed.TicketCreatedObserver
-import unnamed.TicketUrlStore
+import unnamed.TicketStore
 import unnamed.ToastObserver
 import unnamed.TransferFeature
 import unnamed.TransferMappers
@@ -103,7 +103,7 @@ class CallFragment : BaseFragment() {
         ViewModelProviders.of(this, viewModelFactory).get(CallsViewModel::class.java)
     }
     @Inject
-    lateinit var ticketUrlStore: TicketUrlStore
+    lateinit var ticketUrlStore: TicketStore
     @Inject
     lateinit var eventBus: EventBus
     @Inject
@@ -724,7 +724,7 @@ class CallFragment : BaseFragment() {
      */
     fun isTicketCreated(): Boolean {
         val uiState = callsViewModel.callUiLiveData.value!!
-        val url = ticketUrlStore.getUrl(uiState.callParams.uniqueId.toString()).blockingGet()
+        val url = ticketUrlStore.observeTicket(uiState.callParams.uniqueId.toString()).blockingGet()
         return url.isNotEmpty().also {
             Timber.d("Ticket url : $it")
         }

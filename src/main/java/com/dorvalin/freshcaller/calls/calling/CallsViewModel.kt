@@ -79,9 +79,10 @@ class CallsViewModel @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ ui ->
                     if (ui != null) {
+                        // Set first, so that the screen state's observers read it for this state.
+                        fdIntegrationLiveData.value = ui.postCallActions.postCallResult is CallSession.PostCallResult.Freshdesk
                         callUiLiveData.value = ui
                         if (callParamsLiveData.value != ui.callParams) callParamsLiveData.value = ui.callParams
-                        fdIntegrationLiveData.value = ui.postCallActions.postCallResult is CallSession.PostCallResult.Freshdesk
                         keypadVisible.onNext(ui.activeCallActions.keypad)
                     }
                 }, { Timber.e(it) })

@@ -10,7 +10,9 @@ import com.dorvalin.freshcaller.calls.calling.CallFragment
 import com.dorvalin.freshcaller.calls.calling.CallsViewModel
 import com.dorvalin.freshcaller.calls.intenthandler.CallIntentHandlerActivity
 import com.dorvalin.freshcaller.dialpad.incall.DialpadInCallFragment
+import com.dorvalin.freshcaller.integrations.freshdesk.FreshdeskCreateTicketActivity
 import com.dorvalin.freshcaller.network.NetworkManager
+import com.dorvalin.phoneprovider.calls.actions.AcwSyncService
 import com.dorvalin.phoneprovider.calls.session.CallSession
 import com.dorvalin.phoneprovider.calls.session.CallSessionService
 import dagger.Binds
@@ -26,22 +28,25 @@ import unnamed.CallManagerImpl
 import unnamed.CallSessionFactory
 import unnamed.CallSessionImpl
 import unnamed.CallsApi
+import unnamed.CreateTicketViewModel
 import unnamed.NotesFragment
 import unnamed.NotesViewModel
 import unnamed.NotesViewModel2
 import unnamed.PostCallActionsBottomSheet
+import unnamed.PreferencesTicketStore
 import unnamed.RemoteLookup
 import unnamed.SchedulerProvider
 import unnamed.SharedPrefsNoteStore
 import unnamed.TagMatcher
+import unnamed.TicketStore
 import unnamed.UserScope
 import unnamed.ViewModelKey
 
 /**
  * Calls in the logged-in scope: the call manager and the call session (one for the user's calls),
  * the per-call scope that builds each call's provider, the notes kept on the device, the call
- * screen's activities, fragments, sheets and view models, and the call session's foreground
- * service.
+ * screen's activities, fragments, sheets and view models, the helpdesk ticket screen and the
+ * tickets kept per call, the call session's foreground service and the after-call work service.
  */
 @Module(subcomponents = [CallComponent::class])
 internal abstract class CallsModule {
@@ -83,6 +88,12 @@ internal abstract class CallsModule {
     @ContributesAndroidInjector
     abstract fun callSessionService(): CallSessionService
 
+    @ContributesAndroidInjector
+    abstract fun acwSyncService(): AcwSyncService
+
+    @ContributesAndroidInjector
+    abstract fun freshdeskCreateTicketActivity(): FreshdeskCreateTicketActivity
+
     @Binds
     @IntoMap
     @ViewModelKey(CallsViewModel::class)
@@ -93,10 +104,19 @@ internal abstract class CallsModule {
     @ViewModelKey(CallActivityViewModel::class)
     abstract fun callActivityViewModel(viewModel: CallActivityViewModel): ViewModel
 
+    @Binds
+    @IntoMap
+    @ViewModelKey(CreateTicketViewModel::class)
+    abstract fun createTicketViewModel(viewModel: CreateTicketViewModel): ViewModel
+
     companion object {
         @Provides
         @UserScope
         fun noteStore(preferences: SharedPreferences): RemoteLookup = SharedPrefsNoteStore(preferences)
+
+        @Provides
+        @UserScope
+        fun ticketStore(preferences: SharedPreferences): TicketStore = PreferencesTicketStore(preferences)
 
         @Provides
         fun notificationManager(application: Application): NotificationManager =

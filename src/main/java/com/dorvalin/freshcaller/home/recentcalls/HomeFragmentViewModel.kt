@@ -24,7 +24,6 @@ import unnamed.AgentLoadedHandler
 import unnamed.AgentRepository
 import unnamed.AgentStatusErrorHandler
 import unnamed.AgentStore
-import unnamed.AppLauncher
 import unnamed.AvailabilityEvent
 import unnamed.BackendApi
 import io.reactivex.BackpressureStrategy
@@ -172,7 +171,7 @@ class HomeFragmentViewModel @Inject constructor(
     val accountName: String = accountStore.getDomain().map { it.domainUrl ?: "" }.blockingGet()
     val roleChangeEvent = BooleanState()
     var tabSelection: Pair<Boolean, Int> = Pair(false, 1)
-    var crmLaunchParams: AppLauncher.LaunchParams
+    var crmLaunchParams: CallParams.IntegrationDetails
 
     // Read by HomeFragment under these names.
     val userResult: MutableLiveData<Resource<User>> get() = userResource
@@ -455,9 +454,9 @@ class HomeFragmentViewModel @Inject constructor(
             val uri: Uri = freshsalesIntegration.getDomainUri()
             val params = bundleToMap(Bundle()).toMutableMap()
             params["initiator_app"] = "freshcaller"
-            AppLauncher.LaunchParams.External(uri, params)
+            CallParams.IntegrationDetails.FreshSalesIntegrationDetails(uri, params)
         } else {
-            AppLauncher.LaunchParams.None
+            CallParams.IntegrationDetails.NoIntegrationDetails
         }
     }
 

@@ -28,6 +28,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.textChanges
 import unnamed.BaseActivity
 import unnamed.CreateTicketViewModel
+import unnamed.FreshdeskTicketObserver
 import unnamed.Resource
 import unnamed.TicketDetails
 import com.google.android.material.snackbar.Snackbar
@@ -63,7 +64,7 @@ class FreshdeskCreateTicketActivity : BaseActivity(), ConnectivityReceiver.Conne
                 .get(CreateTicketViewModel::class.java)
     }
 
-    private val viewModel: CreateTicketViewModel
+    val viewModel: CreateTicketViewModel
         get() = viewModelDelegate
 
     /**
@@ -141,7 +142,12 @@ class FreshdeskCreateTicketActivity : BaseActivity(), ConnectivityReceiver.Conne
                 Function3<Boolean, Boolean, Boolean, Pair<Boolean, Boolean>> { requesterResult, subjectResult, descResult ->
                     return@Function3 Pair<Boolean, Boolean>(requesterResult && subjectResult && descResult, descResult)
                 })
-                .subscribe()
+                .subscribe { (isFormValid, isDescriptionValid) ->
+                    // The ticket can be created once every required field is filled; an empty
+                    // description shows its message.
+                    findViewById<Button>(R.id.createTicketButton).isEnabled = isFormValid
+                    FreshdeskTicketObserver(this, 1).onChanged(isDescriptionValid)
+                }
         )
 
 
