@@ -294,12 +294,17 @@ class StartApp {
         println("start: call ${leg.state}, the customer hangs up")
         org.robolectric.shadow.api.Shadow.extract<standin.twilio.ShadowCall>(leg).hangUpFarEnd()
         settle()
+        follow()
         for (action in spec.split(',').map { it.trim() }) {
             val screen = top() as? FragmentActivity ?: break
             val sheet = screen.supportFragmentManager.fragments
                 .firstNotNullOfOrNull { it.childFragmentManager.findFragmentByTag("POST_CALL_BOTTOM_SHEET") }?.view
             val list = sheet?.findViewById<ViewGroup>(id(screen, "postCallActionsListView"))
-            val rows = (0 until (list?.childCount ?: 0)).map { list!!.getChildAt(it) }
+            if (list == null) {
+                println("start: no post-call sheet")
+                break
+            }
+            val rows = (0 until list.childCount).map { list.getChildAt(it) }
             val titles = rows.map { it.findViewById<TextView>(id(screen, "actionName")).text.toString() }
             println("start: post-call actions $titles, the user taps $action")
             rows.getOrNull(titles.indexOf(action))?.performClick() ?: break

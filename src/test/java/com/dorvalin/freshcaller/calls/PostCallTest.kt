@@ -1,6 +1,5 @@
 package com.dorvalin.freshcaller.calls
 
-import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -8,12 +7,13 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvalin.freshcaller.R
+import com.dorvalin.freshcaller.backend.model.Agent
 import com.dorvalin.freshcaller.calls.calling.CallFragment
 import com.dorvalin.freshcaller.calls.intenthandler.CallIntentHandlerActivity
-import com.dorvalin.freshcaller.home.HomeActivity
-import com.dorvalin.freshcaller.splashscreen.SplashScreenActivity
-import com.dorvalin.freshcaller.storeLogin
+import com.dorvalin.freshcaller.notification.messages.PushNotificationReceiverService
+import com.google.firebase.messaging.RemoteMessage
 import com.twilio.voice.Call
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowToast
+import standin.backend.Backend
 import standin.twilio.ShadowCall
 import standin.twilio.ShadowVoice
 
@@ -34,22 +36,37 @@ import standin.twilio.ShadowVoice
 @Config(qualifiers = "w400dp-h1200dp")
 class PostCallTest {
 
+    @After
+    fun seed() {
+        System.clearProperty("backend.seed")
+    }
+
     @Test
-    fun closingThePostCallSheetCompletesTheCall() {
+    fun closingThePostCallSheetCompletesTheCallAndStartsAfterCallWork() {
         home()
         val callScreen = endedCall("tel:+14155550142")
-        val callFragment = callScreen.supportFragmentManager.fragments.first { it is CallFragment }
-        val sheet = waitFor("the post-call sheet") { callFragment.childFragmentManager.findFragmentByTag("POST_CALL_BOTTOM_SHEET")?.takeIf { it.isAdded && it.view != null } }
-        val list = waitFor("the post-call actions") { sheet.requireView().findViewById<RecyclerView>(R.id.postCallActionsListView).takeIf { it.childCount > 0 } }
-        val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.actionName).text.toString() }
-        // The account has notes but no helpdesk integration: a note can be added, no ticket created.
-        assertEquals(listOf("Add note", "Close"), titles)
+        // The account has the helpdesk integration and notes: a ticket can be created, a note added.
+        assertEquals(listOf("Create ticket", "Add note", "Close"), titles(postCallActions(callScreen)))
         assertTrue(!callScreen.isFinishing)
+        assertEquals(Agent.AvailabilityStatus.ONLINE, Backend.use { it.getAgent().available_on })
 
-        // Close completes the call: the sheet goes and the call screen closes.
-        list.getChildAt(titles.indexOf("Close")).performClick()
+        // Close completes the call: the call screen closes and the after-call work starts on the backend.
+        tap(postCallActions(callScreen), "Close")
         waitFor("the call screen closes") { callScreen.takeIf { it.isFinishing } }
-        assertEquals(null, callFragment.childFragmentManager.findFragmentByTag("POST_CALL_BOTTOM_SHEET")?.takeIf { it.isAdded })
+        waitFor("after-call work on the backend") { Backend.use { it.getAgent().available_on }.takeIf { it == Agent.AvailabilityStatus.ACW } }
+
+        // The backend's status push reaches the app: home reads the status again and tells the agent, once it settles.
+        deliverPushes()
+        val popup = waitFor("the after-call work popup", tries = 1000) { (toastView() as? TextView)?.text?.toString() }
+        assertEquals("You are in after-call work. Change your status when you are ready for calls.", popup)
+    }
+
+    @Test
+    fun withoutTheHelpdeskIntegrationNoTicketIsOffered() {
+        System.setProperty("backend.seed", "stubs/host/standin/backend/seed-sales360.json")
+        home()
+        val callScreen = endedCall("tel:+14155550142")
+        assertEquals(listOf("Add note", "Close"), titles(postCallActions(callScreen)))
     }
 
     // -- the app, from its start with the session a login left --
@@ -64,8 +81,34 @@ class PostCallTest {
         return callScreen
     }
 
-    private fun <T> waitFor(what: String, value: () -> T?): T {
-        repeat(500) { idle(); value()?.let { return it }; Thread.sleep(10) }
+    private fun postCallActions(callScreen: FragmentActivity): RecyclerView {
+        val callFragment = callScreen.supportFragmentManager.fragments.first { it is CallFragment }
+        val sheet = waitFor("the post-call sheet") { callFragment.childFragmentManager.findFragmentByTag("POST_CALL_BOTTOM_SHEET")?.takeIf { it.isAdded && it.view != null } }
+        return waitFor("the post-call actions") { sheet.requireView().findViewById<RecyclerView>(R.id.postCallActionsListView).takeIf { it.childCount > 0 } }
+    }
+
+    private fun titles(list: RecyclerView) =
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.actionName).text.toString() }
+
+    private fun tap(list: RecyclerView, title: String) {
+        list.getChildAt(titles(list).indexOf(title)).performClick()
+        idle()
+    }
+
+    /** Play services hands the app the pushes the backend sent. */
+    private fun deliverPushes() {
+        Backend.use { server -> server.pushes.toList().also { server.pushes.clear() } }.forEach { data ->
+            val message = RemoteMessage.Builder("${RuntimeEnvironment.getApplication().packageName}@fcm.googleapis.com").setData(data).build()
+            Robolectric.buildService(PushNotificationReceiverService::class.java).create().get().onMessageReceived(message)
+            idle()
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    private fun toastView() = ShadowToast.getLatestToast()?.view
+
+    private fun <T> waitFor(what: String, tries: Int = 500, value: () -> T?): T {
+        repeat(tries) { idle(); value()?.let { return it }; Thread.sleep(10) }
         throw AssertionError("no $what")
     }
 
