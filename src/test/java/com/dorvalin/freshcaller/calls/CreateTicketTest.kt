@@ -57,15 +57,19 @@ class CreateTicketTest {
         assertEquals(listOf(created.id), Backend.use { it.callRecord(created.callId).tickets })
         waitFor("the ticket screen closes") { ticket.takeIf { it.isFinishing } }
 
-        // The sheet now opens the ticket instead; closing it shows home's ticket card, which opens the ticket's link.
+        // The sheet now opens the ticket instead; closing it shows home's ticket card, which opens the ticket's link too.
+        val link = "https://northwind-help.example.com/tickets/${created.id}"
         waitFor("the open-ticket action") { postCallActions(callScreen).takeIf { titles(it) == listOf("Open ticket", "Close") } }
+        tap(postCallActions(callScreen), "Open ticket")
+        val viewed = waitFor("the ticket opened") { generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW } }
+        assertEquals(link, viewed.dataString)
         tap(postCallActions(callScreen), "Close")
         waitFor("the call screen closes") { callScreen.takeIf { it.isFinishing } }
         val card = waitFor("the ticket card") { home.findViewById<View>(R.id.ticketCreatedCard).takeIf { it.isShown } }
         card.performClick()
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals("https://northwind-help.example.com/tickets/${created.id}", opened.dataString)
+        assertEquals(link, opened.dataString)
     }
 
     @Test
