@@ -121,10 +121,17 @@ class IncomingCallTest {
         val second = Backend.use { it.incomingCall("+14155550142") }
         push(second, "incoming")
         ringing()
-        // The call screen stays on the call talked on; when it ends, the ringing call takes the screen.
+        // The call screen stays on the call talked on; when it ends and its post-call sheet is closed, the ringing
+        // call takes the screen.
         assertEquals("Peter Gibbons", callScreen.text(R.id.userName))
         callScreen.findViewById<View>(R.id.callEndFab).performClick()
         waitFor("the first call ends") { leg.takeIf { it.state == Call.State.DISCONNECTED } }
+        val postCall = waitFor("the post-call sheet") {
+            callScreen.supportFragmentManager.fragments.firstNotNullOfOrNull { it.childFragmentManager.findFragmentByTag("POST_CALL_BOTTOM_SHEET")?.view }
+                ?.findViewById<RecyclerView>(R.id.postCallActionsListView)?.takeIf { it.childCount > 0 }
+        }
+        (0 until postCall.childCount).map { postCall.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.actionName).text.toString() == "Close" }.performClick()
         waitFor("the second caller") { callScreen.text(R.id.userName).takeIf { it == "Hank Scorpio" } }
         callScreen.findViewById<View>(R.id.callAcceptFab).performClick()
         val next = waitFor("the second call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it !== leg && it.state == Call.State.CONNECTED } }
