@@ -99,9 +99,14 @@ class TwilioCallingProvider @javax.inject.Inject constructor(
     override fun getCallSource(): Single<OutgoingCallRequest>
         = callSource
 
-    /** The call's connect; an unpark rejoins the parked call through the agent leg it was parked with. */
+    /**
+     * The call's connect; an unpark rejoins the parked call through the agent leg it was parked with (the
+     * backend's answer may come before the state shows the unparking).
+     */
     override fun getStateSource(): Single<OutgoingCallRequest> {
-        val unpark = ((currentState() as? CallState.InProgress.ParkStatus.UnParking)?.result as? Resource.Loading)?.initialValue
+        val state = currentState()
+        val unpark = ((state as? CallState.InProgress.ParkStatus.UnParking)?.result as? Resource.Loading)?.initialValue
+            ?: (state as? CallState.InProgress.Parked)?.unParkCallParams
         return if (unpark is CallParams.IncomingCallParams && unpark.callId.isNotEmpty()) callTypeManager.prepareCall(unpark) else stateSource
     }
 

@@ -253,9 +253,10 @@ class InCallTest {
         return callScreen to leg
     }
 
+    /** A tap, then a moment as a user's next tap takes: the screen shows what the tap's work sent back. */
     private fun tap(screen: Activity, id: Int) {
         screen.findViewById<View>(id).performClick()
-        idle()
+        repeat(10) { idle(); Thread.sleep(10) }
     }
 
     /** A tap on a key of a dial pad: pressed, then released. */

@@ -17,14 +17,12 @@ class ParkedEndCallHandler(
         left: Event.EndCall
     ): StateMachine.Graph.State.TransitionTo<CallState, Any> {
         // Throws if callDetails is null. The request runs on the io scheduler, and the state does
-        // not wait for it to complete.
+        // not wait for it to complete. It is not held in parkingDisposable: the Disconnected state
+        // this transition leads to disposes that at once, which cancelled the request before it ran.
         val completable = provider.createCallRequest(provider.callDetails!!.id)
             .subscribeOn(provider.schedulerProvider.io())
         val observer = CallbackCompletableObserver(Functions.EMPTY_ACTION)
         completable.subscribe(observer)
-        // Adding the observer to parkingDisposable lets DisconnectedEnterAction dispose it if the
-        // call drops before the request completes.
-        provider.parkingDisposable.add(observer)
 
         // The move to Disconnecting happens at once, while the request is still running.
         return with(state) { right.transitionTo(CallState.InProgress.Disconnecting) }
