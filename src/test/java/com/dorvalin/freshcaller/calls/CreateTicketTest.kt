@@ -103,48 +103,15 @@ class CreateTicketTest {
 
     // -- the app, from its start with the session a login left --
 
-    private fun endedCall(uri: String): FragmentActivity {
-        Robolectric.buildActivity(CallIntentHandlerActivity::class.java, Intent(Intent.ACTION_CALL, Uri.parse(uri))).setup()
-        idle()
-        val callScreen = callScreen()
-        val leg = waitFor("the call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
-        Shadow.extract<ShadowCall>(leg).hangUpFarEnd()
-        waitFor("the call ends") { leg.takeIf { it.state == Call.State.DISCONNECTED } }
-        return callScreen
-    }
-
     private fun ticketScreen(): Activity {
         val app = RuntimeEnvironment.getApplication()
         val intent = waitFor("the ticket screen") { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == FreshdeskCreateTicketActivity::class.java.name } }
         return Robolectric.buildActivity(FreshdeskCreateTicketActivity::class.java, intent).setup().get().also { idle() }
     }
 
-    private fun postCallActions(callScreen: FragmentActivity): RecyclerView {
-        val callFragment = callScreen.supportFragmentManager.fragments.first { it is CallFragment }
-        val sheet = waitFor("the post-call sheet") { callFragment.childFragmentManager.findFragmentByTag("POST_CALL_BOTTOM_SHEET")?.takeIf { it.isAdded && it.view != null } }
-        return waitFor("the post-call actions") { sheet.requireView().findViewById<RecyclerView>(R.id.postCallActionsListView).takeIf { it.childCount > 0 } }
-    }
-
-    private fun titles(list: RecyclerView) =
-        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.actionName).text.toString() }
-
-    private fun tap(list: RecyclerView, title: String) {
-        list.getChildAt(titles(list).indexOf(title)).performClick()
-        idle()
-    }
-
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     /** The user types into a field; the form reads it once typing pauses. */
     private fun Activity.type(id: Int, text: String) {
         findViewById<TextView>(id).text = text
         repeat(30) { idle(); Thread.sleep(10) }
     }
-
-    private fun <T> waitFor(what: String, value: () -> T?): T {
-        repeat(500) { idle(); value()?.let { return it }; Thread.sleep(10) }
-        throw AssertionError("no $what")
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

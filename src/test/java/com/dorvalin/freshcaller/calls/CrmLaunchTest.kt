@@ -65,21 +65,4 @@ class CrmLaunchTest {
         waitFor("the call screen closes") { callScreen.takeIf { it.isFinishing } }
         waitFor("after-call work on the backend") { Backend.use { it.getAgent().available_on }.takeIf { it == Agent.AvailabilityStatus.ACW } }
     }
-
-    /** A tap on a key of the dial pad: pressed, then released. */
-    private fun press(pad: Fragment, key: Char) {
-        val ids = mapOf('0' to R.id.zero, '1' to R.id.one, '2' to R.id.two, '3' to R.id.three, '4' to R.id.four,
-            '5' to R.id.five, '6' to R.id.six, '7' to R.id.seven, '8' to R.id.eight, '9' to R.id.nine)
-        val button = pad.requireView().findViewById<DialPadKeyButton>(ids.getValue(key))
-        button.isPressed = true
-        button.isPressed = false
-        idle()
-    }
-
-    private fun <T> waitFor(what: String, value: () -> T?): T {
-        repeat(500) { idle(); value()?.let { return it }; Thread.sleep(10) }
-        throw AssertionError("no $what")
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

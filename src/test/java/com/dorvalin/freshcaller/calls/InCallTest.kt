@@ -203,14 +203,6 @@ class InCallTest {
 
     @org.junit.After fun seedBack() = System.clearProperty("backend.seed").let { }
 
-    /** The backend stand-in starts from the seed with [change] made to it. */
-    private fun seed(change: (JSONObject) -> Unit) {
-        val seed = JSONObject(File("stubs/host/standin/backend/seed.json").readText())
-        change(seed)
-        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
-        System.setProperty("backend.seed", file.path)
-    }
-
     /** The device's network as the system reports it to the screens that listen for it. */
     @Suppress("DEPRECATION")
     private fun network(connected: Boolean) {
@@ -223,10 +215,6 @@ class InCallTest {
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         idle()
     }
-
-    /** The latest toast's message (the app's toasts show their own layout). */
-    @Suppress("DEPRECATION")
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastMessage)?.text?.toString()
 
     private fun fragments(activity: FragmentActivity): List<Fragment> {
         fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { if (it.isAdded) all(it.childFragmentManager.fragments) else emptyList() }
@@ -269,11 +257,4 @@ class InCallTest {
         button.isPressed = false
         idle()
     }
-
-    private fun <T> waitFor(what: String, value: () -> T?): T {
-        repeat(500) { idle(); value()?.let { return it }; Thread.sleep(10) }
-        throw AssertionError("no $what")
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

@@ -255,14 +255,6 @@ class IncomingCallTest {
 
     @org.junit.After fun seedBack() = System.clearProperty("backend.seed").let { }
 
-    /** The backend stand-in starts from the seed with [change] made to it. */
-    private fun seed(change: (JSONObject) -> Unit) {
-        val seed = JSONObject(File("stubs/host/standin/backend/seed.json").readText())
-        change(seed)
-        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
-        System.setProperty("backend.seed", file.path)
-    }
-
     // -- the app, from its start with the session a login left --
 
     /** Play services hands the app the backend's push for the call; change alters the call's part (extra) first. */
@@ -276,30 +268,7 @@ class IncomingCallTest {
         idle()
     }
 
-    /** A tap on a key of the dial pad: pressed, then released. */
-    private fun press(pad: DialPadFragment, key: Char) {
-        val ids = mapOf('0' to R.id.zero, '1' to R.id.one, '2' to R.id.two, '3' to R.id.three, '4' to R.id.four,
-            '5' to R.id.five, '6' to R.id.six, '7' to R.id.seven, '8' to R.id.eight, '9' to R.id.nine)
-        val button = pad.requireView().findViewById<DialPadKeyButton>(ids.getValue(key))
-        button.isPressed = true
-        button.isPressed = false
-        idle()
-    }
-
-    /** The latest toast's message (the app's toasts show their own layout). */
-    @Suppress("DEPRECATION")
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastMessage)?.text?.toString()
-
     private fun vibrator() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
-
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun texts(v: View): List<String> = when {
-        v.visibility != View.VISIBLE -> emptyList()
-        v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** The call session's service in the foreground with a ringing call's notification. */
     private fun ringing(): Service = waitFor("the ringing call's notification") {
@@ -332,11 +301,4 @@ class IncomingCallTest {
         assertEquals(HomeActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { idle() }
     }
-
-    private fun <T> waitFor(what: String, value: () -> T?): T {
-        repeat(500) { idle(); value()?.let { return it }; Thread.sleep(10) }
-        throw AssertionError("no $what")
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

@@ -182,11 +182,6 @@ class OutgoingCallTest {
 
     // -- the app, from its start with the session a login left --
 
-    private fun callIntent(uri: String) {
-        Robolectric.buildActivity(CallIntentHandlerActivity::class.java, Intent(Intent.ACTION_CALL, Uri.parse(uri))).setup()
-        idle()
-    }
-
     private fun home(microphone: Boolean = true): FragmentActivity {
         storeLogin()
         val app = RuntimeEnvironment.getApplication()
@@ -202,34 +197,4 @@ class OutgoingCallTest {
         home.supportFragmentManager.fragments.filterIsInstance<DialPadFragment>().firstOrNull { it.view != null }
 
     private fun digits(pad: Fragment) = pad.requireView().findViewById<TextView>(R.id.digits).text.toString()
-
-    /** A tap on a key of the dial pad: pressed, then released. */
-    private fun press(pad: Fragment, key: Char) {
-        val ids = mapOf('0' to R.id.zero, '1' to R.id.one, '2' to R.id.two, '3' to R.id.three, '4' to R.id.four,
-            '5' to R.id.five, '6' to R.id.six, '7' to R.id.seven, '8' to R.id.eight, '9' to R.id.nine)
-        val button = pad.requireView().findViewById<DialPadKeyButton>(ids.getValue(key))
-        button.isPressed = true
-        button.isPressed = false
-        idle()
-    }
-
-    /** The latest toast's message (the app's toasts show their own layout). */
-    @Suppress("DEPRECATION")
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastMessage)?.text?.toString()
-
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun texts(v: View): List<String> = when {
-        v.visibility != View.VISIBLE -> emptyList()
-        v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun <T> waitFor(what: String, value: () -> T?): T {
-        repeat(500) { idle(); value()?.let { return it }; Thread.sleep(10) }
-        throw AssertionError("no $what")
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

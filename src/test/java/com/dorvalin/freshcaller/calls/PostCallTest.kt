@@ -71,30 +71,6 @@ class PostCallTest {
 
     // -- the app, from its start with the session a login left --
 
-    private fun endedCall(uri: String): FragmentActivity {
-        Robolectric.buildActivity(CallIntentHandlerActivity::class.java, Intent(Intent.ACTION_CALL, Uri.parse(uri))).setup()
-        idle()
-        val callScreen = callScreen()
-        val leg = waitFor("the call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
-        Shadow.extract<ShadowCall>(leg).hangUpFarEnd()
-        waitFor("the call ends") { leg.takeIf { it.state == Call.State.DISCONNECTED } }
-        return callScreen
-    }
-
-    private fun postCallActions(callScreen: FragmentActivity): RecyclerView {
-        val callFragment = callScreen.supportFragmentManager.fragments.first { it is CallFragment }
-        val sheet = waitFor("the post-call sheet") { callFragment.childFragmentManager.findFragmentByTag("POST_CALL_BOTTOM_SHEET")?.takeIf { it.isAdded && it.view != null } }
-        return waitFor("the post-call actions") { sheet.requireView().findViewById<RecyclerView>(R.id.postCallActionsListView).takeIf { it.childCount > 0 } }
-    }
-
-    private fun titles(list: RecyclerView) =
-        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.actionName).text.toString() }
-
-    private fun tap(list: RecyclerView, title: String) {
-        list.getChildAt(titles(list).indexOf(title)).performClick()
-        idle()
-    }
-
     /** Play services hands the app the pushes the backend sent. */
     private fun deliverPushes() {
         Backend.use { server -> server.pushes.toList().also { server.pushes.clear() } }.forEach { data ->
@@ -106,11 +82,4 @@ class PostCallTest {
 
     @Suppress("DEPRECATION")
     private fun toastView() = ShadowToast.getLatestToast()?.view
-
-    private fun <T> waitFor(what: String, tries: Int = 500, value: () -> T?): T {
-        repeat(tries) { idle(); value()?.let { return it }; Thread.sleep(10) }
-        throw AssertionError("no $what")
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

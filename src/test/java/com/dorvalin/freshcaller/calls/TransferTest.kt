@@ -320,25 +320,9 @@ class TransferTest {
 
     // -- the app, from its start with the session a login left --
 
-    private fun callIntent(uri: String) {
-        Robolectric.buildActivity(CallIntentHandlerActivity::class.java, Intent(Intent.ACTION_CALL, Uri.parse(uri))).setup()
-        idle()
-    }
-
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun texts(v: View): List<String> = when {
-        v.visibility != View.VISIBLE -> emptyList()
-        v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** Waits for [value], letting the main looper's clock run a frame at a time so lists lay out what they were handed. */
     private fun <T> waitFor(what: String, value: () -> T?): T {
         repeat(500) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); value()?.let { return it }; Thread.sleep(10) }
         throw AssertionError("no $what")
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }
