@@ -16,7 +16,7 @@ internal class AcceptRejectAdapter(private val acceptAction: (CallParams.Incomin
      * The differ sends list changes to this adapter. Its currentList is the one source for count,
      * view type and binding.
      */
-    private val differ =
+    val differ =
         AsyncListDiffer(
             AdapterListUpdateCallback(this),
             AsyncDifferConfig.Builder(CallListItem.CallItemDiffCallback).build()
@@ -25,9 +25,9 @@ internal class AcceptRejectAdapter(private val acceptAction: (CallParams.Incomin
      * The delegates read this and searchQuery through lambdas, so a change takes effect at the
      * next bind.
      */
-    private var selectionEnabled: Boolean =
+    var selectionEnabled: Boolean =
         false
-    private var searchQuery: String = ""
+    var searchQuery: String = ""
 
     private val delegatesManager: AdapterDelegatesManager<List<CallListItem>> =
         AdapterDelegatesManager()

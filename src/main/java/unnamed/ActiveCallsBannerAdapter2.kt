@@ -7,11 +7,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvalin.freshcaller.R
 
-class ActiveCallsBannerAdapter2(val bannerText: ValueProvider<String>) :
-    AbstractItemDelegate<CallListItem.BannerItem, CallListItem, ActiveCallsBannerAdapter2.BannerViewHolder>() {
+class ActiveCallsBannerAdapter2(val bannerText: () -> String) :
+    AbstractItemDelegate<CallListItem.IncomingCallsBannerItem, CallListItem, ActiveCallsBannerAdapter2.BannerViewHolder>() {
     override fun isForItemViewType(item: CallListItem, items: List<CallListItem>, position: Int): Boolean {
         // Claims banner rows only; other CallListItem types go to other delegates.
-        return item is CallListItem.BannerItem
+        return item is CallListItem.IncomingCallsBannerItem
     }
 
     override fun createViewHolder(parent: ViewGroup): BannerViewHolder {
@@ -20,7 +20,7 @@ class ActiveCallsBannerAdapter2(val bannerText: ValueProvider<String>) :
         )
     }
 
-    override fun bindItem(item: CallListItem.BannerItem, holder: BannerViewHolder, payloads: List<Any>) {
+    override fun bindItem(item: CallListItem.IncomingCallsBannerItem, holder: BannerViewHolder, payloads: List<Any>) {
         // Text is read from the provider at each bind, so a rebind shows the current value;
         // payloads are ignored.
         holder.view.findViewById<AppCompatTextView>(R.id.tvActiveCallsBanner)

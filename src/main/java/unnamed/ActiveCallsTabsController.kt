@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.dorvalin.freshcaller.R
+import com.dorvalin.freshcaller.calls.incomingcalls.IncomingCallsFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
@@ -20,6 +21,8 @@ class ActiveCallsTabsController(
     var titleRes: Int = R.string.tab_completed_or_parked_calls_title
     var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
     lateinit var activeCallsPagerAdapter: TabFragmentAdapter
+    /** The pages' last counts: completed or parked calls, incoming calls. */
+    private var tabCounts = Pair(0, 0)
     /**
      * rootView must be non-null. Every tab's customView must be a TextView, or the cast throws
      * ClassCastException.
@@ -48,6 +51,14 @@ class ActiveCallsTabsController(
         titleRes =
             if (includeMissedCalls) R.string.tab_completed_or_parked_calls_title else R.string.tab_completed_calls_title
         activeCallsPagerAdapter = TabFragmentAdapter(containerFragment, PagerPageSelectLambda(this))
+        // The pages: the completed or parked calls, and the incoming ones; each reports its count
+        // for its tab's title.
+        activeCallsPagerAdapter.fragmentsByPosition.put(0, CallListFragment().apply {
+            onCountChanged = { count -> tabCounts = Pair(count, tabCounts.second); updateTabCounts(count, tabCounts.second) }
+        })
+        activeCallsPagerAdapter.fragmentsByPosition.put(1, IncomingCallsFragment().apply {
+            onCountChanged = { count -> tabCounts = Pair(tabCounts.first, count); updateTabCounts(tabCounts.first, count) }
+        })
         rootView!!.findViewById<ViewPager2>(R.id.activeCallsViewPager).adapter = activeCallsPagerAdapter
         // Keeps one page on each side of the current page alive.
         rootView.findViewById<ViewPager2>(R.id.activeCallsViewPager).offscreenPageLimit = 1

@@ -1,52 +1,55 @@
 package unnamed
 
 import android.app.Application
+import androidx.lifecycle.MutableLiveData
 import com.dorvalin.freshcaller.network.NetworkManager
 import com.dorvalin.phoneprovider.calls.session.CallSession
+import io.reactivex.Flowable
+import io.reactivex.internal.functions.Functions
+import javax.inject.Inject
 
-class CallSessionViewModel (
+class CallSessionViewModel @Inject constructor(
     networkManager: NetworkManager,
     schedulerProvider: SchedulerProvider,
     val callManager: CallManager,
     val callSession: CallSession,
-    val networkTime: NetworkTime,
+    val networkTime: TimestampedItem,
     val agentStore: AgentStore,
     val eventBus: EventBus,
     val application: Application
 ) : NetworkAwareViewModel<CallSessionViewModel.CallAction>(schedulerProvider,networkManager) {
-    val agents = v21<List<CallRecord>>(listOf())
+    val agents = MutableLiveData<List<CallRecord>>(listOf())
 
     val refreshSignal = BooleanState()
 
-    val acceptResult = v21<gb1<Boolean, Int>>()
+    val acceptResult = MutableLiveData<Pair<Boolean, Int>>()
     val acceptSignal = BooleanState()
     val declineSignal = BooleanState()
 
-    val errorMessage = p01<String>()
+    val errorMessage = SingleEventLiveData<String>()
 
-    val acceptState: n91<gb1<Boolean, Int>> = AcceptResultObserver(this, 1)
+    /** The ringing calls the incoming page lists. */
+    val incomingCalls = MutableLiveData<List<CallRecord>>()
 
-    val loadingState: n91<Boolean> = LoadingStateObserver(this, 0)
+    /** Whether the page starts with its banner: the account parks the current call to answer another. */
+    val showBanner = BooleanState()
+
+    val schedulers: SchedulerProvider get() = schedulerProvider
 
     init {
         // Accept actions and Decline actions (the latter taken on the main scheduler) are merged
         // into one stream, which CallActionPipeline then processes.
-        val requestPipeline = ce0(
-            xc0.u(
-                Outlines.ofTypeOn(schedulers, actions, CallAction.Accept::class.java),
-                actions.w(schedulers.mainScheduler)
-                    .x(CallAction.Decline::class.java)
-            ),
-            CallActionPipeline(this, 3)
-        )
+        val requestPipeline = Flowable.merge(
+                filterActions(schedulers, actions, CallAction.Accept::class.java),
+                actions.observeOn(schedulers.mainScheduler())
+                    .ofType(CallAction.Decline::class.java)
+            ).map(CallActionPipeline(this, 3))
         // The subscription is added to compositeDisposable along with the view model's other
         // subscriptions.
-        compositeDisposable.a(
-            requestPipeline.C(
+        compositeDisposable.add(
+            requestPipeline.observeOn(schedulers.mainScheduler()).subscribe(
                 CallSessionHandler(callSession, 2),
-                qi0.e,
-                qi0.c,
-                ae0.INSTANCE
+                Functions.ON_ERROR_MISSING
             )
         )
     }

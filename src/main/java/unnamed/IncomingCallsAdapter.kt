@@ -7,17 +7,17 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvalin.freshcaller.R
-import kotlinx.android.extensions.LayoutContainer
-import kotlinx.android.synthetic.main.layout_incoming_calls_item_template.view.*
+import androidx.appcompat.widget.AppCompatTextView
+import com.dorvalin.placeholderletterview.DualCharsPlaceholderLetterView
 
 class IncomingCallsAdapter(
     private val onAccept: CallParams.IncomingCallParams.() -> Unit,
     private val onReject: CallParams.IncomingCallParams.() -> Unit,
     private val acceptEnabledProvider: () -> Boolean
-) : AbstractItemDelegate() {
+) : AbstractItemDelegate<CallListItem.IncomingCallDefaultItem, CallListItem, IncomingCallsAdapter.IncomingCallViewHolder>() {
 
 
-    override fun onCreateViewHolder(parent: ViewGroup)=
+    override fun createViewHolder(parent: ViewGroup)=
         IncomingCallViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.layout_incoming_calls_item_template, parent, false),
             onAccept,
@@ -25,36 +25,34 @@ class IncomingCallsAdapter(
         )
 
     // Every item is cast to CallListItem, so the list must hold only that type.
-    override fun isForItemViewType(item: Any, items: List<Any?>, position: Int): Boolean {
-        val listItem = item as CallListItem
-        return listItem is CallListItem.IncomingCallItem
+    override fun isForItemViewType(item: CallListItem, items: List<CallListItem>, position: Int): Boolean {
+        val listItem = item
+        return listItem is CallListItem.IncomingCallDefaultItem
     }
 
     // Assumes this delegate matched the item. The item, holder and call params must be the
     // incoming types, or the casts throw.
-    override fun bindItem(item: Any, viewHolder: RecyclerView.ViewHolder, payloads: List<Any?>) {
+    override fun bindItem(item: CallListItem.IncomingCallDefaultItem, viewHolder: IncomingCallViewHolder, payloads: List<Any>) {
 
-        (item as CallListItem.IncomingCallItem)
-        (viewHolder as IncomingCallsAdapter.IncomingCallViewHolder)
         val call = item.call
         // Read on each bind, so a change shows only when the row is rebound.
         val acceptEnabled = acceptEnabledProvider()
         val callParams = call.callParams as CallParams.IncomingCallParams
 
-        viewHolder.containerView.placeholderLetterView.setPlaceHolderFromText(callParams.callerName, true)
-        viewHolder.containerView.callerName.text = callParams.callerName
+        viewHolder.containerView.findViewById<DualCharsPlaceholderLetterView>(R.id.placeholderLetterView).setPlaceHolderFromText(callParams.callerName, true)
+        viewHolder.containerView.findViewById<AppCompatTextView>(R.id.callerName).text = callParams.callerName
         // When the from-number equals the caller name, the new-contact label is shown in place of
         // a number.
-        viewHolder.containerView.callerNumber.text =
+        viewHolder.containerView.findViewById<AppCompatTextView>(R.id.callerNumber).text =
             if (callParams.fromNumber != callParams.callerName) callParams.number
-            else viewHolder.containerView.callerNumber.context.getString(R.string.new_contact)
+            else viewHolder.containerView.findViewById<AppCompatTextView>(R.id.callerNumber).context.getString(R.string.new_contact)
 
-        viewHolder.containerView.acceptText.isEnabled = !acceptEnabled
+        viewHolder.containerView.findViewById<AppCompatTextView>(R.id.acceptText).isEnabled = !acceptEnabled
 
         // Queue name takes precedence over the transferring agent. When both are empty, queueName
         // is not touched on this bind.
         if (callParams.flowName.isNotEmpty()) {
-            viewHolder.containerView.queueName
+            viewHolder.containerView.findViewById<AppCompatTextView>(R.id.queueName)
                 .text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Html.fromHtml(
                     viewHolder.containerView.resources
@@ -66,25 +64,25 @@ class IncomingCallsAdapter(
                 )
             }
         } else if (callParams.sourceAgentName.isNotEmpty()) {
-            viewHolder.containerView.queueName.text =
+            viewHolder.containerView.findViewById<AppCompatTextView>(R.id.queueName).text =
                 viewHolder.containerView.resources.getString(R.string.calls_transferred_by, callParams.sourceAgentName)
         }
 
         // Listeners are set on every bind, so a recycled row acts on its current call params.
-        viewHolder.containerView.acceptText.setOnClickListener {
+        viewHolder.containerView.findViewById<AppCompatTextView>(R.id.acceptText).setOnClickListener {
             viewHolder.onAccept(callParams)
         }
 
-        viewHolder.containerView.rejectText.setOnClickListener {
+        viewHolder.containerView.findViewById<AppCompatTextView>(R.id.rejectText).setOnClickListener {
             viewHolder.onReject(callParams)
         }
     }
 
    class IncomingCallViewHolder(
-        override val containerView: View,
+        val containerView: View,
         val onAccept: CallParams.IncomingCallParams.() -> Unit,
         val onReject: CallParams.IncomingCallParams.() -> Unit
-    ) : RecyclerView.ViewHolder(containerView), LayoutContainer{
+    ) : RecyclerView.ViewHolder(containerView) {
         companion object{
             val viewType = 0
         }

@@ -11,7 +11,7 @@ class IncomingCallsDisableHandler(
      */
     override fun invoke(disableAnswering: Boolean) {
         with(fragment.adapter) {
-            isSelectionEnabled = disableAnswering
+            selectionEnabled = disableAnswering
             notifyDataSetChanged()
         }
     }

@@ -13,6 +13,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.dorvalin.freshcaller.calls.calling.CallFragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.tabs.TabLayout
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,7 +67,8 @@ import standin.twilio.ShadowVoice
  *   (BackendServer.callPush), which Play services hands the app; the services the app starts run as Android runs
  *   them. -Danswer=accept|decline: the user opens the ringing call from home's call pill and taps accept or
  *   decline; -Dsecond=FROM2: with the call accepted, a second call from FROM2 and its push reach the app while the
- *   first is talked on; -Dhangup=true: then the user ends the call on the call screen. -Dcancel=true: the caller
+ *   first is talked on; the user drags up the call screen's calls sheet and opens its incoming tab, and with
+ *   -Dswitch=true taps the caller's Accept (the first call is parked); -Dhangup=true: then the user ends the call on the call screen. -Dcancel=true: the caller
  *   hangs up while it rings (the backend's cancel push).
  * - On a connected call (-Dintent=tel:NUMBER): -Dtransfer=KIND:TARGET[:OUTCOME] has the user transfer it, KIND cold,
  *   warm or queue (a queue or another call flow), TARGET the agent, team or flow as the list shows it; OUTCOME is
@@ -262,6 +266,8 @@ class StartApp {
                 deliver(Backend.use { it.callPush(secondId, "incoming") })
                 runServices()
                 println("start: backend call $secondId from $second ${Backend.use { it.callRecord(secondId).type }}")
+                callsSheet(top, System.getProperty("switch").toBoolean())
+                println("start: backend call $callId parked ${Backend.use { it.callRecord(callId).parked }}, call $secondId ${Backend.use { it.callRecord(secondId).type }}")
             }
             if (System.getProperty("hangup").toBoolean()) {
                 top.findViewById<View>(id(top, "callEndFab")).performClick()
@@ -272,6 +278,26 @@ class StartApp {
         }
         println("start: backend call $callId from $from ${Backend.use { it.callRecord(callId).type }}")
         return top
+    }
+
+    /** The user drags up the call screen's calls sheet and opens its incoming tab; with [accept], taps Accept on the ringing call's row. */
+    private fun callsSheet(callScreen: Activity, accept: Boolean) {
+        val sheet = (callScreen as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<CallFragment>().first().activeCallsBottomSheet ?: return println("start: no calls sheet")
+        sheet.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        settle()
+        val tabs = callScreen.findViewById<TabLayout>(id(callScreen, "activeCallsTabLayout"))
+        tabs.getTabAt(1)?.select()
+        settle()
+        println("start: calls sheet tabs ${(0 until tabs.tabCount).map { (tabs.getTabAt(it)?.customView as? TextView)?.text }}")
+        val list = callScreen.findViewById<ViewGroup>(id(callScreen, "incomingCallsListView"))
+        println("start: incoming ${(0 until list.childCount).map { rowTexts(list.getChildAt(it)) }}")
+        if (accept) {
+            (0 until list.childCount).map(list::getChildAt).firstOrNull { it.findViewById<View>(id(callScreen, "acceptText")) != null }
+                ?.findViewById<View>(id(callScreen, "acceptText"))?.performClick()
+            settle()
+            runServices()
+            println("start: accept on the incoming tab")
+        }
     }
 
     /** The backend's id of the call on the voice stand-in's last leg. */

@@ -19,8 +19,9 @@ import com.dorvalin.freshcaller.calls.calling.CallFragment
 import com.dorvalin.freshcaller.dialpad.DialPadFragment
 import com.dorvalin.freshcaller.dialpad.views.DialPadKeyButton
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.tabs.TabLayout
 import org.robolectric.shadows.ShadowToast
-import unnamed.CallParams
 import com.twilio.voice.Call
 import org.robolectric.shadow.api.Shadow
 import standin.twilio.ShadowCall
@@ -163,7 +164,7 @@ class IncomingCallTest {
     fun aSecondCallAcceptedDuringACallIsSwitchedToAndTheFirstIsParked() {
         val (callScreen, first, second) = aSecondCallDuringACall()
         val leg = ShadowVoice.calls.last()
-        accept(callScreen, second)
+        accept(callScreen, "Hank Scorpio")
         // The call talked on is parked on the backend, and the screen tells of the switch until the accepted call talks.
         waitFor("the first call parked") { Backend.use { it.callRecord(first) }.takeIf { it.parked } }
         val next = waitFor("the second call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it !== leg && it.state == Call.State.CONNECTED } }
@@ -178,7 +179,7 @@ class IncomingCallTest {
     fun withoutCallParkingASecondCallIsNotTakenDuringACall() {
         seed { it.getJSONObject("account").put("maxParkedCalls", 0) }
         val (callScreen, first, second) = aSecondCallDuringACall()
-        accept(callScreen, second)
+        accept(callScreen, "Hank Scorpio")
         repeat(20) { idle(); Thread.sleep(20) }
         // The call talked on goes on, and the second keeps ringing.
         assertFalse(Backend.use { it.callRecord(first) }.parked)
@@ -245,11 +246,18 @@ class IncomingCallTest {
 
     private fun callFragment(callScreen: FragmentActivity) = callScreen.supportFragmentManager.fragments.first { it is CallFragment } as CallFragment
 
-    /** The ringing call's accept, as a row of the incoming calls offers it. */
-    private fun accept(callScreen: FragmentActivity, callId: String) {
-        val fragment = callFragment(callScreen)
-        fragment.acceptCall(fragment.callsViewModel.activeCallsLiveData.value!!.map { it.callParams }
-            .filterIsInstance<CallParams.IncomingCallParams>().first { it.callId == callId })
+    /** The ringing call's accept on the call screen's calls sheet: dragged up, its incoming tab, the caller's row. */
+    private fun accept(callScreen: FragmentActivity, caller: String) {
+        val sheet = waitFor("the calls sheet") { callFragment(callScreen).activeCallsBottomSheet }
+        sheet.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        val tab = callScreen.findViewById<TabLayout>(R.id.activeCallsTabLayout).getTabAt(1)!!
+        waitFor("the incoming tab's count") { (tab.customView as TextView).text.toString().takeIf { it == "Incoming (1)" } }
+        tab.select()
+        val row = waitFor("the caller's row") {
+            callScreen.findViewById<RecyclerView>(R.id.incomingCallsListView)?.let { list -> (0 until list.childCount).map(list::getChildAt) }
+                ?.firstOrNull { it.findViewById<TextView>(R.id.callerName)?.text.toString() == caller }
+        }
+        row.findViewById<View>(R.id.acceptText).performClick()
         idle()
     }
 

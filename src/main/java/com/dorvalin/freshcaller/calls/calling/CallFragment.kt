@@ -42,6 +42,7 @@ import javax.inject.Inject
 import timber.log.Timber
 import unnamed.ActionLoggers
 import unnamed.ActiveCallsSheetObserver
+import unnamed.ActiveCallsTabsController
 import unnamed.AgentMappers
 import unnamed.AvailableAgentsSheet
 import unnamed.CallActionsBottomSheet
@@ -505,6 +506,21 @@ class CallFragment : BaseFragment() {
         } else {
             transferStatusSheet?.dismiss()
             transferStatusSheet = null
+        }
+    }
+
+    /** Shows the calls sheet, its tabs peeking, once the session has more than one call. */
+    fun showCallsSheet() {
+        val root = view ?: return
+        if (activeCallsBottomSheet != null) return
+        root.findViewById<View>(R.id.activeCallsSheetLayout).visibility = View.VISIBLE
+        activeCallsBottomSheet = ActiveCallsBottomSheetView(
+            ActiveCallsTabsController(root, this, requireActivity().application), this, root, viewLifecycleOwner
+        ).apply {
+            attachCallbacks()
+            isSetUp = true
+            viewLifecycleOwner.lifecycle.addObserver(this)
+            behavior.state = BottomSheetBehavior.STATE_COLLAPSED
         }
     }
 

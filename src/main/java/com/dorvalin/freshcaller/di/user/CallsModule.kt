@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import com.dorvalin.freshcaller.calls.CallActivity
 import com.dorvalin.freshcaller.calls.calling.CallFragment
 import com.dorvalin.freshcaller.calls.calling.CallsViewModel
+import com.dorvalin.freshcaller.calls.incomingcalls.IncomingCallsFragment
 import com.dorvalin.freshcaller.calls.intenthandler.CallIntentHandlerActivity
 import com.dorvalin.freshcaller.dialpad.incall.DialpadInCallFragment
 import com.dorvalin.freshcaller.integrations.freshdesk.FreshdeskCreateTicketActivity
@@ -27,6 +28,7 @@ import unnamed.CallManager
 import unnamed.CallManagerImpl
 import unnamed.CallSessionFactory
 import unnamed.CallSessionImpl
+import unnamed.CallSessionViewModel
 import unnamed.CallsApi
 import unnamed.CreateTicketViewModel
 import unnamed.NotesFragment
@@ -77,6 +79,9 @@ internal abstract class CallsModule {
     abstract fun notesFragment(): NotesFragment
 
     @ContributesAndroidInjector
+    abstract fun incomingCallsFragment(): IncomingCallsFragment
+
+    @ContributesAndroidInjector
     abstract fun dialpadInCallFragment(): DialpadInCallFragment
 
     @ContributesAndroidInjector
@@ -93,6 +98,11 @@ internal abstract class CallsModule {
 
     @ContributesAndroidInjector
     abstract fun freshdeskCreateTicketActivity(): FreshdeskCreateTicketActivity
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(CallSessionViewModel::class)
+    abstract fun callSessionViewModel(viewModel: CallSessionViewModel): ViewModel
 
     @Binds
     @IntoMap
