@@ -13,7 +13,7 @@ import com.dorvalin.freshcaller.R
  */
 class ActiveCallsBannerAdapter(
     val bannerContentProvider: () -> String
-) : AbstractItemDelegate() {
+) : AbstractItemDelegate<ParkedCallListItem, ParkedCallListItem, RecyclerView.ViewHolder>() {
 
     override fun isForItemViewType(
         item: ParkedCallListItem,
@@ -24,7 +24,7 @@ class ActiveCallsBannerAdapter(
         return item is ParkedCallListItem.ParkedOrCompletedCallBannerItem
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return BannerViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.layout_active_calls_banner_item, parent, false)
@@ -34,7 +34,7 @@ class ActiveCallsBannerAdapter(
     override fun bindItem(
         item: ParkedCallListItem,
         holder: RecyclerView.ViewHolder,
-        items: List<ParkedCallListItem>
+        payloads: List<Any>
     ) {
         // This cast holds only for holders built by onCreateViewHolder here. Any other holder
         // throws ClassCastException.

@@ -25,9 +25,9 @@ public final class CallFilterClickListener implements View.OnClickListener {
         HeapInternal.capture_android_view_View_OnClickListener_onClick(view);
         // True sends the same CallActionData to viewCallback, false to resumeCallback.
         if (z) {
-            callbacks.viewCallback.invoke(callParams);
+            callbacks.getViewCallback().invoke(callParams);
         } else {
-            callbacks.resumeCallback.invoke(callParams);
+            callbacks.getResumeCallback().invoke(callParams);
         }
     }
 }

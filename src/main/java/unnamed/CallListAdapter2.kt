@@ -20,14 +20,14 @@ class CallListAdapter2(
     private val onResumeCallback = onResume
     private val onCloseCallback = onClose
     //Boolean flag paired with the params of the call it refers to
-    var pendingState: Pair2<Boolean, out CallParams>? = null
+    var pendingState: Pair<Boolean, CallParams?>? = null
     var searchQuery: String = ""
 
     /**
      * AdapterListUpdateCallback forwards each computed diff to this adapter as item-range
      * notifications.
      */
-    private val differ =
+    val differ =
         AsyncListDiffer(
             AdapterListUpdateCallback(this),
             AsyncDifferConfig.Builder(ParkedCallListItem.ParkedCallItemDiffCallback).build()
@@ -41,7 +41,7 @@ class CallListAdapter2(
      * The lambdas read searchQuery and pendingState when called, so later assignments reach these
      * delegates without rebuilding them.
      */
-    private val delegates = DelegatesManager<List<ParkedCallListItem>>().apply {
+    private val delegates = AdapterDelegatesManager<List<ParkedCallListItem>>().apply {
         //Empty list item
         addDelegate(EmptyActiveCallsDelegate())
 
@@ -54,7 +54,7 @@ class CallListAdapter2(
                 onView = onViewCallback,
                 onResume = onResumeCallback,
                 onClose = onCloseCallback,
-                getPendingState = { pendingState }
+                callStates = { pendingState }
             )
         )
     }

@@ -24,9 +24,9 @@ class ParkedCallsAdapter(
     val onResume: (CallParams) -> Unit,
     val onClose: (CallParams) -> Unit,
     val callStates: () -> Pair<Boolean, CallParams?>?
-) : AbstractItemDelegate<ParkedCallListItem, ParkedCallsAdapter.ParkedCallViewHolder>() {
+) : AbstractItemDelegate<ParkedCallListItem, ParkedCallListItem, ParkedCallsAdapter.ParkedCallViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup) =
+    override fun createViewHolder(parent: ViewGroup) =
         ParkedCallViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_parked_calls_list_item_template, parent, false), onView, onResume, onClose)
 
     override fun isForItemViewType(item: ParkedCallListItem, items: MutableList<ParkedCallListItem>, position: Int) = item is ParkedCallListItem.ParkedOrCompletedCallDefaultItem
@@ -45,7 +45,7 @@ class ParkedCallsAdapter(
         val closeCallback: (CallParams) -> Unit
     ) : RecyclerView.ViewHolder(containerView) {
 
-        fun bind(callUIObject: CallSession.CallUi, isCurrentCallInProgress: Pair<Boolean, CallParams?>?, showParkedAndDisconnectedIcon: Boolean) {
+        fun bind(callUIObject: CallSession.ActiveCallUi, isCurrentCallInProgress: Pair<Boolean, CallParams?>?, showParkedAndDisconnectedIcon: Boolean) {
             val callParams = callUIObject.callParams
             itemView.findViewById<DualCharsPlaceholderLetterView>(R.id.dplvParkedCallPlaceholderLetterView).setPlaceHolderFromText(callUIObject.callDetailsUI.callerName, true)
             itemView.findViewById<AppCompatTextView>(R.id.atvParkedCallCallerName).text = callUIObject.callDetailsUI.callerName
@@ -112,7 +112,7 @@ class ParkedCallsAdapter(
             itemView.findViewById<AppCompatTextView>(R.id.viewOrResumeText).also {
                 // This reads isEnabled, so it must follow the enable step. Disabled grey wins over
                 // both active colours.
-                it.setTextColor(itemView.context.color(if (!it.isEnabled) R.color.disabled_button_background_color else if (isSipCallDisconnected) R.color.colorAccent else R.color.call_actions_accept_text_color))
+                it.setTextColor(itemView.context.themeAwareColor(if (!it.isEnabled) R.color.disabled_button_background_color else if (isSipCallDisconnected) R.color.colorAccent else R.color.call_actions_accept_text_color))
             }
             // The listeners capture this bind's disconnect flag and params, so they are replaced
             // on every bind.

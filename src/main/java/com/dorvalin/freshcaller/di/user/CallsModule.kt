@@ -23,6 +23,7 @@ import dagger.multibindings.IntoMap
 import unnamed.AppPermissions
 import unnamed.CallActionsBottomSheet
 import unnamed.CallActivityViewModel
+import unnamed.CallListFragment
 import unnamed.CallManager
 import unnamed.CallManagerImpl
 import unnamed.CallSessionFactory
@@ -75,6 +76,9 @@ internal abstract class CallsModule {
 
     @ContributesAndroidInjector
     abstract fun notesFragment(): NotesFragment
+
+    @ContributesAndroidInjector
+    abstract fun callListFragment(): CallListFragment
 
     @ContributesAndroidInjector
     abstract fun dialpadInCallFragment(): DialpadInCallFragment
