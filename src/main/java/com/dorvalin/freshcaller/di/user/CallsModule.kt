@@ -24,6 +24,7 @@ import dagger.multibindings.IntoMap
 import unnamed.AppPermissions
 import unnamed.CallActionsBottomSheet
 import unnamed.CallActivityViewModel
+import unnamed.CallListFragment
 import unnamed.CallManager
 import unnamed.CallManagerImpl
 import unnamed.CallSessionFactory
@@ -80,6 +81,9 @@ internal abstract class CallsModule {
 
     @ContributesAndroidInjector
     abstract fun incomingCallsFragment(): IncomingCallsFragment
+
+    @ContributesAndroidInjector
+    abstract fun callListFragment(): CallListFragment
 
     @ContributesAndroidInjector
     abstract fun dialpadInCallFragment(): DialpadInCallFragment
