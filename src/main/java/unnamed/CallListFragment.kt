@@ -18,6 +18,9 @@ class CallListFragment : BaseFragment(), TabFragmentAdapter.OnVisibilityChangedL
     @Inject
     lateinit var callSession: CallSession
 
+    /** Told the page's call count, for its tab's title. */
+    var onCountChanged: (Int) -> Unit = {}
+
     val adapter by lazy {
         CallListAdapter2(
             onView = { callSession.dispatch(CallSession.Action.CallAction.ViewCall(it)) },
@@ -38,6 +41,9 @@ class CallListFragment : BaseFragment(), TabFragmentAdapter.OnVisibilityChangedL
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<RecyclerView>(R.id.parkedCallsListView).apply {
+            // The rows are rebound whenever the current call's state changes; like the incoming
+            // page, the list runs no item animations.
+            itemAnimator = null
             layoutManager = LinearLayoutManager(context)
             adapter = this@CallListFragment.adapter
         }
@@ -49,13 +55,14 @@ class CallListFragment : BaseFragment(), TabFragmentAdapter.OnVisibilityChangedL
                 }
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ calls ->
+                    onCountChanged(calls.size)
                     adapter.differ.submitList(
                         if (calls.isEmpty()) listOf(ParkedCallListItem.PlaceholderItem.DEFAULT)
                         else calls.map { ParkedCallListItem.ParkedOrCompletedCallDefaultItem(it) }
                     )
                 }, { Timber.e(it) })
         )
-        // Whether the current call is talked on, and which call it is: the rows' buttons are
+        // The current call's flag from the session, and which call it is: the rows' buttons are
         // enabled from it.
         disposables.add(
             callSession.observeCallState()

@@ -287,9 +287,16 @@ class CallSessionImpl @Inject constructor(
             is CallSession.Action.CallAction.ResumeCall -> {
                 val provider = callingProviderManager.getCallSession(action.callParams)
                 if (provider != null) {
+                    val current = activeProviderSubject.value
                     activeProviderSubject.onNext(provider)
                     if (provider.currentState() is CallState.InProgress.Parked) {
-                        showSwitch(null, provider, CallSwitchingType.TYPE_DELIBERATE_UN_PARK)
+                        // The call talked on is parked to take the parked one back.
+                        if (current != null && current !== provider && current.currentState() is CallState.InProgress.CallActionsReady) {
+                            current.park(callerName(provider))
+                            showSwitch(current, provider, CallSwitchingType.TYPE_SWITCH)
+                        } else {
+                            showSwitch(null, provider, CallSwitchingType.TYPE_DELIBERATE_UN_PARK)
+                        }
                         provider.unPark()
                     }
                 }
@@ -358,7 +365,10 @@ class CallSessionImpl @Inject constructor(
                 callUiByParams[it.callActionData()]?.let(AcwSyncStarter(this))
                 it.completePostCall()
             }
-            is CallSession.Action.UiAction.ParkedCallClose -> callingProviderManager.getCallSession(action.callParams)?.endCall()
+            is CallSession.Action.UiAction.ParkedCallClose -> callingProviderManager.getCallSession(action.callParams)?.let {
+                // A call after its end is closed with its post-call part; a parked one is ended.
+                if (it.currentState() is CallState.InProgress.PostCall) it.completePostCall() else it.endCall()
+            }
             is CallSession.Action.UiAction.ToggleRecording -> {
                 toggle { it.copy(recordingPaused = action.shouldPause) }
                 runOnActive { if (action.shouldPause) it.pauseRecording() else it.resumeRecording() }

@@ -267,6 +267,8 @@ class StartApp {
                 runServices()
                 println("start: backend call $secondId from $second ${Backend.use { it.callRecord(secondId).type }}")
                 callsSheet(top, System.getProperty("switch").toBoolean())
+                // The backend's push that the call switched from is parked.
+                if (Backend.use { it.callRecord(callId).parked }) deliver(Backend.use { it.callPush(callId, "call_parked") })
                 println("start: backend call $callId parked ${Backend.use { it.callRecord(callId).parked }}, call $secondId ${Backend.use { it.callRecord(secondId).type }}")
             }
             if (System.getProperty("hangup").toBoolean()) {

@@ -189,7 +189,7 @@ class IncomingCallTest {
     }
 
     @Test
-    fun withTheParkedCallsAtTheLimitHomeStartsNoNewCall() {
+    fun withTheParkedCallsAtTheLimitNoOtherCallIsAnsweredOrMade() {
         seed { it.getJSONObject("account").put("maxParkedCalls", 1) }
         val home = home()
         val first = Backend.use { it.incomingCall("+15125550177") }
@@ -198,17 +198,49 @@ class IncomingCallTest {
         home.findViewById<View>(R.id.callInfo).performClick()
         val callScreen = callScreen()
         callScreen.findViewById<View>(R.id.callAcceptFab).performClick()
+        waitFor("the first call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
         waitFor("the caller's name") { callScreen.text(R.id.userName).takeIf { it == "Peter Gibbons" } }
+        idle()
         callScreen.findViewById<View>(R.id.callActionsCallParkButton).performClick()
         waitFor("the call parked") { Backend.use { it.callRecord(first) }.takeIf { it.parked } }
         push(first, "call_parked")
 
+        // Home makes no new call.
         home.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.keypadMenuId
         val pad = waitFor("the dial pad") { home.supportFragmentManager.fragments.filterIsInstance<DialPadFragment>().firstOrNull { it.view != null } }
         "4155550142".forEach { press(pad, it) }
         pad.requireView().findViewById<View>(R.id.fab).performClick()
         waitFor("the limit told") { toast()?.takeIf { it == "You can park at most 1 calls. End or resume a parked call to make a new one." } }
+
+        // Nor is a call ringing now answered from the calls sheet; its banner says why.
+        push(Backend.use { it.incomingCall("+14155550142") }, "incoming")
+        val accept = incomingRow(callScreen, "Hank Scorpio").findViewById<View>(R.id.acceptText)
+        waitFor("answering refused") { accept.takeIf { !it.isEnabled } }
+        assertEquals("You can park at most 1 calls. End a call to answer another.", callScreen.text(R.id.tvActiveCallsBanner))
         assertEquals(1, ShadowVoice.calls.size)
+    }
+
+    @Test
+    fun aParkedCallResumedFromTheCallsSheetIsSwitchedBackTo() {
+        val (callScreen, first, second) = aSecondCallDuringACall()
+        val leg = ShadowVoice.calls.last()
+        accept(callScreen, "Hank Scorpio")
+        val next = waitFor("the second call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it !== leg && it.state == Call.State.CONNECTED } }
+        waitFor("the first call parked") { Backend.use { it.callRecord(first) }.takeIf { it.parked } }
+        push(first, "call_parked")
+        // The parked call is listed on the sheet's first tab; resuming it parks the call talked on.
+        val tab = callScreen.findViewById<TabLayout>(R.id.activeCallsTabLayout).getTabAt(0)!!
+        tab.select()
+        waitFor("the parked tab's count") { (tab.customView as TextView).text.toString().takeIf { it.endsWith("(1)") } }
+        waitFor("the parked call's row") {
+            row(callScreen, R.id.parkedCallsListView, R.id.atvParkedCallCallerName, "Peter Gibbons")?.findViewById<View>(R.id.viewOrResumeText)?.takeIf { it.isEnabled }
+        }.performClick()
+        waitFor("the second call parked") { Backend.use { it.callRecord(second) }.takeIf { it.parked } }
+        waitFor("the first call unparked") { Backend.use { it.callRecord(first) }.takeIf { !it.parked } }
+        val rejoined = waitFor("the new leg") { ShadowVoice.calls.lastOrNull()?.takeIf { it !== next && it.state == Call.State.CONNECTED } }
+        assertEquals(first, Shadow.extract<ShadowCall>(rejoined).callId)
+        waitFor("the first caller") { callScreen.text(R.id.userName).takeIf { it == "Peter Gibbons" } }
+        assertEquals("Switching to Peter Gibbons from Hank Scorpio", callFragment(callScreen).loaderDialog.first.findViewById<TextView>(R.id.loaderMessage)!!.text.toString())
     }
 
     @Test
@@ -246,20 +278,26 @@ class IncomingCallTest {
 
     private fun callFragment(callScreen: FragmentActivity) = callScreen.supportFragmentManager.fragments.first { it is CallFragment } as CallFragment
 
-    /** The ringing call's accept on the call screen's calls sheet: dragged up, its incoming tab, the caller's row. */
+    /** The ringing call's accept on the call screen's calls sheet. */
     private fun accept(callScreen: FragmentActivity, caller: String) {
+        incomingRow(callScreen, caller).findViewById<View>(R.id.acceptText).performClick()
+        idle()
+    }
+
+    /** The call screen's calls sheet dragged up, its incoming tab, and the caller's row there. */
+    private fun incomingRow(callScreen: FragmentActivity, caller: String): View {
         val sheet = waitFor("the calls sheet") { callFragment(callScreen).activeCallsBottomSheet }
         sheet.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         val tab = callScreen.findViewById<TabLayout>(R.id.activeCallsTabLayout).getTabAt(1)!!
         waitFor("the incoming tab's count") { (tab.customView as TextView).text.toString().takeIf { it == "Incoming (1)" } }
         tab.select()
-        val row = waitFor("the caller's row") {
-            callScreen.findViewById<RecyclerView>(R.id.incomingCallsListView)?.let { list -> (0 until list.childCount).map(list::getChildAt) }
-                ?.firstOrNull { it.findViewById<TextView>(R.id.callerName)?.text.toString() == caller }
-        }
-        row.findViewById<View>(R.id.acceptText).performClick()
-        idle()
+        return waitFor("the caller's row") { row(callScreen, R.id.incomingCallsListView, R.id.callerName, caller) }
     }
+
+    /** The row of the list [listId] whose [nameId] shows [name]. */
+    private fun row(callScreen: FragmentActivity, listId: Int, nameId: Int, name: String): View? =
+        callScreen.findViewById<RecyclerView>(listId)?.let { list -> (0 until list.childCount).map(list::getChildAt) }
+            ?.firstOrNull { it.findViewById<TextView>(nameId)?.text.toString() == name }
 
     @org.junit.After fun seedBack() = System.clearProperty("backend.seed").let { }
 

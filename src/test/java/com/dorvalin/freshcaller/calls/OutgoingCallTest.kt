@@ -159,9 +159,8 @@ class OutgoingCallTest {
         callScreen()
         waitFor("the call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
         callIntent("tel:+15125550177")
-        idle()
         // A second call while one is placed is refused.
-        assertEquals("You are already on a call.", ShadowToast.getTextOfLatestToast())
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "You are already on a call." } }
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         assertEquals(1, ShadowVoice.calls.size)
     }
