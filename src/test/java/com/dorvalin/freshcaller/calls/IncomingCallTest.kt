@@ -21,6 +21,7 @@ import com.dorvalin.freshcaller.dialpad.views.DialPadKeyButton
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
+import unnamed.ActiveCallsFragment
 import org.robolectric.shadows.ShadowToast
 import com.twilio.voice.Call
 import org.robolectric.shadow.api.Shadow
@@ -241,6 +242,29 @@ class IncomingCallTest {
         assertEquals(first, Shadow.extract<ShadowCall>(rejoined).callId)
         waitFor("the first caller") { callScreen.text(R.id.userName).takeIf { it == "Peter Gibbons" } }
         assertEquals("Switching to Peter Gibbons from Hank Scorpio", callFragment(callScreen).loaderDialog.first.findViewById<TextView>(R.id.loaderMessage)!!.text.toString())
+    }
+
+    @Test
+    fun twoCallsRingingAtOnceShowOnHomesCallsSheetWhereOneIsAnswered() {
+        val home = home()
+        push(Backend.use { it.incomingCall("+15125550177") }, "incoming")
+        val second = Backend.use { it.incomingCall("+14155550142") }
+        push(second, "incoming")
+        ringing()
+        // Home's calls sheet opens on its incoming tab, a row for each ringing call.
+        val sheet = waitFor("home's calls sheet") { home.supportFragmentManager.fragments.filterIsInstance<ActiveCallsFragment>().firstOrNull { it.view != null } }
+        val tab = sheet.requireView().findViewById<TabLayout>(R.id.activeCallsTabLayout).getTabAt(1)!!
+        waitFor("the incoming tab's count") { (tab.customView as TextView).text.toString().takeIf { it == "Incoming (2)" } }
+        val rows = waitFor("both rows") {
+            sheet.view?.findViewById<RecyclerView>(R.id.incomingCallsListView)?.let { list -> (0 until list.childCount).map(list::getChildAt) }
+                ?.filter { it.findViewById<View>(R.id.callerName) != null }?.takeIf { it.size == 2 }
+        }
+        assertEquals(listOf("Peter Gibbons", "Hank Scorpio"), rows.map { it.findViewById<TextView>(R.id.callerName).text.toString() })
+        rows[1].findViewById<View>(R.id.acceptText).performClick()
+        val leg = waitFor("the accepted call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
+        assertEquals(second, Shadow.extract<ShadowCall>(leg).connectOptions!!.params["call_id"])
+        // With one call left ringing, the sheet closes.
+        waitFor("the sheet closed") { home.takeIf { it.supportFragmentManager.fragments.none { f -> f is ActiveCallsFragment } } }
     }
 
     @Test
