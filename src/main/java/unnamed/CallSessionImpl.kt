@@ -290,13 +290,10 @@ class CallSessionImpl @Inject constructor(
                     val current = activeProviderSubject.value
                     activeProviderSubject.onNext(provider)
                     if (provider.currentState() is CallState.InProgress.Parked) {
-                        // The call talked on is parked to take the parked one back.
-                        if (current != null && current !== provider && current.currentState() is CallState.InProgress.CallActionsReady) {
-                            current.park(callerName(provider))
-                            showSwitch(current, provider, CallSwitchingType.TYPE_SWITCH)
-                        } else {
-                            showSwitch(null, provider, CallSwitchingType.TYPE_DELIBERATE_UN_PARK)
-                        }
+                        // The call talked on is parked (held) to take the parked one back.
+                        val held = current?.takeIf { it !== provider && it.currentState() is CallState.InProgress.CallActionsReady }
+                        held?.park(callerName(provider))
+                        showSwitch(held, provider, CallSwitchingType.TYPE_DELIBERATE_UN_PARK)
                         provider.unPark()
                     }
                 }

@@ -241,7 +241,7 @@ class IncomingCallTest {
         val rejoined = waitFor("the new leg") { ShadowVoice.calls.lastOrNull()?.takeIf { it !== next && it.state == Call.State.CONNECTED } }
         assertEquals(first, Shadow.extract<ShadowCall>(rejoined).callId)
         waitFor("the first caller") { callScreen.text(R.id.userName).takeIf { it == "Peter Gibbons" } }
-        assertEquals("Switching to Peter Gibbons from Hank Scorpio", callFragment(callScreen).loaderDialog.first.findViewById<TextView>(R.id.loaderMessage)!!.text.toString())
+        assertEquals("Connecting Peter Gibbons; Hank Scorpio is on hold", callFragment(callScreen).loaderDialog.first.findViewById<TextView>(R.id.loaderMessage)!!.text.toString())
     }
 
     @Test
