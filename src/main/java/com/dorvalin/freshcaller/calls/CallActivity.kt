@@ -16,6 +16,7 @@ import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelProvider
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.calls.calling.CallFragment
+import com.dorvalin.phoneprovider.calls.session.CallSession
 import unnamed.BaseActivity
 import unnamed.BuildVersion
 import unnamed.CallActivityViewModel as CallViewModel
@@ -54,7 +55,8 @@ class CallActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         Timber.i("Call Activity is created")
         observe(callViewModel.callEnded, this, callFragmentHandler)
-        // Denying RECORD_AUDIO finishes the activity through onPermissionLevelChanged.
+        // Denying RECORD_AUDIO finishes the activity through onPermissionLevelChanged; granting it
+        // lets a call that waited for it go on.
         compositeDisposable.add(rxPermissions()
             .request(android.Manifest.permission.RECORD_AUDIO)
             .subscribe(this::onPermissionLevelChanged))
@@ -185,6 +187,9 @@ class CallActivity : BaseActivity() {
     private fun onPermissionLevelChanged(granted: Boolean) {
         if (!granted) {
             finish()
+        } else {
+            // The session goes on with a call that waited for the microphone.
+            callViewModel.callSession.dispatch(CallSession.Action.DeviceAction.MicrophoneAccess(true))
         }
     }
 

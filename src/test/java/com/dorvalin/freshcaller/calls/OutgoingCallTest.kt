@@ -25,6 +25,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.dorvalin.freshcaller.backend.model.Call as BackendCall
 import com.twilio.voice.Call
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -177,6 +178,18 @@ class OutgoingCallTest {
         // Refused: the call screen closes and no call is placed.
         assertTrue(callScreen.isFinishing)
         assertTrue(ShadowVoice.calls.isEmpty())
+    }
+
+    @Test
+    fun withTheMicrophoneGrantedAtTheCallScreensPromptTheCallIsPlaced() {
+        home(microphone = false)
+        callIntent("tel:+14155550142")
+        val callScreen = callScreen()
+        val prompt = waitFor("the permission prompt") { shadowOf(callScreen).lastRequestedPermission }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        callScreen.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, IntArray(prompt.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        waitFor("the call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
+        assertFalse(callScreen.isFinishing)
     }
 
     // -- the app, from its start with the session a login left --
