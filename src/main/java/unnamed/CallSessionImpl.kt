@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import android.content.Context
 import android.media.AudioManager
+import android.os.SystemClock
 import android.view.Gravity
 import android.widget.TextView
 import android.widget.Toast
@@ -43,7 +44,9 @@ class CallSessionImpl @Inject constructor(
     val audioController: CallAudioController,
     val eventBus: EventBus,
     val accountRepository: AccountRepository,
-    val integrationsRepository: TicketRepository
+    val integrationsRepository: TicketRepository,
+    val integrationParamsBuilder: IntegrationParamsBuilder,
+    val noteStore: RemoteLookup
 ) : CallSession {
 
     /**
@@ -506,12 +509,27 @@ class CallSessionImpl @Inject constructor(
             }
         }
         val result = when {
-            details != null && hasCrm && integration is CallParams.IntegrationDetails.FreshSalesIntegrationDetails ->
-                CallSession.PostCallResult.Freshsales(integration, details)
+            // A call the CRM's details came with (its call log page); a tel: or pushed call has none.
+            details != null && hasCrm && integration is CallParams.IntegrationDetails.FreshSalesIntegrationDetails &&
+                integration.redirectUri.toString().isNotEmpty() ->
+                CallSession.PostCallResult.Freshsales(crmCallLog(state, integration, details), details)
             details != null && hasHelpdesk -> CallSession.PostCallResult.Freshdesk(details)
             else -> CallSession.PostCallResult.NoResult
         }
         return CallSession.PostCallActions(Visibility.VISIBILE, result)
+    }
+
+    /** The CRM's call log gets the call (its duration, id, notes and direction) and the contact talked to. */
+    private fun crmCallLog(
+        state: CallState.InProgress.PostCall,
+        integration: CallParams.IntegrationDetails.FreshSalesIntegrationDetails,
+        details: CallDetails
+    ): CallParams.IntegrationDetails.FreshSalesIntegrationDetails {
+        val withCall = integrationParamsBuilder.addCallParams(
+            integration, SystemClock.elapsedRealtime() - state.callDuration, details.direction ?: "", details, state.callParams, noteStore
+        )
+        val contact = details.contact ?: return withCall
+        return integrationParamsBuilder.addContactParams(withCall, withCall.values["initiator_app"] as? String ?: "freshcaller", contact, details.external_number ?: state.callParams.number)
     }
 
     private fun transferUi(provider: CallProvider, state: CallState, toggles: Toggles): CallSession.TransferUi {

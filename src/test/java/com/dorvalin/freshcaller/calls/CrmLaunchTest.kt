@@ -15,6 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.twilio.voice.Call
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,6 +63,10 @@ class CrmLaunchTest {
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://northwind.voiceapp.example/add_call_log", opened.dataString)
         assertEquals(listOf("freshcaller", "+14155550100"), listOf(opened.getStringExtra("initiator_app"), opened.getStringExtra("freshcaller_number")))
+        val callId = Shadow.extract<ShadowCall>(leg).callId
+        assertEquals(listOf(callId, "outgoing", "Hank Scorpio", "+14155550142"),
+            listOf("freshcaller_id", "call_direction", "contact_name", "to_number").map { opened.extras!!.get(it) })
+        assertTrue(opened.extras!!.containsKey("call_duration") && opened.extras!!.containsKey("call_notes"))
         waitFor("the call screen closes") { callScreen.takeIf { it.isFinishing } }
         waitFor("after-call work on the backend") { Backend.use { it.getAgent().available_on }.takeIf { it == Agent.AvailabilityStatus.ACW } }
     }
