@@ -512,7 +512,8 @@ class CallFragment : BaseFragment() {
     /** Shows the calls sheet, its tabs peeking, once the session has more than one call. */
     fun showCallsSheet() {
         val root = view ?: return
-        if (activeCallsBottomSheet != null) return
+        // A sheet of an earlier view of this fragment let go of that view when it was destroyed.
+        if (activeCallsBottomSheet?.view != null) return
         root.findViewById<View>(R.id.activeCallsSheetLayout).visibility = View.VISIBLE
         activeCallsBottomSheet = ActiveCallsBottomSheetView(
             ActiveCallsTabsController(root, this, requireActivity().application), this, root, viewLifecycleOwner
