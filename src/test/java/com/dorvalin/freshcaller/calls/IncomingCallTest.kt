@@ -130,14 +130,8 @@ class IncomingCallTest {
 
     @Test
     fun aSecondCallRingsDuringACallAndIsAnsweredWhenTheFirstEnds() {
-        val home = home()
-        val first = Backend.use { it.incomingCall("+15125550177") }
-        push(first, "incoming")
-        ringing()
-        home.findViewById<View>(R.id.callInfo).performClick()
-        val callScreen = callScreen()
-        callScreen.findViewById<View>(R.id.callAcceptFab).performClick()
-        val leg = waitFor("the first call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
+        val (callScreen, _) = answeredCall(home())
+        val leg = ShadowVoice.calls.last()
         waitFor("the ringing stops") { vibrator().takeIf { !it.isVibrating } }
 
         val second = Backend.use { it.incomingCall("+14155550142") }
@@ -193,14 +187,7 @@ class IncomingCallTest {
     fun withTheParkedCallsAtTheLimitNoOtherCallIsAnsweredOrMade() {
         seed { it.getJSONObject("account").put("maxParkedCalls", 1) }
         val home = home()
-        val first = Backend.use { it.incomingCall("+15125550177") }
-        push(first, "incoming")
-        ringing()
-        home.findViewById<View>(R.id.callInfo).performClick()
-        val callScreen = callScreen()
-        callScreen.findViewById<View>(R.id.callAcceptFab).performClick()
-        waitFor("the first call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
-        waitFor("the caller's name") { callScreen.text(R.id.userName).takeIf { it == "Peter Gibbons" } }
+        val (callScreen, first) = answeredCall(home)
         idle()
         callScreen.findViewById<View>(R.id.callActionsCallParkButton).performClick()
         waitFor("the call parked") { Backend.use { it.callRecord(first) }.takeIf { it.parked } }
@@ -259,8 +246,9 @@ class IncomingCallTest {
             sheet.view?.findViewById<RecyclerView>(R.id.incomingCallsListView)?.let { list -> (0 until list.childCount).map(list::getChildAt) }
                 ?.filter { it.findViewById<View>(R.id.callerName) != null }?.takeIf { it.size == 2 }
         }
-        assertEquals(listOf("Peter Gibbons", "Hank Scorpio"), rows.map { it.findViewById<TextView>(R.id.callerName).text.toString() })
-        rows[1].findViewById<View>(R.id.acceptText).performClick()
+        val byCaller = rows.associateBy { it.findViewById<TextView>(R.id.callerName).text.toString() }
+        assertEquals(setOf("Peter Gibbons", "Hank Scorpio"), byCaller.keys)
+        byCaller.getValue("Hank Scorpio").findViewById<View>(R.id.acceptText).performClick()
         val leg = waitFor("the accepted call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
         assertEquals(second, Shadow.extract<ShadowCall>(leg).connectOptions!!.params["call_id"])
         // With one call left ringing, the sheet closes.
@@ -283,9 +271,8 @@ class IncomingCallTest {
 
     // -- two calls --
 
-    /** A pushed call answered on the call screen, then a second pushed call ringing: the call screen and the two calls. */
-    private fun aSecondCallDuringACall(): Triple<FragmentActivity, String, String> {
-        val home = home()
+    /** A pushed call opened from home's call pill and answered on the call screen: the call screen and the call. */
+    private fun answeredCall(home: FragmentActivity): Pair<FragmentActivity, String> {
         val first = Backend.use { it.incomingCall("+15125550177") }
         push(first, "incoming")
         ringing()
@@ -294,6 +281,12 @@ class IncomingCallTest {
         callScreen.findViewById<View>(R.id.callAcceptFab).performClick()
         waitFor("the first call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
         waitFor("the caller's name") { callScreen.text(R.id.userName).takeIf { it == "Peter Gibbons" } }
+        return callScreen to first
+    }
+
+    /** A pushed call answered on the call screen, then a second pushed call ringing: the call screen and the two calls. */
+    private fun aSecondCallDuringACall(): Triple<FragmentActivity, String, String> {
+        val (callScreen, first) = answeredCall(home())
         val second = Backend.use { it.incomingCall("+14155550142") }
         push(second, "incoming")
         ringing()

@@ -168,12 +168,7 @@ class OutgoingCallTest {
 
     @Test
     fun withoutTheMicrophoneTheCallScreenAsksForItAndARefusalPlacesNoCall() {
-        home(microphone = false)
-        callIntent("tel:+14155550142")
-        val callScreen = callScreen()
-        val prompt = waitFor("the permission prompt") { shadowOf(callScreen).lastRequestedPermission }
-        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), prompt.requestedPermissions.toList())
-        callScreen.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, IntArray(prompt.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        val callScreen = microphonePrompt(PackageManager.PERMISSION_DENIED)
         idle()
         // Refused: the call screen closes and no call is placed.
         assertTrue(callScreen.isFinishing)
@@ -182,14 +177,21 @@ class OutgoingCallTest {
 
     @Test
     fun withTheMicrophoneGrantedAtTheCallScreensPromptTheCallIsPlaced() {
+        val callScreen = microphonePrompt(PackageManager.PERMISSION_GRANTED)
+        waitFor("the call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
+        assertFalse(callScreen.isFinishing)
+    }
+
+    /** A call placed without the microphone permission: the call screen asks for it, and the user answers [result]. */
+    private fun microphonePrompt(result: Int): FragmentActivity {
         home(microphone = false)
         callIntent("tel:+14155550142")
         val callScreen = callScreen()
         val prompt = waitFor("the permission prompt") { shadowOf(callScreen).lastRequestedPermission }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        callScreen.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, IntArray(prompt.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        waitFor("the call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
-        assertFalse(callScreen.isFinishing)
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), prompt.requestedPermissions.toList())
+        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        callScreen.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, IntArray(prompt.requestedPermissions.size) { result })
+        return callScreen
     }
 
     // -- the app, from its start with the session a login left --
