@@ -12,7 +12,10 @@ import android.hardware.SensorManager
 import android.media.AudioManager
 import androidx.lifecycle.MutableLiveData
 import com.dorvalin.freshcaller.network.NetworkManager
+import com.dorvalin.phoneprovider.calls.data.CallState
 import com.dorvalin.phoneprovider.calls.session.CallSession
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 import javax.inject.Inject
 import timber.log.Timber
 
@@ -34,7 +37,7 @@ class CallActivityViewModel @Inject constructor(
         object Volume : Action()
     }
 
-    /** True once the session had a call and has none left; false while calls go on. */
+    /** True once the session's calls are over (the last one done); false while calls go on. */
     val callEnded = MutableLiveData<Boolean>()
     val loudspeakerOn = MutableLiveData<Boolean>()
     val proximityNear = MutableLiveData<Boolean>()
@@ -71,12 +74,11 @@ class CallActivityViewModel @Inject constructor(
             addAction(Intent.ACTION_SCREEN_OFF)
             addAction(Intent.ACTION_SCREEN_ON)
         })
-        // The screen opens before the session tracks its call, so only a session that had a call
-        // and has none left counts as ended.
+        // The screen may open before the session tracks its call, and after a call that could not
+        // connect is over: the calls have ended when the session has none and its call is done.
         compositeDisposable.add(
-            callSession.isInCall
-                .skipWhile { !it }
-                .map { !it }
+            Observable.combineLatest(callSession.isInCall, callSession.observeCallState().toObservable(),
+                BiFunction<Boolean, kotlin.Triple<Boolean, CallState, CallParams>, Boolean> { inCall, call -> !inCall && call.second is CallState.Done })
                 .startWith(false)
                 .distinctUntilChanged()
                 .observeOn(schedulerProvider.ui())

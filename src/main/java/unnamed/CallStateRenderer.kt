@@ -358,6 +358,8 @@ import timber.log.Timber
                     notes.viewModel.callId = callId
                     if (!notes.isNotesVisible) {
                         notes.isNotesVisible = true
+                        // Each opening of the notes can save them again.
+                        notes.canSave = true
                         val animation = AnimationUtils.loadAnimation(
                                 notes.context,
                                 R.anim.dialpad_slide_in_bottom

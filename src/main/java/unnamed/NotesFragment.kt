@@ -257,7 +257,8 @@ class NotesFragment : BaseFragment3(), ConnectivityReceiver.Listener {
                 } else if (it.isNotesSaved) {
                     progressView.visibility = View.GONE
                     viewModel.notesSaved = true
-                    // Once saved, saveNotesIfEditing returns false and does nothing more.
+                    // Once saved, saveNotesIfEditing returns false and does nothing more until
+                    // the notes are opened again.
                     canSave = false
                     progressState.onNext(0)
                 }

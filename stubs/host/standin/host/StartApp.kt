@@ -28,6 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import androidx.work.WorkManager
+import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import java.time.Duration
@@ -61,7 +62,8 @@ import standin.twilio.ShadowVoice
  * - -Dremoteconfig=KEY=VALUE,KEY=VALUE...: the remote-config values the project publishes (the
  *   remote-config stand-in in stubs/main reads them; other keys keep the app's XML defaults).
  * The host also plays Play services, once the app is up (see newToken and push), then the clock:
- * - -Dtoken=TOKEN: Play services renews the app's push token to TOKEN and calls the push service's onNewToken.
+ * - -Dtoken=TOKEN: Play services renews the app's push token to TOKEN (the messaging library drops the one it stored)
+ *   and calls the push service's onNewToken.
  * - -Dpush=KEY=VALUE,...: a push message with this data map reaches the push service's onMessageReceived.
  * - -Dincoming=FROM: the backend stand-in places a call from FROM to the signed-in agent and sends its push
  *   (BackendServer.callPush), which Play services hands the app; the services the app starts run as Android runs
@@ -77,6 +79,7 @@ import standin.twilio.ShadowVoice
  * - -Dpostcall=ACTION,...: the call on screen (or, with -Ddial=DIGITS, one the user types and calls on home's dial
  *   pad, after the country code it shows) connects and the customer hangs up; the user taps these post-call actions in turn (the sheet's titles,
  *   e.g. Create ticket,Close); -Dticket=SUBJECT|DESCRIPTION|NOTE fills the ticket screen.
+ * - The user taps only enabled controls: a tap on a disabled one is printed and does nothing.
  * - -Dminutes=N: N minutes of the device's time pass, so work due by then runs.
  * Last it prints the app's work (tag user_work) and what the backend stand-in got from it.
  * - The user accepts the app's permission prompts (the manifest's permissions are granted before the
@@ -130,7 +133,7 @@ class StartApp {
             val urlField = activity?.let { it.findViewById<TextView>(it.resources.getIdentifier("loginFreshcallerUrl", "id", it.packageName)) }
             if (org != null && !typed && urlField != null && urlField.isShown) {
                 urlField.text = org
-                activity!!.findViewById<View>(activity.resources.getIdentifier("loginButton", "id", activity.packageName)).performClick()
+                tap(activity!!.findViewById(activity.resources.getIdentifier("loginButton", "id", activity.packageName)), "loginButton")
                 typed = true
                 settle()
             }
@@ -219,6 +222,9 @@ class StartApp {
     /** -Dtoken=TOKEN: Play services renews the app instance's push token and tells the app (onNewToken). */
     private fun newToken(token: String) {
         ShadowRpc.issue(token)
+        // The messaging library drops the token it stored, so that the app's next getToken asks Play services for the new one.
+        val dropped = FirebaseMessaging.getInstance().deleteToken()
+        while (!dropped.isComplete) settle()
         pushService().onNewToken(token)
         println("start: push token $token")
         settle()
@@ -253,11 +259,11 @@ class StartApp {
             deliver(Backend.use { it.callPush(callId, "cancel") })
             runServices()
         } else if (home != null && (answer == "accept" || answer == "decline")) {
-            home.findViewById<View>(id(home, "callInfo")).performClick()
+            tap(home.findViewById(id(home, "callInfo")), "callInfo")
             settle()
             top = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { start(it) } ?: home
             settle()
-            top.findViewById<View>(id(top, if (answer == "accept") "callAcceptFab" else "callRejectFab")).performClick()
+            (if (answer == "accept") "callAcceptFab" else "callRejectFab").let { tap(top.findViewById(id(top, it)), it) }
             settle()
             runServices()
             println("start: $answer")
@@ -272,7 +278,7 @@ class StartApp {
                 println("start: backend call $callId parked ${Backend.use { it.callRecord(callId).parked }}, call $secondId ${Backend.use { it.callRecord(secondId).type }}")
             }
             if (System.getProperty("hangup").toBoolean()) {
-                top.findViewById<View>(id(top, "callEndFab")).performClick()
+                tap(top.findViewById(id(top, "callEndFab")), "callEndFab")
                 settle()
                 runServices()
                 println("start: hang up")
@@ -295,7 +301,7 @@ class StartApp {
         println("start: incoming ${(0 until list.childCount).map { rowTexts(list.getChildAt(it)) }}")
         if (accept) {
             (0 until list.childCount).map(list::getChildAt).firstOrNull { it.findViewById<View>(id(callScreen, "acceptText")) != null }
-                ?.findViewById<View>(id(callScreen, "acceptText"))?.performClick()
+                ?.findViewById<View>(id(callScreen, "acceptText")).let { tap(it, "acceptText") }
             settle()
             runServices()
             println("start: accept on the incoming tab")
@@ -318,7 +324,7 @@ class StartApp {
             list?.rootView?.viewTreeObserver?.dispatchOnGlobalLayout()
             val row = list?.let { (0 until it.childCount).map(it::getChildAt).firstOrNull { row -> rowTexts(row).any { t -> t.startsWith(text) } } }
             if (row != null) {
-                row.performClick()
+                tap(row, "the row \"$text\"")
                 settle()
                 return
             }
@@ -341,13 +347,13 @@ class StartApp {
         val outcome = spec.split(':').getOrNull(2)
         val callId = voiceCallId()
         if (activity == null || callId == null) return println("start: no call to transfer")
-        activity.findViewById<View>(id(activity, "callActionsTransferButton")).performClick()
+        if (!tap(activity.findViewById(id(activity, "callActionsTransferButton")), "callActionsTransferButton")) return
         settle()
         tapRow(activity, "transferOptionsListView", when (kind) { "warm" -> "Warm transfer"; "queue" -> "Forward to queue"; else -> "Transfer" })
         tapRow(activity, if (kind == "queue") "recentFlowsListView" else "availableAgentsListView", target)
         when (outcome) {
             null -> Unit
-            "cancel" -> shown(activity, "cancelTransferWaiting")?.performClick().also { settle(); println("start: transfer cancelled") }
+            "cancel" -> if (tap(shown(activity, "cancelTransferWaiting"), "cancelTransferWaiting")) settle().also { println("start: transfer cancelled") }
             else -> deliver(Backend.use { it.answerTransfer(callId, outcome) })
         }
         Backend.use { server -> server.transfers(callId).forEach { println("start: backend transfer of call $callId: ${it.type} agent ${it.agentId} flow ${it.flowId}") } }
@@ -358,14 +364,22 @@ class StartApp {
         val callId = voiceCallId()
         if (activity == null || callId == null) return println("start: no call to park")
         val button = activity.findViewById<View>(id(activity, "callActionsCallParkButton"))
-        button.performClick()
+        tap(button, "callActionsCallParkButton")
         settle()
         if (Backend.use { it.callRecord(callId).parked }) deliver(Backend.use { it.callPush(callId, "call_parked") })
         println("start: backend call $callId parked ${Backend.use { it.callRecord(callId).parked }} ${Backend.use { it.callRecord(callId).type }}")
         if (!unpark) return
-        button.performClick()
+        tap(button, "callActionsCallParkButton")
         settle()
         println("start: backend call $callId parked ${Backend.use { it.callRecord(callId).parked }} ${Backend.use { it.callRecord(callId).type }}, voice legs ${ShadowVoice.calls.joinToString { "${Shadow.extract<ShadowCall>(it).callId} ${it.state}" }}")
+    }
+
+    /** A user's tap on [view]: a disabled control takes none (performClick would go through), which is printed. */
+    private fun tap(view: View?, name: String): Boolean {
+        if (view == null) return false
+        if (!view.isEnabled) return false.also { println("start: $name is disabled, the tap does nothing") }
+        view.performClick()
+        return true
     }
 
     private fun id(activity: Activity, name: String) = activity.resources.getIdentifier(name, "id", activity.packageName)
@@ -395,7 +409,7 @@ class StartApp {
                 settle()
             }
             pad?.findViewById<TextView>(id(home, "digits"))?.let { println("start: dial pad \"${it.text}\", the user taps call") }
-            pad?.findViewById<View>(id(home, "fab"))?.performClick()
+            tap(pad?.findViewById(id(home, "fab")), "the dial pad's call button")
         }
         settle()
         follow()
@@ -417,7 +431,7 @@ class StartApp {
             val rows = (0 until list.childCount).map { list.getChildAt(it) }
             val titles = rows.map { it.findViewById<TextView>(id(screen, "actionName")).text.toString() }
             println("start: post-call actions $titles, the user taps $action")
-            rows.getOrNull(titles.indexOf(action))?.performClick() ?: break
+            if (!tap(rows.getOrNull(titles.indexOf(action)), "the post-call action $action")) break
             settle()
             follow()
             top()?.takeIf { id(it, "createTicketButton") != 0 && it.findViewById<View>(id(it, "createTicketButton")) != null }?.let { ticket(it) }
@@ -436,7 +450,7 @@ class StartApp {
         listOf("etCreateTicketSubject" to subject, "etCreateTicketDesc" to description, "etCreateTicketPrivateNote" to note)
             .forEach { (name, text) -> screen.findViewById<TextView>(id(screen, name)).text = text }
         settle()
-        screen.findViewById<View>(id(screen, "createTicketButton")).performClick()
+        tap(screen.findViewById(id(screen, "createTicketButton")), "createTicketButton")
         settle()
         println("start: ticket screen${if (screen.isFinishing) " (finishing)" else ""}")
         texts(screen.window.decorView)
@@ -491,9 +505,10 @@ class StartApp {
         if (activity is FragmentActivity) {
             activity.supportFragmentManager.fragments.forEach { println("start: fragment ${it.javaClass.name}") }
         }
-        ShadowToast.getTextOfLatestToast()?.let { println("start: toast \"$it\"") }
+        ShadowToast.getTextOfLatestToast()?.takeIf { it.isNotBlank() }?.let { println("start: toast \"$it\"") }
+        // A toast with the app's own layout: its message.
         @Suppress("DEPRECATION")
-        (ShadowToast.getLatestToast()?.view as? TextView)?.let { println("start: toast \"${it.text}\"") }
+        ShadowToast.getLatestToast()?.view?.let(::allTexts)?.forEach { println("start: toast \"$it\"") }
         val dialog: Dialog? = ShadowDialog.getLatestDialog()
         if (dialog != null && dialog.isShowing) {
             println("start: dialog ${dialog.javaClass.name}")
@@ -502,6 +517,13 @@ class StartApp {
         val root = activity.window.decorView.rootView
         texts(root)
         screenshot(root)
+    }
+
+    /** The texts of a view that is not on screen (a toast's). */
+    private fun allTexts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        is ViewGroup -> (0 until view.childCount).flatMap { allTexts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun texts(view: View) {

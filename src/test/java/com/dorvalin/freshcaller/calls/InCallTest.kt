@@ -121,6 +121,12 @@ class InCallTest {
         notes = waitFor("the notes screen again") { notesScreen(callScreen)?.takeIf { it.view?.visibility == View.VISIBLE } }
         assertEquals("Wants a callback on Monday", notes.requireView().findViewById<EditText>(R.id.etNotes).text.toString())
         assertEquals("Edit note", notes.requireView().findViewById<TextView>(R.id.toolbar_title_notes).text.toString())
+        // A second save in the same call reaches the backend too (typed at a user's pace: Done takes one tap a half second).
+        Thread.sleep(500)
+        notes.requireView().findViewById<EditText>(R.id.etNotes).setText("Card lost; send a new one")
+        notes.requireView().findViewById<View>(R.id.tvNotesDone).performClick()
+        waitFor("the second notes saved") { record.takeIf { it.notes == "Card lost; send a new one" } }
+        waitFor("the notes screen closed again") { notesScreen(callScreen)?.takeIf { it.view?.visibility != View.VISIBLE } }
 
         // After the call, the call's details in my calls show its notes.
         tap(callScreen, R.id.callEndFab)
@@ -134,7 +140,7 @@ class InCallTest {
         list.getChildAt(0).findViewById<View>(R.id.callsListItemContainer).performClick()
         val sheet = waitFor("the call's details") { fragments(home).firstOrNull { it.javaClass.simpleName == "CallDetailsBottomSheet" }?.view }
         assertTrue(sheet.findViewById<View>(R.id.laynotes).isShown)
-        assertEquals("Wants a callback on Monday", sheet.findViewById<TextView>(R.id.txt_callerviewnotes).text.toString())
+        assertEquals("Card lost; send a new one", sheet.findViewById<TextView>(R.id.txt_callerviewnotes).text.toString())
     }
 
     @Test

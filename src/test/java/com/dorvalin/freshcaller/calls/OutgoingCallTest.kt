@@ -150,11 +150,12 @@ class OutgoingCallTest {
     fun anInvalidNumberIsRefusedWithItsReasonAndASecondCallWaitsForTheFirst() {
         home()
         callIntent("tel:12")
-        callScreen()
+        val refused = callScreen()
         idle()
-        // The backend refuses the number: its reason is shown and no call is placed.
+        // The backend refuses the number: its reason is shown, no call is placed and the call screen closes.
         waitFor("the reason") { toast()?.takeIf { it == "Invalid number" } }
         assertTrue(ShadowVoice.calls.isEmpty())
+        waitFor("the call screen closed") { refused.takeIf { it.isFinishing } }
 
         callIntent("tel:+14155550142")
         callScreen()
