@@ -14,6 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.view.isVisible
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.dorvalin.freshcaller.R
@@ -581,6 +582,7 @@ import timber.log.Timber
             } else {
                 fabEnd.hide(fabVisibilityListener)
             }
+            view?.findViewById<View>(R.id.callEndLabel)!!.isVisible = activeCallUi.fab
 
             // A null showFreshIcon leaves freshIcon as the last render set it.
             if (activeCallUi.showFreshIcon != null) {

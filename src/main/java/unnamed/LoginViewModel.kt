@@ -47,8 +47,11 @@ class LoginViewModel(
 
     val errorEvents: SingleEventLiveData<Throwable> = SingleEventLiveData()
 
-    /** Whether the login button takes a tap, and whether the typed URL is not a valid one. */
-    val loginEnabled = BooleanState()
+    /**
+     * Whether the login button takes a tap (while no check of the URL is in progress), and whether
+     * the typed URL is not a valid one.
+     */
+    val loginEnabled = BooleanState().apply { update(true) }
     val urlInvalid = BooleanState()
 
 

@@ -67,8 +67,8 @@ import standin.twilio.ShadowVoice
  * - -Dpush=KEY=VALUE,...: a push message with this data map reaches the push service's onMessageReceived.
  * - -Dincoming=FROM: the backend stand-in places a call from FROM to the signed-in agent and sends its push
  *   (BackendServer.callPush), which Play services hands the app; the services the app starts run as Android runs
- *   them. -Danswer=accept|decline: the user opens the ringing call from home's call pill and taps accept or
- *   decline; -Dsecond=FROM2: with the call accepted, a second call from FROM2 and its push reach the app while the
+ *   them. -Danswer=accept|decline|open: the user opens the ringing call from home's call pill and taps accept or
+ *   decline (or nothing); -Dsecond=FROM2: with the call accepted, a second call from FROM2 and its push reach the app while the
  *   first is talked on; the user drags up the call screen's calls sheet and opens its incoming tab, and with
  *   -Dswitch=true taps the caller's Accept (the first call is parked); -Dhangup=true: then the user ends the call on the call screen. -Dcancel=true: the caller
  *   hangs up while it rings (the backend's cancel push).
@@ -258,12 +258,12 @@ class StartApp {
             Backend.use { it.endCall(callId) }
             deliver(Backend.use { it.callPush(callId, "cancel") })
             runServices()
-        } else if (home != null && (answer == "accept" || answer == "decline")) {
+        } else if (home != null && answer in setOf("accept", "decline", "open")) {
             tap(home.findViewById(id(home, "callInfo")), "callInfo")
             settle()
             top = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { start(it) } ?: home
             settle()
-            (if (answer == "accept") "callAcceptFab" else "callRejectFab").let { tap(top.findViewById(id(top, it)), it) }
+            if (answer != "open") (if (answer == "accept") "callAcceptFab" else "callRejectFab").let { tap(top.findViewById(id(top, it)), it) }
             settle()
             runServices()
             println("start: $answer")

@@ -118,6 +118,7 @@ class LoginActivity : InjectableActivity() {
     /** Shows the progress bar in place of the login button while the URL is checked. */
     fun showProgress(show: Boolean) {
         findViewById<View>(R.id.loginProgress).isVisible = show
+        viewModel.loginEnabled.update(!show)
         findViewById<View>(R.id.loginButton).isVisible = !show
     }
 

@@ -70,8 +70,8 @@ class IncomingCallTest {
         waitFor("the pill") { pill.findViewById<TextView>(R.id.callInfoNumber).text.takeIf { it == "1" } }
         pill.performClick()
         val callScreen = callScreen()
-        // The call screen shows the ringing call: the number called and the caller.
-        assertEquals(listOf("Incoming call to Support line", "Peter Gibbons", "+15125550177"), texts(callScreen.window.decorView))
+        // The call screen shows the ringing call: the number called, the caller, and the words of its two buttons.
+        assertEquals(listOf("Incoming call to Support line", "Peter Gibbons", "+15125550177", "Accept", "Decline"), texts(callScreen.window.decorView))
         callScreen.findViewById<View>(R.id.callAcceptFab).performClick()
         val leg = waitFor("the call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
         val params = Shadow.extract<ShadowCall>(leg).connectOptions!!.params

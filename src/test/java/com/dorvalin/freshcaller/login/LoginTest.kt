@@ -163,7 +163,9 @@ class LoginTest {
 
     private fun type(login: LoginActivity, text: String) {
         login.findViewById<TextView>(R.id.loginFreshcallerUrl).text = text
-        login.findViewById<View>(R.id.loginButton).performClick()
+        val button = login.findViewById<View>(R.id.loginButton)
+        assertTrue("the login button takes a tap", button.isEnabled)
+        button.performClick()
         idle()
     }
 
