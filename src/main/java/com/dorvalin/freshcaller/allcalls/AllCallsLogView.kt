@@ -86,6 +86,7 @@ class AllCallsLogView(
                     400,
                     TimeUnit.MILLISECONDS,
                 )
+                    .observeOn(schedulerProvider.ui())
                     .subscribe { listItemClick(it) },
             )
         }
