@@ -99,10 +99,12 @@ class CallActivity : BaseActivity() {
         releaseWakeLock()
     }
 
+    private val headsetPlugObserver by lazy { HeadsetPlugObserver(this) }
+
     override fun onResume() {
         super.onResume()
         registerReceiver(headsetReceiver, IntentFilter(Intent.ACTION_HEADSET_PLUG))
-        headsetReceiver.plugged.observe(this, HeadsetPlugObserver(this))
+        headsetReceiver.plugged.observe(this, headsetPlugObserver)
         acquireWakeLock()
     }
 
