@@ -712,14 +712,15 @@ class CallFragment : BaseFragment() {
                 .map {
                     val view = LayoutInflater.from(requireContext()).inflate(R.layout.layout_transfer_successful_alert, null)
                     view.findViewById<TextView>(R.id.tvTransferStatusText).text = getString(R.string.queue_transfer_success_alert_desc, it.queueName)
-                    transferStatusAlertDialog = AlertDialog.Builder(requireContext(), R.style.CommonAlertDialog)
+                    AlertDialog.Builder(requireContext(), R.style.CommonAlertDialog)
                         .setView(view)
                         .setCancelable(true)
                         .show()
+                        .also { transferStatusAlertDialog = it }
                 }
                 .delay(2L, TimeUnit.SECONDS)
                 .subscribe {
-                    transferStatusAlertDialog?.dismiss()
+                    it.dismiss()
                 }
         )
     }
@@ -827,7 +828,7 @@ class CallFragment : BaseFragment() {
         }
 
         compositeDisposable.add(
-            Observable.timer(300L, TimeUnit.MILLISECONDS).subscribeOn(schedulerProvider.ui)
+            Observable.timer(300L, TimeUnit.MILLISECONDS).observeOn(schedulerProvider.ui)
                 .subscribe(CallFragmentHandler(this, 0))
         )
     }
