@@ -28,7 +28,7 @@ public final class CallFragmentViewProvider implements Provider {
     Fragment containerFragment = fragmentProvider.get();
     Objects.requireNonNull(module);
     Intrinsics.checkNotNullParameter(containerFragment, "containerFragment");
-    View view = com.dorvalin.freshcaller.R;
+    View view = containerFragment.getView();
     // A null view means injection ran before the fragment's view existed. The checked exception is
     // thrown unchecked through sneakyThrow.
     if (view == null) {
