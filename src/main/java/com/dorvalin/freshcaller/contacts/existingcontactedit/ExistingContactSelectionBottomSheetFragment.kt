@@ -71,6 +71,7 @@ class ExistingContactSelectionBottomSheetFragment
     // Built before the arguments are read, so both ids are null here; onViewCreated replaces this
     // adapter with one that carries them.
     var adapter = ContactsAdapter(selectedNumber, unknownContactId)
+    private var contactsObserved = false
 
     private val searchQuerySubject = BehaviorSubject.create<Boolean>()
 
@@ -94,17 +95,22 @@ class ExistingContactSelectionBottomSheetFragment
         // Requires the fragment's view to exist and contain contactsListView; with no view this
         // throws.
         view!!.adapter = adapter
-        view.addItemDecoration(DividerItemDecoration(rootView?.context, DividerItemDecoration.VERTICAL))
-        pagedContactResource.networkState.observeWith(
-                lifecycleOwner, {
-            adapter.setLoadState(it)
+        if (view.itemDecorationCount == 0) {
+            view.addItemDecoration(DividerItemDecoration(rootView?.context, DividerItemDecoration.VERTICAL))
         }
-        )
-        pagedContactResource.pagedList.observeWith(
-                lifecycleOwner, {
-            adapter.differ.submitList(it)
+        if (!contactsObserved) {
+            contactsObserved = true
+            pagedContactResource.networkState.observeWith(
+                    lifecycleOwner, {
+                adapter.setLoadState(it)
+            }
+            )
+            pagedContactResource.pagedList.observeWith(
+                    lifecycleOwner, {
+                adapter.differ.submitList(it)
+            }
+            )
         }
-        )
     }
 
     override fun onAttach(context: Context) {
@@ -156,6 +162,7 @@ class ExistingContactSelectionBottomSheetFragment
         compositeDisposable.add(
                 listItemClickSubject
                         .delay(400L, TimeUnit.MILLISECONDS)
+                        .observeOn(schedulerProvider.ui())
                         .subscribe(
                                 {
                                     listItemClick(it.first, it.second.first, it.second.second)
@@ -168,6 +175,7 @@ class ExistingContactSelectionBottomSheetFragment
         compositeDisposable.add(
                 searchItemClickSubject
                         .delay(400L, TimeUnit.MILLISECONDS)
+                        .observeOn(schedulerProvider.ui())
                         .subscribe(
                                 {
                                     searchItemClick(it.first, it.second.first, it.second.second)
@@ -241,8 +249,8 @@ class ExistingContactSelectionBottomSheetFragment
         super.onDismiss(dialog)
         this.view?.let {
             it.findViewById<AppCompatEditText>(R.id.searchContactView).setText("")
+            bindContacts()
         }
-        bindContacts()
     }
 
 
