@@ -79,6 +79,7 @@ class ContactsListView(
         compositeDisposable.add(
                 selectionSubject
                         .delay(400L, TimeUnit.MILLISECONDS)
+                        .observeOn(schedulerProvider.ui())
                         .subscribe(
                                 {
                                     listItemClick(it.first, it.second.first, it.second.second)
@@ -91,6 +92,7 @@ class ContactsListView(
         compositeDisposable.add(
                 contactSubject
                         .delay(400L, TimeUnit.MILLISECONDS)
+                        .observeOn(schedulerProvider.ui())
                         .subscribe(
                                 {
                                     searchItemClick(it.first, it.second)
