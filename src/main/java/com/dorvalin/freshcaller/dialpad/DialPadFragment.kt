@@ -496,7 +496,7 @@ class DialPadFragment : BaseFragment(),
             .debounce(200, TimeUnit.MILLISECONDS)
             .skip(1)
             .flatMap { textChangeEvent -> viewModel.detectCountry(textChangeEvent.text.toString()) }
-            .subscribeOn(schedulerProvider.computation())
+            .observeOn(schedulerProvider.computation())
             .debounce(100, TimeUnit.MILLISECONDS)
             .observeOn(schedulerProvider.ui)
             .subscribeBy(
