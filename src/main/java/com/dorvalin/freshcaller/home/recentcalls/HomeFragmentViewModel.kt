@@ -349,7 +349,7 @@ class HomeFragmentViewModel @Inject constructor(
             .subscribe()
 
         // Settings load on the io scheduler and are handled on the main thread.
-        miscStore.loadMiscSettings()
+        compositeDisposable += miscStore.loadMiscSettings()
             .map(HomeMappers.SETTINGS_MAPPER)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
