@@ -227,9 +227,10 @@ class CallRecordingConnectionManager @Inject constructor(
         }
 
         mediaBrowser?.also {
-            if (it.isConnected) {
+            if (connecting || it.isConnected) {
                 it.disconnect()
             }
+            connecting = false
             mediaBrowser = null
         }
         Timber.d("onStop: Releasing MediaController, Disconnecting from MediaBrowser")
@@ -315,8 +316,8 @@ class CallRecordingConnectionManager @Inject constructor(
             // attempted.
             try {
                 val controller = MediaControllerCompat(application, mediaBrowser!!.sessionToken)
-                controllerCallback.onMetadataChanged(mediaController?.metadata)
-                controllerCallback.onPlaybackStateChanged(mediaController?.playbackState)
+                controllerCallback.onMetadataChanged(controller.metadata)
+                controllerCallback.onPlaybackStateChanged(controller.playbackState)
                 // The callback is registered before the controller is published, so updates after
                 // publication reach the subjects.
                 controller.registerCallback(controllerCallback)
@@ -337,6 +338,10 @@ class CallRecordingConnectionManager @Inject constructor(
                     browser.subscribe(mediaId, subscriptionCallback)
                 }
             }
+        }
+
+        override fun onConnectionFailed() {
+            connecting = false
         }
     }
 
