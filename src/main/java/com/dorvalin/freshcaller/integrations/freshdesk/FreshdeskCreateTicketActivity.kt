@@ -164,6 +164,7 @@ class FreshdeskCreateTicketActivity : BaseActivity(), ConnectivityReceiver.Conne
         compositeDisposable.add(findViewById<Button>(R.id.createTicketButton).clicks()
                 .map { System.currentTimeMillis() }
                 .debounce(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(this::onCreateTicketButtonClick)
                 .doOnNext {
                     // The phone number comes from createTicketDetails.requester, not from the
