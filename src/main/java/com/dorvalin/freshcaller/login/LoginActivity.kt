@@ -95,7 +95,7 @@ class LoginActivity : InjectableActivity() {
         val text = findViewById<TextInputEditText>(R.id.loginFreshcallerUrl).text.toString()
         val rawUrl = text.trim()
         val baseUrl = if (!rawUrl.startsWith("https://") && !rawUrl.startsWith("http://")) "https://$rawUrl" else rawUrl
-        val url = if (KNOWN_DOMAINS.any { text.endsWith(it, ignoreCase = true) }) baseUrl
+        val url = if (KNOWN_DOMAINS.any { rawUrl.endsWith(it, ignoreCase = true) }) baseUrl
         else "$baseUrl${findViewById<Spinner>(R.id.spinnerbaseurl).selectedItem}"
         // False for empty text or text that Patterns.WEB_URL rejects after trimming.
         return Pair(url, !TextUtils.isEmpty(rawUrl) && Patterns.WEB_URL.matcher(url.trim()).matches())
