@@ -71,11 +71,11 @@ class PushNotificationReceiverService : FirebaseMessagingService() {
             return
         }
 
-        // Only the first data value is pretty-printed, with a four-space indent. It must be a JSON
-        // object.
+        // Only the first data value is pretty-printed, with a four-space indent. A value that is
+        // not a JSON object is logged as it is.
         val payload = nh.data.values.firstOrNull()
         if (payload != null) {
-            val message = "Push message data: ${JSONObject(payload).toString(4)}"
+            val message = "Push message data: ${runCatching { JSONObject(payload).toString(4) }.getOrDefault(payload)}"
             val logCollector = pushMessageController.logCollector
             // The last flag marks the entry as logged while the app is not in the foreground
             logCollector.logSubject.onNext(
