@@ -77,6 +77,10 @@ public class DomainUrlView extends FrameLayout {
   @Override
   public void onAttachedToWindow() {
     super.onAttachedToWindow();
+    if (editText != null) {
+      refresh();
+      return;
+    }
     LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     placeholderView = new TextView(getContext());
@@ -91,7 +95,7 @@ public class DomainUrlView extends FrameLayout {
     editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     editText.setPadding(0, 0, 0, 0);
     editText.setMaxLines(5);
-    editText.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+    editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
     editText.setGravity(Gravity.TOP);
     editText.setSingleLine(false);
     addView(editText);
