@@ -58,7 +58,7 @@ class DualCharsPlaceholderLetterView(context: Context, attrs: AttributeSet?) : V
             // array was used to obtain typedArray.
             textSize =
                 typedArray.getDimension(
-                    R.styleable.PlaceholderLetterView_placeholder_dimension,
+                    R.styleable.DualCharsPlaceholderLetterView_placeholder_dimension,
                     textSize
                 )
             placeholderDrawable =
@@ -81,8 +81,7 @@ class DualCharsPlaceholderLetterView(context: Context, attrs: AttributeSet?) : V
             // Without a drawable, digits and other non-letters fall back to drawing the "#" text.
             if (useDrawable && placeholderDrawable == null) {
                 useDrawable = false
-                Timber.w(
-                    tag,
+                Timber.tag(tag).w(
                     "Requested a drawable for placeholder, but cannot find one! Falling back to # for digits"
                 )
             }
