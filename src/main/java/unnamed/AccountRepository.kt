@@ -87,7 +87,7 @@ class AccountRepository @Inject constructor(
                     .doOnSuccess { Timber.d("Integrity check recently performed! Skipping...") }
                 else -> integrityChecker.fetchPreRequisite(application)
                     .map { if (it.secure == true) DeviceIntegrityStatus.SECURE else DeviceIntegrityStatus.COMPROMISED }
-                    .doOnSuccess { miscStore.lastIntegrityCheck().set(System.currentTimeMillis()) }
+                    .doOnSuccess { if (it == DeviceIntegrityStatus.SECURE) miscStore.lastIntegrityCheck().set(System.currentTimeMillis()) }
                     .onErrorReturnItem(DeviceIntegrityStatus.CANNOT_VERIFY)
             }
         }
