@@ -69,6 +69,7 @@ class ActiveCallNotificationFactory(
                                 notifier.buildPostCallNotification(sizeOfCallsInPostCall, callProvider)
 
                             } else {
+                                nm.cancel(338)
                                 notifier.buildIncomingNotification(callProvider, true)
                             }
                         }
