@@ -328,6 +328,7 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
                 .findViewById<View>(R.id.search_close_btn).setOnClickListener {
                     // Clearing the query posts "" but leaves the cancel text visible, so search
                     // mode stays on.
+                    view.findViewById<SearchView>(R.id.searchEditText).setQuery("", false)
                     searchQuerySubject.onNext("")
                     view.findViewById<TextView?>(R.id.textSearchCancel)
                             ?.visibility = View.VISIBLE
@@ -371,19 +372,19 @@ class AllCallsFragment : BaseFragment3(), CallDetailsBottomSheet.Listener {
             .visibility = View.VISIBLE
         view.findViewById<SearchView>(R.id.searchEditText)
             .queryHint = getString(R.string.search_by_name_or_number)
-        // All events are observed with the fragment as lifecycle owner.
+        // All events are observed with the fragment's view lifecycle as owner.
         viewModel.apply {
-            startCallEvents.observe(this@AllCallsFragment, startCall)
-            filterChangedEvents.observe(this@AllCallsFragment, filterChanged)
-            filterResetEvents.observe(this@AllCallsFragment, filterReset)
-            filterVisibilityEvents.observe(this@AllCallsFragment, filterVisbility)
-            callActionStatusEvents.observe(this@AllCallsFragment, callActionStatus)
-            filterDialogEvents.observe(this@AllCallsFragment) { filter ->
+            startCallEvents.observe(viewLifecycleOwner, startCall)
+            filterChangedEvents.observe(viewLifecycleOwner, filterChanged)
+            filterResetEvents.observe(viewLifecycleOwner, filterReset)
+            filterVisibilityEvents.observe(viewLifecycleOwner, filterVisbility)
+            callActionStatusEvents.observe(viewLifecycleOwner, callActionStatus)
+            filterDialogEvents.observe(viewLifecycleOwner) { filter ->
                 FilterDialogFragment.newInstance(filter).show(childFragmentManager, FilterDialogFragment.TAG)
             }
             // Offline disables search, clear-filters and the filter button. An open details sheet
             // is told too, but only while it is added.
-            connectionState.observe(this@AllCallsFragment) { connected ->
+            connectionState.observe(viewLifecycleOwner) { connected ->
                 isConnected = connected
                 view.findViewById<SearchView>(R.id.searchEditText).isEnabled = connected
                 view.findViewById<AppCompatTextView>(R.id.tvClearFiltersButton)
