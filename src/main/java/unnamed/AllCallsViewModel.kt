@@ -108,7 +108,7 @@ class AllCallsViewModel @Inject constructor(
         isSearchActive = false
         if (searchQuery.isNotEmpty()) {
             searchQuery = ""
-            callsResource = null
+            callsResource = filter?.takeUnless { it.isNullOrEmpty() }?.let { callsApi.searchCalls(it) }
             filterResetEvents.postValue(StringWrapper(""))
         }
     }
