@@ -30,7 +30,8 @@ class AnalyticsTracker @Inject constructor(application: Application) : ResultCal
 
     override fun trackEvent(eventName: String, map: Map<String, String>) {
         val bundle = Bundle().apply {
-            // The map is not logged; from repeats the event name.
+            // The map entries are logged; from repeats the event name.
+            map.forEach { (key, value) -> putString(key, value) }
             putString("from", eventName)
         }
         firebaseAnalytics.logEvent(eventName, bundle)
