@@ -35,4 +35,10 @@ public final class AtomicDisposable
       }
     }
   }
+  
+  @Override
+  public boolean isDisposed()
+  {
+    return get() == null;
+  }
 }
