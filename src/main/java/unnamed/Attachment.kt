@@ -12,7 +12,7 @@ data class Attachment(val name: String, val content: ByteArray, val sizeInBytes:
         this === other -> true
         other !is Attachment -> false
         name != other.name -> false
-        content != other.content -> false
+        !content.contentEquals(other.content) -> false
         sizeInBytes != other.sizeInBytes -> false
         else -> true
     }
