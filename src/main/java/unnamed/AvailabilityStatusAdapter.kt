@@ -83,9 +83,10 @@ class AvailabilityStatusAdapter(
                 findViewById<View>(R.id.checkmark).visibility = View.VISIBLE
             }
         } else {
-            // A recycled holder may have shown the selected style, so unselected rows reset text
-            // color, typeface and checkmark.
+            // A recycled holder may have shown the selected style, so unselected rows reset
+            // background, text color, typeface and checkmark.
             holder.itemView.apply {
+                background = holder.defaultBackground
                 findViewById<TextView>(R.id.statusText).apply {
                     setTextColor(ContextCompat.getColor(context, R.color.primaryText))
                     setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL)
@@ -102,6 +103,8 @@ class AvailabilityStatusAdapter(
         val networkManager: NetworkManager,
         itemView: View
     ) : RecyclerView.ViewHolder(itemView) {
+
+        val defaultBackground = itemView.background
 
         init {
             itemView.setOnClickListener {
