@@ -59,7 +59,7 @@ class AvailableAgentAdapter @Inject constructor() : ListAdapter<AvailableAgent, 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AgentViewHolder =
         AgentViewHolder((LayoutInflater.from(parent.context).inflate((R.layout.layout_transfer_available_agent_list_template), parent, false))
-        ) { position -> getItem(position)?.run { this@AvailableAgentAdapter.agents.onNext(this) } }
+        ) { position -> if (position != RecyclerView.NO_POSITION) getItem(position)?.run { this@AvailableAgentAdapter.agents.onNext(this) } }
 
     class AgentViewHolder(val containerView: View, val onClickListener: (Int) -> Unit) : RecyclerView.ViewHolder(containerView) {
         init {
