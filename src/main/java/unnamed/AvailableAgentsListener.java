@@ -46,7 +46,7 @@ public final class AvailableAgentsListener implements ResultListener {
                     // exactly one of them ends up shown; visibility 0 is VISIBLE, 4 INVISIBLE and
                     // 8 GONE.
                     if (result instanceof CallSwitchResult.SuccessResult) {
-                        rootView = com.dorvalin.freshcaller.R;
+                        rootView = host.getView();
                         if (rootView == null) {
                             stateView = null;
                         } else {
@@ -55,7 +55,7 @@ public final class AvailableAgentsListener implements ResultListener {
 
                         Intrinsics.checkNotNullExpressionValue(stateView, "loadingAvailableAgentState");
                         stateView.setVisibility(0);
-                        rootView = com.dorvalin.freshcaller.R;
+                        rootView = host.getView();
                         if (rootView == null) {
                             stateView = null;
                         } else {
@@ -64,7 +64,7 @@ public final class AvailableAgentsListener implements ResultListener {
 
                         Intrinsics.checkNotNullExpressionValue(stateView, "emptyAvailableAgentsState");
                         stateView.setVisibility(8);
-                        rootView = com.dorvalin.freshcaller.R;
+                        rootView = host.getView();
                         if (rootView == null) {
                             stateView = null;
                         } else {
@@ -73,7 +73,7 @@ public final class AvailableAgentsListener implements ResultListener {
 
                         Intrinsics.checkNotNullExpressionValue(stateView, "errorAvailableAgentsState");
                         stateView.setVisibility(8);
-                        rootView = com.dorvalin.freshcaller.R;
+                        rootView = host.getView();
                         if (rootView == null) {
                             stateView = null;
                         } else {
@@ -95,7 +95,7 @@ public final class AvailableAgentsListener implements ResultListener {
                         // An empty list shows the empty state and hides the list, error and
                         // loading views.
                         if (((List) success.data).isEmpty()) {
-                            rootView = com.dorvalin.freshcaller.R;
+                            rootView = host.getView();
                             if (rootView == null) {
                                 stateView = null;
                             } else {
@@ -104,7 +104,7 @@ public final class AvailableAgentsListener implements ResultListener {
 
                             Intrinsics.checkNotNullExpressionValue(stateView, "emptyAvailableAgentsState");
                             stateView.setVisibility(0);
-                            rootView = com.dorvalin.freshcaller.R;
+                            rootView = host.getView();
                             if (rootView == null) {
                                 stateView = null;
                             } else {
@@ -113,7 +113,7 @@ public final class AvailableAgentsListener implements ResultListener {
 
                             Intrinsics.checkNotNullExpressionValue(stateView, "errorAvailableAgentsState");
                             stateView.setVisibility(8);
-                            rootView = com.dorvalin.freshcaller.R;
+                            rootView = host.getView();
                             if (rootView == null) {
                                 stateView = null;
                             } else {
@@ -122,7 +122,7 @@ public final class AvailableAgentsListener implements ResultListener {
 
                             Intrinsics.checkNotNullExpressionValue(stateView, "availableAgentsListView");
                             stateView.setVisibility(8);
-                            rootView = com.dorvalin.freshcaller.R;
+                            rootView = host.getView();
                             if (rootView == null) {
                                 stateView = null;
                             } else {
@@ -134,7 +134,7 @@ public final class AvailableAgentsListener implements ResultListener {
                         } else {
                             // A non-empty list shows the list and hides the empty, error and
                             // loading views.
-                            rootView = com.dorvalin.freshcaller.R;
+                            rootView = host.getView();
                             if (rootView == null) {
                                 stateView = null;
                             } else {
@@ -143,7 +143,7 @@ public final class AvailableAgentsListener implements ResultListener {
 
                             Intrinsics.checkNotNullExpressionValue(stateView, "availableAgentsListView");
                             stateView.setVisibility(0);
-                            rootView = com.dorvalin.freshcaller.R;
+                            rootView = host.getView();
                             if (rootView == null) {
                                 stateView = null;
                             } else {
@@ -152,7 +152,7 @@ public final class AvailableAgentsListener implements ResultListener {
 
                             Intrinsics.checkNotNullExpressionValue(stateView, "emptyAvailableAgentsState");
                             stateView.setVisibility(8);
-                            rootView = com.dorvalin.freshcaller.R;
+                            rootView = host.getView();
                             if (rootView == null) {
                                 stateView = null;
                             } else {
@@ -161,7 +161,7 @@ public final class AvailableAgentsListener implements ResultListener {
 
                             Intrinsics.checkNotNullExpressionValue(stateView, "errorAvailableAgentsState");
                             stateView.setVisibility(8);
-                            rootView = com.dorvalin.freshcaller.R;
+                            rootView = host.getView();
                             if (rootView == null) {
                                 stateView = null;
                             } else {
@@ -176,7 +176,7 @@ public final class AvailableAgentsListener implements ResultListener {
                         // shown.
                         CallSwitchResult.FailureResult failure = (CallSwitchResult.FailureResult) result;
                         Timber.e(failure.throwable, "Available Agent failed");
-                        rootView = com.dorvalin.freshcaller.R;
+                        rootView = host.getView();
                         if (rootView == null) {
                             stateView = null;
                         } else {
@@ -185,7 +185,7 @@ public final class AvailableAgentsListener implements ResultListener {
 
                         Intrinsics.checkNotNullExpressionValue(stateView, "errorAvailableAgentsState");
                         stateView.setVisibility(0);
-                        rootView = com.dorvalin.freshcaller.R;
+                        rootView = host.getView();
                         if (rootView == null) {
                             stateView = null;
                         } else {
@@ -194,7 +194,7 @@ public final class AvailableAgentsListener implements ResultListener {
 
                         Intrinsics.checkNotNullExpressionValue(stateView, "emptyAvailableAgentsState");
                         stateView.setVisibility(8);
-                        rootView = com.dorvalin.freshcaller.R;
+                        rootView = host.getView();
                         if (rootView == null) {
                             stateView = null;
                         } else {
@@ -203,7 +203,7 @@ public final class AvailableAgentsListener implements ResultListener {
 
                         Intrinsics.checkNotNullExpressionValue(stateView, "availableAgentsListView");
                         stateView.setVisibility(8);
-                        rootView = com.dorvalin.freshcaller.R;
+                        rootView = host.getView();
                         if (rootView == null) {
                             stateView = null;
                         } else {
