@@ -25,9 +25,11 @@ class CallActionDispatcher @Inject constructor(
         // Removal is scheduled on the trampoline scheduler; every pending incoming call with this
         // id is dropped, and an empty deque is skipped.
         schedulerProvider.trampoline().scheduleDirect {
-            if (pendingActions.isNotEmpty()) {
-                pendingActions.removeIf { callParams ->
-                    callParams.callId == callId
+            synchronized(pendingActions) {
+                if (pendingActions.isNotEmpty()) {
+                    pendingActions.removeIf { callParams ->
+                        callParams.callId == callId
+                    }
                 }
             }
         }
