@@ -71,12 +71,12 @@ class CallActionsBottomSheet : DaggerBottomSheetDialogFragment(), (CallSheetActi
   }
 
   override fun onCancel(dialog: DialogInterface) {
-    dismissCallback()
+    super.onCancel(dialog)
   }
 
   override fun onDismiss(dialog: DialogInterface) {
     super.onDismiss(dialog)
-    // Cancelling a dialog also dismisses it, so dismissCallback can run twice for one close.
+    // Cancelling a dialog also dismisses it, so dismissCallback runs here once for either close.
     dismissCallback()
   }
 
