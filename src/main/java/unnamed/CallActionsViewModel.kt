@@ -65,7 +65,7 @@ class CallActionsViewModel(
                 disposables += integrityChecker.check(application)
                     .flatMap { verdict -> integrityChecker.submit(verdict) }
                     .toObservable()
-                    .subscribe { miscStore.lastIntegrityCheck().set(System.currentTimeMillis()) }
+                    .subscribe({ miscStore.lastIntegrityCheck().set(System.currentTimeMillis()) }, { error -> Timber.e(error) })
             }
         }
 
