@@ -218,7 +218,7 @@ class CallManagerImpl @Inject constructor(
 
     override fun queuedIncomingCallCount(): Int {
         // Only incoming calls that are still queued count; queued outgoing calls are excluded.
-        return callStates.count { (entryCallParam, entryCallState) -> entryCallState is CallState.Queued && entryCallParam is CallParams.IncomingCallParams }
+        return synchronized(callStates) { callStates.count { (entryCallParam, entryCallState) -> entryCallState is CallState.Queued && entryCallParam is CallParams.IncomingCallParams } }
     }
 
     override fun transferAcceptedEvents(callId: String): Observable<CallParams.IncomingCallParams> {
@@ -380,10 +380,12 @@ class CallManagerImpl @Inject constructor(
      */
     fun dismissIncomingCall(params: CallParams.IncomingCallParams) {
         // Check if associated callstate is ongoing
-        callStates.entries.firstOrNull { (callParams, callState) ->
-            callParams is CallParams.IncomingCallParams
-                && callParams.callId == params.callId
-                && callState !is CallState.InProgress
+        synchronized(callStates) {
+            callStates.entries.firstOrNull { (callParams, callState) ->
+                callParams is CallParams.IncomingCallParams
+                    && callParams.callId == params.callId
+                    && callState !is CallState.InProgress
+            }
         }?.let { (callParams, _) ->
             callingProviderManager.getCallSession(callParams)?.endCall()
         }
@@ -393,7 +395,7 @@ class CallManagerImpl @Inject constructor(
     }
 
     fun activeCallsObservable(): Observable<List<CallRecord>> {
-        return Observable.fromCallable<List<CallRecord>> { callStates.entries.map { CallRecord(it.key, it.value) } }
+        return Observable.fromCallable<List<CallRecord>> { synchronized(callStates) { callStates.entries.map { CallRecord(it.key, it.value) } } }
             .subscribeOn(
                 schedulerProvider.io()
             )
@@ -420,10 +422,12 @@ class CallManagerImpl @Inject constructor(
     fun hasNoActiveCalls(): Boolean {
         // Ringing incoming calls that are still queued do not count as active, so this is true
         // when only they remain.
-        return callStates.isEmpty() ||
-            callStates.all { (entryCallParam, entryCallState) ->
-                entryCallState is CallState.Queued && entryCallParam is CallParams.IncomingCallParams
-            }
+        return synchronized(callStates) {
+            callStates.isEmpty() ||
+                callStates.all { (entryCallParam, entryCallState) ->
+                    entryCallState is CallState.Queued && entryCallParam is CallParams.IncomingCallParams
+                }
+        }
     }
 
     fun currentAvailabilityStatus(): Agent.AvailabilityStatus {
@@ -450,12 +454,14 @@ class CallManagerImpl @Inject constructor(
 
     fun rejectQueuedIncomingCalls(callParams: CallParams) {
         // Every other incoming call still queued is ended as busy and forgotten
-        val incomingUnseenCalls = callStates
-            .keys
-            .asSequence()
-            .filter { it != callParams && it is CallParams.IncomingCallParams }
-            .filter { callStates[it] is CallState.Queued }
-            .toList()
+        val incomingUnseenCalls = synchronized(callStates) {
+            callStates
+                .keys
+                .asSequence()
+                .filter { it != callParams && it is CallParams.IncomingCallParams }
+                .filter { callStates[it] is CallState.Queued }
+                .toList()
+        }
 
         incomingUnseenCalls
             .forEach { param ->
