@@ -34,7 +34,12 @@ internal class CallStateListener(private val controller: CallAudioController) : 
                     // ring stream was already muted.
                     if (!controller.audioManager.isStreamMute(AudioManager.STREAM_RING)) {
                         Timber.i("Incoming normal call is muted")
-                        controller.audioManager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_MUTE, 0)
+                        if (BuildVersion.isAtLeastMarshmallow) {
+                            controller.audioManager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_MUTE, 0)
+                        } else {
+                            @Suppress("DEPRECATION")
+                            controller.audioManager.setStreamMute(AudioManager.STREAM_RING, true)
+                        }
                         controller.mutedByFocus = true
                     }
                 }
