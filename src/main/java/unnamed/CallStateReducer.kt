@@ -224,9 +224,8 @@ class CallStateReducer(
 
                     // This second pass overrides the first. Transfer, add-call, more and park are
                     // enabled only when warmTransferActions is set and the call is not a
-                    // conference; otherwise they are DISABLED, not hidden. callerName below uses
-                    // state.callDetails!!, so this branch requires non-null callDetails even
-                    // though the lines above allow null.
+                    // conference; otherwise they are DISABLED, not hidden. callerName below keeps
+                    // the previous name when callDetails is null.
                     update =
                         update.copy(
                             activeCallActions =
@@ -268,7 +267,7 @@ class CallStateReducer(
                             },
                             callDetailsUI =
                             update.callDetailsUI.copy(
-                                callerName = state.callDetails!!.contact.name ?: state.callDetails!!.contact.number(""),
+                                callerName = details?.let { it.contact.name ?: it.contact.number("") } ?: update.callDetailsUI.callerName,
                                 callerNumber = params.number,
                                 callInfo =
                                 if (params is CallParams.IncomingCallParams && params.type == "warm_transfer") {
@@ -557,9 +556,11 @@ class CallStateReducer(
                 }
             }
 
-        // Every branch's result is cached under provider.parkInfo, the same key the Done branch
-        // removes.
-        store.callUiCache.put(provider.parkInfo, update)
+        // Every branch's result except Done is cached under provider.parkInfo, the same key the
+        // Done branch removes.
+        if (state !is CallState.Done) {
+            store.callUiCache.put(provider.parkInfo, update)
+        }
         return update
     }
 }
