@@ -51,7 +51,7 @@ import androidx.core.content.ContextCompat;
  * the wrong values fails with ClassCastException.
  */
 public final class CallbackAdapter implements SqlCallback, EmitterSubscriber, Resolver.Supplier,
-    EventStore.Callback, Deferred, Consumer {
+    EventStore.Callback, Consumer {
   public final int kind;
 
   public final Object first;
