@@ -190,6 +190,7 @@ class CallbackDispatcher(val first: Any?, val second: Any?, val kind: Int) :
                 val uri = first as Uri
                 @Suppress("UNCHECKED_CAST")
                 val headers = second as Map<String, String>
+                var connection: HttpsURLConnection? = null
                 try {
                     val url = URL(uri.toString())
                     // Replaces the default socket factory for the whole process, which affects
@@ -199,7 +200,7 @@ class CallbackDispatcher(val first: Any?, val second: Any?, val kind: Int) :
                     }
                     // A non-HTTPS uri makes this cast fail, and the exception is emitted as an
                     // error.
-                    val connection = url.openConnection() as HttpsURLConnection
+                    connection = url.openConnection() as HttpsURLConnection
                     // Redirects are not followed, so the Location header of the first response is
                     // read. A missing or empty header yields the original uri.
                     connection.instanceFollowRedirects = false
@@ -213,6 +214,7 @@ class CallbackDispatcher(val first: Any?, val second: Any?, val kind: Int) :
                     connection.disconnect()
                     (emitter as EmitterSingle.Emitter).onSuccess(resolved)
                 } catch (e: Exception) {
+                    connection?.disconnect()
                     (emitter as EmitterSingle.Emitter).onError(e)
                 }
             }
