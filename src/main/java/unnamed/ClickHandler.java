@@ -67,7 +67,9 @@ public final class ClickHandler implements View.OnClickListener {
                 HeapInternal.capture_android_view_View_OnClickListener_onClick( view);
                 NullChecks.checkNotNullParameter( (Object)bottomSheetActionAdapter, "this$0" );
                 NullChecks.checkNotNullParameter( (Object)actionViewHolder2, "this$1" );
-                bottomSheetActionAdapter.onActionClick.invoke( bottomSheetActionAdapter.actions[actionViewHolder2.getAdapterPosition()] );
+                if ( actionViewHolder2.getAdapterPosition() != -1 ) {
+                    bottomSheetActionAdapter.onActionClick.invoke( bottomSheetActionAdapter.actions[actionViewHolder2.getAdapterPosition()] );
+                }
                 return;
             case 3:
                 CallDetailsBottomSheet callDetailsBottomSheet = (CallDetailsBottomSheet) this.target;
@@ -95,7 +97,7 @@ public final class ClickHandler implements View.OnClickListener {
                 SelectionListener selectionListener = numberSelectionAdapter.onNumberSelected;
                 // A null listener makes the click a silent no-op, unlike types 0 and 3, which
                 // throw.
-                if ( selectionListener != null ) {
+                if ( selectionListener != null && holder.getAdapterPosition() != -1 ) {
                     Object obj = numberSelectionAdapter.numbers.get( holder.getAdapterPosition() );
                     // The selected list element must be non-null or this throws.
                     NullChecks.checkNotNullExpressionValue( obj, "numbers[adapterPosition]" );
