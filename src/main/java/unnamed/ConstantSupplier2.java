@@ -27,7 +27,7 @@ public final class ConstantSupplier2<T> implements Serializable, FlagSupplier {
       T instance = this.instance;
       Object otherInstance = ((ConstantSupplier2) obj).instance;
       
-      return (instance == otherInstance) || instance.equals(otherInstance);
+      return (instance == otherInstance) || (instance != null && instance.equals(otherInstance));
     }
     return false;
   }
