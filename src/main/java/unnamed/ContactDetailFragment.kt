@@ -187,9 +187,9 @@ class ContactDetailFragment : BaseFragment() {
                 }
                 Status.RUNNING.code -> {
                     showViews(
+                            callLogData = R.id.callLogsProgressBar,
                             callLogEmpty = R.id.callLogsEmpty,
-                            callLogError = R.id.errorViewGroup,
-                            listProgress = R.id.callLogsProgressBar
+                            callLogError = R.id.errorViewGroup
                     )
 
                     return@observeNonNull
