@@ -98,7 +98,8 @@ public final class ContactFormConsumer implements Consumer {
                     // A valid value passes null, which clears any shown error.
                     errorText = customEditTextSkin.getContext().getString(R.string.error_invalid_email);
                 }
-                customEditTextSkin.setError(errorText);
+                final String shownError = errorText;
+                customEditTextSkin.post(() -> customEditTextSkin.setError(shownError));
                 return;
             }
         }
