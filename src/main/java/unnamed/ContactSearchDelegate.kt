@@ -54,9 +54,12 @@ class ContactSearchDelegate(val selections: (Int) -> Unit) :
     selections: (Int) -> Unit
   ) : RecyclerView.ViewHolder(containerView) {
     init {
-      // layoutPosition is read at click time, so it reflects the current layout rather than the
-      // position at bind time.
-      containerView.setOnClickListener { (selections)(layoutPosition) }
+      // adapterPosition is read at click time, so it reflects the adapter's current list rather than
+      // the position at bind time.
+      containerView.setOnClickListener {
+        val position = adapterPosition
+        if (position != RecyclerView.NO_POSITION) (selections)(position)
+      }
     }
 
     companion object {
