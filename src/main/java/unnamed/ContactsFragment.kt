@@ -224,14 +224,14 @@ class ContactsFragment : BaseFragment3() {
             contactsListView.rootView?.findViewById<TextView>(R.id.textSearchCancel)!!.setOnClickListener {
                 contactsListView.onClearButtonClicked()
             }
-            viewModel.contactsState.observeKT(this, ContactsListSetItemsRef(contactsListView))
+            viewModel.contactsState.observeKT(viewLifecycleOwner, ContactsListSetItemsRef(contactsListView))
             // Waits for 300 ms of typing quiet before a query is passed on.
             contactsListView.searchQuerySubject.debounce(300, TimeUnit.MILLISECONDS)
                 .observeOn(schedulerProvider.ui())
                 .subscribeOn(schedulerProvider.ui())
                 .subscribe {
                     contactsListView.onQueryTextChanged(it)
-                }
+                }.addTo(disposables)
 
             contactsListView.rootView?.findViewById<SearchView>(R.id.searchEditText)!!
                 .setOnQueryTextFocusChangeListener { v, hasFocus ->
@@ -286,18 +286,18 @@ class ContactsFragment : BaseFragment3() {
                 }
         }
 
-        viewModel.networkStatus.observeKT(this) { isConnectedToInternet ->
+        viewModel.networkStatus.observeKT(viewLifecycleOwner) { isConnectedToInternet ->
             isConnected = isConnectedToInternet
             // Search is disabled while offline.
             this@ContactsFragment.view!!.findViewById<SearchView>(R.id.searchEditText).isEnabled = isConnectedToInternet
         }
 
-        viewModel.searchSubject.observeKT(this) {
+        viewModel.searchSubject.observeKT(viewLifecycleOwner) {
             isChildFragmentVisible = it
             updateToolbarAndSearch()
         }
 
-        viewModel.retrySubject.observeKT(this) {
+        viewModel.retrySubject.observeKT(viewLifecycleOwner) {
             isChildFragmentActive = it
             if (it) {
                 // Focus is dropped before the toolbar update, so the focus listener doesn't reopen
