@@ -95,6 +95,11 @@ class CountryCodePickerBottomSheet : BottomSheetDialogFragment() {
         view?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // selectedCountry must be non-null. Otherwise countryCodeAdapter stays uninitialized and
         // the next line throws.
