@@ -33,7 +33,7 @@ public final class DigitsClearListener implements View.OnLongClickListener {
         }
 
         final View view;
-        view = com.dorvalin.freshcaller.R;
+        view = dialPadFragment.getView();
 
         final DigitsEditText digitsEditText;
         digitsEditText = view == null ? null : (DigitsEditText) view.findViewById(R.id.digits);
