@@ -49,7 +49,10 @@ public final class DispatchRunnable implements Runnable {
                 {
                     appCompatEditText = view.findViewById( R.id.etContactName );
                 }
-                appCompatEditText.requestFocus();
+                if ( appCompatEditText != null )
+                {
+                    appCompatEditText.requestFocus();
+                }
                 return;
             }
             case 2:
