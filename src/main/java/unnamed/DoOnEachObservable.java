@@ -85,7 +85,7 @@ public final class DoOnEachObservable<T> extends AbstractMaybeWithUpstream<T, T>
                 return;
             }
             try {
-                Objects.requireNonNull(parent);
+                parent.onComplete.run();
             } catch (Throwable e) {
                 Exceptions.throwIfFatal(e);
                 handleError(e);
@@ -102,7 +102,7 @@ public final class DoOnEachObservable<T> extends AbstractMaybeWithUpstream<T, T>
          */
         public void finishQuietly() {
             try {
-                Objects.requireNonNull(parent);
+                parent.onAfterTerminate.run();
             } catch (Throwable e) {
                 Exceptions.throwIfFatal(e);
                 RxJavaPlugins.onError(e);
@@ -112,7 +112,7 @@ public final class DoOnEachObservable<T> extends AbstractMaybeWithUpstream<T, T>
         @Override
         public void dispose() {
             try {
-                Objects.requireNonNull(parent);
+                parent.onDispose.run();
             } catch (Throwable e) {
                 Exceptions.throwIfFatal(e);
                 RxJavaPlugins.onError(e);
@@ -144,7 +144,7 @@ public final class DoOnEachObservable<T> extends AbstractMaybeWithUpstream<T, T>
             // validate rejects a second subscription, so only the first Disposable is kept.
             if (DisposableHelper.validate(this.upstream, d)) {
                 try {
-                    Objects.requireNonNull(parent);
+                    parent.onSubscribe.accept(d);
                 } catch (Throwable ex) {
                     Exceptions.throwIfFatal(ex);
                     // On failure the upstream is cancelled, and downstream still gets onSubscribe
