@@ -13,7 +13,7 @@ abstract class ExecutorDispatcher2 : ExecutorDispatcher() {
      */
     override fun dispatch(coroutineContext: CoroutineContext, runnable: Runnable) {
         try {
-            executor.execute(runnable)
+            getExecutor().execute(runnable)
         } catch (rejectedExecutionException: RejectedExecutionException) {
             val cancellationException = CancellationException("The task was rejected")
             cancellationException.initCause(rejectedExecutionException)
@@ -28,14 +28,14 @@ abstract class ExecutorDispatcher2 : ExecutorDispatcher() {
      * Only an ExecutorService can be shut down; any other executor is left as is.
      */
     override fun close() {
-        (executor as? ExecutorService)?.shutdown()
+        (getExecutor() as? ExecutorService)?.shutdown()
     }
 
     /**
      * Equality and hash use executor identity, so dispatchers sharing one executor are equal.
      */
-    override fun hashCode() = System.identityHashCode(executor)
-    override fun equals(other: Any?) = other is ExecutorDispatcher2 && other.executor === executor
+    override fun hashCode() = System.identityHashCode(getExecutor())
+    override fun equals(other: Any?) = other is ExecutorDispatcher2 && other.getExecutor() === getExecutor()
 
-    override fun toString() = executor.toString()
+    override fun toString() = getExecutor().toString()
 }
