@@ -30,12 +30,13 @@ class FeedbackSubmitter2 @Inject constructor(private val eventBus: EventBus2): F
 
     override fun submitFeedback(feedback: Feedback): Single<Boolean> {
         // Subscribes to replies before sending, so a reply delivered synchronously by send is not
-        // missed; the first reply completes the Single.
+        // missed; the first reply for this feedback completes the Single.
         val single: Single<Pair<Feedback, Status>> = Single.create { emitter ->
-            eventBus.listen<Pair<Feedback, Status>>(Feedback::class.java)
+            emitter.setDisposable(eventBus.listen<Pair<Feedback, Status>>(Feedback::class.java)
+                    .filter { it.first == feedback }
                     .subscribe { status ->
                         emitter.onSuccess(status)
-                    }
+                    })
             eventBus.send(feedback)
         }
 
