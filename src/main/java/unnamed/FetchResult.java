@@ -25,6 +25,21 @@ public abstract class FetchResult {
     @AutoValue.Builder
     public static abstract class Builder {
 
+        public abstract Builder setPriority(Integer priority);
+
+        public abstract Builder setEndTime(long endTime);
+
+        public abstract Builder setState(State state);
+
+        public abstract Builder setPayload(byte[] payload);
+
+        public abstract Builder setName(String name);
+
+        public abstract Builder setStartTime(long startTime);
+
+        public abstract Builder setDuration(long duration);
+
+        public abstract FetchResult build();
     }
 
 }
