@@ -98,7 +98,7 @@ class FilterDialogFragment : BaseDialogFragment() {
             .map(AnyToUnit)
             .map(FilterClickMapper(this, 5))
             .doOnNext(FilterAction(this, 2))
-            .startWith(this.view!!.findViewById<SelectableTextView>(R.id.stvFilterIncoming).isSelected)
+            .startWith(this.view!!.findViewById<SelectableTextView>(R.id.stvFilterAll).isSelected)
 
         val incomingObservable = this.view!!.findViewById<View>(R.id.stvFilterIncoming)
             .clicks()
