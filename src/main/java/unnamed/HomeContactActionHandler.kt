@@ -1,5 +1,6 @@
 package unnamed
 
+import android.net.Uri
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.Gravity
@@ -36,8 +37,8 @@ internal class HomeContactActionHandler(private val homeFragment: HomeFragment,
                         try {
                             val trimmedUrl = deskUrl.trim()
                             val fullUrl = if (!trimmedUrl.startsWith("http")) "https://$trimmedUrl" else trimmedUrl
-                            "fdapp://" + URL(fullUrl).host + "/contacts/create?org_contact_id=" + orgContactId +
-                                "&phone_number=" + phoneNumber + "&source=voice_app"
+                            "fdapp://" + URL(fullUrl).host + "/contacts/create?org_contact_id=" + Uri.encode(orgContactId) +
+                                "&phone_number=" + Uri.encode(phoneNumber) + "&source=voice_app"
                         } catch (e: MalformedURLException) {
                             Timber.e(e, "Malformed desk URL $deskUrl")
                             // Both failure branches give null, and that null is still passed to
@@ -103,8 +104,8 @@ internal class HomeContactActionHandler(private val homeFragment: HomeFragment,
                         try {
                             val trimmedUrl = deskUrl.trim()
                             val fullUrl = if (!trimmedUrl.startsWith("http")) "https://$trimmedUrl" else trimmedUrl
-                            "fdapp://" + URL(fullUrl).host + "/contacts/edit?org_contact_id=" + orgContactId +
-                                "&additional_phone_number=" + additionalPhoneNumber + "&source=voice_app"
+                            "fdapp://" + URL(fullUrl).host + "/contacts/edit?org_contact_id=" + Uri.encode(orgContactId) +
+                                "&additional_phone_number=" + Uri.encode(additionalPhoneNumber) + "&source=voice_app"
                         } catch (e: MalformedURLException) {
                             Timber.e(e, "Malformed desk URL $deskUrl")
                             null
