@@ -60,17 +60,17 @@ public final class HomeFragmentConsumer2 implements ResultListener {
                 if (endpoint.enabled) {
                     homeFragment.getViewModel().callSummaryShown = false;
                 }
-                View view = com.dorvalin.freshcaller.R;
+                View view = homeFragment.getView();
                 View container = null;
                 NonSwipableViewPager pager =
                         (NonSwipableViewPager) (view == null ? null : view.findViewById(R.id.callsViewPager));
                 CallsPagerAdapter adapter = homeFragment.callsViewPagerStateAdapter;
                 // false switches tabs without a smooth scroll.
                 pager.setCurrentItem(adapter.getTabPosition(1), false);
-                View view2 = com.dorvalin.freshcaller.R;
+                View view2 = homeFragment.getView();
                 ((BottomNavigationView) (view2 == null ? null : view2.findViewById(R.id.bottomNavigationBar)))
                         .setSelectedItemId(R.id.contactsMenuId);
-                View view3 = com.dorvalin.freshcaller.R;
+                View view3 = homeFragment.getView();
                 if (view3 != null) {
                     container = view3.findViewById(R.id.flCallSummaryContainer);
                 }
