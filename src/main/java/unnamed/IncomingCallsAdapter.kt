@@ -50,7 +50,7 @@ class IncomingCallsAdapter(
         viewHolder.containerView.findViewById<AppCompatTextView>(R.id.acceptText).isEnabled = !acceptEnabled
 
         // Queue name takes precedence over the transferring agent. When both are empty, queueName
-        // is not touched on this bind.
+        // is cleared on this bind.
         if (callParams.flowName.isNotEmpty()) {
             viewHolder.containerView.findViewById<AppCompatTextView>(R.id.queueName)
                 .text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -66,6 +66,8 @@ class IncomingCallsAdapter(
         } else if (callParams.sourceAgentName.isNotEmpty()) {
             viewHolder.containerView.findViewById<AppCompatTextView>(R.id.queueName).text =
                 viewHolder.containerView.resources.getString(R.string.calls_transferred_by, callParams.sourceAgentName)
+        } else {
+            viewHolder.containerView.findViewById<AppCompatTextView>(R.id.queueName).text = ""
         }
 
         // Listeners are set on every bind, so a recycled row acts on its current call params.
