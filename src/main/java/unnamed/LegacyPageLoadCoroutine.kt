@@ -24,8 +24,8 @@ internal suspend fun CoroutineScope.legacyPageLoad(
                 fetcher.onPageLoaded(pageRequest, result)
             }
             is PageDataSource.LoadResult.Error -> {
-                if (!fetcher.isAttached()) {
-                    fetcher.stateTracker.setState(pageRequest, LoadState.Error(null))
+                if (fetcher.isAttached()) {
+                    fetcher.stateTracker.setState(pageRequest, LoadState.Error(result.throwable))
                 }
             }
         }
