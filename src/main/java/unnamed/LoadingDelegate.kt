@@ -21,13 +21,13 @@ internal class LoadingDelegate(private val isLoadingAt: (Int) -> Boolean, privat
         )
     }
     /**
-     * Every bind hides the loading progress view, whatever networkState returns.
+     * Every bind hides the loading progress view when networkState is a failure, and shows it otherwise.
      */
     override fun onBindViewHolder(items: List<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         with(holder as LoadingViewHolder) {
             itemView.apply {
                 val inError = networkState() is Resource.Failure
-                findViewById<View>(R.id.loadingProgress).visibility = View.GONE
+                findViewById<View>(R.id.loadingProgress).visibility = if (inError) View.GONE else View.VISIBLE
             }
         }
     }
