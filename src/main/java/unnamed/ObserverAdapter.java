@@ -36,7 +36,7 @@ public final class ObserverAdapter implements Observer3 {
 				CallSession.CallUiState callUiState = (CallSession.CallUiState) triple.n;
 				// Acts only once all three values are present and the fragment has a view.
 				if (first != null && second != null && callUiState != null) {
-					View view = com.dorvalin.freshcaller.R;
+					View view = fragment.getView();
 					if (view != null) {
 						view.postDelayed(new FragmentTask(fragment, second, 1), 100L);
 					}
