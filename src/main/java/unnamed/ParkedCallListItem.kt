@@ -51,9 +51,8 @@ sealed class ParkedCallListItem {
                 // calls both providers.
                 oldItem is ParkedOrCompletedCallBannerItem && newItem is ParkedOrCompletedCallBannerItem -> oldItem.content.invoke() == newItem.content.invoke()
                 oldItem is PlaceholderItem && newItem is PlaceholderItem -> true
-                // Default items count as the same item only when their whole callUi values are
-                // equal.
-                oldItem is ParkedOrCompletedCallDefaultItem && newItem is ParkedOrCompletedCallDefaultItem -> oldItem.callUi == newItem.callUi
+                // Default items count as the same item when their call params share a uniqueId.
+                oldItem is ParkedOrCompletedCallDefaultItem && newItem is ParkedOrCompletedCallDefaultItem -> oldItem.callUi.callParams.uniqueId == newItem.callUi.callParams.uniqueId
                 else -> false
             }
         }
@@ -62,9 +61,8 @@ sealed class ParkedCallListItem {
             return when {
                 oldItem is ParkedOrCompletedCallBannerItem && newItem is ParkedOrCompletedCallBannerItem -> oldItem.content.invoke() == newItem.content.invoke()
                 oldItem is PlaceholderItem && newItem is PlaceholderItem -> true
-                // Contents count as the same when the call params share a uniqueId, regardless of
-                // the other callUi fields.
-                oldItem is ParkedOrCompletedCallDefaultItem && newItem is ParkedOrCompletedCallDefaultItem -> oldItem.callUi.callParams.uniqueId == newItem.callUi.callParams.uniqueId
+                // Contents count as the same when the whole callUi and the icon flag are equal.
+                oldItem is ParkedOrCompletedCallDefaultItem && newItem is ParkedOrCompletedCallDefaultItem -> oldItem == newItem
                 else -> false
             }
         }
