@@ -28,13 +28,15 @@ class ParkingStateHandler(
             // Tracked so this subscription is disposed along with the provider's composite.
             provider.compositeDisposable.add(variances)
         }
-        // Moves to Parking at once, without waiting for the request; the status stays Loading
+        // Without callDetails the state is kept. Otherwise it moves to Parking at once,
+        // without waiting for the request; the status stays Loading
         // until then.
         @Suppress("UNCHECKED_CAST")
         return with(this.transition as StateMachine.GraphBuilder<CallState, AbstractStateMachineCallingProvider.Event, Any>.StateDefinitionBuilder<CallState>) {
+            val details = provider.callDetails ?: return state.dontTransition()
             state.transitionTo(
                 CallState.InProgress.ParkStatus.Parking(
-                    customerName = provider.callDetails!!.contact.name,
+                    customerName = details.contact.name,
                     result = Resource.Loading(provider.callParams)
                 )
             )
