@@ -8,6 +8,7 @@ import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.backend.model.ContactNumber
 import com.heapanalytics.android.internal.HeapInternal
 import com.jakewharton.rxbinding2.widget.textChanges
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
@@ -89,7 +90,7 @@ class PhoneNumberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // At 10 numbers the add is ignored, but pendingFocus is still updated.
         if (numbers.size < 10) {
             numbers.add(ContactNumber("", "", ""))
-            notifyItemInserted(itemCount + 1)
+            notifyItemInserted(numbers.size - 1)
         }
     }
 
@@ -98,7 +99,7 @@ class PhoneNumberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         if (numbers.size < 10) {
             numbers.add(number)
-            notifyItemInserted(itemCount + 1)
+            notifyItemInserted(numbers.size - 1)
         }
     }
 
@@ -117,15 +118,27 @@ class PhoneNumberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     onRemoveClick(listOriginalPosition)
                 }
             }
+            subscribePhoneChanges()
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (disposables.size() == 0) subscribePhoneChanges()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {}
+            })
+        }
+
+        private fun subscribePhoneChanges() {
             // textChanges emits the current text on subscribe; after the 200 ms debounce, skip(1)
             // drops that first value so the bound text is not written back.
             disposables.add(itemView.findViewById<AppCompatEditText>(R.id.acetPhoneNumber).textChanges()
                     .debounce(200, TimeUnit.MILLISECONDS)
                     .skip(1)
+                    // debounce delivers on RxJava's computation scheduler, so the update is
+                    // moved to the main thread.
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         val position = adapterPosition
-                        // debounce delivers on RxJava's computation scheduler, so this callback
-                        // runs off the main thread.
                         if (position != RecyclerView.NO_POSITION) onPhoneChanged(it.toString(), position)
                     })
         }
