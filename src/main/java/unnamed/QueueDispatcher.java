@@ -11,7 +11,7 @@ public class QueueDispatcher implements Runnable {
 
   @Override
   public void run() {
-    // Background priority keeps this endless loop from competing with foreground threads.
+    // Background priority keeps this dispatch loop from competing with foreground threads.
     Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
     MainHandlerQueue queue = this.dispatcher;
     // Hand every enqueued reference over to the handler
@@ -25,6 +25,7 @@ public class QueueDispatcher implements Runnable {
         }
       } catch (InterruptedException e) {
         Thread.currentThread().interrupt();
+        return;
       }
     }
   }
