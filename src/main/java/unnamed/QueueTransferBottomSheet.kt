@@ -136,8 +136,8 @@ class QueueTransferBottomSheet @javax.inject.Inject constructor(
 
             Timber.d("Setting up recent flows data source " + searchEditText.text)
 
-            // The query is read once here. Later search changes call refresh() on this same source
-            // instead of building a new one.
+            // The query is read here. Later search changes build a new source with the current
+            // text.
             pagedRecentFlows = fragment.callsViewModel.recentFlows.invoke(searchEditText.text.toString())
             pagedRecentFlows.refresh()
         }
@@ -230,7 +230,13 @@ class QueueTransferBottomSheet @javax.inject.Inject constructor(
                     // Search text can change before setupDataSource runs. In that case no source
                     // exists yet to refresh.
                     if(::pagedRecentFlows.isInitialized){
-                        pagedRecentFlows.refresh()
+                        with(pagedRecentFlows) {
+                            pagedList.removeObservers(this@QueueTransferBottomSheet)
+                            networkState.removeObservers(this@QueueTransferBottomSheet)
+                            refreshState.removeObservers(this@QueueTransferBottomSheet)
+                        }
+                        setupDataSource()
+                        observeRecentFlows()
                     }
                 }
         )
