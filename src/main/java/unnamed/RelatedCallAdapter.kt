@@ -307,6 +307,7 @@ class RelatedCallAdapter(
                 }
 
                 CallType.QUEUE_TRANSFER_RINGING,
+                CallType.QUEUE_TRANSFER_QUEUED,
                 CallType.QUEUE_TRANSFER_IN_PROGRESS,
                 CallType.QUEUE_TRANSFER_ON_HOLD,
                 CallType.QUEUE_TRANSFER_COMPLETED,
