@@ -471,10 +471,10 @@ class RxCallbackDispatcher(@JvmField val target: Any?, @JvmField val caseId: Int
                     // If the typed text ends with one of these four suffixes (case-insensitive),
                     // it is taken as a full host and only gets a scheme prefix. Any other text has
                     // the spinner's selected item appended.
-                    if(target.findViewById<TextInputEditText>(R.id.loginFreshcallerUrl).text.toString().endsWith(".accounts-dev.example",ignoreCase = true)||
-                            target.findViewById<TextInputEditText>(R.id.loginFreshcallerUrl).text.toString().endsWith(".accounts.example",ignoreCase = true)||
-                            target.findViewById<TextInputEditText>(R.id.loginFreshcallerUrl).text.toString().endsWith(".callstaging.example",ignoreCase = true)||
-                            target.findViewById<TextInputEditText>(R.id.loginFreshcallerUrl).text.toString().endsWith(".voiceapp.example",ignoreCase = true))
+                    if(s.endsWith(".accounts-dev.example",ignoreCase = true)||
+                            s.endsWith(".accounts.example",ignoreCase = true)||
+                            s.endsWith(".callstaging.example",ignoreCase = true)||
+                            s.endsWith(".voiceapp.example",ignoreCase = true))
                         baseUrl
                     else {
                         val rawUrl =
