@@ -23,12 +23,12 @@ class RxEventBus(val schedulerProvider: SchedulerProvider) : EventBus {
     }
 
     override fun stickyStream(): Observable<Any> {
-        // Uses the same source as stream(), with the io scheduler applied.
-        return stream().observeOn(schedulerProvider.ioScheduler)
+        // Uses the sticky source, with the io scheduler applied.
+        return stickySubject.hide().observeOn(schedulerProvider.ioScheduler)
     }
 
     /**
-     * Built from stickySubject, the only reader here of events sent through postSticky.
+     * Built from stickySubject, which holds events sent through postSticky.
      */
     override fun lastEvent(): Observable<Any> {
         return stickySubject.hide()
