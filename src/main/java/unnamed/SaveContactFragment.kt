@@ -394,7 +394,7 @@ class SaveContactFragment : BaseFragment3() {
             view.findViewById<AppCompatEditText>(R.id.etContactName)
                 .post(DispatchRunnable(this, 1))
         }
-        viewModel.createContactResult.observe(this, saveResultObserver)
+        viewModel.createContactResult.observe(viewLifecycleOwner, saveResultObserver)
         // Values are debounced by 100 ms and repeats are dropped on the computation scheduler,
         // then delivered on the UI thread.
         Observable.create(FragmentEmitterSource(this, 5))
