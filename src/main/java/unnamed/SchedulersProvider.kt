@@ -37,7 +37,7 @@ class SchedulersProvider : SchedulerProvider2 {
         return SchedulerMaybeTransformer(this, 1)
     }
 
-    override fun getTrampolineScheduler(): om1 {
+    fun getTrampolineScheduler(): om1 {
         return wm1.a_4
     }
 
