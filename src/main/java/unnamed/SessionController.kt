@@ -33,7 +33,7 @@ class SessionController @Inject constructor(
     override lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     private val loggedInState = BehaviorSubject.create<Boolean>()
-    private var loggedInStream: Observable<Boolean> = loggedInState.replay(5)
+    private var loggedInStream: Observable<Boolean> = loggedInState.replay(5).autoConnect()
     private var domainUrl: String? = null
     var userComponent: UserComponent? = null
     private val logouts = PublishProcessor.create<Any>()
@@ -91,6 +91,7 @@ class SessionController @Inject constructor(
     /** The backend client takes the token, and the logged-in scope is built for the user. */
     private fun startSession(token: String, userName: String): Completable =
         backendConfig.getNoteById(token).andThen(Completable.fromAction { WorkManagerInitializer(this, userName).invoke() })
+            .doOnComplete { loggedInState.onNext(true) }
 
     /** The logged-in session has ended elsewhere (see [SessionEvent]): tear it down. */
     fun initializeDrop(event: SessionEvent) {
@@ -130,6 +131,7 @@ class SessionController @Inject constructor(
                 Completable.fromAction {
                     userComponent = null
                     logouts.onNext(Unit)
+                    loggedInState.onNext(false)
                 }
             )
             add(
