@@ -45,7 +45,7 @@ public final class SingleOrDefaultObservable<T> extends Observable3<T> {
         public void onSubscribe(Disposable d) {
             // Only the first Disposable is kept and forwarded downstream; later calls change
             // nothing.
-            if (DisposableHelper.setOnce(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
                 this.downstream.onSubscribe(this);
             }
