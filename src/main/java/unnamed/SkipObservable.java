@@ -66,5 +66,10 @@ public final class SkipObservable<T> extends ForwardingMapper<T, T> {
       public void dispose() {
          this.upstream.dispose();
       }
+
+      @Override
+      public boolean isDisposed() {
+         return this.upstream.isDisposed();
+      }
    }
 }
