@@ -23,6 +23,7 @@ public class StackKeepingThreadFactory implements ThreadFactory {
               // Build a throwable carrying the creating thread's stack
               final Throwable transformed = new Throwable();
               transformed.setStackTrace(trimmedStack);
+              ex.addSuppressed(transformed);
               HeapCrashHandler.disableOnError(ex);
             }
           }
