@@ -49,7 +49,7 @@ public final class SwitchCallable implements Callable {
                                 size = activity.getString(R.string.size_unknown);
                             }
                             // Attachments above 15 MB are rejected
-                            if (!(Long.parseLong(size) / 1E06F > 15.0F)) {
+                            if (cursor.isNull(sizeIndex) || !(Long.parseLong(size) / 1E06F > 15.0F)) {
                                 byte[] bytes = Objects.requireNonNull(activity.readBytes(uri));
                                 Attachment attachment = new Attachment(name, bytes, size);
                                 return new ResultPair<>(attachment, null);
