@@ -82,7 +82,7 @@ public final class TaskRunnable implements Runnable {
                     sortList.getViewModel().showCallSummary = false;
                 }
                 final NonSwipableViewPager callsViewPager;
-                View view = com.dorvalin.freshcaller.R;
+                View view = sortList.getView();
                 callsViewPager = view == null ? null : (NonSwipableViewPager) view.findViewById(R.id.callsViewPager);
 
                 final CallPagerAdapter callsViewPagerStateAdapter = sortList.callsViewPagerStateAdapter;
@@ -96,12 +96,12 @@ public final class TaskRunnable implements Runnable {
                 callsViewPager.w(callsViewPagerStateAdapter.getPosition(1), false);
 
                 final BottomNavigationView bottomNavigationBar;
-                View view2 = com.dorvalin.freshcaller.R;
+                View view2 = sortList.getView();
                 bottomNavigationBar = view2 == null ? null : (BottomNavigationView) view2.findViewById(R.id.bottomNavigationBar);
                 bottomNavigationBar.setSelectedItemId(R.id.contactsMenuId);
 
                 final View callSummaryContainer;
-                View view3 = com.dorvalin.freshcaller.R;
+                View view3 = sortList.getView();
                 callSummaryContainer = view3 == null ? null : view3.findViewById(R.id.flCallSummaryContainer);
                 d80.k(callSummaryContainer, "flCallSummaryContainer");
                 // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the hidden container keeps its
