@@ -21,7 +21,7 @@ class TransferCallbacks() : ResultConsumer, ErrorCodeMapper, TextEventMapper, Va
 
     override fun accept(t: Any?) {
         // A null t makes the cast throw.
-        Timber.d(3, "Transfer result : " + (t as Any))
+        Timber.d("Transfer result : " + (t as Any))
     }
 
     override fun codeFor(response: ResponseState): Any {
