@@ -15,10 +15,12 @@ public class UniqueIdGenerator {
 
     public static final AtomicLong counter = new AtomicLong(0);
     /**
-     * This field is static, so each new instance overwrites the value that every instance's
-     * toString returns.
+     * This field is static, so each new instance overwrites it. toString returns the id that
+     * this instance generated.
      */
     public static String generatedId;
+
+    private final String id;
 
     public UniqueIdGenerator(IdentitySource request) {
         byte[] uniqueId = new byte[10];
@@ -57,12 +59,13 @@ public class UniqueIdGenerator {
         String hash = CodecUtils.hashString(request.getIdentifier());
 
         String tsRnCount = CodecUtils.toHexString(uniqueId);
-        generatedId = String.format(Locale.US, "%s%s%s%s", 
+        id = String.format(Locale.US, "%s%s%s%s", 
                 tsRnCount.substring(0, 12),
                 tsRnCount.substring(12, 16),
                 tsRnCount.subSequence(16, 20),
                 hash.substring(0, 12))
                 .toUpperCase(Locale.US);
+        generatedId = id;
     }
 
     /**
@@ -78,6 +81,6 @@ public class UniqueIdGenerator {
 
     @Override
     public String toString() {
-        return generatedId;
+        return id;
     }
 }
