@@ -73,8 +73,8 @@ class AttachmentAdapter : RecyclerView.Adapter<AttachmentAdapter.AttachmentViewH
 
         init {
             containerView.findViewById<AppCompatImageView>(R.id.ivDeleteAttachment).setOnClickListener {
-                // Position is read at click time, so it follows moves made after binding.
-                onDeleteClick(layoutPosition)
+                // Position is read at click time, so it follows the adapter's list after binding.
+                if (adapterPosition != RecyclerView.NO_POSITION) onDeleteClick(adapterPosition)
             }
         }
     }

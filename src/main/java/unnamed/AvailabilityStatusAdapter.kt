@@ -110,7 +110,7 @@ class AvailabilityStatusAdapter(
             itemView.setOnClickListener {
                 // adapterPosition is read when the click happens, so the status comes from the
                 // row's current position in the list.
-                statusSelections.invoke(statuses[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) statusSelections.invoke(statuses[adapterPosition])
             }
         }
     }

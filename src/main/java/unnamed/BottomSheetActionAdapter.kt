@@ -82,7 +82,7 @@ class BottomSheetActionAdapter(
             containerView.setOnClickListener {
                 // The position is read at click time, so the option matches the row's current
                 // place in actions.
-                adapter.onActionClick(adapter.actions[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) adapter.onActionClick(adapter.actions[adapterPosition])
             }
         }
     }

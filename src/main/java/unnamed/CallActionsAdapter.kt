@@ -21,7 +21,7 @@ class CallActionsAdapter(var actions: Array<SheetAction>) :
         init {
             // adapterPosition is read when the click happens, not when the row was bound, so the
             // click maps to the row's current index.
-            rootView.setOnClickListener { onActionSelected(actions[adapterPosition]) }
+            rootView.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onActionSelected(actions[adapterPosition]) }
         }
     }
 

@@ -42,7 +42,7 @@ class CallLogAdapter @Inject constructor(
             fun isFooter(position: Int) = hasFooter() && position == getItemCount() - 1
 
             addDelegate(CallsAdapter({ position ->
-                onCallClick?.invoke(calls[position])
+                if (position != RecyclerView.NO_POSITION) onCallClick?.invoke(calls[position])
             }, ::isFooter, hasRestrictedCallLogs))
             addDelegate(LoadingDelegate(::isFooter, { loadState }))
         }

@@ -37,7 +37,7 @@ class ContactsAdapter(val source: String?, val origin: String?) :
         // Only contact rows may reach here. The footer position equals contacts.size and would be
         // out of range.
         val positionClickHandler = { position: Int ->
-            onContactClickListener?.apply(contacts[position], source, origin)
+            if (position != RecyclerView.NO_POSITION) onContactClickListener?.apply(contacts[position], source, origin)
             Unit
         }
 

@@ -123,7 +123,7 @@ class NumberSelectionAdapter(
             containerView.setOnClickListener {
                 // The click is resolved by the holder's current position, not the item it was
                 // bound with.
-                onNumberSelected(numbers[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) onNumberSelected(numbers[adapterPosition])
             }
         }
     }
