@@ -249,7 +249,7 @@ class NotesFragment : BaseFragment3(), ConnectivityReceiver.Listener {
         // Unregistered in onDestroyView, so it must be registered again on each new view.
         activity?.registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 
-        viewModel.saveNotesResult.observe(this) {
+        viewModel.saveNotesResult.observe(viewLifecycleOwner) {
             if (it != null) {
                 NotesSaveResultHandler(this)(it)
                 if (it.isSaving) {
