@@ -159,7 +159,12 @@ class CallAudioController @javax.inject.Inject constructor(
                 // either way.
                 if (mutedByFocus) {
                     logger.i("muted state is adjusted back")
-                    audioManager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_UNMUTE, 0)
+                    if (BuildVersion.isAtLeastMarshmallow) {
+                        audioManager.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_UNMUTE, 0)
+                    } else {
+                        @Suppress("DEPRECATION")
+                        audioManager.setStreamMute(AudioManager.STREAM_RING, false)
+                    }
                 }
 
                 mutedByFocus = false
