@@ -123,6 +123,11 @@ public final class DoOnEachObservable<T> extends AbstractMaybeWithUpstream<T, T>
             upstream = DisposableHelper.DISPOSED;
         }
 
+        @Override
+        public boolean isDisposed() {
+            return upstream.isDisposed();
+        }
+
         /**
          * If the onError callback also throws, downstream gets both errors in a
          * CompositeException, with the original first.

@@ -42,6 +42,11 @@ public final class SingleOrDefaultObservable<T> extends Observable3<T> {
         }
 
         @Override
+        public boolean isDisposed() {
+            return this.upstream.isDisposed();
+        }
+
+        @Override
         public void onSubscribe(Disposable d) {
             // Only the first Disposable is kept and forwarded downstream; later calls change
             // nothing.
