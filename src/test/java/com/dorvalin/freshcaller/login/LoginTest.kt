@@ -52,6 +52,12 @@ class LoginTest {
     }
 
     @Test
+    fun theOrgsWholeHostWithATrailingSpaceOpensItsSignInPage() {
+        type(loginScreen(), "northwind.voiceapp.example ")
+        assertEquals("$org/sessions/authorize?isMobileApp=true", next()!!.data.toString())
+    }
+
+    @Test
     fun anEmptyOrMalformedUrlShowsTheErrorAndOpensNothing() {
         val login = loginScreen()
         for (text in listOf("", "north wind")) {
@@ -97,6 +103,11 @@ class LoginTest {
         assertTrue(dialog.isShowing)
         assertEquals(app().getString(R.string.device_security_compromised),
             dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals("COMPROMISED", prefs("freshcaller").getString("misc_device_integrity", null))
+        // The next sign-in checks the device again.
+        deepLink("fc://logout")
+        next()
+        logIn()
         assertEquals("COMPROMISED", prefs("freshcaller").getString("misc_device_integrity", null))
     }
 

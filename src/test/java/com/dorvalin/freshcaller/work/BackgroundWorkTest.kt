@@ -94,6 +94,8 @@ class BackgroundWorkTest {
     @Test
     fun aHeartbeatPushReportsTheAgentsHeartbeat() {
         startHome()
+        // A push whose data is not JSON is logged and ignored.
+        push("not json")
         heartbeatPush()
         waitFor("the heartbeat") { heartbeatWork()?.takeIf { it.state == WorkInfo.State.SUCCEEDED } }
         assertTrue(Backend.use { it.heartbeats() }.containsKey("Maya Ortiz"))
@@ -157,9 +159,10 @@ class BackgroundWorkTest {
         return waitFor("the push token") { task.takeIf { it.isComplete }?.result }
     }
 
-    private fun heartbeatPush() {
-        val message = RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com")
-            .setData(mapOf("message" to "{\"notification_type\":\"mobile_heartbeat_freshcaller\"}")).build()
+    private fun heartbeatPush() = push("{\"notification_type\":\"mobile_heartbeat_freshcaller\"}")
+
+    private fun push(data: String) {
+        val message = RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com").setData(mapOf("message" to data)).build()
         Robolectric.buildService(PushNotificationReceiverService::class.java).create().get().onMessageReceived(message)
     }
 
