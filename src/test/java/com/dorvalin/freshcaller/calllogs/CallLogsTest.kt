@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import standin.backend.Backend
 
-/** Call logs (J9-J12) from the app's start with a stored login, against the backend stand-in's calls. */
+/** Call logs from the app's start with a stored login, against the backend stand-in's calls. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w400dp-h1200dp")
@@ -49,7 +49,7 @@ class CallLogsTest {
 
         list.getChildAt(1).findViewById<View>(R.id.callsListItemContainer).performClick()
         waitFor { find(home, "CallDetailsBottomSheet") }.requireView().findViewById<View>(R.id.laycaller).performClick()
-        // Call back starts the call (J18): the call screen takes it.
+        // Call back starts the call: the call screen takes it.
         val app = shadowOf(RuntimeEnvironment.getApplication())
         waitFor { generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className?.endsWith("CallActivity") == true } }
     }

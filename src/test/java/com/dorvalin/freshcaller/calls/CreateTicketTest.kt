@@ -31,7 +31,7 @@ import standin.twilio.ShadowCall
 import standin.twilio.ShadowVoice
 import unnamed.TicketDetails
 
-/** A helpdesk ticket for a call (J27), from the post-call sheet of a call placed from the app's start. */
+/** A helpdesk ticket for a call, from the post-call sheet of a call placed from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w400dp-h1200dp")

@@ -28,7 +28,7 @@ import standin.backend.Backend
 import standin.twilio.ShadowCall
 import standin.twilio.ShadowVoice
 
-/** Open in the CRM (J28): on an account with the CRM integration, a call dialled from home opens the CRM once it ends. */
+/** Open in the CRM: on an account with the CRM integration, a call dialled from home opens the CRM once it ends. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w400dp-h1200dp")

@@ -49,7 +49,7 @@ import java.io.File
 import standin.twilio.ShadowCall
 import standin.twilio.ShadowVoice
 
-/** The call screen's controls (J21, J24, J25) on a call placed from the app's start, through the voice and backend stand-ins. */
+/** The call screen's controls on a call placed from the app's start, through the voice and backend stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w400dp-h1200dp")

@@ -51,7 +51,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-/** Incoming calls by push (J19, J20) from the app's start with a stored login, through the voice and backend stand-ins. */
+/** Incoming calls by push from the app's start with a stored login, through the voice and backend stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w400dp-h1200dp")

@@ -42,7 +42,7 @@ import unnamed.CountryCodePickerBottomSheet
 import standin.twilio.ShadowCall
 import standin.twilio.ShadowVoice
 
-/** Outgoing calls (J17, J18) from the app's start with a stored login, through the voice and backend stand-ins. */
+/** Outgoing calls from the app's start with a stored login, through the voice and backend stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w400dp-h1200dp")
@@ -121,7 +121,7 @@ class OutgoingCallTest {
     @Test
     fun callIntentsFromOtherAppsCallOrOpenTheDialPad() {
         home()
-        // Another app asks for a call (J18): the call screen takes it.
+        // Another app asks for a call: the call screen takes it.
         callIntent("tel:+14155550142")
         val callScreen = callScreen()
         val leg = waitFor("the call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }

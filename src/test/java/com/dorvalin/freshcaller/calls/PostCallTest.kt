@@ -30,7 +30,7 @@ import standin.backend.Backend
 import standin.twilio.ShadowCall
 import standin.twilio.ShadowVoice
 
-/** After the call (J26): the post-call sheet of a call placed from the app's start, through the voice and backend stand-ins. */
+/** After the call: the post-call sheet of a call placed from the app's start, through the voice and backend stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w400dp-h1200dp")

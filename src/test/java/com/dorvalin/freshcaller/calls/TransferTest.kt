@@ -42,7 +42,7 @@ import unnamed.QueueTransferBottomSheet
 import unnamed.TransferActionsBottomSheet
 import unnamed.TransferWaitingBottomSheet
 
-/** Transfer (J22) and park (J23) of a connected call, from the app's start, through the voice and backend stand-ins. */
+/** Transfer and park of a connected call, from the app's start, through the voice and backend stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w400dp-h1200dp")

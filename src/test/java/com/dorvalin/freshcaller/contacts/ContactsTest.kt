@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import unnamed.ContactDetailFragment
 
-/** Contacts (J13 list and search, J14 a contact, J15 add and edit) from the app's start, logged in as Maya, against the stand-in's seed contacts. */
+/** Contacts (list and search, a contact, add and edit) from the app's start, logged in as Maya, against the stand-in's seed contacts. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ContactsTest {

@@ -27,7 +27,7 @@ import standin.backend.Backend
 import standin.host.answerPicker
 import unnamed.AgentStatusBottomSheet
 
-/** Send feedback (J29): from home's status sheet to the feedback screen, with attachments, to the backend. */
+/** Send feedback: from home's status sheet to the feedback screen, with attachments, to the backend. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class FeedbackTest {

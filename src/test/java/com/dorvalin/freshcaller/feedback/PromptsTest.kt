@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.InAppReviewBottomSheet
 
 /**
- * The prompts home shows from remote config: force update (J31) and the in-app review (J30), from
+ * The prompts home shows from remote config: force update and the in-app review, from
  * the app's start with the values the project publishes given to the remote-config stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

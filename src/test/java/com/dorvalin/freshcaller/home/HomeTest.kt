@@ -42,7 +42,7 @@ import unnamed.AgentStatusBottomSheet
 import unnamed.OutgoingNumberPickerSheet
 import unnamed.RecentCallsSyncWorker
 
-/** Home (J6), agent status (J7), default number (J8) and log out (J4), from the app's start with a stored session. */
+/** Home, agent status, default number and log out, from the app's start with a stored session. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class HomeTest {

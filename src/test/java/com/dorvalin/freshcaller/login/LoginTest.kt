@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.backend.Backend
 import unnamed.isInjectable
 
-/** Log in (J2), device check (J3), log out (J4) and session expiry (J5), from the app's start. */
+/** Log in, device check, log out and session expiry, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class LoginTest {

@@ -33,7 +33,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import standin.backend.Backend
 
 /**
- * Push-token registration (J32), the heartbeat (J33) and the device log upload (J34), from the app's
+ * Push-token registration, the heartbeat and the device log upload, from the app's
  * start with a stored session, and the result branches of their workers.
  */
 @RunWith(RobolectricTestRunner::class)
