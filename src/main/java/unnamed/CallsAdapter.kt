@@ -27,7 +27,7 @@ import java.util.Locale
 class CallsAdapter(
     private val onPositionClick: (Int) -> Unit,
     private val visibilityPredicate: (Int) -> Boolean,
-    private val playbackEnabled: Boolean
+    private val hasRestrictedCallLogs: Boolean
 ) : AdapterDelegate<List<*>>() {
 
     /**
@@ -57,9 +57,9 @@ class CallsAdapter(
 
                 val recordingUrl = it.recording_url
 
-                // The play icon is shown only when a recording exists and the flag is off
+                // The play icon is shown only when a recording exists and the call logs are not restricted
                 itemView.findViewById<View>(R.id.playIcon).visibility =
-                    if (recordingUrl?.isNotEmpty() == true && !playbackEnabled) View.VISIBLE
+                    if (recordingUrl?.isNotEmpty() == true && !hasRestrictedCallLogs) View.VISIBLE
                     else View.GONE
 
                 // INVISIBLE keeps the divider's space, so the last row keeps the same height as
@@ -183,10 +183,10 @@ class CallsAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup) = CallViewHolder(
         LayoutInflater.from(parent.context).inflate(R.layout.layout_calls_list_item, parent, false),
-        onPositionClick, playbackEnabled
+        onPositionClick, hasRestrictedCallLogs
     )
 
-    class CallViewHolder(val rootView: View, private val onPositionClick: (Int) -> Unit, val playbackEnabled: Boolean) :
+    class CallViewHolder(val rootView: View, private val onPositionClick: (Int) -> Unit, val hasRestrictedCallLogs: Boolean) :
         RecyclerView.ViewHolder(rootView) {
 
         // Colours and text are looked up once per holder, on first use.
