@@ -70,10 +70,6 @@ class CallActionsBottomSheet : DaggerBottomSheetDialogFragment(), (CallSheetActi
     listView.adapter = builder.build()
   }
 
-  override fun onCancel(dialog: DialogInterface) {
-    super.onCancel(dialog)
-  }
-
   override fun onDismiss(dialog: DialogInterface) {
     super.onDismiss(dialog)
     // Cancelling a dialog also dismisses it, so dismissCallback runs here once for either close.
