@@ -6,6 +6,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.dorvalin.freshcaller.R
 import com.dorvalin.freshcaller.backend.model.Agent
@@ -51,7 +52,9 @@ class CrmLaunchTest {
         shadowOf(app.packageManager).addIntentFilterForActivity(crm, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
 
         home.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.keypadMenuId
-        val pad = waitFor("the dial pad") { home.supportFragmentManager.fragments.filterIsInstance<DialPadFragment>().firstOrNull { it.view != null } }
+        // The user types once the dial pad shows the last outgoing country's code.
+        val pad = waitFor("the dial pad") { home.supportFragmentManager.fragments.filterIsInstance<DialPadFragment>()
+            .firstOrNull { it.view?.findViewById<TextView>(R.id.digits)?.text?.toString() == "+1-" } }
         "4155550142".forEach { press(pad, it) }
         pad.requireView().findViewById<View>(R.id.fab).performClick()
         val callScreen = callScreen()

@@ -98,6 +98,7 @@ class IncomingCallTest {
         val declined = Backend.use { it.incomingCall("+15125550177") }
         push(declined, "incoming")
         val first = ringing()
+        waitFor("the pill") { home.findViewById<TextView>(R.id.callInfoNumber).text.takeIf { it == "1" } }
         home.findViewById<View>(R.id.callInfo).performClick()
         callScreen().findViewById<View>(R.id.callRejectFab).performClick()
         waitFor("the ringing stops") { vibrator().takeIf { !it.isVibrating } }
@@ -276,6 +277,7 @@ class IncomingCallTest {
         val first = Backend.use { it.incomingCall("+15125550177") }
         push(first, "incoming")
         ringing()
+        waitFor("the pill") { home.findViewById<TextView>(R.id.callInfoNumber).text.takeIf { it == "1" } }
         home.findViewById<View>(R.id.callInfo).performClick()
         val callScreen = callScreen()
         callScreen.findViewById<View>(R.id.callAcceptFab).performClick()
