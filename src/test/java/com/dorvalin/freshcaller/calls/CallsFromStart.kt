@@ -64,6 +64,8 @@ internal fun endedCall(uri: String): FragmentActivity {
     callIntent(uri)
     val callScreen = callScreen()
     val leg = waitFor("the call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
+    // The far end hangs up once the backend's details of the call are in (a call without them has no post-call).
+    waitFor("the call's details") { callScreen.findViewById<View>(R.id.callOutgoingNumber).takeIf { it.visibility == View.VISIBLE } }
     Shadow.extract<ShadowCall>(leg).hangUpFarEnd()
     waitFor("the call ends") { leg.takeIf { it.state == Call.State.DISCONNECTED } }
     return callScreen

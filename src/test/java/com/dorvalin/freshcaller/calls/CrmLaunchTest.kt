@@ -59,6 +59,7 @@ class CrmLaunchTest {
         pad.requireView().findViewById<View>(R.id.fab).performClick()
         val callScreen = callScreen()
         val leg = waitFor("the call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
+        waitFor("the contact's name") { callScreen.text(R.id.userName).takeIf { it == "Hank Scorpio" } }
         Shadow.extract<ShadowCall>(leg).hangUpFarEnd()
 
         // The call's end opens the CRM's call log page with the call's details, in the CRM app, and completes the call.

@@ -283,6 +283,8 @@ class IncomingCallTest {
         callScreen.findViewById<View>(R.id.callAcceptFab).performClick()
         waitFor("the first call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
         waitFor("the caller's name") { callScreen.text(R.id.userName).takeIf { it == "Peter Gibbons" } }
+        // The call's actions open once the backend's details of the call are in.
+        waitFor("the call's actions") { callScreen.findViewById<View>(R.id.callActionsCallParkButton).takeIf { it.isEnabled } }
         return callScreen to first
     }
 

@@ -274,7 +274,7 @@ class TransferTest {
         callIntent("tel:+14155550142")
         val callScreen = callScreen()
         val leg = waitFor("the call connects") { ShadowVoice.calls.lastOrNull()?.takeIf { it.state == Call.State.CONNECTED } }
-        idle()
+        waitFor("the contact's name") { callScreen.text(R.id.userName).takeIf { it == "Hank Scorpio" } }
         return callScreen to Shadow.extract<ShadowCall>(leg).callId!!
     }
 
