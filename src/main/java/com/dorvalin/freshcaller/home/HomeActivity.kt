@@ -87,6 +87,7 @@ class HomeActivity : BaseActivity(), CallRecordingClient.Host {
     }
 
     internal val policyAccessReceiver = PolicyAccessReceiver()
+    private var isPolicyReceiverRegistered = false
     /**
      * Stays false until moveToUpgrade launches the store.
      */
@@ -148,10 +149,10 @@ class HomeActivity : BaseActivity(), CallRecordingClient.Host {
         // Firebase Remote Config Sync..
         remoteConfig.setConfigSettingsAsync(FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).build())
         remoteConfig.setDefaultsAsync(R.xml.firebase_defaults)
-        // Runs checkForceUpdate whether the fetch succeeds or fails, using whatever values are
-        // active then (the XML defaults if nothing was fetched). cacheExpiration is 12 * 3600 =
-        // 43200 seconds.
-        remoteConfig.fetch(cacheExpiration)?.addOnCompleteListener(this) { checkForceUpdate() }
+        // Runs checkForceUpdate whether the fetch succeeds or fails, after activating what a
+        // successful fetch brought (the XML defaults if nothing was ever fetched). cacheExpiration
+        // is 12 * 3600 = 43200 seconds.
+        remoteConfig.fetch(cacheExpiration)?.onSuccessTask { remoteConfig.activate() }?.addOnCompleteListener(this) { checkForceUpdate() }
 
         val isUpdateDone = miscellaneousStore.getUserProgressRelay()
         compositeDisposable.add(isUpdateDone.doOnSuccess {
@@ -165,6 +166,7 @@ class HomeActivity : BaseActivity(), CallRecordingClient.Host {
                 val filter = IntentFilter()
                 filter.addAction(NotificationManager.ACTION_NOTIFICATION_POLICY_ACCESS_GRANTED_CHANGED)
                 registerReceiver(policyAccessReceiver, filter)
+                isPolicyReceiverRegistered = true
                 policyAccessReceiver.onPolicyGranted = { checkForceUpdate() }
             }
         }
@@ -175,6 +177,7 @@ class HomeActivity : BaseActivity(), CallRecordingClient.Host {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (isPolicyReceiverRegistered) unregisterReceiver(policyAccessReceiver)
         Timber.i("Home Activity is destroyed")
     }
 
@@ -311,7 +314,9 @@ class HomeActivity : BaseActivity(), CallRecordingClient.Host {
             setShowWhenLocked(true)
         } else {
             window.addFlags(
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                        or WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        or WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                         or WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON
             )
         }
@@ -431,8 +436,8 @@ class HomeActivity : BaseActivity(), CallRecordingClient.Host {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == forceUpdateRequestCode) {
-            // The check is repeated only while the flag is still false.
-            if (isUpdateCheckDone != null && !isUpdateCheckDone!!) {
+            // Back from the store the check runs again, so an update still due asks again.
+            if (isUpdateCheckDone == true) {
                 checkForceUpdate()
             }
         }

@@ -1,5 +1,6 @@
 package com.dorvalin.freshcaller.feedback
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -50,7 +51,8 @@ class PromptsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val store = waitFor("the store") { generateSequence { shadowOf(home).nextStartedActivity }.firstOrNull { it.data?.scheme == "market" } }
         assertEquals("market://details?id=${home.packageName}", store.data.toString())
-        home.checkForceUpdate()
+        // Back from the store without updating, the update is still due.
+        shadowOf(home).receiveResult(store, Activity.RESULT_CANCELED, null)
         val again = waitFor("the dialog again") { showingDialog() }
         assertTrue(again.getButton(DialogInterface.BUTTON_NEGATIVE).isShown)
         again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -47,6 +48,7 @@ import unnamed.RecentCallsSyncWorker
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class HomeTest {
 
+    private lateinit var controller: ActivityController<HomeActivity>
     private lateinit var home: HomeActivity
     private val fragment get() = home.supportFragmentManager.findFragmentByTag(HomeFragment.TAG) as HomeFragment
 
@@ -57,7 +59,8 @@ class HomeTest {
         Robolectric.buildActivity(SplashScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         val intent = waitFor("the splash starts home") { shadowOf(app).nextStartedActivity }
         assertEquals(HomeActivity::class.java.name, intent.component!!.className)
-        home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+        home = controller.get()
         waitFor("home shows the default number") { text(R.id.toolbarNumberTitle).takeIf { it == "Support line" } }
     }
 
@@ -76,6 +79,11 @@ class HomeTest {
         // The network is there, so the sync runs and reads the stand-in's calls.
         waitFor("the recent-calls sync") { WorkManager.getInstance(home).getWorkInfosByTag(RecentCallsSyncWorker::class.java.name)
             .get().singleOrNull { it.state == WorkInfo.State.SUCCEEDED } }
+        // Without notification policy access home listens for it until it is destroyed.
+        val policyReceivers = { shadowOf(home.application).registeredReceivers.count { it.broadcastReceiver is HomeActivity.PolicyAccessReceiver } }
+        assertEquals(1, policyReceivers())
+        controller.destroy()
+        assertEquals(0, policyReceivers())
     }
 
     @Test

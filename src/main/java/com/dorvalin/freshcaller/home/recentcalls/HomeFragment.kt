@@ -1283,7 +1283,7 @@ class HomeFragment : CoreFragment() {
         // Remote config values younger than this interval are served from cache instead of being
         // fetched again.
         remoteConfig.fetch(fetchIntervalSeconds)
-            ?.addOnCompleteListener(requireActivity()) { }
+            ?.addOnCompleteListener(requireActivity()) { if (it.isSuccessful) remoteConfig.activate() }
     }
 
     @OnClick
