@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import com.dorvalin.freshcaller.backend.model.Contact
 import com.dorvalin.freshcaller.network.NetworkManager
+import io.reactivex.Flowable
 import io.reactivex.internal.functions.Functions
 import javax.inject.Inject
 import timber.log.Timber
@@ -60,10 +61,10 @@ class ContactSearchViewModel @Inject constructor(
         val searchResults = searches
             .observeOn(schedulerProvider.mainScheduler)
             .switchMap { search -> contactsRepository.observeContacts(search.query)
-                .map { contacts -> contacts.map<Contact, ContactSearchListItem> { ContactSearchListItem.ContactResult(it) } } }
+                .map { contacts -> contacts.map<Contact, ContactSearchListItem> { ContactSearchListItem.ContactResult(it) } }
+                // A failed search is logged and leaves the list as it was; later searches still run.
+                .doOnError { Timber.e(it, "Contact search failed") }.onErrorResumeNext(Flowable.empty()) }
         val updateContacts = { items: List<ContactSearchListItem> -> contactsState.value = items }
-        // Search errors go to SearchErrorConsumer instead of the qi0.e handler the other
-        // subscriptions use.
         compositeDisposable.add(
             searchResults.subscribe(
                 { updateContacts.invoke(it) },

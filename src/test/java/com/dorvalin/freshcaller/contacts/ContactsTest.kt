@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import standin.backend.Backend
+import timber.log.Timber
 import unnamed.ContactDetailFragment
 
 /** Contacts (list and search, a contact, add and edit) from the app's start, logged in as Maya, against the stand-in's seed contacts. */
@@ -57,6 +59,17 @@ class ContactsTest {
 
     @Test
     fun aSearchNarrowsTheListAndOneThatFindsNothingSaysSo() {
+        // A search the backend can't answer leaves the later ones working.
+        val failed = object : Timber.Tree() {
+            @Volatile var seen = false
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { seen = seen || message.startsWith("Contact search failed") }
+        }
+        Timber.plant(failed)
+        Backend.current.unreachable = true
+        search("Peter")
+        until { failed.seen }
+        Backend.current.unreachable = false
+        Timber.uproot(failed)
         search("Hank")
         until { rows().let { "Hank Scorpio" in it && "Peter Gibbons" !in it } }
         search("Nobody")
