@@ -15,11 +15,11 @@ class CallDetailsLoadedHandler(
 ) : (CallActionsReady, Event.CallDetailsLoaded) -> StateMachine.Graph.State.TransitionTo<CallState, Any> {
     override fun invoke(ready: CallActionsReady, loaded: Event.CallDetailsLoaded): StateMachine.Graph.State.TransitionTo<CallState, Any> {
         return with(transitionBuilder) {
-            // Details and queue-transfer support carry over from the current state; started and
-            // parked flags are read from the provider when the event arrives.
+            // The loaded details, started and parked flags are read from the provider when the
+            // event arrives; queue-transfer support carries over from the current state.
             ready.transitionTo(
                 CallActionsReady(
-                    ready.callDetails,
+                    provider.callDetails,
                     provider.isStarted,
                     provider.isParked,
                     ready.isQueueTransferSupported
