@@ -103,11 +103,11 @@ class NotesFragment : BaseFragment3(), ConnectivityReceiver.Listener {
         const val CURRENT_DATE = "CURRENT_DATE"
 
         /**
-         * Shows the current time in the device locale, for example "3:05 PM".
+         * Shows [date], or for CURRENT_DATE the current time in the device locale, for example "3:05 PM".
          */
         fun NotesFragment.updateCurrentDate(date : String) {
             val format = SimpleDateFormat("h:mm a", Locale.getDefault())
-            val time = format.format(Date())
+            val time = if (date == CURRENT_DATE) format.format(Date()) else date
             HeapInternal.suppress_android_widget_TextView_setText(view?.findViewById<TextView>(R.id.currentDateText), activity?.getString(R.string.time_note, time))
         }
     }
