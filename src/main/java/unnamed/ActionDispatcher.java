@@ -190,7 +190,7 @@ public final class ActionDispatcher implements EmitterSubscriber, CompletionList
                 Intrinsics.checkNotNullParameter(apiSession, "");
                 Intrinsics.checkNotNullParameter(emitter2, "emitter");
                 if (feature == Feature.PRIMITIVE) {
-                    new Success(Boolean.TRUE);
+                    ((SingleCreator.SafeEmitter) emitter2).emitSuccess(new Success(Boolean.TRUE));
                     break;
                 }
                 final String key = feature.key;

@@ -420,7 +420,7 @@ public final class CallbackAdapter implements SqlCallback, EmitterSubscriber, Re
         Intrinsics.checkNotNullParameter(session, "this$0");
         Intrinsics.checkNotNullParameter(emitter1, "emitter");
         if (feature == Feature.PRIMITIVE) {
-          new Success(Boolean.TRUE);
+          ((SingleCreator.SafeEmitter) emitter1).emitSuccess(new Success(Boolean.TRUE));
         } else {
           String category = feature.category;
           String key = feature.key;

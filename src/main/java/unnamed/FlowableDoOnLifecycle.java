@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Objects;
 import io.reactivex.Flowable;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 import io.reactivex.FlowableSubscriber;
@@ -109,9 +108,9 @@ public final class FlowableDoOnLifecycle<T> extends AbstractFlowableWithUpstream
 
         @Override
         public void request(long n) {
-            // The request callback is only checked for presence before forwarding.
+            // The request callback gets the amount before it is forwarded.
             try {
-                Objects.requireNonNull(onRequest);
+                onRequest.accept(n);
             } catch (Throwable e) {
                 ResultUtils.report(e);
                 ReactiveErrors.onError(e);
