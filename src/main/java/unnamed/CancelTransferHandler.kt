@@ -24,8 +24,8 @@ class CancelTransferHandler(
 
       // only the first two transfer types send a cancel request
       when (transfer.type.ordinal) {
-        // Ordinal 0 calls cancelTransfer and 1 calls cancelColdTransfer. Reordering the transfer
-        // type enum changes which request is sent.
+        // Ordinal 0 (COLD) cancels the transfer and 1 (WARM) the warm transfer (requestCallback).
+        // Reordering the transfer type enum changes which request is sent.
         0 -> {
           val id = provider.callDetails!!.id
           val disposable = provider.cancelCallTransfer(id)
