@@ -182,9 +182,10 @@ class HomeActivity : BaseActivity(), CallRecordingClient.Host {
     }
 
     private fun setupHomeFragment(savedInstanceState: Bundle?) {
-        // On a fresh start the fragment is added. After recreation the fragment manager restores
-        // it, so it is looked up by tag instead. If it is missing, this throws.
-        if (savedInstanceState == null) {
+        // On a fresh start the fragment is added, and so it is after a recreation that came before
+        // the delayed add over the lock screen. Otherwise the fragment manager restores it, so it
+        // is looked up by tag instead.
+        if (savedInstanceState == null || supportFragmentManager.findFragmentByTag(HomeFragment.TAG) == null) {
             homeFragment = HomeFragment()
             val tag = HomeFragment.TAG
             supportFragmentManager.beginTransaction()

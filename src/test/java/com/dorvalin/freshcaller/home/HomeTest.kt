@@ -87,6 +87,13 @@ class HomeTest {
     }
 
     @Test
+    fun homeOpenedOverTheLockScreenAndRecreatedBeforeItsDelayedAddStillShowsItsFragment() {
+        val overLock = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.createIntent(home, showCallsFirst = true)).setup()
+        overLock.recreate()
+        waitFor("home's fragment after the delay") { overLock.get().supportFragmentManager.findFragmentByTag(HomeFragment.TAG)?.view }
+    }
+
+    @Test
     fun theStatusSheetSetsTheChosenStatus() {
         chooseStatus(AvailabilityStatus.OFFLINE)
         waitFor("the stand-in stores the status") { Backend.use { it.getAgent() }.available_on.takeIf { it == AvailabilityStatus.OFFLINE } }
