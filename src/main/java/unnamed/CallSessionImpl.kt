@@ -400,6 +400,7 @@ class CallSessionImpl @Inject constructor(
     }
 
     private fun isTalking(state: CallState): Boolean = when (state) {
+        is CallState.Queued.Ringing -> false
         is CallState.Queued -> true
         is CallState.InProgress.CallActionsReady -> !(state.warmTransferActions && !state.isConference)
         is CallState.InProgress.Parked -> false
@@ -564,7 +565,11 @@ class CallSessionImpl @Inject constructor(
                     transferType = entity.transferType,
                     failedTransferRetry = {
                         provider.dismissTransfer()
-                        provider.startTransferFlow()
+                        when (entity.transferType) {
+                            CallState.InProgress.Transfer.TransferType.WARM -> provider.startWarmTransferFlow()
+                            CallState.InProgress.Transfer.TransferType.QUEUE -> provider.startQueueTransferFlow()
+                            else -> provider.startTransferFlow()
+                        }
                     }
                 )
             }
