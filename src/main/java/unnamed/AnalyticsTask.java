@@ -15,17 +15,17 @@ public final class AnalyticsTask extends GuardedTask {
     public final Object payload;
 
     public AnalyticsTask(ServiceContext serviceContext, Object object, int n) {
+        super(serviceContext, true);
         this.taskType = n;
         this.owner = serviceContext;
         this.payload = object;
-        super(serviceContext, true);
     }
 
     public AnalyticsTask(rk2 callbacks, Activity activity) {
+        super(callbacks.l, true);
         this.taskType = 3;
         this.owner = callbacks;
         this.payload = activity;
-        super(callbacks.l, true);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class CallSessionRegistryFactory implements InstanceFactory {
-    public final Provider2<SchedulerProvider2> dataProvider;
+    public final Provider2<SchedulerProvider> dataProvider;
     public final Provider2<CallSessionFactory.Builder> listenerProvider;
 
     public CallSessionRegistryFactory(
-            Provider2<SchedulerProvider2> dataProvider,
+            Provider2<SchedulerProvider> dataProvider,
             Provider2<CallSessionFactory.Builder> listenerProvider) {
         this.dataProvider = dataProvider;
         this.listenerProvider = listenerProvider;

@@ -37,7 +37,7 @@ public final class ContactFormHandler implements ValueConsumer {
                 Intrinsics.checkNotNullParameter(saveContactFragment, "");
                 final CharSequence text = textChangeEvent.getText();
                 final String placeholder = (text == null || text.length() == 0) ? "#" : String.valueOf(textChangeEvent.getText());
-                final View rootView = com.dorvalin.freshcaller.R;
+                final View rootView = saveContactFragment.getView();
                 ((DualCharsPlaceholderLetterView)((rootView == null) ? null : rootView.findViewById(R.id.plvAddContactAvatar))).setPlaceHolderFromText(placeholder, true);
                 break;
             }
@@ -71,9 +71,9 @@ public final class ContactFormHandler implements ValueConsumer {
                     else {
                         contactId = saveContactFragment2.getViewModel().phoneNumber;
                     }
-                    final View nameRoot = com.dorvalin.freshcaller.R;
+                    final View nameRoot = saveContactFragment2.getView();
                     final String name = TextHelpers.trim(String.valueOf(((AppCompatEditText)((nameRoot == null) ? null : nameRoot.findViewById(R.id.etContactName))).getText())).toString();
-                    final View emailRoot = com.dorvalin.freshcaller.R;
+                    final View emailRoot = saveContactFragment2.getView();
                     final String email = TextHelpers.trim(String.valueOf(((AppCompatEditText)((emailRoot == null) ? null : emailRoot.findViewById(R.id.etContactEmail))).getText())).toString();
                     final Iterable numbers = saveContactFragment2.getPhoneNumbersAdapter().items;
                     final ArrayList filledNumbers = new ArrayList<>();

@@ -16,7 +16,7 @@ public final class SchedulerTransformer implements FlowTransformer, FlowComposer
         Intrinsics.l(this.owner, "this$0");
         // Schedulers are read from the owner on each call, so later chains use the provider's
         // current schedulers.
-        return upstream.U(this.owner.getBackgroundScheduler()).H(this.owner.getIoScheduler());
+        return upstream.U(this.owner.getIoScheduler()).H(this.owner.getIoScheduler());
     }
 
     @Override

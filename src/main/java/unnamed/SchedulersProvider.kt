@@ -41,7 +41,7 @@ class SchedulersProvider : SchedulerProvider2 {
         return wm1.a_4
     }
 
-    override fun <T : Any?> getCompletableTransformer(): pz0<T, T> {
+    override fun getCompletableTransformer(): pz0 {
         return SchedulerCompletableTransformer(this)
     }
 }
